@@ -1,0 +1,129 @@
+package com.brilatix.modules.communityforumpost.comments.presenter
+
+import android.view.View
+import com.brilatix.core.di.EmbraceEventsListener
+import com.brilatix.core.modules.view.BaseView
+import com.brilatix.core.services.LocalizedStringsProvider
+import com.brilatix.core.utils.extensions.withDefaultProgressObserver
+import com.brilatix.entities.communityforum.CommunityForumAcceptancesBodyEntity
+import com.brilatix.entities.communityforum.CommunityForumCreatePostReplyBodyEntity
+import com.brilatix.entities.communityforum.CommunityForumPostSenderInfoEntity
+import com.brilatix.modules.communityforumpost.comments.contract.CommunityForumPostCommentsContract
+import com.brilatix.services.CommunityForumRepository
+import com.brilatix.services.UserInfoRepository
+import javax.inject.Inject
+import timber.log.Timber
+
+class CommunityForumPostCommentsPresenter @Inject constructor(
+        private val router: CommunityForumPostCommentsContract.Router,
+        private val communityForumRepository: CommunityForumRepository,
+        private val userInfoRepository: UserInfoRepository,
+        private val embraceEventsListener: EmbraceEventsListener,
+        private val localizationProvider: LocalizedStringsProvider
+) : CommunityForumPostCommentsContract.Presenter {
+
+    private var view: CommunityForumPostCommentsContract.View? = null
+
+    override fun <ViewType : BaseView> bindView(view: ViewType) {
+        // A view that does not implement the contract View leaves this null, so every later view
+        // call becomes a no-op.
+        this.view = view as? CommunityForumPostCommentsContract.View
+    }
+
+    override fun onViewCreated() {
+        loadLocalization(getView()?.getLocalizationKeys())
+    }
+
+    override fun onViewDestroyed() {}
+
+    override fun unbindView() {
+        view = null
+    }
+
+    override fun loadLocalization(keys: MutableList<String>?) {
+        getView()?.showLoading()
+        // Loading is shown even when keys is null, in which case no strings are requested.
+        keys?.let { localizationProvider.getValues(it) { map -> getView()?.setLocalization(map) } }
+    }
+
+    override fun loadData(postUuid: String, replyUuid: Int) {
+        communityForumRepository.loadPostReplies(postUuid, replyUuid)
+                .withDefaultProgressObserver(getView())
+                .subscribe({
+                    getView()?.setReplies(it)
+                }, {
+                    Timber.e(it)
+                    embraceEventsListener.sendError(it, "Can't load replies")
+                })
+    }
+
+
+    override fun handleCreateReplyClick(item: CommunityForumCreatePostReplyBodyEntity, postUuid: String) {
+        userInfoRepository.loadUserInfo()
+                .doOnSubscribe { getView()?.showLoading() }
+                .subscribe({
+                    // The user info result is unused; the reply is only created once it loads, and
+                    // the loading indicator shown on subscribe stays up until createReply hides
+                    // it.
+                    createReply(item, postUuid)
+                }, {
+                    getView()?.hideLoading()
+                    Timber.e(it)
+                    embraceEventsListener.sendError(it, "Can't load user info")
+                })
+    }
+
+    override fun handleDeleteReplyClick(replyUuid: String?) {
+        communityForumRepository.deletePostReply(replyUuid)
+                .doOnSubscribe { getView()?.showLoading() }
+                .subscribe({
+                    getView()?.hideLoading()
+                    // The reply leaves the view only after the server delete succeeds; a null
+                    // replyUuid is passed through unchanged.
+                    getView()?.removeReply(replyUuid)
+                }, {
+                    getView()?.hideLoading()
+                    Timber.e(it)
+                    embraceEventsListener.sendError(it, "Can't delete reply")
+                })
+    }
+
+    override fun updateCommunityForumAcceptances(previousPostUuid: String?, item: CommunityForumCreatePostReplyBodyEntity, postUuid: String) {
+        communityForumRepository.updateAcceptances(CommunityForumAcceptancesBodyEntity(previousPostUuid))
+                .subscribe({
+                    // The reply is only created after the acceptances update succeeds.
+                    createReply(item, postUuid)
+                }, {
+                    Timber.e(it)
+                    embraceEventsListener.sendError(it, "Can't update acceptances")
+                })
+    }
+
+    override fun handleTermsOfUseClick(termsUrl: String?) {
+        router.openTermsOfUse(termsUrl)
+    }
+
+    override fun handleProfileClick(postSenderEntity: CommunityForumPostSenderInfoEntity?, sharedElements: MutableMap<View, String>, link: String?) {
+        router.openProfile(postSenderEntity, link)
+    }
+
+    fun createReply(item: CommunityForumCreatePostReplyBodyEntity, postUuid: String) {
+        communityForumRepository.createPostReply(item, postUuid)
+                .subscribe({
+                    getView()?.hideLoading()
+                    // The created reply goes to the view as a one-element list, through the same
+                    // call used for loaded replies.
+                    getView()?.setReplies(listOf(it))
+                }, {
+                    getView()?.hideLoading()
+                    Timber.e(it)
+                    embraceEventsListener.sendError(it, "Can't create reply")
+                })
+    }
+
+    /**
+     * Callbacks read the field at the time they fire, so results that arrive after unbindView are
+     * dropped.
+     */
+    private fun getView() = view
+}

@@ -1,0 +1,172 @@
+package com.brilatix.modules.settings.presenter
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import android.util.Patterns
+import com.brilatix.core.di.DefaultModuleCustomizationsProvider
+import com.brilatix.core.modules.view.BaseView
+import com.brilatix.core.services.LocalizedStringsProvider
+import com.brilatix.core.utils.extensions.getSelectedLanguage
+import com.brilatix.core.utils.extensions.withDefaultProgressObserver
+import com.brilatix.entities.farm.FarmEntity
+import com.brilatix.macmanager.data.MACInterface
+import com.brilatix.mobileaccess.data.proxysdkmanager.ProxySdkManager
+import com.brilatix.modules.settings.contract.SettingsContract
+import com.brilatix.services.AuthRepository
+import com.brilatix.services.UserInfoRepository
+import com.brilatix.utils.tokenprovider.TokenProvider
+import com.dallanex.kastlecontroller.DallanexInterface
+import javax.inject.Inject
+
+class SettingsPresenter @Inject constructor(
+    private val context: Context,
+    private val router: SettingsContract.Router,
+    private val authRepository: AuthRepository,
+    private val userInfoRepository: UserInfoRepository,
+    private val sharedPreferences: SharedPreferences,
+    private val proxySdkManager: ProxySdkManager,
+    private val localizationProvider: LocalizedStringsProvider,
+    private val macManager: MACInterface,
+    private val tokenProvider: TokenProvider,
+    private val dallanexSdk: DallanexInterface,
+    private val defaultModuleCustomizationsProvider: DefaultModuleCustomizationsProvider
+
+) : SettingsContract.Presenter {
+
+    private var view: SettingsContract.View? = null
+
+    override fun <ViewType : BaseView> bindView(view: ViewType) {
+        // A view that does not implement SettingsContract.View leaves this null, so every later
+        // view call does nothing.
+        this.view = view as? SettingsContract.View
+    }
+
+    override fun unbindView() {
+        this.view = null
+    }
+
+    override fun handlePrivacyPolicyClick() {
+        localizationProvider.getValue("settings_Privacy_Policy") { title ->
+            router.openPrivacyPolicy("https://www.vendor.example/legal/privacy-policy/", title)
+        }
+    }
+
+    override fun handleOpenSourceAttributionsClick() {
+        router.openOssLicenses()
+    }
+
+    override fun handleTermsClick() {
+        localizationProvider.getValue("settings_Terms_Of_Service") { title ->
+            router.openTermsService("https://www.vendor.example/eula/", title)
+        }
+    }
+
+    override fun handleRequestYourDataClick(url: String, title: String) {
+        router.openRequestYourData(url, title)
+    }
+
+    override fun handleDeleteAccountClick(url: String, title: String) {
+        val salesforceBaseUrl = defaultModuleCustomizationsProvider.salesforceUrl
+
+        // The Salesforce mini-app opens only when all four checks pass. A blank or non-URL
+        // address, or either flag being off, falls back to the web page.
+        if (sharedPreferences.getBoolean("enable_salesforce_miniapp", false)
+            && salesforceBaseUrl.isNotBlank()
+            && Patterns.WEB_URL.matcher(salesforceBaseUrl).matches()
+            && defaultModuleCustomizationsProvider.useSalesforce
+        ) {
+            router.goToSalesforceMiniapp(salesforceBaseUrl)
+        } else {
+            // Only leading empty user-info emissions are skipped. Each later emission opens the
+            // page again.
+            userInfoRepository.loadUserInfo()
+                .skipWhile { userInfoEntity ->
+                    userInfoEntity.isUserInfoEmpty
+                }.subscribe({ userInfoEntity ->
+                    // Builds the delete-account page address from the loaded user info
+                    val fullName = "${userInfoEntity.firstName} ${userInfoEntity.lastName}".urlEncoded()
+                    // Values are percent-encoded so characters such as '&' or '=' cannot break the
+                    // query string.
+                    val customerGuid = Uri.encode(PreferencesUtils.getCustomerGuid())
+                    val userName = Uri.encode(userInfoEntity.email)
+                    var deleteAccountUrl = DELETE_ACCOUNT_URL.format(fullName, customerGuid, userName)
+
+                    // The phone parameter is added only when the user has a phone number.
+                    userInfoEntity.phoneNumber?.let { deleteAccountUrl += "&phone=${Uri.encode(it)}" }
+
+                    router.openDeleteAccountWebPage(deleteAccountUrl, title)
+                }) {
+                    // On failure the error is only printed and no page opens.
+                    it.printStackTrace()
+                }
+        }
+    }
+
+    override fun handleUpdatePasswordClick() {
+        router.openUpdatePassword()
+    }
+
+    override fun handleLogoutClick() {
+        // Navigation to authorization happens only after logout succeeds. A failure leaves the
+        // user on this screen.
+        authRepository.logout()
+            .withDefaultProgressObserver(view)
+            .subscribe({ router.openAuthorization() }, { t -> t.printStackTrace() })
+    }
+
+    override fun handleClearCacheClick() {
+        // clear() runs only after the proxy logout succeeds. The two calls below run at once and
+        // do not wait for it.
+        proxySdkManager.logout().subscribe({ proxySdkManager.clear() }, { t -> t.printStackTrace() })
+        macManager.clearActiveCredentials()
+        dallanexSdk.logout()
+    }
+
+    override fun handleSelectLanguageClick() {
+        router.openSelectLanguage()
+    }
+
+    override fun loadLocalization(keys: List<String>?) {
+        // Null keys load nothing, so the header and language are never set.
+        keys?.let {
+            localizationProvider.getValues(keys) { values ->
+                view?.setLocalization(values)
+                setSelectedFarmDescription(values)
+                // With "Version" mapped to "Version", the header reads "Version
+                // 22.06.10.1655923791". A missing key prints "null".
+                view?.setHeaderVersion("${values["Version"]} ${"%s.%d".format("22.06.10", 1655923791)}")
+                loadLanguage()
+            }
+        }
+    }
+
+    override fun onViewCreated() {
+        // The startup callback is empty, and localization loads without waiting for it.
+        proxySdkManager.startup(onStartup = { })
+        loadLocalization(view?.getLocalizationKeys())
+    }
+
+    override fun onViewDestroyed() {
+        // no implementation needed
+    }
+
+    private fun loadLanguage() {
+        sharedPreferences.getSelectedLanguage()?.let {
+            view?.setSelectedLanguage(it)
+        }
+    }
+
+    private fun setSelectedFarmDescription(values: Map<String, String>) {
+        // The farm header shows only when a stored farm parses and has a non-blank description.
+        // Otherwise the row is hidden.
+        sharedPreferences.getString("selected_farm", null)
+            ?.parseFarm<FarmEntity>()?.description?.let { description ->
+                if (description.isNotBlank()) {
+                    view?.setHeaderFarm("${values["Farm_Selected"]} $description")
+                } else {
+                    view?.setFarmSelectedVisible(false)
+                }
+            } ?: view?.setFarmSelectedVisible(false)
+    }
+}

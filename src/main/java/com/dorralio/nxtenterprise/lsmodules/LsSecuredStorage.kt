@@ -1,0 +1,6 @@
+package com.dorralio.nxtenterprise.lsmodules
+
+/**
+ * Adds no members, so it can be passed anywhere an LsStorage is expected.
+ */
+interface LsSecuredStorage : LsStorage

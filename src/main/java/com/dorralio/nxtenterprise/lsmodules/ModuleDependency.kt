@@ -1,0 +1,3 @@
+package com.dorralio.nxtenterprise.lsmodules
+
+abstract class ModuleDependency(val userId: String)

@@ -1,0 +1,5 @@
+package com.dorralio.nxtenterprise.lsstyles
+
+interface HasShadow {
+    var transientShadow: LsShadow?
+}

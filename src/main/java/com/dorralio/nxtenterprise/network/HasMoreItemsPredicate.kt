@@ -1,0 +1,16 @@
+package com.dorralio.nxtenterprise.network
+
+import com.dorralio.nxtenterprise.CoreResponse
+import com.dorralio.nxtenterprise.utils.PaginatedResponse
+
+internal object HasMoreItemsPredicate : (CoreResponse<PaginatedResponse<*>>) -> Boolean {
+
+    override fun invoke(response: CoreResponse<PaginatedResponse<*>>): Boolean {
+        // A failed response, or a success with null data, reports no more items.
+        return when (response) {
+            is CoreResponse.Success -> response.data?.moreItems ?: false
+            else -> false
+        }
+    }
+
+}
