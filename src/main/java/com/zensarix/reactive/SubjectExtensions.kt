@@ -94,7 +94,7 @@ infix fun <T, U> MultiSubject<T>.map(f: ((T) -> U)): MultiSubject<U> {
     }
 }
 
-fun <T: Mergeable<T>> Subject<List<T>>.mergeAndPush(other: List<T>): Subject<List<T>> = push(mergeList(this.getOrEmpty(), other))
+fun <T: Mergeable<T>> Subject<List<T>>.mergeAndPush(other: List<T>): Subject<List<T>> = push(this.getOrEmpty().mergeList(other))
 
 /**
  * Null data means f is never called, nothing is pushed, and null is returned.
