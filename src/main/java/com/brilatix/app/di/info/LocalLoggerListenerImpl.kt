@@ -36,8 +36,8 @@ class LocalLoggerListenerImpl @Inject constructor(
         // a warning with its stack trace.
         if (enableEmbrace && locaLoggerData != null) {
             val message = locaLoggerData.message
-            val properties = locaLoggerData.properties
-            val error = locaLoggerData.error
+            val properties = locaLoggerData.trackData
+            val error = locaLoggerData.throwable
             if (error == null) {
                 Embrace.getInstance().logInfo(
                     message,
@@ -55,8 +55,8 @@ class LocalLoggerListenerImpl @Inject constructor(
 
         // Helix needs both the caller's sendToHelix and the stored flag, which defaults to off.
         if (sendToHelix && enableHelix && locaLoggerData != null) {
-            val eventType = locaLoggerData.eventType
-            val properties = locaLoggerData.properties
+            val eventType = locaLoggerData.type
+            val properties = locaLoggerData.trackData
             // An event with neither a type nor properties is dropped.
             if (eventType == null && properties == null) {
                 return

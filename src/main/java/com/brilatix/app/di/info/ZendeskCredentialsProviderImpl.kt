@@ -4,6 +4,7 @@ import android.content.Context
 import com.brilatix.core.di.DefaultBuildingUuidProvider
 import com.brilatix.core.di.ZendeskCredentialsProvider
 import com.brilatix.core.entities.zendesk.ZendeskCredentials
+import com.brilatix.entities.userinfo.UserInfoEntity
 import com.brilatix.services.UserInfoRepository
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
@@ -17,6 +18,7 @@ class ZendeskCredentialsProviderImpl @Inject constructor(
 
     override fun getZendeskCredentials(): Single<ZendeskCredentials> {
         return userInfoRepository.loadUserInfo()
+            .map { resource -> resource.data ?: UserInfoEntity() }
             .skipWhile { userInfoEntity -> userInfoEntity.uuid.isNullOrEmpty() }
             .firstOrError()
             .zipWith(defaultBuildingUuidProvider.getDefaultBuildingUuid, BiFunction { userInfoEntity, defaultBuildingUuid ->

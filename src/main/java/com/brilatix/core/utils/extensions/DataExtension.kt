@@ -202,7 +202,7 @@ fun Bundle.getOrFallback(key: String, defaultValue: String): String = getString(
 
 fun <T> Resource<T>.isUnauthorizedError() =
     status === Status.ERROR &&
-            isUnauthorized(error)
+            error.isUnauthorized()
 
 fun <T> Observable<Resource<T>>.failIfUnauthorized(): Observable<Resource<T>> =
     flatMap {

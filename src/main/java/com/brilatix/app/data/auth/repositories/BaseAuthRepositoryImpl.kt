@@ -67,7 +67,7 @@ abstract class BaseAuthRepositoryImpl(
     /**
      * Each fetch for an AuthRequest calls service.auth with that request as the body.
      */
-    override fun getRemoteResourceBinder(): RemoteResourceBinder<AuthRequest, Auth>? = object : RemoteResourceBinder<AuthRequest, Auth>() {
+    override fun getRemoteResourceBinder(): RemoteResourceBinder<AuthRequest, Auth>? = object : RemoteResourceBinder<AuthRequest, Auth> {
         override fun getResourceObservable(query: AuthRequest): Observable<Auth> = service.auth(query).toObservable()
     }
 

@@ -124,12 +124,12 @@ abstract class BaseBuildingsPublicRepositoryImpl constructor(
      * after the profile update succeeds, so a remote failure leaves the selected uuid changed and
      * the primary uuid unchanged.
      */
-    override fun updateDefaultBuildingUuid(buildingUuid: String, syncRemote: Boolean): Completable =
+    override fun updateDefaultBuildingUuid(buildingUuid: String, isFromLaunch: Boolean): Completable =
         Completable.fromAction { userInfoDao.updateSelectedBuildingUuid(buildingUuid) }
             .andThen(
-                if (syncRemote) {
+                if (isFromLaunch) {
                     userInfoApiService.updateUserProfile(
-                        UserUpdate(buildingUuid = buildingUuid),
+                        UserUpdate(defaultBuildingUuid = buildingUuid),
                         emptyMap()
                     )
                         .flatMapCompletable {

@@ -1,0 +1,19 @@
+package com.brilatix.app.data.buildings.database.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+import com.brilatix.app.data.buildings.entities.Building
+
+@Entity(tableName = "buildings")
+data class BuildingDb(
+    @PrimaryKey val uuid: String,
+    val name: String?,
+    val address: String?,
+    val backgroundUrl: String?,
+    val isOfficeCapacityModuleEnabled: Boolean,
+    val isPublic: Boolean,
+    val secondaryContent: String? = null
+) {
+    fun toDataEntity() = Building(uuid, name, address, backgroundUrl, isOfficeCapacityModuleEnabled)
+}

@@ -1,0 +1,12 @@
+package com.brilatix.app.data.homecontent.database.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * A row of the local home_categories cache; cleared with the rest of the user's data at sign-out.
+ */
+@Entity(tableName = "home_categories")
+data class HomeCategoryDb(
+    @PrimaryKey val uuid: String
+)

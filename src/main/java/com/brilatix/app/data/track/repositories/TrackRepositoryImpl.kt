@@ -1,0 +1,17 @@
+package com.brilatix.app.data.track.repositories
+
+import com.brilatix.app.data.track.services.TrackApiService
+import com.brilatix.entities.track.TrackEntity
+import com.brilatix.services.TrackRepository
+
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
+
+import javax.inject.Inject
+
+class TrackRepositoryImpl @Inject constructor(
+    private val service: TrackApiService
+) : TrackRepository {
+    override fun sendHelixEvent(trackEntity: TrackEntity): Completable =
+        service.sendHelixEvent(trackEntity).subscribeOn(Schedulers.io())
+}

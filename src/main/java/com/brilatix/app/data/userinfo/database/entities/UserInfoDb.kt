@@ -1,0 +1,36 @@
+package com.brilatix.app.data.userinfo.database.entities
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+import com.brilatix.app.data.userinfo.entities.UserInfo
+
+/**
+ * The signed-in user; [selectedBuildingId] is the uuid of the building chosen on this device,
+ * [primaryBuildingUuid] the profile's default building.
+ */
+@Entity(tableName = "user_info")
+data class UserInfoDb(
+    @PrimaryKey val id: Long,
+    val uuid: String?,
+    val email: String?,
+    val firstName: String?,
+    val lastName: String?,
+    val companyUuid: String?,
+    val avatarUrl: String?,
+    val phone: String?,
+    val jobTitle: String?,
+    val termsAccepted: Boolean?,
+    val emailAccepted: Boolean?,
+    val confirmed: Boolean?,
+    val secondaryEmail: String?,
+    val deviceToken: String?,
+    val selectedBuildingId: String? = null,
+    val primaryBuildingUuid: String? = null,
+    val isCurrentUser: Boolean = true
+) {
+    fun toDataEntity() = UserInfo(
+        id, uuid, email, firstName, lastName, companyUuid, avatarUrl, phone, jobTitle, termsAccepted, emailAccepted,
+        confirmed, primaryBuildingUuid, secondaryEmail, deviceToken
+    )
+}

@@ -1,0 +1,91 @@
+package com.brilatix.app.di
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+
+import com.brilatix.app.data.auth.services.AuthApiService
+import com.brilatix.app.data.buildings.database.dao.BuildingDao
+import com.brilatix.app.data.buildings.services.BuildingsPublicApiService
+import com.brilatix.app.data.userinfo.database.dao.UserInfoDao
+import com.brilatix.app.data.userinfo.services.UserInfoApiService
+import com.brilatix.app.database.HqoDatabase
+import com.brilatix.core.data.repository.coroutines.DefaultCoroutineScope
+import com.brilatix.core.data.repository.coroutines.DefaultDispatchersProvider
+import com.brilatix.core.data.repository.coroutines.DispatchersProvider
+import com.brilatix.core.di.DefaultBuildingUuidProvider
+import com.brilatix.core.di.DefaultModuleCustomizationsProvider
+import com.brilatix.core.di.LocalLoggerListener
+import com.brilatix.core.di.SalesforceListener
+import com.brilatix.core.di.TrackEventListener
+import com.brilatix.core.di.UserUuidProvider
+import com.brilatix.core.di.ZendeskCredentialsProvider
+import com.brilatix.core.services.ColorsProvider
+import com.brilatix.core.services.GecinaIconsProvider
+import com.brilatix.core.services.UniversalHeadersProvider
+import com.brilatix.services.AuthRepository
+import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.TrackRepository
+import com.brilatix.services.UserInfoRepository
+import com.brilatix.services.WhitelabelBaseUrlRepository
+import com.brilatix.utils.tokenprovider.TokenProvider
+
+import dagger.BindsInstance
+import dagger.Component
+
+import javax.inject.Singleton
+
+import kotlinx.coroutines.CoroutineScope
+
+import okhttp3.OkHttpClient
+
+import retrofit2.Retrofit
+
+/**
+ * The app's shared objects; every screen's component depends on it.
+ */
+@Singleton
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class])
+interface AppComponent {
+    fun context(): Context
+    fun sharedPreferences(): SharedPreferences
+
+    @DefaultCoroutineScope
+    fun defaultCoroutineScope(): CoroutineScope
+
+    @DefaultDispatchersProvider
+    fun defaultDispatchersProvider(): DispatchersProvider
+
+    fun okHttpClient(): OkHttpClient
+    fun retrofit(): Retrofit
+    fun authApiService(): AuthApiService
+    fun buildingsPublicApiService(): BuildingsPublicApiService
+    fun userInfoApiService(): UserInfoApiService
+
+    fun database(): HqoDatabase
+    fun userInfoDao(): UserInfoDao
+    fun buildingDao(): BuildingDao
+
+    fun authRepository(): AuthRepository
+    fun buildingsPublicRepository(): BuildingsPublicRepository
+    fun userInfoRepository(): UserInfoRepository
+    fun whitelabelBaseUrlRepository(): WhitelabelBaseUrlRepository
+    fun trackRepository(): TrackRepository
+    fun tokenProvider(): TokenProvider
+
+    fun universalHeadersProvider(): UniversalHeadersProvider
+    fun colorsProvider(): ColorsProvider
+    fun gecinaIconsProvider(): GecinaIconsProvider
+    fun defaultBuildingUuidProvider(): DefaultBuildingUuidProvider
+    fun defaultModuleCustomizationsProvider(): DefaultModuleCustomizationsProvider
+    fun localLoggerListener(): LocalLoggerListener
+    fun salesforceListener(): SalesforceListener
+    fun trackEventListener(): TrackEventListener
+    fun userUuidProvider(): UserUuidProvider
+    fun zendeskCredentialsProvider(): ZendeskCredentialsProvider
+
+    @Component.Factory
+    interface Factory {
+        fun create(@BindsInstance application: Application): AppComponent
+    }
+}

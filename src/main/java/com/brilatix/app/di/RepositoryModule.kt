@@ -1,0 +1,43 @@
+package com.brilatix.app.di
+
+import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
+import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
+import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
+import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
+import com.brilatix.app.data.whitelabelbaseurl.repositories.WhitelabelBaseUrlRepositoryImpl
+import com.brilatix.services.AuthRepository
+import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.TrackRepository
+import com.brilatix.services.UserInfoRepository
+import com.brilatix.services.WhitelabelBaseUrlRepository
+import com.brilatix.utils.tokenprovider.TokenProvider
+import com.brilatix.utils.tokenprovider.TokenProviderImpl
+
+import dagger.Binds
+import dagger.Module
+
+import javax.inject.Singleton
+
+@Module
+interface RepositoryModule {
+    @Binds
+    @Singleton
+    fun bindAuthRepository(impl: AuthRepositoryImpl): AuthRepository
+
+    @Binds
+    @Singleton
+    fun bindBuildingsPublicRepository(impl: BuildingsPublicRepositoryImpl): BuildingsPublicRepository
+
+    @Binds
+    @Singleton
+    fun bindUserInfoRepository(impl: UserInfoRepositoryImpl): UserInfoRepository
+
+    @Binds
+    fun bindWhitelabelBaseUrlRepository(impl: WhitelabelBaseUrlRepositoryImpl): WhitelabelBaseUrlRepository
+
+    @Binds
+    fun bindTrackRepository(impl: TrackRepositoryImpl): TrackRepository
+
+    @Binds
+    fun bindTokenProvider(impl: TokenProviderImpl): TokenProvider
+}

@@ -1,0 +1,3 @@
+package com.brilatix.entities.shared
+
+data class StatusResponseEntity(val status: String?)

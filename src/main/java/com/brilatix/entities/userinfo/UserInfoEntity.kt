@@ -1,0 +1,27 @@
+package com.brilatix.entities.userinfo
+
+import java.io.Serializable
+
+data class UserInfoEntity(
+    val id: Long? = null,
+    val uuid: String? = null,
+    val email: String? = null,
+    val firstName: String? = null,
+    val lastName: String? = null,
+    val companyUuid: String? = null,
+    val avatarUrl: String? = null,
+    val phone: String? = null,
+    val jobTitle: String? = null,
+    val termsAccepted: Boolean? = null,
+    val emailAccepted: Boolean? = null,
+    val confirmed: Boolean? = null,
+    val defaultBuildingUuid: String? = null,
+    val secondaryEmail: String? = null,
+    val deviceToken: String? = null
+) : Serializable {
+    val priorityEmail: String?
+        get() = email
+
+    val fullName: String
+        get() = listOfNotNull(firstName, lastName).joinToString(" ")
+}
