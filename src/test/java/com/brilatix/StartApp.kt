@@ -3,29 +3,37 @@ package com.brilatix
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.brilatix.app.HqoApplication
+import com.brilatix.stubserver.AppServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
- * The app's start under Robolectric (README: "Start the app"): opens the manifest's launcher Activity through the
- * Application class, prints the texts that the screen shows and saves a PNG of it as target/start.png.
+ * The app's start under Robolectric (README: "Start the app"): starts the stand-in REST server and points the app at
+ * it through its "selected_farm" preference, opens the manifest's launcher Activity through the Application class,
+ * prints the texts that the screen shows and saves a PNG of it as target/start.png.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test
     fun start() {
+        val server = AppServer.startSeeded()
+        println("Server: ${server.url}")
         val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        (app as HqoApplication).component.sharedPreferences().edit()
+            .putString("selected_farm", """{"url":"${server.url}","description":"local"}""").commit()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(activityClass, launch).setup().visible().get()
@@ -39,6 +47,7 @@ class StartApp {
         val png = File("target/start.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("PNG: ${png.absolutePath}")
+        server.stop()
     }
 
     private fun texts(view: View): List<String> = when {

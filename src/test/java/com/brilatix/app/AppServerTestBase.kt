@@ -1,0 +1,82 @@
+package com.brilatix.app
+
+import android.os.Looper
+import android.provider.Settings
+
+import com.brilatix.app.di.AppComponent
+import com.brilatix.stubserver.AppServer
+
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.observers.TestObserver
+
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the stand-in server and points the app at it through its own "selected_farm" preference;
+ * the app's objects come from the component as HqoApplication builds it.
+ */
+abstract class AppServerTestBase {
+    lateinit var server: AppServer
+    lateinit var component: AppComponent
+
+    @Before
+    fun startServer() {
+        server = AppServer.startSeeded()
+        val app = RuntimeEnvironment.getApplication()
+        // A device has an id; Robolectric's settings start without one.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        component = (app as HqoApplication).component
+        selectFarm(server.url)
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        component.database().close()
+    }
+
+    fun selectFarm(url: String) {
+        component.sharedPreferences().edit()
+            .putString("selected_farm", """{"url":"$url","description":"local"}""").commit()
+    }
+
+    fun signIn(email: String = "ada@harbor.example", password: String = "lovelace1") {
+        component.authRepository().auth(email, password).await()
+        component.userInfoRepository().loadUserInfo().await()
+    }
+
+    /** Results are delivered on the main thread, so it is run until the stream ends. */
+    fun <T> TestObserver<T>.finish(): TestObserver<T> = apply {
+        val end = System.currentTimeMillis() + 10_000
+        while (!awaitTerminalEvent(10, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out" }
+        }
+    }
+
+    /** Runs the main thread until [value] gives something. */
+    fun <T> eventually(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T> Observable<T>.await(): List<T> = test().finish().assertNoErrors().values()
+
+    fun <T> Single<T>.await(): T = test().finish().assertNoErrors().values().single()
+
+    fun Completable.await() {
+        test().finish().assertNoErrors()
+    }
+
+    fun <T> Single<T>.awaitError(): Throwable = test().finish().errors().single()
+}

@@ -1,0 +1,165 @@
+package com.brilatix.app
+
+import android.accounts.AuthenticatorException
+import android.app.Activity
+import android.security.keystore.UserNotAuthenticatedException
+
+import com.brilatix.core.data.repository.Resource
+import com.brilatix.core.data.repository.Status
+import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
+import com.brilatix.core.entities.track.TrackEntity
+import com.brilatix.core.entities.track.TrackEventType
+import com.brilatix.entities.userinfo.UserUpdateEntity
+import com.brilatix.R
+
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import com.brilatix.AppTestRunner
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import retrofit2.HttpException
+
+@RunWith(AppTestRunner::class)
+class DataLayerTest : AppServerTestBase() {
+
+    private val prefs get() = component.sharedPreferences()
+
+    @Test
+    fun signInChecksThePasswordAndSignOutEndsTheSession() {
+        val auth = component.authRepository()
+        val refused = auth.auth("ada@harbor.example", "wrong").await()
+        assertEquals(listOf(Status.LOADING, Status.ERROR), refused.map { it.status })
+        assertEquals(401, (refused.last().error as HttpException).code())
+        assertFalse(auth.isAuthTokenExists().await())
+
+        signIn()
+        assertTrue(auth.isAuthTokenExists().await())
+        assertEquals(prefs.getString("AUTH_TOKEN", null), component.tokenProvider().token)
+
+        auth.logout().await()
+        assertTrue(auth.getAuthToken().awaitError() is AuthenticatorException)
+        assertTrue(component.userInfoRepository().loadCachedUserInfo().test().finish().errorCount() == 1)
+    }
+
+    @Test
+    fun buildingsLoadCacheAndFollowTheDefaultBuilding() {
+        signIn()
+        val buildings = component.buildingsPublicRepository()
+        val loaded = buildings.loadBuildings().await().last()
+        assertEquals(Status.SUCCESS, loaded.status)
+        assertEquals(listOf("b-harbor", "b-pier"), loaded.data!!.map { it.uuid })
+        assertEquals("b-harbor", buildings.getDefaultBuilding().await().uuid)
+
+        buildings.updateDefaultBuildingUuid("b-pier", true).await()
+        assertEquals("b-pier", buildings.getPrimaryBuilding().await().uuid)
+        assertEquals("b-pier", component.defaultBuildingUuidProvider().getDefaultBuildingUuid.await())
+        val profile = component.userInfoRepository().loadUserInfo().await().last()
+        assertEquals("b-pier", profile.data!!.defaultBuildingUuid)
+
+        // Offline: the fetch fails and the stored buildings come with the error.
+        selectFarm("http://127.0.0.1:1")
+        val offline = buildings.loadBuildings().await().last()
+        assertEquals(Status.ERROR, offline.status)
+        assertEquals(2, offline.data!!.size)
+    }
+
+    @Test
+    fun profileUpdatesAndPasswordChangesReachTheServer() {
+        signIn()
+        val users = component.userInfoRepository()
+        assertEquals("Ada", users.loadCachedUserInfo().await().firstName)
+        assertTrue(users.getUserId().awaitError() is UserNotAuthenticatedException)
+
+        assertEquals("Augusta", users.updateUserProfile(UserUpdateEntity(firstName = "Augusta")).await().firstName)
+        assertEquals("Augusta", users.loadUserInfo().await().last().data!!.firstName)
+
+        assertEquals(409, (users.updatePassword(1, "wrong", "new-one").awaitError() as HttpException).code())
+        users.updatePassword(1, "lovelace1", "new-one").await()
+        component.authRepository().logout().await()
+        assertEquals(Status.SUCCESS, component.authRepository().auth("ada@harbor.example", "new-one").await().last().status)
+    }
+
+    @Test
+    fun requestsCarryTheAppAndBuildingHeaders() {
+        signIn()
+        component.buildingsPublicRepository().loadBuildings().await()
+        component.buildingsPublicRepository().updateDefaultBuildingUuid("b-pier").await()
+        // Read as OkHttp does, off the main thread (Room refuses the main thread).
+        val headers = Single.fromCallable { component.universalHeadersProvider().getHeaders() }
+            .subscribeOn(Schedulers.io()).await()
+        assertEquals("b-pier", headers["HqO-Building-UUID"])
+        assertEquals("application/vnd.hqo.v1+json", headers["Accept"])
+        assertEquals("Simulator", headers["HqO-Device-Carrier"])
+        assertTrue(headers.keys.containsAll(listOf("HqO-App-Version", "Hqo-Trace-Id", "locale", "HqO-Device-OS-Version")))
+    }
+
+    @Test
+    fun whitelabelBaseUrlIsStoredAndKeptWhenOffline() {
+        val whitelabel = component.whitelabelBaseUrlRepository()
+        whitelabel.loadBaseUrl().await()
+        assertEquals(server.url, prefs.getString("whitelabelBaseUrl", null))
+
+        // With no farm selected the white-label URL itself is used; offline keeps it.
+        prefs.edit().remove("selected_farm").putString("whitelabelBaseUrl", "http://127.0.0.1:1").commit()
+        whitelabel.loadBaseUrl().await()
+        assertEquals("http://127.0.0.1:1", prefs.getString("whitelabelBaseUrl", null))
+    }
+
+    @Test
+    fun trackingAndLocalLogsGoToTheServerOnlyWhenEnabled() {
+        signIn()
+        val event = TrackEntity(TrackEventType.CONTENT_CLICKED, mapOf("content" to "c-1"))
+        component.trackEventListener().sendHelixEvent(event)
+        val logger = component.localLoggerListener()
+        logger.log(LocalLoggerDataEntity(message = "door opened", type = TrackEventType.HID_LOG), true)
+        assertTrue(server.trackedEvents.isEmpty())
+
+        prefs.edit().putBoolean("SEND_ACCESS_ANALYTICS_TO_HELIX", true).commit()
+        component.trackEventListener().sendEvent(event).await()
+        logger.log(LocalLoggerDataEntity(message = "door closed", type = TrackEventType.HID_LOG), true)
+        val end = System.currentTimeMillis() + 5_000
+        while (server.trackedEvents.size < 2 && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertEquals(listOf("content_clicked", "hid_log"), server.trackedEvents.map { it.get("eventType").asString })
+        assertEquals(3, component.localLoggerListener().logs.size)
+        assertNull(logger.logs.first())
+    }
+
+    @Test
+    fun supportLinksCarryTheSessionAndBuilding() {
+        signIn()
+        component.buildingsPublicRepository().loadBuildings().await()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        component.salesforceListener().openSalesforceMiniapp(activity, "https://portal.example/webview/help-desk", "Help")
+        val opened = eventually { shadowOf(activity).nextStartedActivity }.data!!
+        assertEquals(component.tokenProvider().token, opened.getQueryParameter("accessToken"))
+        assertEquals("http://127.0.0.1", opened.getQueryParameter("baseUrl"))
+        assertEquals("b-harbor", opened.getQueryParameter("buildingUuid"))
+
+        val zendesk = component.zendeskCredentialsProvider().getZendeskCredentials().await()
+        assertEquals(listOf("ada@harbor.example", "ada@home.example", "Ada Byron", "b-harbor"),
+            listOf(zendesk.priorityEmail, zendesk.secondaryEmail, zendesk.fullName, zendesk.uuid))
+    }
+
+    @Test
+    fun providersGiveTheWorkspaceSettingsAndIds() {
+        signIn()
+        assertEquals("u-ada", component.userUuidProvider().getUserUuid().await().last())
+        val customizations = component.defaultModuleCustomizationsProvider()
+        assertEquals(500L, customizations.getSplashDelay)
+        assertTrue(customizations.useSalesforce)
+        assertFalse(customizations.hasCustomSplash)
+        assertEquals(R.drawable.ic_gecina_badge, component.gecinaIconsProvider().getIcon(" Badge "))
+        assertNull(component.gecinaIconsProvider().getIcon("badge"))
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.default_text),
+            component.colorsProvider().defaultTextColor)
+    }
+}

@@ -1,0 +1,250 @@
+// Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
+// A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
+// buildings and the white-label domains. Sign-in checks the password and hands out a token that the other
+// calls must carry; profile, default-building, password and device-token updates change what later reads return.
+package com.brilatix.stubserver
+
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+
+import java.io.InputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Collections
+import java.util.UUID
+import java.util.concurrent.Executors
+
+class AppServer(seed: InputStream) {
+
+    private val gson = Gson()
+    private val state: JsonObject = seed.reader().use { JsonParser.parseReader(it).asJsonObject }
+    private val users: JsonArray = state.getAsJsonArray("users")
+    private val buildings: JsonArray = state.getAsJsonArray("buildings")
+
+    /** Live session tokens and the id of the user each belongs to. */
+    private val sessions = Collections.synchronizedMap(mutableMapOf<String, Long>())
+
+    /** Every tracking event received, in order. */
+    val trackedEvents: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** The server's base URL, e.g. http://127.0.0.1:40123 */
+    val url: String
+        get() = "http://127.0.0.1:${server.address.port}"
+
+    fun start(): AppServer = apply {
+        server.executor = Executors.newFixedThreadPool(4)
+        server.createContext("/") { exchange ->
+            try {
+                handle(exchange)
+            } catch (error: Exception) {
+                respond(exchange, 500, JsonObject().apply { addProperty("message", error.toString()) })
+            }
+        }
+        server.start()
+    }
+
+    fun stop() {
+        server.stop(0)
+    }
+
+    private class Call(val method: String, val path: String, val query: Map<String, String>, val body: String, val userId: Long?)
+
+    private fun handle(exchange: HttpExchange) {
+        val uri = exchange.requestURI
+        val query = uri.rawQuery.orEmpty().split('&').filter { it.contains('=') }.associate {
+            URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8")
+        }
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")?.trim()
+        val call = Call(
+            exchange.requestMethod, uri.path.trimEnd('/'), query,
+            exchange.requestBody.readBytes().toString(Charsets.UTF_8), token?.let { sessions[it] }
+        )
+        val (code, body) = synchronized(state) { route(call, token) }
+        respond(exchange, code, body)
+    }
+
+    private fun route(call: Call, token: String?): Pair<Int, JsonElement?> {
+        when (call.method to call.path) {
+            "POST" to "/api/auth/login" -> return login(call)
+            "POST" to "/api/auth/register" -> return register(call)
+            "POST" to "/api/auth/validate-email" -> return validateEmail(call)
+            "GET" to "/api/auth/buildings" -> return signupBuildings { building ->
+                building.getAsJsonArray("emailDomains")?.any { it.asString == call.query["email"] } == true
+            }
+            "GET" to "/api/auth/guest-buildings" -> return signupBuildings { it.get("guest")?.asBoolean == true }
+            "GET" to "/api/whitelabel/base-urls" -> return 200 to whitelabelBaseUrls()
+        }
+        val user = call.userId?.let { findUser(it) } ?: return 401 to message("Not signed in")
+        return when {
+            call.method == "POST" && call.path == "/api/auth/logout" -> {
+                sessions.remove(token)
+                204 to null
+            }
+            call.method == "GET" && call.path == "/api/buildings" -> 200 to userBuildings(user)
+            call.method == "GET" && call.path == "/api/users/me" -> 200 to publicUser(user)
+            call.method == "PATCH" && call.path == "/api/users/me" -> updateUser(user, parse(call.body))
+            call.method == "PUT" && call.path.matches(Regex("/api/users/[^/]+/password")) ->
+                updatePassword(user, call.path.split('/')[3], parse(call.body))
+            call.method == "POST" && call.path == "/api/users/me/avatar" -> {
+                user.addProperty("avatarUrl", "$url/avatars/${UUID.randomUUID()}.jpg")
+                200 to JsonObject().apply { add("avatarUrl", user.get("avatarUrl")) }
+            }
+            call.method == "POST" && call.path == "/api/users/me/device-tokens" -> {
+                val tokens = parse(call.body)
+                user.add("deviceToken", tokens.get("deviceToken"))
+                user.add("deviceId", tokens.get("deviceId"))
+                200 to JsonObject().apply {
+                    add("deviceToken", tokens.get("deviceToken"))
+                    add("deviceId", tokens.get("deviceId"))
+                }
+            }
+            call.method == "POST" && call.path == "/api/track/events" -> {
+                trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
+                204 to null
+            }
+            else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+        }
+    }
+
+    private fun login(call: Call): Pair<Int, JsonElement?> {
+        val request = parse(call.body)
+        val user = users.map { it.asJsonObject }.firstOrNull {
+            it.get("email").asString.equals(request.get("email")?.asString, ignoreCase = true)
+        }
+        if (user == null || user.get("password").asString != request.get("password")?.asString) {
+            return 401 to message("Wrong e-mail or password")
+        }
+        return 200 to JsonObject().apply { addProperty("token", newSession(user)) }
+    }
+
+    private fun register(call: Call): Pair<Int, JsonElement?> {
+        val request = parse(call.body)
+        val email = request.get("email")?.asString ?: return 400 to message("E-mail required")
+        if (emailTaken(email)) return 409 to message("E-mail already registered")
+        val user = JsonObject().apply {
+            addProperty("id", (users.maxOfOrNull { it.asJsonObject.get("id").asLong } ?: 0L) + 1)
+            addProperty("uuid", UUID.randomUUID().toString())
+            addProperty("email", email)
+            add("password", request.get("password"))
+            add("firstName", request.get("firstName"))
+            add("lastName", request.get("lastName"))
+            add("defaultBuildingUuid", request.get("buildingUuid"))
+            add("buildings", JsonArray().apply { request.get("buildingUuid")?.let { add(it) } })
+        }
+        users.add(user)
+        return 200 to JsonObject().apply {
+            addProperty("token", newSession(user))
+            add("user", JsonObject().apply {
+                add("id", user.get("id"))
+                add("uuid", user.get("uuid"))
+                add("email", user.get("email"))
+            })
+        }
+    }
+
+    private fun validateEmail(call: Call): Pair<Int, JsonElement?> {
+        val email = parse(call.body).get("email")?.asString.orEmpty()
+        return when {
+            !email.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) -> 422 to message("Invalid e-mail")
+            emailTaken(email) -> 409 to message("E-mail already registered")
+            else -> 200 to message("E-mail available")
+        }
+    }
+
+    private fun updateUser(user: JsonObject, update: JsonObject): Pair<Int, JsonElement?> {
+        // The app sends snake_case keys (UserUpdateJsonAdapter); a null value leaves a field as it is.
+        mapOf(
+            "avatar_url" to "avatarUrl", "is_term_accepted" to "termsAccepted", "is_email_accepted" to "emailAccepted",
+            "first_name" to "firstName", "last_name" to "lastName"
+        ).forEach { (key, field) -> update.get(key)?.takeUnless { it.isJsonNull }?.let { user.add(field, it) } }
+        update.get("default_building_uuid")?.takeUnless { it.isJsonNull }?.asString?.let { uuid ->
+            if (findBuilding(uuid) == null || uuid !in userBuildingUuids(user)) {
+                return 422 to message("Unknown building $uuid")
+            }
+            user.addProperty("defaultBuildingUuid", uuid)
+        }
+        update.get("buildings_uuid")?.takeUnless { it.isJsonNull }?.let { user.add("buildings", it) }
+        return 200 to publicUser(user)
+    }
+
+    private fun updatePassword(user: JsonObject, userId: String, request: JsonObject): Pair<Int, JsonElement?> {
+        if (userId != user.get("id").asString) return 403 to message("Not your account")
+        if (user.get("password").asString != request.get("password")?.asString) {
+            return 409 to message("Current password is wrong")
+        }
+        user.add("password", request.get("newPassword"))
+        return 200 to JsonObject().apply { addProperty("status", "ok") }
+    }
+
+    private fun whitelabelBaseUrls(): JsonObject = JsonObject().apply {
+        state.getAsJsonObject("whitelabel").entrySet().forEach { (workspace, domain) ->
+            // Each workspace's entry is itself a JSON string; "self" names this server.
+            val apiDomain = domain.asString.replace("self", url)
+            addProperty(workspace, JsonObject().apply { addProperty("apiDomain", apiDomain) }.toString())
+        }
+    }
+
+    private fun signupBuildings(filter: (JsonObject) -> Boolean): Pair<Int, JsonElement?> =
+        200 to JsonArray().apply {
+            buildings.map { it.asJsonObject }.filter(filter).forEach { building ->
+                add(JsonObject().apply {
+                    add("uuid", building.get("uuid"))
+                    add("name", building.get("name"))
+                })
+            }
+        }
+
+    private fun userBuildings(user: JsonObject): JsonArray = JsonArray().apply {
+        userBuildingUuids(user).mapNotNull { findBuilding(it) }.forEach { building ->
+            add(building.deepCopy().apply {
+                remove("emailDomains")
+                remove("guest")
+            })
+        }
+    }
+
+    private fun userBuildingUuids(user: JsonObject): List<String> =
+        user.getAsJsonArray("buildings")?.map { it.asString }.orEmpty()
+
+    private fun publicUser(user: JsonObject): JsonObject = user.deepCopy().apply {
+        remove("password")
+        remove("buildings")
+    }
+
+    private fun newSession(user: JsonObject): String =
+        UUID.randomUUID().toString().also { sessions[it] = user.get("id").asLong }
+
+    private fun emailTaken(email: String) = users.any { it.asJsonObject.get("email").asString.equals(email, ignoreCase = true) }
+
+    private fun findUser(id: Long): JsonObject? = users.map { it.asJsonObject }.firstOrNull { it.get("id").asLong == id }
+
+    private fun findBuilding(uuid: String): JsonObject? =
+        buildings.map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == uuid }
+
+    private fun parse(body: String): JsonObject =
+        if (body.isBlank()) JsonObject() else JsonParser.parseString(body).asJsonObject
+
+    private fun message(text: String) = JsonObject().apply { addProperty("message", text) }
+
+    private fun respond(exchange: HttpExchange, code: Int, body: JsonElement?) {
+        val bytes = body?.let { gson.toJson(it).toByteArray() }
+        if (bytes != null) exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(code, bytes?.size?.toLong()?.takeIf { it > 0 } ?: -1)
+        bytes?.let { exchange.responseBody.use { out -> out.write(it) } }
+        exchange.close()
+    }
+
+    companion object {
+        /** Starts a server seeded from the class path's app-server-seed.json. */
+        fun startSeeded(): AppServer =
+            AppServer(AppServer::class.java.getResourceAsStream("/app-server-seed.json")!!).start()
+    }
+}
