@@ -70,7 +70,7 @@ class AnalyticsManager : AnalyticsWrapper {
         action: String,
         label: String,
         category: String,
-        extras: Map<String, Any>
+        extras: Map<String, Any?>
     ) {
         // An event missing action, label or category is dropped for all wrappers.
         if (!TextUtils.isEmpty(action) && !TextUtils.isEmpty(label) && !TextUtils.isEmpty(category)) {
@@ -78,7 +78,7 @@ class AnalyticsManager : AnalyticsWrapper {
         }
     }
 
-    override fun reportScreen(screenName: String?, extras: Map<String, Any>) {
+    override fun reportScreen(screenName: String?, extras: Map<String, Any?>) {
         // A null or empty screen name is dropped.
         if (!TextUtils.isEmpty(screenName)) {
             wrappers.forEach { it.reportScreen(screenName, extras) }

@@ -1,7 +1,7 @@
 package com.dorralio.nxtenterprise.analytics
 
 interface AnalyticsWrapper {
-    fun reportEvent(action: String, extras: Map<String, Any> = emptyMap()) {
+    fun reportEvent(action: String, extras: Map<String, Any?> = emptyMap()) {
         // Non-empty placeholders keep these events from being dropped by AnalyticsManager's empty
         // check.
         reportEvent(action, "NO_LABEL", "NO_CATEGORY", extras)
@@ -11,10 +11,10 @@ interface AnalyticsWrapper {
         action: String,
         label: String,
         category: String,
-        extras: Map<String, Any> = emptyMap()
+        extras: Map<String, Any?> = emptyMap()
     )
 
     fun identify(userId: String)
 
-    fun reportScreen(screenName: String?, extras: Map<String, Any> = emptyMap())
+    fun reportScreen(screenName: String?, extras: Map<String, Any?> = emptyMap())
 }

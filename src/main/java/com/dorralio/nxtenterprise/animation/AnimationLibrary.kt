@@ -72,7 +72,7 @@ fun heightToTranslate(root: View?, view: View): Float{
     // Starts at least a fifth of the screen height above the resting spot: the more negative of
     // the root-relative bottom and -0.2 × screen height. With a 2000px screen and a null root this
     // is -400px.
-    return Math.min(root?.let { view.bottomRelativeToRoot(it) } ?: -0f, LsViewUtils.getScreenHeight() * -0.2f)
+    return Math.min(root?.let { view.bottomRelativeToRoot(it).toFloat() } ?: -0f, LsViewUtils.screenHeight * -0.2f)
 }
 
 fun View.chatFadeInFromBelowLeft(animationIntensity: Float){
@@ -105,7 +105,7 @@ fun View.slideInFromLeft(duration: Long = 0, onAnimationFinished: View.() -> Uni
     val finalX = translationX
     return with(LsViewUtils) {
         // Starts one full screen width to the left of the final position.
-        View::setTranslationX.layoutParamTransitionAnimation(finalX - getScreenWidth(), finalX, this@slideInFromLeft)
+        View::setTranslationX.layoutParamTransitionAnimation(finalX - screenWidth, finalX, this@slideInFromLeft)
             .onAnimationStart {
                 // A GONE view stays GONE; only a hidden view is made visible.
                 visibility = if(visibility == View.GONE) View.GONE else View.VISIBLE
@@ -121,7 +121,7 @@ fun View.slideInFromRight(duration: Long = 0, onAnimationFinished: View.() -> Un
     val finalX = translationX
     return with(LsViewUtils) {
         // Starts one full screen width to the right of the final position.
-        View::setTranslationX.layoutParamTransitionAnimation(getScreenWidth() + finalX, finalX, this@slideInFromRight)
+        View::setTranslationX.layoutParamTransitionAnimation(screenWidth + finalX, finalX, this@slideInFromRight)
             .onAnimationStart {
                 visibility = if(visibility == View.GONE) View.GONE else View.VISIBLE
             }
@@ -138,7 +138,7 @@ fun View.slideOutToRight(duration: Long = 0, onAnimationFinished: View.() -> Uni
     val finalX = translationX
 
     return with(LsViewUtils) {
-        translationXProperty.layoutParamTransitionAnimation(getScreenWidth().toFloat(), this@slideOutToRight).also {
+        translationXProperty.layoutParamTransitionAnimation(screenWidth.toFloat(), this@slideOutToRight).also {
             it.setDuration(duration)
 
             it.onAnimationEnd {
@@ -155,7 +155,7 @@ fun View.slideOutToRight(duration: Long = 0, onAnimationFinished: View.() -> Uni
 fun View.slideOutToLeft(duration: Long = 0, onAnimationFinished: View.() -> Unit = {}): Animator {
     val finalX = translationX
     return with(LsViewUtils) {
-        translationXProperty.layoutParamTransitionAnimation(getScreenWidth().toFloat() * -1, this@slideOutToLeft).also {
+        translationXProperty.layoutParamTransitionAnimation(screenWidth.toFloat() * -1, this@slideOutToLeft).also {
             it.setDuration(duration)
 
             it.onAnimationEnd {
@@ -176,7 +176,7 @@ fun View.slideUpFromBottom(duration: Long = 0, root: View?, onAnimationFinished:
         with(LsViewUtils) {
             playTogether(
                 View::setAlpha.layoutParamTransitionAnimation(-1f, finalAlpha, this@slideUpFromBottom),
-                View::setTranslationY.layoutParamTransitionAnimation(root?.getCorrectHeight() ?: 0f, if(useOriginalYTranslation) { finalHeight } else { this@slideUpFromBottom.getCorrectHeight() }, this@slideUpFromBottom)
+                View::setTranslationY.layoutParamTransitionAnimation(root?.getCorrectHeight()?.toFloat() ?: 0f, if(useOriginalYTranslation) { finalHeight } else { this@slideUpFromBottom.getCorrectHeight().toFloat() }, this@slideUpFromBottom)
             )
         }
 

@@ -31,38 +31,38 @@ object LsViewUtils {
      * the next layout pass. The float is rounded, so 10.5 becomes 11.
      */
     val heightProperty = LsProperty<View, Float>(
-        get = { this.height.toFloat() },
-        set = { layoutParams.height = it.roundToInt() }
+        get = { it.height.toFloat() },
+        set = { v, value -> v.layoutParams.height = value.roundToInt() }
     )
 
     val widthProperty = LsProperty<View, Float>(
-        get = { this.width.toFloat() },
-        set = { layoutParams.width = it.roundToInt() }
+        get = { it.width.toFloat() },
+        set = { v, value -> v.layoutParams.width = value.roundToInt() }
     )
 
     val alphaProperty = LsProperty<View, Float>(
-        get = { this.alpha },
-        set = { alpha = it }
+        get = { it.alpha },
+        set = { v, value -> v.alpha = value }
     )
 
     val translationXProperty = LsProperty<View, Float>(
-        get = { this.translationX },
-        set = { translationX = it }
+        get = { it.translationX },
+        set = { v, value -> v.translationX = value }
     )
 
     val translationYProperty = LsProperty<View, Float>(
-        get = { this.translationY },
-        set = { translationY = it }
+        get = { it.translationY },
+        set = { v, value -> v.translationY = value }
     )
 
     val scaleXProperty = LsProperty<View, Float>(
-        get = { this.scaleX },
-        set = { scaleX = it }
+        get = { it.scaleX },
+        set = { v, value -> v.scaleX = value }
     )
 
     val scaleYProperty = LsProperty<View, Float>(
-        get = { this.scaleY },
-        set = { scaleY = it }
+        get = { it.scaleY },
+        set = { v, value -> v.scaleY = value }
     )
 
     /**
@@ -70,26 +70,26 @@ object LsViewUtils {
      * 0.
      */
     val shadowScaleXProperty = LsProperty<HasShadow, Float>(
-        get = { transientShadow?.scaleX ?: 0f },
-        set = { if (transientShadow != null) transientShadow = transientShadow?.copy(scaleX = it) }
+        get = { it.transientShadow?.scaleX ?: 0f },
+        set = { v, value -> if (v.transientShadow != null) v.transientShadow = v.transientShadow?.copy(scaleX = value) }
     )
 
     val shadowScaleYProperty = LsProperty<HasShadow, Float>(
-        get = { transientShadow?.scaleY ?: 0f },
-        set = { if (transientShadow != null) transientShadow = transientShadow?.copy(scaleY = it) }
+        get = { it.transientShadow?.scaleY ?: 0f },
+        set = { v, value -> if (v.transientShadow != null) v.transientShadow = v.transientShadow?.copy(scaleY = value) }
     )
 
     /**
      * The float is truncated by toInt, so 2.9 becomes a shift of 2.
      */
     val shadowShiftYProperty = LsProperty<HasShadow, Float>(
-        get = { transientShadow?.shiftY?.toFloat() ?: 0f },
-        set = { if (transientShadow != null) transientShadow = transientShadow?.copy(shiftY = it.toInt())  }
+        get = { it.transientShadow?.shiftY?.toFloat() ?: 0f },
+        set = { v, value -> if (v.transientShadow != null) v.transientShadow = v.transientShadow?.copy(shiftY = value.toInt())  }
     )
 
     val shadowElevationProperty = LsProperty<HasShadow, Float>(
-        get = { transientShadow?.elevation?.toFloat() ?: 0f },
-        set = { if (transientShadow != null) transientShadow = transientShadow?.copy(elevation = it.toInt()) }
+        get = { it.transientShadow?.elevation?.toFloat() ?: 0f },
+        set = { v, value -> if (v.transientShadow != null) v.transientShadow = v.transientShadow?.copy(elevation = value.toInt()) }
     )
 
     /**
@@ -123,7 +123,7 @@ object LsViewUtils {
     fun animateViewBounds(animatingView: ViewGroup, referenceView: ViewGroup, rootView: ViewGroup, onUpdate: () -> Unit = {}): AnimatorSet {
         return animateViewBoundsToRect(
             animatingView  = animatingView,
-            rect = getBoundingRect(referenceView, rootView),
+            rect = referenceView.getBoundingRect(rootView),
             onUpdate = onUpdate
         )
     }
@@ -140,8 +140,8 @@ object LsViewUtils {
             listOf(
                 { v: View -> v.x },
                 { v: View -> v.y },
-                { v: View -> v.getCorrectWidth() },
-                { v: View -> v.getCorrectHeight() }
+                { v: View -> v.getCorrectWidth().toFloat() },
+                { v: View -> v.getCorrectHeight().toFloat() }
             ),
             listOf(
                 { r: Rect -> r.left.toFloat() },
@@ -203,9 +203,9 @@ object LsViewUtils {
         return animator
     }
 
-    fun <V> layoutParamTransitionAnimation(setParam: V.(Float) -> Unit, startValue: Float, finalValue: Float, animatingView: V, onUpdate: () -> Unit = {}): ValueAnimator {
+    fun <V> (V.(Float) -> Unit).layoutParamTransitionAnimation(startValue: Float, finalValue: Float, animatingView: V, onUpdate: () -> Unit = {}): ValueAnimator {
         // The getters ignore their argument, so any object serves as the reference.
-        return layoutParamTransitionAnimation({ startValue }, { finalValue }, setParam, animatingView, Object(), onUpdate = onUpdate)
+        return layoutParamTransitionAnimation({ startValue }, { finalValue }, this, animatingView, Object(), onUpdate = onUpdate)
     }
 
     fun <V> layoutParamTransitionAnimation(getParam: (V) -> Float, setParam: V.(Float) -> Unit, animatingView: V, reference: V, onUpdate: () -> Unit = {}): ValueAnimator {
@@ -217,6 +217,10 @@ object LsViewUtils {
     // Animates the property from its current value to finalValue.
     fun <V> layoutParamTransitionAnimation(param: LsProperty<V, Float>, finalValue: Float, animatingView: V, onUpdate: () -> Unit = {}, layoutOnEachStep: Boolean = false) =
         layoutParamTransitionAnimation(param.get, { finalValue }, param.set, animatingView, Object(), onUpdate, layoutOnEachStep)
+
+    // The same, called on the property.
+    fun <V> LsProperty<V, Float>.layoutParamTransitionAnimation(finalValue: Float, animatingView: V) =
+        layoutParamTransitionAnimation(this, finalValue, animatingView)
 
 
 }

@@ -82,8 +82,8 @@ inline fun <reified LP : ViewGroup.LayoutParams, V : View> V.applyLayout(block: 
     layoutParams = (layoutParams as LP).apply(block)
 }
 
-fun View.applyLayoutDefault(block: ViewGroup.LayoutParams.() -> Unit) = apply {
-    layoutParams = (layoutParams as ViewGroup.LayoutParams).apply(block)
+fun View.applyLayoutDefault(block: (ViewGroup.LayoutParams) -> Unit) = apply {
+    layoutParams = (layoutParams as ViewGroup.LayoutParams).also(block)
 }
 
 fun <V : View> V.applyMargins(block: ViewGroup.MarginLayoutParams.() -> Unit) = apply {
@@ -260,7 +260,7 @@ fun View.getCorrectWidth(): Int {
 }
 
 fun View.getDescendants(): List<View> {
-    return toFullTree<View>(this){ if (it is ViewGroup) it.getChildren() else emptyList() }
+    return toFullTree<View>{ if (it is ViewGroup) it.getChildren() else emptyList() }
 }
 
 @get:RequiresApi(Build.VERSION_CODES.LOLLIPOP)
@@ -280,7 +280,7 @@ fun TextView.getTextWidth(): Int {
 fun Activity.getTopBarHeight(): Int {
     // This is how far the content view sits below the top of the screen.
     val location = IntArray(2)
-    findViewById<View>(android.R.id.content).getLocationOnScreen(location)
+    findViewById<View>(android.R.id.content)!!.getLocationOnScreen(location)
     return location[1]
 }
 
@@ -356,17 +356,17 @@ inline fun Animator.onAnimationEnd(crossinline cb: () -> Unit): Animator {
     // Animator calls onAnimationEnd after a cancel too, so cb also runs on cancel. The listener is
     // never removed, so each call adds another one.
     addListener(object : Animator.AnimatorListener {
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(p0: Animator) {
             cb()
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
         }
 
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(p0: Animator) {
         }
     })
     return this
@@ -374,16 +374,16 @@ inline fun Animator.onAnimationEnd(crossinline cb: () -> Unit): Animator {
 
 inline fun Animator.onAnimationStart(crossinline cb: () -> Unit): Animator {
     addListener(object : Animator.AnimatorListener {
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(p0: Animator) {
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
         }
 
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(p0: Animator) {
             cb()
         }
     })
@@ -399,19 +399,19 @@ fun ViewPropertyAnimator.onAnimationUpdateListener(
 ): ViewPropertyAnimator {
     // setListener replaces any listener set earlier on this view's animator.
     return setListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {
             repeat?.invoke()
         }
 
-        override fun onAnimationEnd(p0: Animator?) {
+        override fun onAnimationEnd(p0: Animator) {
             end?.invoke()
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
             cancel?.invoke()
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(p0: Animator) {
             start?.invoke()
         }
     })
@@ -462,7 +462,7 @@ inline fun View.runOnceOnLayoutChanged(crossinline callback: (View) -> Unit) {
 
 fun Activity.setBottomBarTheme(view: View, bottomBarTheme: AndroidBottomBarTheme) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-        this.window.navigationBarColor = getThemeColor(this, bottomBarTheme.colorAttr)
+        this.window.navigationBarColor = this.getThemeColor(bottomBarTheme.colorAttr)
 
         @Suppress("DEPRECATION")
         view.systemUiVisibility = if (bottomBarTheme.useDarkButtons) {
@@ -531,7 +531,7 @@ fun View.setPaddingTop(newPaddingTop: Int) = setPadding(paddingLeft, newPaddingT
 fun ImageView.setTint(@ColorInt tint: Int) = ImageViewCompat.setImageTintList(this, ColorStateList.valueOf(tint))
 
 fun Activity.setTopBarColor(@AttrRes colorAttr: Int) {
-    this.window.statusBarColor = getThemeColor(this, colorAttr)
+    this.window.statusBarColor = this.getThemeColor(colorAttr)
 }
 
 /**
@@ -594,7 +594,7 @@ fun @receiver:ColorInt Int.withRoundedCornersDp(cornerRadiusDp: Int): Drawable {
 }
 
 fun @receiver:ColorInt Int.withRoundedCornersPx(cornerRadiusPx: Float): Drawable {
-    return constantGradient(this).apply {
+    return this.constantGradient().apply {
         // There are two radii (x and y) for each of the four corners, in the order top-left,
         // top-right, bottom-right, bottom-left. For example, withRoundedCornersDp(8) at density 2
         // gives 16f for all eight values.

@@ -14,7 +14,7 @@ class EnterpriseRepository(private val dao: EnterpriseDao, private val service: 
      */
     suspend fun getEnterprise(enterpriseId: String, authToken: String): CoreResponse<Enterprise> =
         getFromStorageOrNetworkAndUpdateStorage(
-            { dao.getEnterprise(enterpriseId) }, ::saveEnterprise,
+            { dao.getEnterprise(enterpriseId) }, { enterprise -> enterprise?.let { saveEnterprise(it) } },
         ) { getEnterpriseFromNetwork(authToken) }
 
     private suspend fun getEnterpriseFromNetwork(authToken: String): CoreResponse<Enterprise> =

@@ -16,7 +16,7 @@ import com.zensarix.androidannotations.OpenForTesting
 import com.dorralio.nxtenterprise.accessibility.KeyNavigator
 import com.dorralio.nxtenterprise.accessibility.ViewAccessibilityData
 import com.dorralio.nxtenterprise.accessibility.applyAccessibilityData
-import com.dorralio.nxtenterprise.accessibility.getAccessibilityData
+import com.dorralio.nxtenterprise.accessibility.accessibilityData
 import com.dorralio.nxtenterprise.analytics.AnalyticsManager
 import com.dorralio.nxtenterprise.animation.AnimationHierarchy
 import com.dorralio.nxtenterprise.animation.animateDownAndIn
@@ -66,7 +66,7 @@ abstract class Screen<ACTION, MODEL: Model>(open val vm: VM<ACTION, MODEL>, open
     var root: View? = null
 
     /** An [LsImageLoader] instance. */
-    val imageLoader: LsImageLoader by lazy { LsImageLoader() }
+    val imageLoader: LsImageLoader by lazy { AppSession.appDependencies.imageLoader }
 
     /** The entry transition for the screen. It is played on [enterScreen] when the model asks for it. */
     var entryTransition: EntryTransition = EntryTransition.None
@@ -139,7 +139,7 @@ abstract class Screen<ACTION, MODEL: Model>(open val vm: VM<ACTION, MODEL>, open
 
         // Views hidden by the last exit transition are shown again, then the list is cleared so a
         // later enter does not touch them again.
-        viewsToSetVisibleOnEnterScreen.apply { setVisibilities(this, View.VISIBLE) }.clear()
+        viewsToSetVisibleOnEnterScreen.apply { setVisibilities(View.VISIBLE) }.clear()
 
         (vm.model as? EntryTransitionModel)?.also { model ->
             if (model.shouldShowEntryTransition) {
@@ -167,7 +167,7 @@ abstract class Screen<ACTION, MODEL: Model>(open val vm: VM<ACTION, MODEL>, open
 
         // Cache accessibility data for the screen.
         root?.getDescendants()?.forEach { view ->
-            cachedAccessibilityData[view] = view.getAccessibilityData()
+            cachedAccessibilityData[view] = view.accessibilityData
             // The current data is cached first. Applying invisible before caching would store the
             // invisible data and restore that on enter.
             view.applyAccessibilityData(ViewAccessibilityData.invisible)
@@ -243,7 +243,7 @@ abstract class Screen<ACTION, MODEL: Model>(open val vm: VM<ACTION, MODEL>, open
 
     fun setBottomBarTheme(bottomBarTheme: AndroidBottomBarTheme) {
         // Does nothing until root is set.
-        root?.apply { setBottomBarTheme(activity, this, bottomBarTheme) }
+        root?.apply { activity.setBottomBarTheme(this, bottomBarTheme) }
     }
 
     fun changeThemeTo(theme: LsTheme) {
@@ -280,21 +280,21 @@ abstract class Screen<ACTION, MODEL: Model>(open val vm: VM<ACTION, MODEL>, open
             is ExitTransition.AnimateUpAndOut -> defaultAnimationHierarchy
                 ?.visibleOnly()
                 ?.animate(duration, 0L, ANIMATION_STAGGER_PARAMETER) { view ->
-                    animateUpAndOut(view, 0L, root = root, animationCallback = trackHiddenViewsCallback)
+                    view.animateUpAndOut(0L, root = root, onAnimationFinished = trackHiddenViewsCallback)
                 }
 
             is ExitTransition.SlideOutToLeft -> defaultAnimationHierarchy
                 ?.visibleOnly()
                 ?.allAtOnce()
                 ?.animate(duration, 0L, ANIMATION_STAGGER_PARAMETER) { view ->
-                    slideOutToLeft(view, animationCallback = trackHiddenViewsCallback)
+                    view.slideOutToLeft(onAnimationFinished = trackHiddenViewsCallback)
                 }
 
             is ExitTransition.SlideOutToRight -> defaultAnimationHierarchy
                 ?.visibleOnly()
                 ?.allAtOnce()
                 ?.animate(duration, 0L, ANIMATION_STAGGER_PARAMETER) { view ->
-                    slideOutToRight(view, animationCallback = trackHiddenViewsCallback)
+                    view.slideOutToRight(onAnimationFinished = trackHiddenViewsCallback)
                 }
         }
 
@@ -314,16 +314,16 @@ abstract class Screen<ACTION, MODEL: Model>(open val vm: VM<ACTION, MODEL>, open
 
     private fun getViewAnimation(entryTransition: EntryTransition.Single): (View) -> Animator = when (entryTransition) {
         is EntryTransition.Single.SlideUpFromBottom -> { view ->
-            slideUpFromBottom(view, root = root, useOriginalYTranslation = entryTransition.useOriginalYTranslation)
+            view.slideUpFromBottom(root = root, useOriginalYTranslation = entryTransition.useOriginalYTranslation)
         }
 
         is EntryTransition.Single.AnimateDownAndIn -> { view ->
-            animateDownAndIn(view, root = root)
+            view.animateDownAndIn(root = root)
         }
 
-        is EntryTransition.Single.SlideInFromLeft -> { view -> slideInFromLeft(view) }
+        is EntryTransition.Single.SlideInFromLeft -> { view -> view.slideInFromLeft() }
 
-        is EntryTransition.Single.SlideInFromRight -> { view -> slideInFromRight(view) }
+        is EntryTransition.Single.SlideInFromRight -> { view -> view.slideInFromRight() }
     }
 
     companion object {

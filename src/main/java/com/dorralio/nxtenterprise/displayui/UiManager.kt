@@ -44,7 +44,7 @@ class UiManager(
         leaveScreenAndDetachViews()
         // Re-adding the screen already on top does not push a duplicate; the stack is still
         // redrawn.
-        if (screen.url != BackStack.foregroundScreen?.url) {
+        if (screen.url != BackStack.getForegroundScreen()?.url) {
             BackStack.addToBackStack(screen)
         }
         displayBackStack()
@@ -59,14 +59,14 @@ class UiManager(
         // Every call rebuilds both frames from scratch from the current BackStack.
         leaveScreenAndDetachViews()
         Timber.d("DisplayBackstack() with stack of ${BackStack.stack}")
-        val foregroundScreen = BackStack.foregroundScreen
+        val foregroundScreen = BackStack.getForegroundScreen()
         if (foregroundScreen != null) {
-            foregroundScreen.setActivityWrapper(activityWrapper)
+            foregroundScreen.activityWrapper = activityWrapper
             foreground = ScreenAndView(foregroundScreen, activityWrapper.activity)
         }
-        val backgroundScreen = BackStack.backgroundScreen
+        val backgroundScreen = BackStack.getBackgroundScreen()
         if (backgroundScreen != null) {
-            backgroundScreen.setActivityWrapper(activityWrapper)
+            backgroundScreen.activityWrapper = activityWrapper
             background = ScreenAndView(backgroundScreen, activityWrapper.activity)
         }
         foreground.safeDisplayIn(foregroundFrame)
@@ -143,7 +143,7 @@ class UiManager(
                 viewGroup.addView(root)
                 // The screen is given its root only when a view was actually added; a null view
                 // leaves the frame empty.
-                screen.setRoot(viewGroup)
+                screen.root = viewGroup
             }
         }
     }

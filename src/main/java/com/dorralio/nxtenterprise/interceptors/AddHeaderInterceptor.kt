@@ -15,14 +15,14 @@ abstract class AddHeaderInterceptor(private val headerName: String) : Intercepto
         val request = chain.request().newBuilder()
 
         // If client already provided this header, they have overriden this interceptor
-        if (chain.request().headers()[headerName] == null) {
+        if (chain.request().headers[headerName] == null) {
             request.addHeader(headerName, value)
         }
 
         return try {
             chain.proceed(request.build())
         } catch (e: Exception) {
-            Timber.e(e, "Encountered exception when adding header $headerName to request URL ${chain.request().url()}")
+            Timber.e(e, "Encountered exception when adding header $headerName to request URL ${chain.request().url}")
             // Rethrown after logging so the caller still sees the original failure.
             throw e
         }

@@ -40,27 +40,27 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
     abstract val expandedMapRect: Rect?
 
     private val compressMapAnimation: AnimatorSet?
-        get() = and(mapFrame, startingRect).let2 { mapFrame, rect ->
+        get() = (mapFrame and startingRect).let2 { mapFrame, rect ->
             LsViewUtils.animateViewBoundsToRect(mapFrame, rect).setDuration(ANIMATION_DURATION)
         }
 
     private fun getExpandMapAnimation(): AnimatorSet? {
-        return and(mapFrame, expandedMapRect).let2 { mapFrame, expandedMapRect ->
+        return (mapFrame and expandedMapRect).let2 { mapFrame, expandedMapRect ->
             val animatorSet = LsViewUtils.animateViewBoundsToRect(mapFrame, expandedMapRect).setDuration(ANIMATION_DURATION)
             animatorSet.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator?) {
+                override fun onAnimationStart(p0: Animator) {
                     onMapStartedExpanding()
                 }
 
-                override fun onAnimationEnd(p0: Animator?) {
+                override fun onAnimationEnd(p0: Animator) {
                     onMapExpanded()
                 }
 
-                override fun onAnimationCancel(p0: Animator?) {
+                override fun onAnimationCancel(p0: Animator) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator?) {
+                override fun onAnimationRepeat(p0: Animator) {
 
                 }
             })
@@ -81,23 +81,23 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
         val animation = compressMapAnimation
         animation?.addListener(object : Animator.AnimatorListener {
 
-            override fun onAnimationStart(p0: Animator?) {
+            override fun onAnimationStart(p0: Animator) {
                 vm.handleActions(LsLocationVM.Actions.AnimationStarted)
             }
 
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
                 vm.handleActions(LsLocationVM.Actions.MapFinishedCompressing)
                 onAnimationEnd()
             }
 
             // A cancelled compress reports the same finish and still runs the callback, so a
             // pending back navigation goes ahead.
-            override fun onAnimationCancel(p0: Animator?) {
+            override fun onAnimationCancel(p0: Animator) {
                 vm.handleActions(LsLocationVM.Actions.MapFinishedCompressing)
                 onAnimationEnd()
             }
 
-            override fun onAnimationRepeat(p0: Animator?) {
+            override fun onAnimationRepeat(p0: Animator) {
 
             }
         })
@@ -182,12 +182,12 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
         }
         centerCardView?.contentDescription = activity.getString(R.string.acc_center_on_user)
 
-        mapView?.alterConfig { it.copy(showMapReticle = true)}
+        mapView?.alterConfig { it.copy(pinVisible = true)}
     }
 
     open fun onMapExpanded(){
         centerCardView?.visibility = View.VISIBLE
-        mapView?.alterConfig { it.copy(showUserLocation = true)}
+        mapView?.alterConfig { it.copy(userDotVisible = true)}
         vm.handleActions(LsLocationVM.Actions.MapFinishedExpanding)
     }
 

@@ -28,7 +28,7 @@ import javax.inject.Inject
 /**
  * Similar to LocationDelegateWithExpandedGoogleMap, but supports autocomplete.
  */
-abstract class LocationDelegateWithExpandedGoogleMapAndPlacesAutocomplete(vm: LsLocationVM, activity: Activity) : LocationDelegateWithExpandedGoogleMap(vm, activity) {
+abstract class LocationDelegateWithExpandedGoogleMapAndPlacesAutocomplete(vm: LsLocationVM, activity: Activity) : LocationDelegateWithExpandedGoogleMap(vm, activity, null) {
     @Inject
     override lateinit var mapView: LsGoogleMapView
 
@@ -89,14 +89,14 @@ abstract class LocationDelegateWithExpandedGoogleMapAndPlacesAutocomplete(vm: Ls
     override fun enterScreen() {
         // mapView is lateinit and only set by this injection, so it must run before anything reads
         // mapView.
-        EnterpriseComponent.getInstance().inject(this)
+        EnterpriseComponent.instance.inject(this)
 
         super.enterScreen()
 
         root?.apply {
             findViewById<FrameLayout>(R.id.autocomplete_card)?.let {
-                constantGradient(theme.colors.surface(0)).apply {
-                    cornerRadius = 4.dpToPx()
+                theme.colors.surface(0).constantGradient().apply {
+                    cornerRadius = 4.dpToPx().toFloat()
                     it.background = this
                 }
 
@@ -104,13 +104,13 @@ abstract class LocationDelegateWithExpandedGoogleMapAndPlacesAutocomplete(vm: Ls
             }
 
             findViewById<SearchEditTextWithPlacesAutocomplete>(R.id.autocomplete_view)?.let { autocompleteView ->
-                autocompleteView.setBeforeLookup {
+                autocompleteView.beforeLookup = {
                     // Lookups are biased toward the current pin first. If there is none, they use
                     // the pin cached when the query was cleared, then the last known device
                     // location.
-                    autocompleteView.setCenterLocation(
+                    autocompleteView.centerLocation =
                         vm.model.mapModel.lastPinLocation.data ?: cachedPinLocation ?: vm.model.lastLocation.data
-                    )
+
 
                     // Clearing the query removes the pin from the map. The pin is cached first so
                     // later lookups can still center on it.
@@ -123,7 +123,7 @@ abstract class LocationDelegateWithExpandedGoogleMapAndPlacesAutocomplete(vm: Ls
                     }
                 }
 
-                autocompleteView.setOnAutocompleteResultClicked {
+                autocompleteView.onAutocompleteResultClicked = {
                     launchCoroutineOnMain {
                         centerMapViewOnPlace(it.placeId)
                     }
@@ -186,19 +186,15 @@ abstract class LocationDelegateWithExpandedGoogleMapAndPlacesAutocomplete(vm: Ls
         mapView.post { mapView.centerAtPosition(data.coordinates) }
     }
 
-    override fun getCenterCardView(): View? {
-        return root?.findViewById<FrameLayout>(R.id.center_on_user_card_clickable_area)
-    }
+    override val centerCardView: View?
+        get() = root?.findViewById<FrameLayout>(R.id.center_on_user_card_clickable_area)
 
-    override fun getExpandedMapRect(): Rect? {
-        return null
-    }
+    override val expandedMapRect: Rect?
+        get() = null
 
-    override fun getAddressCardViewWrapper(): View? {
-        return null
-    }
+    override val addressCardViewWrapper: View?
+        get() = null
 
-    override fun getMapFrame(): ViewGroup? {
-        return root?.findViewById<FrameLayout>(R.id.map_frame)
-    }
+    override val mapFrame: ViewGroup?
+        get() = root?.findViewById<FrameLayout>(R.id.map_frame)
 }

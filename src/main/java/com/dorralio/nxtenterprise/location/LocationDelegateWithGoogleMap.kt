@@ -1,7 +1,6 @@
 package com.dorralio.nxtenterprise.location
 
 import android.app.Activity
-import android.location.Location
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.CallSuper
@@ -39,8 +38,8 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
 
     private fun displayToggleStateFromMapState(mapState: LsLocationModel.MapState) {
         toggle?.let { toggle ->
-            val toggleState = mapState.toggleState
-            toggle.state = toggleState
+            val toggleState = mapState.getToggleState()
+            toggle.setState(toggleState)
 
             if (toggleState is LsToggle.State.On) {
                 toggle.setContentDescriptionAndAction(
@@ -60,22 +59,22 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
 
     private fun onLocationServices(enabled: Boolean) {
         if (enabled) {
-            locationClient.getLastNonNullLocation { location ->
+            getLastNonNullLocation(locationClient) { location ->
                 if(!vm.model.mapHasCenteredOnUser) {
                     mapView?.centerAtPosition(location)
 
                     vm.handleActions(LsLocationVM.Actions.NewLocationReceived(location))
                 }
 
-                mapView?.alterConfig { config -> config.copy(showUserLocation = true) }
+                mapView?.alterConfig { config -> config.copy(userDotVisible = true) }
             }
 
-            locationClient.startTrackingLocation { vm.handleActions(LsLocationVM.Actions.NewLocationReceived(it)) }
+            startTrackingLocation(locationClient) { vm.handleActions(LsLocationVM.Actions.NewLocationReceived(it)) }
         }
         // Runs whether or not location is usable. The config keeps zoom 16 for later config
         // changes, and zoomTo moves the camera now.
         mapView?.run {
-            alterConfig { it.copy(zoom = 16f) }
+            alterConfig { it.copy(defaultZoom = 16f) }
             zoomTo(16f)
         }
     }
@@ -87,9 +86,9 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
 
                 mapView?.alterConfig {
                     it.copy(
-                        showUserLocation = vm.model.lastLocation.data != null,
+                        userDotVisible = vm.model.lastLocation.data != null,
                         pinVisible = vm.model.pinWillBeShown || it.pinVisible,
-                        zoom = 16f
+                        defaultZoom = 16f
                     )
                 }
             }
@@ -106,7 +105,7 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
 
             LsLocationModel.MapState.MapStateToggledOff -> {
                 vm.handleActions(
-                    LsLocationVM.Actions.MapStateToggledOff(pinVisible = mapView?.config?.pinVisible == true)
+                    LsLocationVM.Actions.MapStateToggledOff(mapPinVisibility = mapView?.config?.pinVisible == true)
                 )
                 setDisabledMapUi()
 
@@ -150,21 +149,21 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
 
         mapView?.apply {
             // Throws ClassCastException if mapVm is not an LsGoogleMapVM.
-            onScreenStarting(vm.mapVm as LsGoogleMapVM)
+            onScreenStarting(this@LocationDelegateWithGoogleMap.vm.mapVm as LsGoogleMapVM)
 
             // Index 0 keeps the map behind the frame's other children.
             mapFrame?.addViewIdempotent(this, 0)
 
-            setOnMapClicked { onMapClicked() }
+            onMapClicked = { this@LocationDelegateWithGoogleMap.onMapClicked() }
             setOnClickListener { onMapClicked() }
 
-            setOnNewAddress {
-                vm.handleActions(LsLocationVM.Actions.AddressUpdatedFromMap(it))
+            onNewAddress = {
+                this@LocationDelegateWithGoogleMap.vm.handleActions(LsLocationVM.Actions.AddressUpdatedFromMap(it))
             }
 
-            alterConfig { it.copy(locked = false) }
+            alterConfig { it.copy(isGesturable = true) }
         }
-        mapView?.setOnNewAddress {
+        mapView?.onNewAddress = {
             vm.handleActions(LsLocationVM.Actions.AddressUpdatedFromMap(it))
         }
 
@@ -184,7 +183,7 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
         get() = vm.model.address.data
 
     val lastLocation: Location?
-        get() = vm.model.locationOrNull
+        get() = vm.model.getLocationOrNull()
 
     open val locationAndAddress: LocationAndAddress?
         get() = lastLocation?.let { LocationAndAddress(it, lastAddress.orEmpty()) }
@@ -208,6 +207,7 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
                 MapState.MapStateLocationGloballyDisabled -> {
                     UsingLocation.openGlobalLocationSettings(activity)
                 }
+                MapState.MapStateEnabled -> Unit
                 MapState.MapStateToggledOff -> {
                     // Goes through the toggle's callback, so analytics and LocationToggled(true)
                     // fire as for a user tap. Nothing happens while no toggle is attached.
@@ -219,7 +219,7 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
 
     open fun onUserLocationUpdated(location: Location) {
         if (vm.model.mapState.data == MapState.MapStateEnabled) {
-            mapView?.alterConfig { it.copy(showUserLocation = true) }
+            mapView?.alterConfig { it.copy(userDotVisible = true) }
         }
 
         mapView?.onUserLocationUpdated(location)

@@ -13,7 +13,7 @@ open class LsAbstractMapModel: Model {
     var cameraHasMovedSinceLastAddress = false
     val userDotLocation = Subject<Location>()
 
-    var config: LsMapConfig = LsMapConfig.getDefault()
+    var config: LsMapConfig = LsMapConfig.default
 
     /**
      * Only the two subjects drop their subscribers; config and the flag keep their values.

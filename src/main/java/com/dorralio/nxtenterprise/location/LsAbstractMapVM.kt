@@ -26,6 +26,8 @@ open class LsAbstractMapVM<MapModel: LsAbstractMapModel> constructor(
         is LsAbstractMapView.Actions.UserLocationUpdated -> handleUserLocationUpdated(action.location)
         is LsAbstractMapView.Actions.ConfigChanged -> handleConfigChanged(action.config)
         is LsAbstractMapView.Actions.CenterLocationUpdated -> handleCenterLocationUpdated(action.location)
+        // The map views' own actions (camera moves) change nothing here.
+        else -> Unit
     }
 
     private fun handleCenterLocationUpdated(location: Location) {

@@ -50,7 +50,7 @@ abstract class LsAbstractMapView<MapModel : LsAbstractMapModel, MapVM: LsAbstrac
     fun clearLocation() {
         // The config change is dispatched before ClearingLocation, so the VM sees showLocation =
         // false first.
-        alterConfig { it.copy(showLocation = false) }
+        alterConfig { it.copy(userDotVisible = false) }
         vm.handleActions(Actions.ClearingLocation)
     }
 

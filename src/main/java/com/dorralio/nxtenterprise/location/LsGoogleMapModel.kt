@@ -5,8 +5,8 @@ import com.zensarix.reactive.Signal
 
 class LsGoogleMapModel : LsAbstractMapModel() {
     @Transient
-    val requestMapCameraLocation: Signal<Unit> = Signal()
-    val addressIsStale: Signal<Unit> = Signal()
+    val requestMapCameraLocation: Signal = Signal()
+    val addressIsStale: Signal = Signal()
     val requestAddressUpdate: FutureSubject<Location> = FutureSubject()
 
     /**

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.dorralio.nxtenterprise.R
 import com.dorralio.nxtenterprise.accessibility.ViewAccessibilityData
 import com.dorralio.nxtenterprise.accessibility.applyAccessibilityData
@@ -24,7 +25,7 @@ import com.dorralio.nxtenterprise.lsmodules.AppSession
 import com.dorralio.nxtenterprise.utils.launchCoroutineOnMain
 import javax.inject.Inject
 import javax.inject.Singleton
-import kotlinx.android.synthetic.main.ls_google_map_view.*
+import kotlinx.android.synthetic.main.ls_google_map_view.view.*
 import timber.log.Timber
 
 @Singleton
@@ -56,7 +57,7 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
     internal val mapView = MapView(context)
     internal var googleMap: GoogleMap? = null
 
-    private val geocoder: LsGeocoder by lazy { LsGeocoder.createGeocoder(context) }
+    private val geocoder: LsGeocoder by lazy { LsGeocoder(context) }
 
     private var visibleForAccessibility = true
 
@@ -160,8 +161,8 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
                 isScrollGesturesEnabled = config.isGesturable
                 isZoomGesturesEnabled = config.isGesturable
             }
-            map_pin_frame.showOrHide(config.getPinVisible())
-            user_dot.showOrHide(config.getUserDotVisible())
+            map_pin_frame.showOrHide(config.pinVisible)
+            user_dot.showOrHide(config.userDotVisible)
         }
 
         setAccessibilityData()
@@ -286,7 +287,7 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
         // zoom chosen by the bounds.
         googleMap?.moveCamera(
             CameraUpdateFactory.newLatLngBounds(
-                locationWithRect.getLatLngBounds(),
+                locationWithRect.latLngBounds,
                 0
             )
         )
@@ -299,7 +300,7 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onScreenStarting(vm: LsGoogleMapVM) {
         this.vm = vm
-        AppSession.activityWrapper?.setMapView(this)
+        AppSession.activityWrapper?.mapView = this
 
         // Add the map view to this view if it hasn't been added yet
         if (google_map_frame.getChildren().none { it is MapView }) {
@@ -323,6 +324,32 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
         doOnMapCreated {
             onScreenStartingWithMapCreated()
         }
+    }
+
+    /**
+     * Keeps the map, reports taps and the end of camera moves, and runs the callback that
+     * doOnMapCreated left waiting.
+     */
+    private fun onCreateMapReadyCallback(view: LsGoogleMapView) = OnMapReadyCallback { map ->
+        view.googleMap = map
+        map.setOnMapClickListener { view.onMapClicked(Location.from(it)) }
+        map.setOnCameraIdleListener { view.vm.handleActions(Actions.CameraStoppedMoving) }
+        view.onMapCreatedCallback().also { view.onMapCreatedCallback = {} }
+    }
+
+    /** Each requested location is geocoded; lookUpAddress reports the address it finds. */
+    private fun addressUpdateSubscriber(view: LsGoogleMapView): (Location) -> Unit = { location ->
+        launchCoroutineOnMain { view.lookUpAddress(location) }
+    }
+
+    /** A disabled map shows neither dot nor pin and takes no gestures. */
+    private fun setDisabledUiAction(): (LsMapConfig) -> LsMapConfig = {
+        it.copy(userDotVisible = false, pinVisible = false, isGesturable = false)
+    }
+
+    /** A forbidden map shows neither dot nor pin, takes no gestures and stays zoomed out. */
+    private fun setForbiddenUiAction(): (LsMapConfig) -> LsMapConfig = {
+        it.copy(userDotVisible = false, pinVisible = false, isGesturable = false, defaultZoom = NOT_PERMITTED_ZOOM, mapTilesVisible = false)
     }
 
     @Inject

@@ -1,10 +1,10 @@
 package com.dorralio.nxtenterprise.location
 
 /**
- * Being a data class, two configs with the same four values are equal, and copy() can vary one
+ * Being a data class, two configs with the same values are equal, and copy() can vary one
  * field.
  */
-data class LsMapConfig(val userDotVisible: Boolean, val pinVisible: Boolean, val defaultZoom: Float, val isGesturable: Boolean) {
+data class LsMapConfig(val userDotVisible: Boolean, val pinVisible: Boolean, val defaultZoom: Float, val isGesturable: Boolean, val mapTilesVisible: Boolean = true) {
     companion object {
         /*
         The default map config shows no overlays.

@@ -10,7 +10,7 @@ object MapPinManager {
      * Scaled by screen density for a 7dp rise; negative translationY moves the pin up, e.g.
      * density 3 gives -21px.
      */
-    private val PIN_HEIGHT = LsViewUtils.getDensity() * -7.0f
+    private val PIN_HEIGHT = LsViewUtils.density * -7.0f
 
     /**
      * Returning translationY to 0 puts the pin back at its laid-out position.

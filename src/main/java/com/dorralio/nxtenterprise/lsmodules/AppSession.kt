@@ -4,6 +4,9 @@ import android.app.Application
 import androidx.annotation.DrawableRes
 import com.zensarix.extensions.appVersionName
 import com.dorralio.nxtenterprise.CoreResponse
+import com.dorralio.nxtenterprise.di.DaggerEnterpriseAppComponent
+import com.dorralio.nxtenterprise.di.EnterpriseComponent
+import com.dorralio.nxtenterprise.di.EnterpriseDaggerModule
 import com.dorralio.nxtenterprise.network.RegisterDeviceRequest
 import com.dorralio.nxtenterprise.routes.registerNxtenterpriseRouters
 import com.dorralio.nxtenterprise.routing.RouteManager
@@ -49,6 +52,7 @@ object AppSession {
      */
     fun init(app: Application, modules: List<Module<*>> = emptyList()) {
         appDependencies = EnterpriseDependencies(app)
+        EnterpriseComponent.instance = DaggerEnterpriseAppComponent.factory().create(app).enterpriseComponentFactory().make(EnterpriseDaggerModule(app))
         RouteManager.clearRoutes()
         listOfModules = modules
         registerNxtenterpriseRouters()

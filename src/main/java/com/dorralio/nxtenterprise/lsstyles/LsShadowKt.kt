@@ -10,8 +10,8 @@ import androidx.annotation.FloatRange
 import androidx.core.content.res.ResourcesCompat
 import com.dorralio.nxtenterprise.R
 import com.dorralio.nxtenterprise.customviews.dpToPx
-import com.dorralio.nxtenterprise.customviews.getAmbientShadowAlpha
-import com.dorralio.nxtenterprise.customviews.getSpotShadowAlpha
+import com.dorralio.nxtenterprise.customviews.ambientShadowAlpha
+import com.dorralio.nxtenterprise.customviews.spotShadowAlpha
 import com.dorralio.nxtenterprise.lsstyles.color.scaleAlphaRatio
 import com.dorralio.nxtenterprise.lsstyles.color.setAlphaRatio
 
@@ -37,8 +37,8 @@ fun View.applyShadow(shadow: LsShadow?) {
     }
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       // compensate for the theme's shadow alpha so the configured color alpha is what gets drawn
-      outlineAmbientShadowColor = shadow.ambientColor.scaleAlphaRatio(1 / getAmbientShadowAlpha(context))
-      outlineSpotShadowColor = shadow.spotColor.scaleAlphaRatio(1 / getSpotShadowAlpha(context))
+      outlineAmbientShadowColor = shadow.ambientColor.scaleAlphaRatio(1 / context.ambientShadowAlpha)
+      outlineSpotShadowColor = shadow.spotColor.scaleAlphaRatio(1 / context.spotShadowAlpha)
     }
   } else {
     elevation = 0f

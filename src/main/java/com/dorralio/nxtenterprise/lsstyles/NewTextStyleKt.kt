@@ -4,9 +4,9 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 
 /**
- * textSize is read as sp, so style.size is in sp.
+ * textSize is read as sp, so style.textPointSize is in sp.
  */
 fun TextView.applyStyle(style: NewTextStyle) {
-  typeface = ResourcesCompat.getFont(context, style.font)
-  textSize = style.size
+  typeface = ResourcesCompat.getFont(context, style.fontResId)
+  textSize = style.textPointSize
 }

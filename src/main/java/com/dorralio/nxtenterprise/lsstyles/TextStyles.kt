@@ -61,16 +61,16 @@ open class TextStyles {
 
     fun theirChatStyle(context: Context): TextStyleSpec {
         return TextStyleSpec(
-                color = LsStyles.colors.chatbotTextColor,
+                textColor = LsStyles.colors.chatbotTextColor,
                 typeface = openSans(context),
                 textSize = 16f,
-                textSizeColor = LsStyles.colors.lightGrey
+                hintTextColor = LsStyles.colors.lightGrey
         )
     }
 
     fun chatTimestampStyle(context: Context): TextStyleSpec {
         return TextStyleSpec(
-                color = LsStyles.colors.lightGrey,
+                textColor = LsStyles.colors.lightGrey,
                 typeface = openSans(context),
                 textSize = 12f
         )
@@ -78,7 +78,7 @@ open class TextStyles {
 
     fun chatSenderStyle(context: Context): TextStyleSpec {
         return TextStyleSpec(
-                color = LsStyles.colors.darkGrey,
+                textColor = LsStyles.colors.darkGrey,
                 typeface = avenirHeavy(context),
                 textSize = 12f
         )

@@ -6,7 +6,7 @@ import com.dorralio.nxtenterprise.routing.FeatureRoute
 import com.dorralio.nxtenterprise.utils.LsActivityWrapper
 
 class AttachmentRoute : FeatureRoute<AttachmentScreen.AttachmentArgs>(
-    route = "zensarix://attachments"
+    url = "zensarix://attachments"
 ) {
     override suspend fun onStartCalled(activityWrapper: LsActivityWrapper<*>) {
         activityWrapper.addScreen(getScreen())

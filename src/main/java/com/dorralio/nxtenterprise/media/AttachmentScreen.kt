@@ -68,12 +68,12 @@ class AttachmentScreen(
      * callback.
      */
     override fun beforeNavigatingBack(cb: () -> Unit) {
-        BackStack.backgroundScreen?.let {
+        BackStack.getBackgroundScreen()?.let {
             // Prepare the background screen to slide back in.
-            (it.vm.model as? EntryTransitionModel)?.let { model -> it.getReadyToAnimateIn(model) }
+            (it.vm.model as? EntryTransitionModel)?.let { model -> model.shouldShowEntryTransition = true }
 
             // 150 ms matches the exit transition below, so both screens move together.
-            it.entryTransition = EntryTransition.Single.SlideInFromRight(animationDurationMs = 150)
+            it.entryTransition = EntryTransition.Single.SlideInFromRight(duration = 150)
         }
 
         showExitTransition(ExitTransition.SlideOutToLeft, 150) { super.beforeNavigatingBack(cb) }
@@ -87,13 +87,12 @@ class AttachmentScreen(
             // model skips the transition, they keep their current visibility.
             defaultAnimationHierarchy?.setAllViewVisibilities(View.INVISIBLE)
 
-        root?.findViewById<ConstraintLayout>(R.id.fullscreen_attachment_parent_layout)?.background = rectangular(
-                LsStyles.colors.blastoise())
+        root?.findViewById<ConstraintLayout>(R.id.fullscreen_attachment_parent_layout)?.background = LsStyles.colors.blastoise().rectangular()
 
         root?.findViewById<TextView>(R.id.back_text)?.let { txtView ->
             txtView.text = vm.model.backText
-            applyStyle(txtView, TextStyleSpec(
-                    fontFamily = LsStyles.textStyles.avenirBlack(activity),
+            txtView.applyStyle(TextStyleSpec(
+                    typeface = LsStyles.textStyles.avenirBlack(activity),
                     textSize = LsStyles.textStyles.textSizeSmallish))
         }
 
@@ -148,7 +147,7 @@ class AttachmentScreen(
                 recyclerView.adapter?.let { adapter ->
                     for (index in 0 until adapter.itemCount) {
                         (root?.findViewById<RecyclerView>(R.id.attachment_recyclerview)?.findViewHolderForAdapterPosition(index)
-                                as? LsAttachmentRecyclerAdapter.LsAttachmentViewHolder<LsAttachmentViewLarge>)?.item?.
+                                as? LsAttachmentRecyclerAdapter<LsAttachmentViewLarge>.LsAttachmentViewHolder)?.item?.
                                 setAccessibilityProperties(index, mediaList.size)
                     }
                 }
@@ -159,7 +158,7 @@ class AttachmentScreen(
     // inform callback of state change of media list
     override fun leaveScreen() {
         // Reports the list's current value before the base class tears the screen down.
-        with(vm.model) { mediaListCallback(mediaList.data) }
+        with(vm.model) { mediaListCallback(mediaList.data.orEmpty()) }
         super.leaveScreen()
     }
 }

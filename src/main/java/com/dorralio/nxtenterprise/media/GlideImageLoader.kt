@@ -45,7 +45,7 @@ open class GlideImageLoader: LsImageLoader {
                 .into(imageView)
     }
 
-    override fun loadImageFromUri(imageView: ImageView, uri: Uri?, @DrawableRes fallback: Int, onError: (Throwable?) -> Unit) {
+    override fun loadImageFromUri(imageView: ImageView, uri: Uri?, @DrawableRes fallback: Int, onError: (Throwable) -> Unit) {
         Glide.with(imageView.context.applicationContext)
             .load(uri)
             .apply(

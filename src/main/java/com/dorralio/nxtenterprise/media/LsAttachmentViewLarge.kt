@@ -36,8 +36,8 @@ class LsAttachmentViewLarge @JvmOverloads constructor(
         remove_image_icon_cross.setImageResource(R.drawable.blue_x)
 
         videoDurationTextStyle = TextStyleSpec(
-            fontFamily = LsStyles.textStyles.avenirBlack(context),
-            fontSizeSp = LsStyles.textStyles.textSizeLargish
+            typeface = LsStyles.textStyles.avenirBlack(context),
+            textSize = LsStyles.textStyles.textSizeLargish
         )
     }
 
@@ -64,15 +64,15 @@ class LsAttachmentViewLarge @JvmOverloads constructor(
     override fun showThumbnail(media: LsMedia, imageLoader: LsImageLoader) {
         imageLoader.loadImageFromUri(
             imageView = image_thumbnail,
-            imageUri = media.uri,
-            placeholderId = R.drawable.color_transparent
+            uri = media.uri,
+            placeholderRes = R.drawable.color_transparent
         )
     }
 
     override fun setAccessibilityProperties(position: Int, itemCount: Int) {
         // Focus is turned off on every descendant first, so only the card and the remove button
         // set below can be reached.
-        getDescendants(this).forEach { view -> view.isFocusable = false }
+        this.getDescendants().forEach { view -> view.isFocusable = false }
 
         image_card.apply {
             // Position is zero-based and the announcement is one-based, so position 0 of 3 reads

@@ -22,7 +22,7 @@ class LsAttachmentViewSmall @JvmOverloads constructor(
     init {
         (context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
             .inflate(R.layout.ls_attachment_view_small, this, true)
-        remove_image_icon_circle.background = circular(LsStyles.colors.charizard())
+        remove_image_icon_circle.background = LsStyles.colors.charizard().circular()
     }
 
     override fun setOnImageTappedListener(onImageTapped: () -> Unit) {
@@ -36,8 +36,8 @@ class LsAttachmentViewSmall @JvmOverloads constructor(
     override fun showThumbnail(media: LsMedia, imageLoader: LsImageLoader) {
         imageLoader.loadImageFromUri(
             imageView = image_thumbnail,
-            imageUri = media.uri,
-            placeholderId = R.drawable.color_transparent
+            uri = media.uri,
+            placeholderRes = R.drawable.color_transparent
             )
     }
 

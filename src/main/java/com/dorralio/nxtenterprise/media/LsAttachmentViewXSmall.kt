@@ -16,7 +16,7 @@ class LsAttachmentViewXSmall @JvmOverloads constructor(
         inflate(context, R.layout.ls_attachment_view_xsmall, this)
         // The container is hidden from accessibility; setAccessibilityProperties makes the
         // thumbnail the focusable element instead.
-        applyAccessibilityData(this, ViewAccessibilityData.invisible)
+        this.applyAccessibilityData(ViewAccessibilityData.invisible)
     }
 
     override fun setOnImageTappedListener(onImageTapped: () -> Unit) {

@@ -27,7 +27,7 @@ data class LsMedia(
         contentType = mediaType
     }
     constructor(uri: Uri, cr: ContentResolver):
-            this(uri, getLsMediaType(uri, cr))
+            this(uri, uri.getLsMediaType(cr))
 
     /**
      * equals() and hashCode() compare only the media type and the last path segment of the uri.

@@ -29,8 +29,8 @@ object LsMediaManager {
      */
     private const val SELECT_IMAGE_AND_VIDEO = "media_type = 1 OR (media_type = 3 AND mime_type != ?)"
 
-    val PICK_MEDIA_REQ = shortHash("PICK_MEDIA_REQ")
-    val TAKE_PICTURE_OR_VIDEO_REQ = shortHash("TAKE_PICTURE_OR_VIDEO_REQ")
+    val PICK_MEDIA_REQ = "PICK_MEDIA_REQ".shortHash()
+    val TAKE_PICTURE_OR_VIDEO_REQ = "TAKE_PICTURE_OR_VIDEO_REQ".shortHash()
 
     fun getLsMediaFromPath(cr: ContentResolver, path: File): LsMedia? {
         val cursor = cr.query(MediaStore.Files.getContentUri(VOLUME_NAME_EXTERNAL), null, FILE_PATH_WILDCARD, arrayOf(path.absolutePath), null)

@@ -17,7 +17,7 @@ interface LsRemoteImageLoader : LsImageLoader {
         authToken: String,
         config: ImageLoaderConfig,
         backoff: LsBackoffPolicy = LsBackoffPolicy.standard
-    ) = loadImageFromUrl(imageView, url, config.copy(
+    ): Unit = loadImageFromUrl(imageView, url, config.copy(
         onFailure = {
             val next = backoff.next()
             if (next == null || launchCoroutineOnMain {

@@ -79,7 +79,7 @@ abstract class MvRxViewModel<S : MvRxState>(
         withState { state -> viewModelScope.launch(context, start) { block(state) } }
 
     /** Run a block of code that needs access to a particular state. */
-    inline fun <R> runState(block: S.() -> R): R {
+    inline fun <R> runState(crossinline block: S.() -> R): R {
         // The top-level withState reads the current state synchronously rather than queuing, so
         // the state getter returns immediately.
         return withState(this) { block(it) }

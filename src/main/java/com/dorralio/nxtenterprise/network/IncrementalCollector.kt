@@ -1,5 +1,6 @@
 package com.dorralio.nxtenterprise.network
 
+import com.airbnb.mvrx.Async
 import com.airbnb.mvrx.Loading
 import com.dorralio.nxtenterprise.CoreResponse
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * Remembers the latest response and forwards the data of each successful one as [Loading].
  */
 private class IncrementalCollector<Data>(
-    private val collector: FlowCollector<CoreResponse<Data>>,
+    private val collector: FlowCollector<Async<Data>>,
     private val lastElement: Ref.ObjectRef<CoreResponse<Data>?>
 ) : FlowCollector<CoreResponse<Data>> {
 

@@ -1,9 +1,11 @@
 package com.dorralio.nxtenterprise.network
 
 import com.dorralio.nxtenterprise.CoreResponse
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 private class PaginatedDataFlow<Response, Data>(
     private val source: Flow<CoreResponse<Response>>,
     private val getDataFromResponse: (responseData: Response) -> Data
@@ -22,3 +24,8 @@ private class PaginatedDataFlow<Response, Data>(
     }
 
 }
+
+/** Maps the data of each page response with [getData]. */
+internal fun <Response, Data> Flow<CoreResponse<Response>>.pageData(
+    getData: (Response) -> Data
+): Flow<CoreResponse<Data>> = PaginatedDataFlow(this, getData)

@@ -2,9 +2,11 @@ package com.dorralio.nxtenterprise.network
 
 import com.dorralio.nxtenterprise.CoreResponse
 import com.dorralio.nxtenterprise.utils.PaginationRequest
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(InternalCoroutinesApi::class)
 private class PaginatedFetchFlow<Data>(
     private val source: Flow<Int>,
     private val getFromNetwork: suspend (PaginationRequest) -> CoreResponse<Data>,
@@ -18,7 +20,7 @@ private class PaginatedFetchFlow<Data>(
                 // Each requested page index is turned into an offset-based request
                 val request = PaginationRequest(
                     skip = requestedPage * itemsPerPage,
-                    numberToGet = itemsPerPage
+                    limit = itemsPerPage
                 )
 
                 // Fetched inside the source's collection, so each page finishes emitting before
@@ -31,3 +33,9 @@ private class PaginatedFetchFlow<Data>(
     }
 
 }
+
+/** Turns each requested page index into the response for that page. */
+internal fun <Data> Flow<Int>.pageResponses(
+    getFromNetwork: suspend (PaginationRequest) -> CoreResponse<Data>,
+    itemsPerPage: Int
+): Flow<CoreResponse<Data>> = PaginatedFetchFlow(this, getFromNetwork, itemsPerPage)

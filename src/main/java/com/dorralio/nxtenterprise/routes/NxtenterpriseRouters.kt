@@ -43,11 +43,11 @@ fun registerNxtenterpriseRouters() {
 }
 
 // Each router returns null when args of the wrong type are passed
-val inheritedTestRouteParserRouter = object : Router {
+val inheritedTestRouteParserRouter = object : Router() {
     val inheritedTestRouteParser = InheritedTestRouteParser.inheritedTestRouteParser
 
     // Null args gives the parsed route with no args attached. A URL its parser rejects gives null.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             // The return inside apply leaves getFeatureRoute itself. Wrong-typed args therefore
             // give null even when the URL matched.
@@ -55,7 +55,7 @@ val inheritedTestRouteParserRouter = object : Router {
                 if (args is NoArgs) {
                     // Only a weak reference is kept, so the caller must hold args strongly until
                     // the route has used them.
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }
@@ -67,15 +67,15 @@ val inheritedTestRouteParserRouter = object : Router {
 
 }
 
-val testRouteParserRouter = object : Router {
+val testRouteParserRouter = object : Router() {
     val testRouteParser = TestRouteParser.testRouteParser
 
     // Same rule as above: only NoArgs are attached, and other non-null args give null.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             testRouteParser.parse(route.url.splitUrl())?.value()?.apply {
                 if (args is NoArgs) {
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }
@@ -87,15 +87,15 @@ val testRouteParserRouter = object : Router {
 
 }
 
-val testRouteWithArgsParserRouter = object : Router {
+val testRouteWithArgsParserRouter = object : Router() {
     val testRouteWithArgsParser = TestRouteWithArgsParser.testRouteWithArgsParser
 
     // Accepts only TestArgs. Any other non-null args give null even for a matching URL.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             testRouteWithArgsParser.parse(route.url.splitUrl())?.value()?.apply {
                 if (args is TestArgs) {
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }
@@ -108,17 +108,17 @@ val testRouteWithArgsParserRouter = object : Router {
 
 }
 
-val attachmentRouteParserRouter = object : Router {
+val attachmentRouteParserRouter = object : Router() {
 
     val attachmentRouteParser = AttachmentRouteParser.attachmentRouteParser
 
     // Accepts only AttachmentScreen.AttachmentArgs. Other non-null args give null, and args are
     // held weakly.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             attachmentRouteParser.parse(route.url.splitUrl())?.value()?.apply {
                 if (args is AttachmentScreen.AttachmentArgs) {
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }
@@ -129,16 +129,16 @@ val attachmentRouteParserRouter = object : Router {
     }
 }
 
-val optionsMenuScreenFeatureRouteParserRouter = object : Router {
+val optionsMenuScreenFeatureRouteParserRouter = object : Router() {
 
     val optionsMenuScreenFeatureRouteParser = OptionsMenuScreenFeatureRouteParser.optionsMenuScreenFeatureRouteParser
 
     // Accepts only OptionsMenuArgs. Other non-null args give null, and args are held weakly.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             optionsMenuScreenFeatureRouteParser.parse(route.url.splitUrl())?.value()?.apply {
                 if (args is OptionsMenuArgs) {
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }
@@ -149,16 +149,16 @@ val optionsMenuScreenFeatureRouteParserRouter = object : Router {
     }
 }
 
-val fullSizeTextEntryTestRouteParserRouter = object : Router {
+val fullSizeTextEntryTestRouteParserRouter = object : Router() {
 
     val fullSizeTextEntryTestRouteParser = FullSizeTextEntryTestRouteParser.fullSizeTextEntryTestRouteParser
 
     // Same rule: only NoArgs are attached, and other non-null args give null.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             fullSizeTextEntryTestRouteParser.parse(route.url.splitUrl())?.value()?.apply {
                 if (args is NoArgs) {
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }
@@ -169,16 +169,16 @@ val fullSizeTextEntryTestRouteParserRouter = object : Router {
     }
 }
 
-val textEntryTestRouteParserRouter = object : Router {
+val textEntryTestRouteParserRouter = object : Router() {
 
     val textEntryTestRouteParser = TextEntryTestRouteParser.textEntryTestRouteParser
 
     // Same rule: only NoArgs are attached, and other non-null args give null.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             textEntryTestRouteParser.parse(route.url.splitUrl())?.value()?.apply {
                 if (args is NoArgs) {
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }
@@ -189,15 +189,15 @@ val textEntryTestRouteParserRouter = object : Router {
     }
 }
 
-val textEntryBarTestRouteParserRouter = object : Router {
+val textEntryBarTestRouteParserRouter = object : Router() {
     val textEntryBarTestRouteParser = TextEntryBarTestRouteParser.textEntryBarTestRouteParser
 
     // Same rule: only NoArgs are attached, and other non-null args give null.
-    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute? {
+    override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? {
         return if (args != null) {
             textEntryBarTestRouteParser.parse(route.url.splitUrl())?.value()?.apply {
                 if (args is NoArgs) {
-                    setArgsWR(WeakReference(args))
+                    argsWR = WeakReference(args)
                 } else {
                     return null
                 }

@@ -8,7 +8,7 @@ import com.dorralio.nxtenterprise.displayui.VM
  * Each call builds a new screen with a no-op model and VM, action type String, and layout id 0.
  */
 fun getTestScreen(): Screen<String, Model> {
-    val model = object : Model() {
+    val model = object : Model {
         override fun unsubscribeAll() {}
     }
     val vm = object : VM<String, Model>(model) {
@@ -16,9 +16,8 @@ fun getTestScreen(): Screen<String, Model> {
     }
 
     return object : Screen<String, Model>(vm, "hi") {
-        override fun getLayout(): Int {
-            return 0
-        }
+        override val layout: Int
+            get() = 0
 
         override fun subscribeToModel(model: Model) {}
     }

@@ -33,13 +33,13 @@ object DefaultSecureStorage : LsSecuredStorage {
     var initializePrefs: (Context) -> SecureSharedPrefs by MutableOnlyIfTest<(Context) -> SecureSharedPrefs> {
         val moshiAdapter = AppSession.appDependencies.moshiAdapter
 
-        // The salt is ANDROID_ID, or a new random UUID when it is null, so the fallback salt
+        // The password is ANDROID_ID, or a new random UUID when it is null, so the fallback one
         // differs each time prefs are created.
         SecureSharedPrefs(
             context = it,
             moshiAdapter = moshiAdapter,
             name = SECURE_SHARED_PREFS,
-            salt = Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID)
+            password = Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID)
                 ?: UUID.randomUUID().toString()
         )
     }

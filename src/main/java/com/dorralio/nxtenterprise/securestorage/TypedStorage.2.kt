@@ -50,12 +50,12 @@ interface TypedStorage<Type> {
          * [serializableTypeToType] and stores them as strings via [encode] and [decode].
          */
         inline fun <reified Type, reified SerializableType : Any> create(
-            typeToSerializableType: (Type) -> SerializableType,
-            serializableTypeToType: (SerializableType) -> Type?,
+            crossinline typeToSerializableType: (Type) -> SerializableType,
+            crossinline serializableTypeToType: (SerializableType) -> Type?,
             adapter: LsMoshiAdapter,
             storage: LsStorage,
-            encode: (SerializableType) -> String = { adapter.moshi.adapter(SerializableType::class.java).toJson(it) },
-            decode: (String) -> SerializableType? = { string ->
+            crossinline encode: (SerializableType) -> String = { adapter.moshi.adapter(SerializableType::class.java).toJson(it) },
+            crossinline decode: (String) -> SerializableType? = { string ->
                 try {
                     adapter.moshi.adapter(SerializableType::class.java).fromJson(string)
                 } catch (e: Exception) {
@@ -113,8 +113,8 @@ interface TypedStorage<Type> {
         inline fun <reified Type : Any> create(
             adapter: LsMoshiAdapter,
             storage: LsStorage,
-            encode: (Type) -> String = { adapter.moshi.adapter(Type::class.java).toJson(it) },
-            decode: (String) -> Type? = { string ->
+            crossinline encode: (Type) -> String = { adapter.moshi.adapter(Type::class.java).toJson(it) },
+            crossinline decode: (String) -> Type? = { string ->
                 try {
                     adapter.moshi.adapter(Type::class.java).fromJson(string)
                 } catch (e: Exception) {

@@ -2,6 +2,6 @@ package com.dorralio.nxtenterprise.securestorage
 
 suspend fun <T> TypedStorage<List<T>>.removeFromList(key: String, itemToRemove: T) {
     modifyIfExists(key) {
-        it - itemToRemove
+        this - itemToRemove
     }
 }

@@ -9,7 +9,7 @@ import com.dorralio.nxtenterprise.utils.LsActivityWrapper
 class TestRouter {
     companion object {
         fun generateRouter(url: String) = object : Router() {
-            override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? = if (route.getUrl() == url) {
+            override fun getFeatureRoute(route: Route, args: Any?): FeatureRoute<*>? = if (route.url == url) {
                 object : FeatureRoute<NoArgs>(url) {
                     override suspend fun getScreen(): TestScreen = TestScreen(TestVM(TestScreen.TestModel()), url)
 

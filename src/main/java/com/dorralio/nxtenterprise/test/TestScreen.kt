@@ -16,7 +16,7 @@ class TestScreen(vm: VM<Action, TestModel>, override val url: String = "fakeUrl"
     class Action
 
     override fun subscribeToModel(model: TestModel) {}
-    override fun getLayout(): Int = R.layout.test_screen
+    override val layout: Int = R.layout.test_screen
 
     companion object {
         fun getScreen() = TestScreen(TestVM(TestModel()))

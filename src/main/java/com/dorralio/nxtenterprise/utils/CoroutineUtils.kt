@@ -54,6 +54,10 @@ suspend fun <Output> (suspend () -> CoreResponse<Output>).invokeCatching() : Cor
     }
 }
 
+/** The same as the extension above, called as a plain function on [block]. */
+@JvmName("invokeCatchingBlock")
+suspend fun <Output> invokeCatching(block: suspend () -> CoreResponse<Output>): CoreResponse<Output> = block.invokeCatching()
+
 suspend fun <Input, Output> (suspend (Input) -> CoreResponse<Output>).invokeCatching(input: Input): CoreResponse<Output> {
     return try {
         this(input)
@@ -131,11 +135,11 @@ suspend fun <T> withMainContext(block: suspend CoroutineScope.() -> T): T {
 }
 
 fun launchCoroutineOnMain(block: suspend CoroutineScope.() -> Unit) : Job {
-    return launchCoroutine(defaultContextOrMain, block)
+    return launchCoroutine<Unit>(defaultContextOrMain, block)
 }
 
 fun launchCoroutineOnIO(block: suspend CoroutineScope.() -> Unit) : Job {
-    return launchCoroutine(ioContext, block)
+    return launchCoroutine<Unit>(ioContext, block)
 }
 
 //endregion

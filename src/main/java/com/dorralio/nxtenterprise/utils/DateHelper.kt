@@ -19,10 +19,10 @@ val yearTime = 365 * dayTime
 fun Date.toTimeSinceSentString(context: Context, abbreviated: Boolean = true, useAgoWhenAbbreviated: Boolean = false): String {
 	// Elapsed time comes from the app's date helper clock. A future date gives a negative
 	// difference and shows "Now".
-	val userTimeZoneCalendarDifference = AppSession.getAppDependencies().dateHelper.nowInMS - time
+	val userTimeZoneCalendarDifference = AppSession.appDependencies.dateHelper.getNowInMS() - time
 
 	val timeNow = GregorianCalendar().apply {
-		this.time = AppSession.getAppDependencies().dateHelper.getNow()
+		this.time = AppSession.appDependencies.dateHelper.getNow()
 	}
 	val timeSent = GregorianCalendar().apply {
 		this.time = this@toTimeSinceSentString
@@ -59,7 +59,7 @@ fun Date.toTimeSinceSentString(context: Context, abbreviated: Boolean = true, us
 			return context.resources.getQuantityString(plural, hours, hours)
 		}
 		// Within a year only month and day are shown; older dates add the year.
-		userTimeZoneCalendarDifference <= yearTime -> SimpleDateFormat("MMM d", AppSession.getAppDependencies().dateHelper.getLocale()).format(timeSent.time)
-		else -> SimpleDateFormat("MMM d, yyyy", AppSession.getAppDependencies().dateHelper.getLocale()).format(timeSent.time)
+		userTimeZoneCalendarDifference <= yearTime -> SimpleDateFormat("MMM d", AppSession.appDependencies.dateHelper.getLocale()).format(timeSent.time)
+		else -> SimpleDateFormat("MMM d, yyyy", AppSession.appDependencies.dateHelper.getLocale()).format(timeSent.time)
 	}
 }

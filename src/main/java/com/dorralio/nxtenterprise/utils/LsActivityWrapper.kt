@@ -8,6 +8,7 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.dorralio.nxtenterprise.analytics.AnalyticsManager
+import com.dorralio.nxtenterprise.customviews.baseui.LsActivity
 import com.dorralio.nxtenterprise.di.EnterpriseComponent
 import com.dorralio.nxtenterprise.displayui.Screen
 import com.dorralio.nxtenterprise.displayui.UiManager
@@ -61,12 +62,12 @@ abstract class LsActivityWrapper<ActivityType: FragmentActivity> {
     }
 
     fun onNewIntent(intent: Intent) {
-        // Intents without a "url" extra are ignored.
-        val url = intent.getStringExtra("url") ?: return
+        // Intents without a deep-link extra are ignored.
+        val url = intent.getStringExtra(LsActivity.deeplinkRoute) ?: return
 
         // A different URL starts a new route, and the notification handling runs only after that
         // route has started, so it reaches the new screen.
-        if (BackStack.getForegroundScreen()?.getUrl() != url) {
+        if (BackStack.getForegroundScreen()?.url != url) {
             val route = RouteManager.getFeatureRouteFor(Route(url)) ?: return
             route.start(this, BackStackOptions.None) {
                 if (intent.getBooleanExtra(COMING_FROM_NOTIFICATION_EXTRA, false)) this.onEnterFromNotification(intent)
@@ -109,7 +110,9 @@ abstract class LsActivityWrapper<ActivityType: FragmentActivity> {
     fun start() {
         Timber.d("Start")
 
-        AppSession.activeActivity = this
+        AppSession.setActiveActivity(this)
+        // The started activity is the one that pops its back stack on a Back event.
+        this.injectionReceiver.navigationBus.subscribeWith { if (it == NavigationEvent.BackPressed) this.uiManager.handleOnBackPressed() }
         this.mapView?.onActivityStarting()
         this.uiManager.notifyOfForegroundStart()
     }
@@ -118,7 +121,7 @@ abstract class LsActivityWrapper<ActivityType: FragmentActivity> {
         Timber.d("Stop")
 
         // Stop undoes start in reverse order.
-        AppSession.activeActivity = null
+        AppSession.setActiveActivity(null)
         this.uiManager.notifyForegroundOfLeave()
         this.mapView?.onActivityStopping()
     }
@@ -145,7 +148,7 @@ abstract class LsActivityWrapper<ActivityType: FragmentActivity> {
          * Injection runs on construction, so navigationBus is set before navigateBack can use it.
          */
         init {
-            EnterpriseComponent.getInstance().inject(this)
+            EnterpriseComponent.instance.inject(this)
         }
     }
 

@@ -23,7 +23,7 @@ class PollingService(
         // Cancels any running loop first, so calling start again restarts the schedule instead of
         // running two polls at once.
         job?.cancel()
-        job = parentContext?.launchCoroutine {
+        job = parentContext?.let { context -> launchCoroutine<Unit>(context) {
             if (pollNow) {
                 onPoll()
             }
@@ -33,7 +33,7 @@ class PollingService(
                 onPoll()
                 delay(intervalMs)
             }
-        } ?: launchCoroutineOnMain {
+        } } ?: launchCoroutineOnMain {
             if (pollNow) {
                 onPoll()
             }

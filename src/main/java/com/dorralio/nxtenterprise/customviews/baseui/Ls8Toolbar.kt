@@ -1,6 +1,8 @@
 package com.dorralio.nxtenterprise.customviews.baseui
 
 import android.content.Context
+import androidx.core.view.children
+import androidx.core.view.descendants
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
@@ -38,7 +40,7 @@ class Ls8Toolbar @JvmOverloads constructor(
 
     init {
         // Enforces a 48dp minimum height.
-        minimumHeight = dpToPx(48)
+        minimumHeight = 48.dpToPx()
         setBackgroundColor(context.getThemeColor(R.attr.background50))
 
         this.hideForAccessibility()
@@ -66,8 +68,8 @@ class Ls8Toolbar @JvmOverloads constructor(
             // Example: a 1080px screen and 300px text give left 390 and right 690. These bounds
             // are relative to the parent, so they land on screen center only when the toolbar
             // starts at x=0.
-            left = (LsViewUtils.getScreenWidth() - textWidth) / 2
-            right = (LsViewUtils.getScreenWidth() + textWidth) / 2
+            left = (LsViewUtils.screenWidth - textWidth) / 2
+            right = (LsViewUtils.screenWidth + textWidth) / 2
         }
     }
 

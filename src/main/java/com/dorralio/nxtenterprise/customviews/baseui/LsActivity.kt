@@ -38,7 +38,7 @@ abstract class LsActivity<ActivityType : LsActivity<ActivityType>> : FragmentAct
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwarded only to the foreground screen; with none, the result goes nowhere else.
-        BackStack.foregroundScreen?.onActivityResult(requestCode, resultCode, data)
+        BackStack.getForegroundScreen()?.onActivityResult(requestCode, resultCode, data)
     }
 
     public override fun onBackPressed() {
@@ -50,8 +50,8 @@ abstract class LsActivity<ActivityType : LsActivity<ActivityType>> : FragmentAct
         super.onCreate(savedInstanceState)
 
         setContentView(getLayout())
-        val currentFrame: FrameLayout = findViewById(getContentId())
-        val backStackFrame: FrameLayout = findViewById(getBackstackContentId())
+        val currentFrame: FrameLayout = findViewById(getContentId())!!
+        val backStackFrame: FrameLayout = findViewById(getBackstackContentId())!!
         // Built after setContentView so both frames are found. Every later callback uses wrapper,
         // so calling one before onCreate throws.
         wrapper = object : LsActivityWrapper<ActivityType>() {
@@ -75,7 +75,7 @@ abstract class LsActivity<ActivityType : LsActivity<ActivityType>> : FragmentAct
      * Gives the foreground screen of the [BackStack] the first chance to handle this key event.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        val screen = BackStack.foregroundScreen
+        val screen = BackStack.getForegroundScreen()
 
         // Default handling runs when there is no foreground screen or it returns false.
         return if (screen?.onKeyDown(keyCode, event) == true) {
@@ -96,14 +96,9 @@ abstract class LsActivity<ActivityType : LsActivity<ActivityType>> : FragmentAct
         // A missing extra becomes "", so deeplink is non-null afterwards and routing is skipped.
         this.deeplink = intent?.getStringExtra(deeplinkRoute) ?: ""
 
-        if (!deeplink.isNullOrEmpty()) {
-            launchCoroutineOnMain {
-                // An unknown route or a null screen leaves the back stack unchanged.
-                RouteManager.getFeatureRouteFor(Route(deeplink!!))?.getScreen()?.let {
-                    BackStack.addToBackStack(it)
-                }
-            }
-        }
+        // The wrapper starts the route (an unknown route changes nothing) and hands a
+        // notification entry on to the screen.
+        intent?.let { wrapper.onNewIntent(it) }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

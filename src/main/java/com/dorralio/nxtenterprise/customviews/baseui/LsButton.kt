@@ -103,7 +103,7 @@ class LsButton @JvmOverloads constructor(
 
     override var transientShadow: LsShadow? = null
         set(newShadow) {
-            applyShadow(this, newShadow)
+            this.applyShadow(newShadow)
             field = newShadow
         }
 
@@ -270,10 +270,10 @@ class LsButton @JvmOverloads constructor(
             playTogether(
                     LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.scaleXProperty, 1f, this@LsButton),
                     LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.scaleYProperty, 1f, this@LsButton),
-                    LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.shadowShiftYProperty, shadow?.shiftY ?: 0f, this@LsButton),
+                    LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.shadowShiftYProperty, shadow?.shiftY?.toFloat() ?: 0f, this@LsButton),
                     LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.shadowScaleXProperty, shadow?.scaleX ?: 0f, this@LsButton),
                     LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.shadowScaleYProperty, shadow?.scaleY ?: 0f, this@LsButton),
-                    LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.shadowElevationProperty, shadow?.elevation ?: 0f, this@LsButton)
+                    LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.shadowElevationProperty, shadow?.elevation?.toFloat() ?: 0f, this@LsButton)
             )
 
             duration = 200L

@@ -75,7 +75,7 @@ class LsLoadingSpheres @JvmOverloads constructor(
                 it.setXmlDrawableBackground(inactiveColor)
             }
             set.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // Each cycle restarts itself only while the flag is set. After stop() the
                     // current cycle finishes and the balls come to rest.
                     if (shouldBeAnimating) {
@@ -83,13 +83,13 @@ class LsLoadingSpheres @JvmOverloads constructor(
                     }
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
             })
 
@@ -145,19 +145,19 @@ class LsLoadingSpheres @JvmOverloads constructor(
             }
 
             set.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationEnd(animation: Animator?) {
+                override fun onAnimationEnd(animation: Animator) {
                     // This restart ignores shouldBeAnimating. Only the listener removal in stop()
                     // ends the loop.
                     set.start()
                 }
 
-                override fun onAnimationRepeat(animation: Animator?) {
+                override fun onAnimationRepeat(animation: Animator) {
                 }
 
-                override fun onAnimationCancel(animation: Animator?) {
+                override fun onAnimationCancel(animation: Animator) {
                 }
 
-                override fun onAnimationStart(animation: Animator?) {
+                override fun onAnimationStart(animation: Animator) {
                 }
             })
             //set animation:
@@ -252,15 +252,15 @@ class LsLoadingSpheres @JvmOverloads constructor(
     fun setBallSize(sizeDp: Int) {
         balls.forEach {
             it.layoutParams = it.layoutParams.apply {
-                width = dpToPx(sizeDp)
-                height = dpToPx(sizeDp)
+                width = sizeDp.dpToPx()
+                height = sizeDp.dpToPx()
             }
         }
         // Each ball except the last gets a right margin equal to its size. The cast needs a parent
         // whose layout params support margins.
         balls.dropLast(1).forEach {
             it.layoutParams = (it.layoutParams as MarginLayoutParams).apply {
-                rightMargin = dpToPx(sizeDp)
+                rightMargin = sizeDp.dpToPx()
             }
         }
     }

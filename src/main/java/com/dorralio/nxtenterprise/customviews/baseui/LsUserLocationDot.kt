@@ -46,10 +46,10 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                                   LsStyles.colors.userDotGradientBottom)).circular()
 
     val middleDot = findViewById<View>(R.id.middle_disc)
-    middleDot.background = LsStyles.colors.userDotInnerRing.circle()
+    middleDot.background = circle(LsStyles.colors.userDotInnerRing)
 
     val outerDot = findViewById<View>(R.id.outer_disc)
-    outerDot.background = LsStyles.colors.userDotOuterRing.circle()
+    outerDot.background = circle(LsStyles.colors.userDotOuterRing)
 
     startAnimating()
   }
@@ -58,13 +58,13 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.heightProperty,
                                                height,
                                                view,
-                                               applyTransitionToView = true)
+                                               layoutOnEachStep = true)
 
   private fun animateWidthTo(view: View, width: Float): ValueAnimator =
     LsViewUtils.layoutParamTransitionAnimation(LsViewUtils.widthProperty,
                                                width,
                                                view,
-                                               applyTransitionToView = true)
+                                               layoutOnEachStep = true)
 
   private fun startAnimating() {
     val animators = mutableListOf<ValueAnimator>(animateWidthTo(findViewById(R.id.middle_disc),
@@ -78,7 +78,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     // AnimatorSet has no repeat count of its own, so each child animator must loop by itself.
     animators.forEach { it.repeatCount = ValueAnimator.INFINITE }
     AnimatorSet().apply {
-      playTogether(animators)
+      playTogether(*animators.toTypedArray())
       // The set's duration overrides each child's duration, keeping all four size changes on the
       // same 1500 ms cycle.
       duration = ANIMATION_PERIOD

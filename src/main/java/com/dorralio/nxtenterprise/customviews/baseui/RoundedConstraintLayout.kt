@@ -32,7 +32,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         cornerRadii = FloatArray(8) { radius }
       }
         ?: (background as? ColorDrawable)?.let { bgColor ->
-          withRoundedCornersPx(bgColor.color, radius)
+          bgColor.color.withRoundedCornersPx(radius)
         }
         ?: background)
   }

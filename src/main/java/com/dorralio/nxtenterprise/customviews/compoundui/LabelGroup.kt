@@ -47,7 +47,7 @@ class LabelGroup @JvmOverloads constructor(
 			.take(howManyLabelsPlacedInTopRow)
 			.forEach { label ->
 				LabelView(context).let {
-					it.text = label
+					it.setText(label)
 					findViewById<LinearLayout>(R.id.top_row).addView(it)
 					labelViews.add(it)
 					it.setupLayout(calculator)
@@ -84,7 +84,7 @@ class LabelGroup @JvmOverloads constructor(
 
 		for (label in restOfLabelsForBottomRow) {
 			LabelView(context).let {
-				it.text = label
+				it.setText(label)
 				findViewById<LinearLayout>(R.id.bottom_row).addView(it)
 				labelViews.add(it)
 				it.setupLayout(calculator)
@@ -94,7 +94,7 @@ class LabelGroup @JvmOverloads constructor(
 		// moreView is assigned only here and is not added to labelViews.
 		if (howManyLabelsSkipped > 0) {
 			LabelView(context).let {
-				it.text = "+${howManyLabelsSkipped}"
+				it.setText("+${howManyLabelsSkipped}")
 				it.setupLayout(calculator)
 				moreView = it
 				findViewById<LinearLayout>(R.id.bottom_row).addView(it)

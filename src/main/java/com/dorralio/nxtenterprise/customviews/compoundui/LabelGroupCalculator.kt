@@ -23,7 +23,7 @@ class LabelGroupCalculator(
 
 	private val paint: TextPaint = TextView(context)
 		.apply {
-			applyStyle(this, textStyle)
+			this.applyStyle(textStyle)
 		}
 		.paint
 

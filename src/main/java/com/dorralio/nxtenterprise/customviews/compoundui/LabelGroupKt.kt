@@ -3,6 +3,7 @@ package com.dorralio.nxtenterprise.customviews.compoundui
 import android.view.ViewGroup
 import com.dorralio.nxtenterprise.R
 import com.dorralio.nxtenterprise.customviews.baseui.RoundedCardView
+import android.widget.TextView
 import com.dorralio.nxtenterprise.lsstyles.applyStyle
 import kotlin.math.roundToInt
 
@@ -18,7 +19,7 @@ fun LabelView.setupLayout(calculator: LabelGroupCalculator) {
 			calculator.lateralPadding.roundToInt(),
 			findViewById<RoundedCardView>(R.id.label_card).contentPaddingBottom
 		)
-	applyStyle(this.findViewById(R.id.label_text), calculator.textStyle)
+	this.findViewById<TextView>(R.id.label_text).applyStyle(calculator.textStyle)
 	findViewById<RoundedCardView>(R.id.label_card).apply {
 		val params = this.layoutParams as ViewGroup.MarginLayoutParams
 		// Every label, the last included, gets this right margin.

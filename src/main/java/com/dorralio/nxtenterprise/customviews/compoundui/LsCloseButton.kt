@@ -28,7 +28,7 @@ class LsCloseButton @JvmOverloads constructor(
         close_button_text.text = close_button_text.resources.getText(R.string.close)
         close_button_text.applyStyle(
             TextStyleSpec(
-                color = LsStyles.colors.buttonTextThemeTwo,
+                textColor = LsStyles.colors.buttonTextThemeTwo,
                 typeface = LsStyles.textStyles.avenirBlack(context),
                 textSize = LsStyles.textStyles.textSizeSmallish
             )

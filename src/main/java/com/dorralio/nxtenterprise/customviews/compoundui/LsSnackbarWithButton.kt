@@ -39,8 +39,8 @@ class LsSnackbarWithButton @JvmOverloads constructor(
             listener?.invoke()
         }
         toast_text.applyStyle(
-                textStyle = TextStyleSpec(
-                        color = LsStyles.textStyles.whiteTextColor,
+                style = TextStyleSpec(
+                        textColor = LsStyles.textStyles.whiteTextColor,
                         textSize = 16f
         ))
     }
@@ -51,14 +51,14 @@ class LsSnackbarWithButton @JvmOverloads constructor(
 
     private fun animateSnackbarIn() {
         // Starts 100 dp below its place and slides up to 0 over 500 ms.
-        translationY = dpToPx(100)
+        translationY = 100.dpToPx().toFloat()
         show()
         animate().translationY(0F).setDuration(500).start()
     }
 
     fun hideSnackbar(after: () -> Unit = {}) {
         // hide and after run only when the 500 ms slide finishes, not when this returns.
-        animate().translationY(dpToPx(100)).setDuration(500).withEndAction {
+        animate().translationY(100.dpToPx().toFloat()).setDuration(500).withEndAction {
             hide()
             after()
         }.start()

@@ -41,7 +41,7 @@ class OptionsMenuAdapter(var list: List<OptionsMenuButtonModel> = ArrayList(),
          */
         override fun display(data: OptionsMenuButtonModel, clickListener: (OptionsMenuButtonModel) -> Unit) {
             button.apply {
-                setState(LsButton.State.Enabled)
+                state = LsButton.State.Enabled
                 theme = data.theme
                 setTextResource(data.text)
                 contentDescription = itemView.context.getString(data.accessibilityText)

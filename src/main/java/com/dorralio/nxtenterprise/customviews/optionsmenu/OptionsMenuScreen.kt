@@ -13,13 +13,14 @@ class OptionsMenuScreen(vm: VM<Actions, OptionsMenuModel>): Screen<OptionsMenuSc
 
     sealed class Actions
 
-    override fun getDefaultAnimationHierarchy(): AnimationHierarchy {
-        // Only the menu panel is animated. The dimmed backdrop is not part of the hierarchy.
-        val background = root?.findViewById<View>(R.id.menu_option_view)
-        return AnimationHierarchy.Builder().add(background).build()
-    }
+    override val defaultAnimationHierarchy: AnimationHierarchy
+        get() {
+            // Only the menu panel is animated. The dimmed backdrop is not part of the hierarchy.
+            val background = root?.findViewById<View>(R.id.menu_option_view)
+            return AnimationHierarchy.Builder().add(background).build()
+        }
 
-    override fun getLayout(): Int = R.layout.options_menu_screen
+    override val layout: Int = R.layout.options_menu_screen
 
     override fun subscribeToModel(model: OptionsMenuModel) {
         optionsMenuView = root?.findViewById(R.id.menu_option_view)

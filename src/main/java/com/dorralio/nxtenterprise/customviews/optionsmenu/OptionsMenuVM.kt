@@ -6,5 +6,5 @@ class OptionsMenuVM(model: OptionsMenuModel): VM<OptionsMenuScreen.Actions, Opti
     /**
      * Actions has no subclasses, so this when has no branches.
      */
-    override fun handleActions(action: OptionsMenuScreen.Actions) { when(action) {} }
+    override fun handleActions(action: OptionsMenuScreen.Actions) { when(action) { else -> Unit } }
 }

@@ -39,7 +39,7 @@ class OptionsMenuView @JvmOverloads constructor(
     }
 
     fun configureTitleStyle(spec: TextStyleSpec) {
-        applyStyle(findViewById<LsTextView>(R.id.options_menu_title), spec)
+        findViewById<LsTextView>(R.id.options_menu_title).applyStyle(spec)
     }
 
     fun init() {

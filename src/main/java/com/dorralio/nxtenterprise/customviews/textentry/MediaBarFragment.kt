@@ -296,8 +296,11 @@ class MediaBarFragment : BaseMvRxFragment(), UsingExternalStorage, TracksKeyNavi
     var onMediaAdded: (LsMedia) -> Unit = {}
         set(value) {
             field = value
-            vm.setOnMediaAdded(value)
+            vm.onMediaAdded = value
         }
+
+    /** The media selected in the bar, which the text entry sends with its text. */
+    fun getMedia(): List<LsMedia> = withState(vm) { it.selectedMedia }
 
     fun setMedia(media: List<LsMedia>) {
         vm.handleEvent(MediaBarViewModel.Event.MediaSetExternally(media))

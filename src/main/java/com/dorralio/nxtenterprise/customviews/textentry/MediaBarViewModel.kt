@@ -32,9 +32,9 @@ class MediaBarViewModel(initialState: MediaBarState) : MvRxViewModel<MediaBarSta
             when (event) {
                 // This toggles, so a second click collapses the bar.
                 Event.MediaIconClicked -> copy(expanded = !expanded)
-                Event.StoragePermissionRequested -> copy(storagePermissionRequested = true)
+                Event.StoragePermissionRequested -> copy(hasRequestedStoragePermission = true)
                 is Event.StoragePermissionResult -> copy(hasStoragePermission = event.granted)
-                is Event.PagedListCreated -> copy(pagedList = event.pagedList)
+                is Event.PagedListCreated -> copy(mediaSelectItems = event.pagedList)
                 is Event.MediaCaptured -> {
                     // Already-selected media leaves state as is, so a repeated capture neither
                     // duplicates the entry nor fires onMediaAdded.

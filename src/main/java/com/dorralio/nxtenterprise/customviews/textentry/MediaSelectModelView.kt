@@ -45,10 +45,10 @@ class MediaSelectModelView @JvmOverloads constructor(
   attrs: AttributeSet? = null,
   defStyleAttr: Int = 0
 ) : ViewWithLayout(
-  layoutRes = R.layout.ls_media_select_frame,
+  layout = R.layout.ls_media_select_frame,
   context = context,
   attrs = attrs,
-  styleAttr = defStyleAttr
+  defStyleAttr = defStyleAttr
 ) {
   private var _media: LsMedia? = null
   private var _selected: Boolean = false

@@ -39,7 +39,7 @@ abstract class TextEntryFragment(@LayoutRes val layout: Int) : BaseMvRxFragment(
             // theme.
             findViewById<RoundedView>(R.id.outer_circle).setBackgroundColor(it.getThemeColor(attachmentOuterCircleColorAttr))
         } }).apply {
-            setOnAttachmentRemoved {
+            onAttachmentRemoved = {
                 // when an attachment is removed from the attachmentAdapter, update mediaBarFragment to have the same state
                 mediaBarFragment?.onMediaRemovedExternally(it)
             }
@@ -206,7 +206,7 @@ abstract class TextEntryFragment(@LayoutRes val layout: Int) : BaseMvRxFragment(
     var onMediaAdded: ((LsMedia) -> Unit) = { _ -> }
         set(value) {
             field = value
-            mediaBarFragment?.setOnMediaAdded(value)
+            mediaBarFragment?.onMediaAdded = value
         }
     var onSubmitted: ((String, List<LsMedia>) -> Unit) = { _, _ ->  }
     var onStartedTyping: (() -> Unit) = {}
@@ -219,7 +219,7 @@ abstract class TextEntryFragment(@LayoutRes val layout: Int) : BaseMvRxFragment(
             // The override goes to both the media bar and the view model, so media and EditText
             // clicks behave the same way.
             field = value
-            mediaBarFragment?.setOverrideMediaButtonClicked(value)
+            mediaBarFragment?.overrideMediaButtonClicked = value
             vm.handleEvent(Event.EditTextOnClickOverrideSet(value))
         }
 

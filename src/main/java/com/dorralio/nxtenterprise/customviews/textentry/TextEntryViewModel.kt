@@ -12,13 +12,13 @@ class TextEntryViewModel(initialState: TextEntryState): MvRxViewModel<TextEntryS
     fun handleEvent(event: Event) = setState {
         when(event) {
             is Event.MediaBarStateChanged -> copy(mediaBarState = event.mediaBarState)
-            is Event.TextChanged -> copy(text = event.text)
+            is Event.TextChanged -> copy(currentText = event.text)
             is Event.MediaEnabledStateChanged -> copy(mediaEnabled = event.enabled)
             is Event.EditTextOnClickOverrideSet -> copy(editTextOnClickOverride = event.override)
-            is Event.CharCounterSet -> copy(maxChars = event.maxChars)
-            is Event.EditTextFocusChangeRequested -> copy(shouldHaveFocus = event.shouldHaveFocus)
-            is Event.TextSetExternally -> copy(externalText = event.text)
-            is Event.MediaSetExternally -> copy(externalMedia = event.media)
+            is Event.CharCounterSet -> copy(charCounterMax = event.maxChars)
+            is Event.EditTextFocusChangeRequested -> copy(giveEditTextFocus = event.shouldHaveFocus)
+            is Event.TextSetExternally -> copy(externallySetText = event.text)
+            is Event.MediaSetExternally -> copy(externallySetMedia = event.media)
             is Event.ShouldAnimateMedia -> copy(shouldAnimateMedia = true)
         }
     }

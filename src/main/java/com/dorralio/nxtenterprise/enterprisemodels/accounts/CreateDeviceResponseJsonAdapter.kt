@@ -20,13 +20,13 @@ class CreateDeviceResponseJsonAdapter(moshi: Moshi) : JsonAdapter<CreateDeviceRe
         "id",
         "dateCreated")
 
-    private val uUIDAdapter = moshi.adapter(UUID::class.java, emptySet(), "id")
+    private val uUIDAdapter: JsonAdapter<UUID> = moshi.adapter(UUID::class.java, emptySet(), "id")
 
     /**
      * Looked up once per adapter instance, so the Moshi passed in must already be able to handle
      * Date.
      */
-    private val dateAdapter = moshi.adapter(Date::class.java, emptySet(), "dateCreated")
+    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), "dateCreated")
 
     override fun toString(): String = "GeneratedJsonAdapter(CreateDeviceResponse)"
 

@@ -17,13 +17,13 @@ class MediaDescriptorJsonAdapter(moshi: Moshi) : JsonAdapter<MediaDescriptor>() 
     /**
      * One String adapter serves both mediaId and contentType.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "mediaId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "mediaId")
     /**
      * Int::class.java is the primitive int, so contentLength must be a JSON number that fits in an
      * int.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "contentLength")
-    private val dateAdapter = moshi.adapter(Date::class.java, emptySet(), "createdAt")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "contentLength")
+    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(), "createdAt")
 
     override fun toString(): String = "GeneratedJsonAdapter(MediaDescriptor)"
 

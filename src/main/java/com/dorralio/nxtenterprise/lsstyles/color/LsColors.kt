@@ -10,10 +10,10 @@ open class LsColors {
     /**
      * These four are var, unlike most colors here, so they can be reassigned after construction.
      */
-    @ColorInt var loading_ball_background_fullscreen = parseAsColor("#AFE3F4")
-    @ColorInt var darkbackgroundthumbnailInFullscreenMedia = parseAsColor("#12161B")
-    @ColorInt var darkbackgroundFullscreenMedia = parseAsColor("#101419")
-    @ColorInt var lightGreyCircle = parseAsColor("#E4F3F9")
+    @ColorInt var loading_ball_background_fullscreen = "#AFE3F4".parseAsColor()
+    @ColorInt var darkbackgroundthumbnailInFullscreenMedia = "#12161B".parseAsColor()
+    @ColorInt var darkbackgroundFullscreenMedia = "#101419".parseAsColor()
+    @ColorInt var lightGreyCircle = "#E4F3F9".parseAsColor()
     @ColorInt val fullscreenAttachmentViewButtonColor = Color.WHITE
     @ColorInt val activityRecyclerDividerColor = Color.parseColor("#E9F2F4")
     @ColorInt val activityRed = Color.parseColor("#FF7F7B")
@@ -67,11 +67,11 @@ open class LsColors {
         return GradientDrawable(orientation, intArrayOf(charizardStart, charizardEnd))
     }
 
-    @ColorInt val chatBackground = parseAsColor("#FAFCFF")
-    @ColorInt val chatBannerBackground = parseAsColor("#DBF6FF")
+    @ColorInt val chatBackground = "#FAFCFF".parseAsColor()
+    @ColorInt val chatBannerBackground = "#DBF6FF".parseAsColor()
 
     fun disabledGrey(): GradientDrawable {
-        return constantGradient(lightGrey)
+        return lightGrey.constantGradient()
     }
 
     /**
@@ -79,7 +79,7 @@ open class LsColors {
      * afterwards but not ones already returned.
      */
     fun white(): GradientDrawable {
-        return constantGradient(lightBackground)
+        return lightBackground.constantGradient()
     }
 
     @ColorInt var lightBackground = Color.parseColor("#ffffff")
@@ -94,8 +94,8 @@ open class LsColors {
     @ColorInt val NOT_USED = lightBackground
 
     @ColorInt val appActivityDividerColor = Color.parseColor("#DFEBEF")
-    @ColorInt val stateThreeButtonTextColor = parseAsColor("#43BEE6")
-    @ColorInt val stateThreeButtonBackgroundColor = parseAsColor("#DBF6FF")
+    @ColorInt val stateThreeButtonTextColor = "#43BEE6".parseAsColor()
+    @ColorInt val stateThreeButtonBackgroundColor = "#DBF6FF".parseAsColor()
 
     @ColorInt val primaryDarkColor = Color.parseColor("#FF43BEE6")
     /**
@@ -113,13 +113,13 @@ open class LsColors {
 
     @ColorInt val chatToggleTextColor = Color.parseColor("#8DA6B0")
 
-    @ColorInt val mapDisabledOverlayGradientTop = setAlphaRatio(Color.parseColor("#080E14"), 0.8f)
-    @ColorInt val mapDisabledOverlayGradientBottom = setAlphaRatio(Color.parseColor("#080E14"), 0.3f)
+    @ColorInt val mapDisabledOverlayGradientTop = Color.parseColor("#080E14").setAlphaRatio(0.8f)
+    @ColorInt val mapDisabledOverlayGradientBottom = Color.parseColor("#080E14").setAlphaRatio(0.3f)
     @ColorInt val mapDisabledOverlayButton = Color.parseColor("#4F5969")
     @ColorInt val userDotGradientTop = Color.parseColor("#5CD9F0")
     @ColorInt val userDotGradientBottom = Color.parseColor("#54CCE8")
-    @ColorInt val userDotInnerRing = setAlphaRatio(Color.WHITE, 0.5f)
-    @ColorInt val userDotOuterRing = setAlphaRatio(Color.WHITE, 0.25f)
+    @ColorInt val userDotInnerRing = Color.WHITE.setAlphaRatio(0.5f)
+    @ColorInt val userDotOuterRing = Color.WHITE.setAlphaRatio(0.25f)
 
     /**
      * One drawable instance is shared by every user of this object. A Drawable keeps state such as

@@ -12,8 +12,8 @@ data class EnterpriseResponse(
      */
     fun toEnterprise(): Enterprise {
         return Enterprise(
-            id = enterprise.id,
-            name = enterprise.name,
+            enterpriseId = enterprise.id,
+            enterpriseName = enterprise.name,
         )
     }
 }

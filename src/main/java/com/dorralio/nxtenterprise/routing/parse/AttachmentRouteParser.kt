@@ -13,9 +13,9 @@ object AttachmentRouteParser {
     val queryParserFunList: List<(AttachmentRoute) -> Parser<AttachmentRoute>> = emptyList()
 
     val parseAnyQueryParamFun = { route: AttachmentRoute ->
-        List(queryParserFunList.size) { index: Int ->
+        anyOf(List(queryParserFunList.size) { index: Int ->
             queryParserFunList[index](route)
-        }.anyOf()
+        })
     }
 
 

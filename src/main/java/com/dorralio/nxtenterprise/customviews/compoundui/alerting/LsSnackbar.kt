@@ -78,7 +78,7 @@ class LsSnackbar private constructor(parent: ViewGroup, content: LsSnackbarView)
                 ibClose.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                 ibClose.contentDescription = ibClose.context.getString(R.string.acc_close_alert)
 
-                setBackgroundToGradient(this, startColor, endColor)
+                this.setBackgroundToGradient(startColor, endColor)
             }
 
             return snackbar

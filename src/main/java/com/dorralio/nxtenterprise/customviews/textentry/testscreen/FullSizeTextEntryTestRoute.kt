@@ -5,7 +5,7 @@ import com.dorralio.nxtenterprise.displayui.Screen
 import com.dorralio.nxtenterprise.routing.FeatureRoute
 import com.dorralio.nxtenterprise.utils.LsActivityWrapper
 
-class FullSizeTextEntryTestRoute : FeatureRoute<NoArgs>(urlPath = url) {
+class FullSizeTextEntryTestRoute : FeatureRoute<NoArgs>(url = url) {
 
     override suspend fun onStartCalled(activityWrapper: LsActivityWrapper<*>) {
         // Adds the screen through uiManager, whereas the bar route calls addScreen on the wrapper

@@ -12,13 +12,12 @@ import com.dorralio.nxtenterprise.test.TestVM
 import com.dorralio.nxtenterprise.utils.getThemeColor
 
 class FullSizeTextEntryTestScreen : Screen<TestScreen.Action, TestScreen.TestModel>(
-    viewModel = TestVM(initState = TestScreen.TestModel()),
+    vm = TestVM(model = TestScreen.TestModel()),
     url = FullSizeTextEntryTestRoute.url
 ), UsingExternalStorage {
 
-    override fun getLayout(): Int {
-        return R.layout.full_size_text_entry_test
-    }
+    override val layout: Int
+        get() = R.layout.full_size_text_entry_test
 
     override fun enterScreen() {
         super.enterScreen()
@@ -30,12 +29,12 @@ class FullSizeTextEntryTestScreen : Screen<TestScreen.Action, TestScreen.TestMod
             // The text colour tracks the enabled state: primary200 when enabled, onSurface600 when
             // disabled.
             setSendButtonEnabledCallback = { enabled ->
-                root?.findViewById<TextView>(R.id.send_text)?.setTextColor(activity.getThemeColor(if(enabled) R.attr.primary200 else R.attr.onSurface600))
+                root?.findViewById<TextView>(R.id.send_text)?.setTextColor(this@FullSizeTextEntryTestScreen.activity.getThemeColor(if(enabled) R.attr.primary200 else R.attr.onSurface600))
             }
         }
 
         // Back goes to the text entry fragment first; if it doesn't consume it, all fragments are removed
-        activityWrapper.setOverrideOnBackPressed {
+        activityWrapper.overrideOnBackPressed = {
             val fragment = activity.supportFragmentManager.fragments.firstOrNull { it is TextEntryFragment } as? TextEntryFragment
             // A missing fragment counts the same as an unconsumed back press.
             if (fragment?.onBackPressed() != true) {

@@ -5,7 +5,7 @@ import com.dorralio.nxtenterprise.displayui.Screen
 import com.dorralio.nxtenterprise.routing.FeatureRoute
 import com.dorralio.nxtenterprise.utils.LsActivityWrapper
 
-class TextEntryBarTestRoute : FeatureRoute<NoArgs>(urlPath = url) {
+class TextEntryBarTestRoute : FeatureRoute<NoArgs>(url = url) {
 
     override suspend fun onStartCalled(activityWrapper: LsActivityWrapper<*>) {
         // Adds the screen on the wrapper directly, not through uiManager as the full-size route
