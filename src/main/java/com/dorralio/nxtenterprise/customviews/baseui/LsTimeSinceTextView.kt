@@ -21,7 +21,7 @@ class LsTimeSinceTextView @JvmOverloads constructor(context: Context, attrs: Att
      * Reads useAgoWhenAbbreviated on each call, so changing it takes effect on the next refresh.
      */
     var processDateToString: Date.() -> String = {
-        toTimeSinceSentString(context, useAgoWhenAbbreviated)
+        toTimeSinceSentString(context, useAgoWhenAbbreviated = useAgoWhenAbbreviated)
     }
     var onTimeUpdated: (context: Context) -> Unit = {}
     override val coroutineContext: CoroutineContext = Dispatchers.Main

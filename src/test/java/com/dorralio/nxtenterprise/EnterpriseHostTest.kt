@@ -1,0 +1,174 @@
+package com.dorralio.nxtenterprise
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.dorralio.annotations.NoArgs
+import com.dorralio.nxtenterprise.animation.EntryTransition
+import com.dorralio.nxtenterprise.customviews.baseui.LsButton
+import com.dorralio.nxtenterprise.customviews.baseui.showError
+import com.dorralio.nxtenterprise.customviews.optionsmenu.OptionsMenuArgs
+import com.dorralio.nxtenterprise.customviews.optionsmenu.OptionsMenuButtonModel
+import com.dorralio.nxtenterprise.customviews.optionsmenu.OptionsMenuScreen
+import com.dorralio.nxtenterprise.customviews.textentry.testscreen.TextEntryBarTestScreen
+import com.dorralio.nxtenterprise.location.UsingLocation
+import com.dorralio.nxtenterprise.displayui.Screen
+import com.dorralio.nxtenterprise.permissions.PermissionsRequestCodes
+import com.dorralio.nxtenterprise.permissions.PermissionsRequestManager
+import com.dorralio.nxtenterprise.routing.LsActivityIntentProvider
+import com.dorralio.nxtenterprise.routing.Route
+import com.dorralio.nxtenterprise.routing.RouteManager
+import com.dorralio.nxtenterprise.routing.backstack.BackStack
+import com.dorralio.nxtenterprise.routing.backstack.BackStackOptions
+import com.dorralio.nxtenterprise.test.TestLsActivity
+import com.dorralio.nxtenterprise.test.TestRouter
+import com.dorralio.nxtenterprise.test.TestScreen
+import com.dorralio.nxtenterprise.test.TestVM
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The screen host, routes, menus, alerts and permission results, through TestLsActivity as the manifest declares it. */
+@RunWith(RobolectricTestRunner::class)
+class EnterpriseHostTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @After
+    fun clearStack() = BackStack.clear()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun open(url: String? = null): TestLsActivity {
+        val provider = LsActivityIntentProvider(TestLsActivity::class.java)
+        val intent = url?.let { provider.createLs8ActivityIntent(app, it) } ?: provider.createLs8HomescreenActivityPageIntent(app)
+        return Robolectric.buildActivity(TestLsActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    // ENT-HOST: a screen added through the wrapper fills full_screen_content, Tab moves focus,
+    // and Back (through the navigation bus) pops to the screen below.
+    @Test
+    fun hostsScreensAndBackPops() {
+        val activity = open()
+        val first = TestScreen.getScreen()
+        val second = TestScreen(TestVM(TestScreen.TestModel()), "second")
+        activity.wrapper.addScreen(first)
+        activity.wrapper.addScreen(second)
+        assertEquals(1, activity.findViewById<ViewGroup>(R.id.full_screen_content).childCount)
+        assertEquals(second, BackStack.getForegroundScreen())
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_A, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)))
+
+        activity.onBackPressed()
+        idle()
+        assertEquals(first, BackStack.getForegroundScreen())
+
+        // An override that consumes Back keeps the stack as it is.
+        activity.wrapper.overrideOnBackPressed = { true }
+        activity.onBackPressed()
+        idle()
+        assertEquals(first, BackStack.getForegroundScreen())
+    }
+
+    // ENT-ROUTE-START / ENT-TEXT-ENTRY-TEST: the deep-link extra opens the route's screen, which
+    // attaches its text entry fragment.
+    @Test
+    fun deepLinkOpensTextEntryBarTestScreen() {
+        val activity = open("zensarix://textEntryBarTest")
+        assertTrue(BackStack.getForegroundScreen() is TextEntryBarTestScreen)
+        assertTrue(activity.supportFragmentManager.fragments.isNotEmpty())
+    }
+
+    // ENT-TEST-HOST: a generated test router, registered and started, shows a TestScreen.
+    @Test
+    fun testRouterStartsTestScreen() {
+        val activity = open()
+        RouteManager.registerRoute(TestRouter.generateRouter("zensarix://generated"))
+        val route = RouteManager.getFeatureRouteFor(Route("zensarix://generated"), NoArgs)!!
+        route.start(activity.wrapper, BackStackOptions.None) {
+            runBlocking { activity.wrapper.addScreen(route.getScreen()!!) }
+        }
+        idle()
+        assertTrue(BackStack.getForegroundScreen() is TestScreen)
+    }
+
+    // ENT-OPTIONS-MENU: the menu shows one row per button and reports the tapped one.
+    @Test
+    fun optionsMenuReportsPickedButton() {
+        val activity = open()
+        var picked: OptionsMenuButtonModel? = null
+        val buttons = listOf(
+            OptionsMenuButtonModel(LsButton.Theme.Primary, R.string.ok, R.string.ok, 1),
+            OptionsMenuButtonModel(LsButton.Theme.Basic, R.string.cancel, R.string.cancel, 2)
+        )
+        val args = OptionsMenuArgs(R.string.close, buttons, EntryTransition.None) { picked = it }
+        RouteManager.getFeatureRouteFor(Route("zensarix://optionsmenu"), args)!!.start(activity.wrapper, BackStackOptions.None)
+        idle()
+        assertTrue(BackStack.getForegroundScreen() is OptionsMenuScreen)
+        val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        assertEquals(2, rows.adapter!!.itemCount)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<LsButton>(R.id.option_menu_button).performClick()
+        idle()
+        assertEquals(buttons[1], picked)
+    }
+
+    // ENT-ERROR-BAR: the error bar shows title and message over the activity.
+    @Test
+    fun errorBarShowsTitleAndMessage() {
+        val activity = open()
+        activity.showError("Title", "Message")
+        idle()
+        assertEquals("Title", activity.findViewById<TextView>(R.id.ls_snackbar_title).text.toString())
+        assertEquals("Message", activity.findViewById<TextView>(R.id.ls_snackbar_message).text.toString())
+    }
+
+    // ENT-ALERT-DIALOG: the alert activity shows the dialog and reports the clicked button.
+    @Test
+    fun alertReportsPositiveClick() {
+        var hit = false
+        AlertManager(app).showAlert(title = "T", positiveButton = AlertManager.AlertOption("OK") { hit = true })
+        val intent = shadowOf(app).nextStartedActivity
+        Robolectric.buildActivity(AlertActivity::class.java, intent).setup()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(hit)
+    }
+
+    // ENT-PERMISSIONS: a denial without rationale is remembered as "never ask again" and reaches
+    // the foreground screen's location callback.
+    @Test
+    fun deniedPermissionReachesScreenAndIsRemembered() {
+        val activity = open()
+        var result: Boolean? = null
+        val screen = object : Screen<TestScreen.Action, TestScreen.TestModel>(TestVM(TestScreen.TestModel()), "perm"), UsingLocation {
+            override val layout = R.layout.test_screen
+            override fun subscribeToModel(model: TestScreen.TestModel) {}
+            override fun onLocationPermission(granted: Boolean, requestCode: Int) {
+                result = granted
+            }
+        }
+        activity.wrapper.addScreen(screen)
+        activity.wrapper.onRequestPermissionsResult(
+            PermissionsRequestCodes.LOCATION_REQ,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
+            intArrayOf(PackageManager.PERMISSION_DENIED)
+        )
+        idle()
+        assertEquals(false, result)
+        assertTrue(runBlocking { PermissionsRequestManager.checkIfNeverAskAgain(Manifest.permission.ACCESS_FINE_LOCATION) })
+    }
+}

@@ -1,0 +1,76 @@
+// Stand-in for the enterprise library's REST server (the host behind LsRestAdapterNxt.baseUrl):
+// serves api/v1/permissions, api/v1/enterprises and api/v1/accounts/devices from memory on
+// 127.0.0.1; point LsRestAdapterNxt.baseUrl at baseUrl to use it.
+package com.dorralio.enterprisebackend
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import java.io.Closeable
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+
+class EnterpriseBackend : Closeable {
+    data class Enterprise(val id: String, val name: String)
+    data class Device(val token: String, val osType: String, val appKind: String, val appVersion: String)
+    class Account(val permissions: List<String>, val enterprise: Enterprise?) {
+        val devices: MutableList<Device> = CopyOnWriteArrayList()
+    }
+
+    /** Accounts by auth token. */
+    val accounts: MutableMap<String, Account> = ConcurrentHashMap()
+
+    /** "METHOD path" of every request served, in order. */
+    val requests: MutableList<String> = CopyOnWriteArrayList()
+
+    private val moshi = Moshi.Builder().build()
+    private val mapAdapter = moshi.adapter<Map<String, Any?>>(
+        Types.newParameterizedType(Map::class.java, String::class.java, Any::class.java)
+    )
+    private val anyAdapter = moshi.adapter(Any::class.java)
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+        createContext("/api/v1/permissions") { serve(it, "GET") { account, _ -> 200 to account.permissions.map { p -> mapOf("action" to p) } } }
+        createContext("/api/v1/enterprises") {
+            serve(it, "GET") { account, _ ->
+                account.enterprise?.let { e -> 200 to mapOf("enterprise" to mapOf("id" to e.id, "name" to e.name)) } ?: (404 to null)
+            }
+        }
+        createContext("/api/v1/accounts/devices") { serve(it, "POST") { account, body -> registerDevice(account, body) } }
+    }
+
+    val baseUrl: HttpUrl
+        get() = "http://127.0.0.1:${server.address.port}/".toHttpUrl()
+
+    fun start(): EnterpriseBackend = apply { server.start() }
+
+    override fun close() = server.stop(0)
+
+    private fun registerDevice(account: Account, body: String): Pair<Int, Any?> {
+        val json = runCatching { mapAdapter.fromJson(body) }.getOrNull() ?: return 400 to null
+        val fields = listOf("token", "osType", "appKind", "appVersion").map { json[it] as? String ?: return 400 to null }
+        account.devices.add(Device(fields[0], fields[1], fields[2], fields[3]))
+        return 204 to null
+    }
+
+    private fun serve(exchange: HttpExchange, method: String, answer: (Account, String) -> Pair<Int, Any?>) {
+        exchange.use {
+            requests.add("${it.requestMethod} ${it.requestURI.path}")
+            val account = it.requestHeaders.getFirst("X-Auth-Token")?.let(accounts::get)
+            val (status, payload) = when {
+                it.requestMethod != method -> 405 to null
+                account == null -> 401 to null
+                else -> answer(account, it.requestBody.bufferedReader().readText())
+            }
+            val bytes = payload?.let { p -> anyAdapter.toJson(p).toByteArray() }
+            if (bytes != null) it.responseHeaders.add("Content-Type", "application/json")
+            it.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+            bytes?.let { b -> it.responseBody.write(b) }
+        }
+    }
+}
