@@ -55,7 +55,7 @@ class EnterpriseBackend : Closeable {
         val json = runCatching { mapAdapter.fromJson(body) }.getOrNull() ?: return 400 to null
         val fields = listOf("token", "osType", "appKind", "appVersion").map { json[it] as? String ?: return 400 to null }
         account.devices.add(Device(fields[0], fields[1], fields[2], fields[3]))
-        return 204 to null
+        return 201 to null
     }
 
     private fun serve(exchange: HttpExchange, method: String, answer: (Account, String) -> Pair<Int, Any?>) {
