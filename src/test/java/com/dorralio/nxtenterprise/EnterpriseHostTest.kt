@@ -15,7 +15,9 @@ import com.dorralio.nxtenterprise.customviews.baseui.showError
 import com.dorralio.nxtenterprise.customviews.optionsmenu.OptionsMenuArgs
 import com.dorralio.nxtenterprise.customviews.optionsmenu.OptionsMenuButtonModel
 import com.dorralio.nxtenterprise.customviews.optionsmenu.OptionsMenuScreen
+import com.dorralio.nxtenterprise.customviews.textentry.testscreen.FullSizeTextEntryTestScreen
 import com.dorralio.nxtenterprise.customviews.textentry.testscreen.TextEntryBarTestScreen
+import com.dorralio.nxtenterprise.customviews.textentry.testscreen.TextEntryTestScreen
 import com.dorralio.nxtenterprise.location.UsingLocation
 import com.dorralio.nxtenterprise.displayui.Screen
 import com.dorralio.nxtenterprise.permissions.PermissionsRequestCodes
@@ -85,10 +87,17 @@ class EnterpriseHostTest {
     // ENT-ROUTE-START / ENT-TEXT-ENTRY-TEST: the deep-link extra opens the route's screen, which
     // attaches its text entry fragment.
     @Test
-    fun deepLinkOpensTextEntryBarTestScreen() {
-        val activity = open("zensarix://textEntryBarTest")
-        assertTrue(BackStack.getForegroundScreen() is TextEntryBarTestScreen)
-        assertTrue(activity.supportFragmentManager.fragments.isNotEmpty())
+    fun deepLinksOpenTextEntryTestScreens() {
+        mapOf(
+            "zensarix://textEntryBarTest" to TextEntryBarTestScreen::class,
+            "zensarix://textEntryTest" to TextEntryTestScreen::class,
+            "zensarix://fullSizeTextEntryTest" to FullSizeTextEntryTestScreen::class
+        ).forEach { (url, screen) ->
+            val activity = open(url)
+            assertTrue(url, screen.isInstance(BackStack.getForegroundScreen()))
+            assertTrue(url, activity.supportFragmentManager.fragments.isNotEmpty())
+            BackStack.clear()
+        }
     }
 
     // ENT-TEST-HOST: a generated test router, registered and started, shows a TestScreen.
