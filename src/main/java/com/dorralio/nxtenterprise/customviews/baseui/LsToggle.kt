@@ -54,7 +54,7 @@ class LsToggle @JvmOverloads constructor(
     private var rightmostThumbPos = NOT_YET_SET
     private val leftmostThumbPos = resources.getDimension(R.dimen.zensarix_toggle_thumb_offset)
 
-    private var thumbPosition: Float
+    var thumbPosition: Float
         get() = findViewById<AppCompatImageView>(R.id.toggle_thumb).x
         set(position) {
             findViewById<AppCompatImageView>(R.id.toggle_thumb).x = position
@@ -121,7 +121,7 @@ class LsToggle @JvmOverloads constructor(
     }
 
     // Starts from the off color resolved after the style attributes were applied
-    private var trackColor: Int = trackOffColor
+    var trackColor: Int = trackOffColor
         set(color) {
             field = color
             findViewById<AppCompatImageView>(R.id.toggle_track).setColorFilter(color)
@@ -325,7 +325,7 @@ class LsToggle @JvmOverloads constructor(
 
     @SuppressLint("ObjectAnimatorBinding")
     private fun thumbAnimator(startPosition: Float, endPosition: Float): ObjectAnimator {
-        // ObjectAnimator finds the setter by this name through reflection, so renaming the
+        // ObjectAnimator finds the (public) setter by this name through reflection, so renaming the
         // thumbPosition property without updating this string stops the thumb from animating, with
         // no compile error.
         return ObjectAnimator.ofFloat(
