@@ -78,6 +78,22 @@ class EnterpriseWidgetsTest {
         assertEquals(listOf(true, false), reported)
     }
 
+    // ENT-W-TOGGLE: switching on animates the thumb to the right end.
+    @Test
+    fun toggleAnimatesThumb() {
+        val toggle = LsToggle(activity)
+        activity.findViewById<FrameLayout>(R.id.full_screen_content).addView(toggle)
+        toggle.setToggleDimensions(200, 100)
+        toggle.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        toggle.layout(0, 0, 200, 100)
+        toggle.setState(LsToggle.State.Off)
+        val thumb = toggle.findViewById<View>(R.id.toggle_thumb)
+        val offX = thumb.x
+        toggle.setState(LsToggle.State.On)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(thumb.x > offX)
+    }
+
     // ENT-W-LOADING: the full-screen loading view runs its spheres; stopAndHide hides them.
     @Test
     fun loadingViewShowsSpheres() {

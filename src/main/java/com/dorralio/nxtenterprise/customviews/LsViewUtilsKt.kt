@@ -280,7 +280,7 @@ fun TextView.getTextWidth(): Int {
 fun Activity.getTopBarHeight(): Int {
     // This is how far the content view sits below the top of the screen.
     val location = IntArray(2)
-    findViewById<View>(android.R.id.content)!!.getLocationOnScreen(location)
+    findViewById<View>(android.R.id.content).getLocationOnScreen(location)
     return location[1]
 }
 
@@ -356,17 +356,17 @@ inline fun Animator.onAnimationEnd(crossinline cb: () -> Unit): Animator {
     // Animator calls onAnimationEnd after a cancel too, so cb also runs on cancel. The listener is
     // never removed, so each call adds another one.
     addListener(object : Animator.AnimatorListener {
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(p0: Animator?) {
             cb()
         }
 
-        override fun onAnimationCancel(p0: Animator) {
+        override fun onAnimationCancel(p0: Animator?) {
         }
 
-        override fun onAnimationRepeat(p0: Animator) {
+        override fun onAnimationRepeat(p0: Animator?) {
         }
 
-        override fun onAnimationStart(p0: Animator) {
+        override fun onAnimationStart(p0: Animator?) {
         }
     })
     return this
@@ -374,16 +374,16 @@ inline fun Animator.onAnimationEnd(crossinline cb: () -> Unit): Animator {
 
 inline fun Animator.onAnimationStart(crossinline cb: () -> Unit): Animator {
     addListener(object : Animator.AnimatorListener {
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(p0: Animator?) {
         }
 
-        override fun onAnimationCancel(p0: Animator) {
+        override fun onAnimationCancel(p0: Animator?) {
         }
 
-        override fun onAnimationRepeat(p0: Animator) {
+        override fun onAnimationRepeat(p0: Animator?) {
         }
 
-        override fun onAnimationStart(p0: Animator) {
+        override fun onAnimationStart(p0: Animator?) {
             cb()
         }
     })
@@ -399,19 +399,19 @@ fun ViewPropertyAnimator.onAnimationUpdateListener(
 ): ViewPropertyAnimator {
     // setListener replaces any listener set earlier on this view's animator.
     return setListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator) {
+        override fun onAnimationRepeat(p0: Animator?) {
             repeat?.invoke()
         }
 
-        override fun onAnimationEnd(p0: Animator) {
+        override fun onAnimationEnd(p0: Animator?) {
             end?.invoke()
         }
 
-        override fun onAnimationCancel(p0: Animator) {
+        override fun onAnimationCancel(p0: Animator?) {
             cancel?.invoke()
         }
 
-        override fun onAnimationStart(p0: Animator) {
+        override fun onAnimationStart(p0: Animator?) {
             start?.invoke()
         }
     })

@@ -48,19 +48,19 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
         return (mapFrame and expandedMapRect).let2 { mapFrame, expandedMapRect ->
             val animatorSet = LsViewUtils.animateViewBoundsToRect(mapFrame, expandedMapRect).setDuration(ANIMATION_DURATION)
             animatorSet.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(p0: Animator) {
+                override fun onAnimationStart(p0: Animator?) {
                     onMapStartedExpanding()
                 }
 
-                override fun onAnimationEnd(p0: Animator) {
+                override fun onAnimationEnd(p0: Animator?) {
                     onMapExpanded()
                 }
 
-                override fun onAnimationCancel(p0: Animator) {
+                override fun onAnimationCancel(p0: Animator?) {
 
                 }
 
-                override fun onAnimationRepeat(p0: Animator) {
+                override fun onAnimationRepeat(p0: Animator?) {
 
                 }
             })
@@ -81,23 +81,23 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
         val animation = compressMapAnimation
         animation?.addListener(object : Animator.AnimatorListener {
 
-            override fun onAnimationStart(p0: Animator) {
+            override fun onAnimationStart(p0: Animator?) {
                 vm.handleActions(LsLocationVM.Actions.AnimationStarted)
             }
 
-            override fun onAnimationEnd(p0: Animator) {
+            override fun onAnimationEnd(p0: Animator?) {
                 vm.handleActions(LsLocationVM.Actions.MapFinishedCompressing)
                 onAnimationEnd()
             }
 
             // A cancelled compress reports the same finish and still runs the callback, so a
             // pending back navigation goes ahead.
-            override fun onAnimationCancel(p0: Animator) {
+            override fun onAnimationCancel(p0: Animator?) {
                 vm.handleActions(LsLocationVM.Actions.MapFinishedCompressing)
                 onAnimationEnd()
             }
 
-            override fun onAnimationRepeat(p0: Animator) {
+            override fun onAnimationRepeat(p0: Animator?) {
 
             }
         })

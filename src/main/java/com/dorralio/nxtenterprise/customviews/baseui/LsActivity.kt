@@ -50,8 +50,8 @@ abstract class LsActivity<ActivityType : LsActivity<ActivityType>> : FragmentAct
         super.onCreate(savedInstanceState)
 
         setContentView(getLayout())
-        val currentFrame: FrameLayout = findViewById(getContentId())!!
-        val backStackFrame: FrameLayout = findViewById(getBackstackContentId())!!
+        val currentFrame: FrameLayout = findViewById(getContentId())
+        val backStackFrame: FrameLayout = findViewById(getBackstackContentId())
         // Built after setContentView so both frames are found. Every later callback uses wrapper,
         // so calling one before onCreate throws.
         wrapper = object : LsActivityWrapper<ActivityType>() {

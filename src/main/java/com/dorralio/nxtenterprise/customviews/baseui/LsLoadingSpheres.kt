@@ -75,7 +75,7 @@ class LsLoadingSpheres @JvmOverloads constructor(
                 it.setXmlDrawableBackground(inactiveColor)
             }
             set.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
                     // Each cycle restarts itself only while the flag is set. After stop() the
                     // current cycle finishes and the balls come to rest.
                     if (shouldBeAnimating) {
@@ -83,13 +83,13 @@ class LsLoadingSpheres @JvmOverloads constructor(
                     }
                 }
 
-                override fun onAnimationRepeat(animation: Animator) {
+                override fun onAnimationRepeat(animation: Animator?) {
                 }
 
-                override fun onAnimationCancel(animation: Animator) {
+                override fun onAnimationCancel(animation: Animator?) {
                 }
 
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationStart(animation: Animator?) {
                 }
             })
 
@@ -145,19 +145,19 @@ class LsLoadingSpheres @JvmOverloads constructor(
             }
 
             set.addListener(object : Animator.AnimatorListener {
-                override fun onAnimationEnd(animation: Animator) {
+                override fun onAnimationEnd(animation: Animator?) {
                     // This restart ignores shouldBeAnimating. Only the listener removal in stop()
                     // ends the loop.
                     set.start()
                 }
 
-                override fun onAnimationRepeat(animation: Animator) {
+                override fun onAnimationRepeat(animation: Animator?) {
                 }
 
-                override fun onAnimationCancel(animation: Animator) {
+                override fun onAnimationCancel(animation: Animator?) {
                 }
 
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationStart(animation: Animator?) {
                 }
             })
             //set animation:

@@ -251,19 +251,19 @@ class LsToggle @JvmOverloads constructor(
      * Clears [activeAnimator] once an animation ends or is cancelled.
      */
     private val toggleAnimatorListener = object: Animator.AnimatorListener{
-        override fun onAnimationRepeat(animation: Animator) {
+        override fun onAnimationRepeat(animation: Animator?) {
 
         }
 
-        override fun onAnimationEnd(animation: Animator) {
+        override fun onAnimationEnd(animation: Animator?) {
             this@LsToggle.activeAnimator = null
         }
 
-        override fun onAnimationCancel(animation: Animator) {
+        override fun onAnimationCancel(animation: Animator?) {
             this@LsToggle.activeAnimator = null
         }
 
-        override fun onAnimationStart(animation: Animator) {
+        override fun onAnimationStart(animation: Animator?) {
 
         }
     }
