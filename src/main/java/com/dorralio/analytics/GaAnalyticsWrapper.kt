@@ -93,11 +93,11 @@ open class GaAnalyticsWrapper(
         return url.toString()
     }
 
-    override fun reportEvent(action: String, extras: Map<String, *>) {
+    override fun reportEvent(action: String, extras: Map<String, Any?>) {
         super.reportEvent(action, extras)
     }
 
-    override fun reportScreen(screenName: String?, extras: Map<String, *>) {
+    override fun reportScreen(screenName: String?, extras: Map<String, Any?>) {
         // A null screen name sends nothing.
         if (screenName != null) {
 
@@ -116,7 +116,7 @@ open class GaAnalyticsWrapper(
     /**
      * Reports an event using Google Analytics
      */
-    override fun reportEvent(action: String, label: String, category: String, extras: Map<String, *>) {
+    override fun reportEvent(action: String, label: String, category: String, extras: Map<String, Any?>) {
         val eventMap = makeEventMap(action, label, category)
 
         if (shouldLogAnalytics()) {

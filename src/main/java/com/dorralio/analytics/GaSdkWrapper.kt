@@ -9,11 +9,11 @@ import com.dorralio.nxtenterprise.analytics.AnalyticsWrapper
 open class GaSdkWrapper(val tracker: Tracker) : AnalyticsWrapper {
 
 
-    override fun reportEvent(action: String, extras: Map<String, *>) {
+    override fun reportEvent(action: String, extras: Map<String, Any?>) {
         super.reportEvent(action, extras)
     }
 
-    override fun reportScreen(screenName: String?, extras: Map<String, *>) {
+    override fun reportScreen(screenName: String?, extras: Map<String, Any?>) {
         screenName?.let {
 
 
@@ -38,7 +38,7 @@ open class GaSdkWrapper(val tracker: Tracker) : AnalyticsWrapper {
     /**
      * Reports an event based on analytics parameters.
      */
-    override fun reportEvent(action: String, label: String, category: String, extras: Map<String, *>) {
+    override fun reportEvent(action: String, label: String, category: String, extras: Map<String, Any?>) {
         val hitBuilderEvent : HitBuilders.EventBuilder = HitBuilders.EventBuilder()
                 .setCategory(category)
                 .setAction(action)
@@ -57,7 +57,7 @@ open class GaSdkWrapper(val tracker: Tracker) : AnalyticsWrapper {
                     hitBuilderEvent.setCustomDimension(3, ZensaRixSDK.getInstance().organization.cartel.id.toString())
                     hitBuilderEvent.setCustomDimension(4, ZensaRixSDK.getInstance().organization.cartel.name)
                 }
-                hitBuilderEvent.setCustomDimension(5, PackageHelper.getPackageName())
+                hitBuilderEvent.setCustomDimension(5, PackageHelper.packageName)
                 hitBuilderEvent.setCustomDimension(6, "5.1.1")
             }
         }

@@ -23,7 +23,7 @@ class PackageHelper {
 
     fun isZensaRixInstalled(packageManager: PackageManager): Boolean {
       // Any build type other than these three yields false without querying the PackageManager.
-      val isInstalled = when (Configs.instance.buildType) {
+      val isInstalled = when (Configs.getInstance().getBuildType()) {
         "production" -> isPackageInstalled(commercialPackage, packageManager)
         "develop" -> isPackageInstalled(developPackage, packageManager)
         "staging" -> isPackageInstalled(stagingPackage, packageManager)

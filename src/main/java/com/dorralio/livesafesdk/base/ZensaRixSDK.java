@@ -617,7 +617,7 @@ public class ZensaRixSDK {
         Validate.notNull(onSuccess, "onSuccess");
         Validate.notNull(onError, "onError");
 
-        User.create(contextWeakReference.get(), fcmToken)
+        User.create(contextWeakReference.get(), sdkAuth.getHashedKey())
                 .doOnNext(new Action1<User>() {
                     @Override
                     public void call(User savedUser) {

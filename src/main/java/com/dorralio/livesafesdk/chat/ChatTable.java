@@ -123,7 +123,6 @@ public final class ChatTable extends UploadTable<Chat>
         return INSTANCE;
     }
 
-    @Override
     public Chat get(long id)
     {
         String[] whereArgs = new String[]{ Long.toString(id) };
@@ -151,7 +150,6 @@ public final class ChatTable extends UploadTable<Chat>
         );
     }
 
-    @Override
     public long insert(Chat chat, UploadStatus status)
     {
         Validate.notNull(chat, "chat");
@@ -190,14 +188,12 @@ public final class ChatTable extends UploadTable<Chat>
         return id;
     }
 
-    @Override
     public void onUploadFail(Chat chat, long id)
     {
         updateStatus(id, UploadStatus.FAILED);
         uploadFailSubject.onNext(get(id));
     }
 
-    @Override
     public void onUploadStart(Chat chat, long id)
     {
         // The start event sends a copy of the passed chat marked IN_PROGRESS. Fail and success
@@ -211,7 +207,6 @@ public final class ChatTable extends UploadTable<Chat>
         uploadStartSubject.onNext(inProgressChat);
     }
 
-    @Override
     public void onUploadSuccess(Chat chat, long id)
     {
         // The date from the uploaded chat replaces the locally stored creation time.

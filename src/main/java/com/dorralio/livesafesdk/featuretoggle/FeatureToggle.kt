@@ -22,7 +22,7 @@ object FeatureToggle {
     /**
      * Example: org 7 gives "sharedprefkey:7", which holds the cached JSON list of feature ids.
      */
-    private fun getSharedPrefKey(userId: Long) = "$sharedPrefKey:$userId"
+    private fun getSharedPrefKey(orgId: Long) = "$sharedPrefKey:$orgId"
 
     @JvmStatic
     val useClassicTip: Boolean
@@ -40,10 +40,10 @@ object FeatureToggle {
         }
     }
 
-    private fun saveFeatureToggleRequest(userId: Long, apiResult: List<String>) {
+    private fun saveFeatureToggleRequest(orgId: Long, apiResult: List<String>) {
         val adapter = Moshi.Builder().build().adapter(List::class.java)
         val jsonToggleArray = adapter.toJson(apiResult)
-        featureTogglePrefs?.edit()?.putString(getSharedPrefKey(userId), jsonToggleArray)?.apply()
+        featureTogglePrefs?.edit()?.putString(getSharedPrefKey(orgId), jsonToggleArray)?.apply()
     }
 
     // prefs overrule api toggle results

@@ -80,7 +80,7 @@ public final class LocationWebService {
     public Observable<Date> update(@NonNull Location location, int updateCount) {
         Validate.notNull(location, "location");
         LatLng userLocation = Convert.toLatLng(location);
-        LocationUpdateRequest locationPayload = new LocationUpdateRequest(userLocation.latitude, userLocation.longitude, updateCount);
+        LocationUpdateRequest locationPayload = new LocationUpdateRequest(userLocation.latitude, userLocation.longitude, LocationUpdateRequest.LOCATION_UPDATE_REASON_SCHEDULED);
         // The request runs on the io scheduler and delivers on the main thread, mapped to the
         // server's timestamp. The current user's id is read when update is called, not at
         // subscription.

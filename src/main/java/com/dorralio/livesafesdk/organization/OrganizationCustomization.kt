@@ -68,7 +68,7 @@ class OrganizationCustomization {
     ): String {
         // A null or blank message takes the fallback, and the result is stored, so later calls
         // ignore any other fallback passed in.
-        val message: String? = tipSubmittedPopupMessage.let {
+        val message: String = tipSubmittedPopupMessage.let {
             if (it.isNullOrBlank()) null else it
         } ?: fallback(ZensaRixSDK.getInstance().context)
         tipSubmittedPopupMessage = message

@@ -68,9 +68,9 @@ class MediaPreviewAdapter(private val mContext: Context, private val delegate: M
             url = remoteUrl,
             config = ImageLoaderConfig.default.copy(
                 placeholder = R.drawable.color_transparent,
-                onStart = { itemViewHolder.loadingIndicator.show() },
+                onLoading = { itemViewHolder.loadingIndicator.show() },
                 onSuccess = { itemViewHolder.loadingIndicator.hide()},
-                onError = { itemViewHolder.loadingIndicator.hide() }
+                onFailure = { itemViewHolder.loadingIndicator.hide() }
             ),
             null
         )
@@ -86,10 +86,10 @@ class MediaPreviewAdapter(private val mContext: Context, private val delegate: M
             // The local uri is tried first. Only if that fails is the preview fetched from the
             // server.
             imageLoader.loadImageFromUri(
-                view = itemViewHolder.ivImage,
+                imageView = itemViewHolder.ivImage,
                 uri = media.uri,
-                fallBackResource = R.drawable.color_transparent,
-                onFailure = {
+                placeholderRes = R.drawable.color_transparent,
+                onError = {
                     launchCoroutineOnMain {
                         // The retry updates this holder's views, so it is dispatched through
                         // launchCoroutineOnMain.

@@ -68,8 +68,7 @@ class ReportTipActivity : MediaActivity() {
     private var submittedTip: Tip? = null
     private var freshLocationObservable: FreshLocationObservable? = null
 
-    override val screenName: String
-        get() = "Report_tipDetails"
+    override fun getScreenName(): String = "Report_tipDetails"
 
     override fun customize() {}
 

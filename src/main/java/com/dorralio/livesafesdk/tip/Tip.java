@@ -126,6 +126,13 @@ public final class Tip implements Parcelable {
     }
 
     /**
+     * Error handler of the tip detail streams: the error is only logged.
+     */
+    public static void handleErrors(Throwable throwable) {
+        throwable.printStackTrace();
+    }
+
+    /**
      * Seconds to milliseconds, e.g. 90 becomes 90000.
      */
     public Date getDateCreated() {

@@ -10,7 +10,7 @@ import com.dorralio.livesafesdk.rest.converters.TipTypeSerializer
 import com.dorralio.nxtenterprise.CoreResponse
 import com.dorralio.nxtenterprise.media.ActualUriProcessor
 import com.dorralio.nxtenterprise.media.UriProcessor
-import com.dorralio.nxtenterprise.utils.getIoContext
+import com.dorralio.nxtenterprise.utils.ioContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.future.future
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -107,7 +107,7 @@ class TipWebService(context: Context) {
         val contentType = uriProcessor.getContentType(media.uri)
         return Observable.just(media.uri)
             .flatMap { uri ->
-                Observable.from(CoroutineScope(getIoContext()).future {
+                Observable.from(CoroutineScope(ioContext).future {
                     // A failed conversion throws, which reaches subscribers as onError of the
                     // returned observable.
                     when(val mediaBody = uriProcessor.toRequestBody(uri)) {
