@@ -50,6 +50,7 @@ class SafetyServer {
             try {
                 handle(exchange)
             } catch (e: Exception) {
+                e.printStackTrace()
                 send(exchange, 500, JsonObject().apply { addProperty("error", e.toString()) })
             }
         }
@@ -121,7 +122,8 @@ class SafetyServer {
         val path = exchange.requestURI.path.trimStart('/')
         val query = exchange.requestURI.rawQuery
         val bodyBytes = exchange.requestBody.readBytes()
-        val body = String(bodyBytes)
+        val isJson = exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/json") ?: true
+        val body = if (isJson) String(bodyBytes) else ""
         requests.add(Recorded(method, path, query, body))
         val parts = path.split("/")
         synchronized(this) {
