@@ -115,10 +115,14 @@ public class LocationTracker implements
   }
 
   public void killTracking() {
+    // The updates to remove are those of the state being left; the dead state has no intent.
+    PendingIntent trackedIntent = this.trackingState.getPendingIntent();
     this.trackingState = this.deadState;
     // After this, either start method passes its skip check and requests updates again.
     LocationRequestHelper.setRequestingType(context, RequestingType.DEAD);
-    fusedLocationProviderClient.removeLocationUpdates(this.trackingState.getPendingIntent());
+    if (trackedIntent != null) {
+      fusedLocationProviderClient.removeLocationUpdates(trackedIntent);
+    }
   }
 
   /**

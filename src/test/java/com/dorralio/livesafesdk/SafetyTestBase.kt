@@ -31,6 +31,10 @@ abstract class SafetyTestBase {
             Class.forName(name).getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         }
         ZensaRixSDK.setInstance(null)
+        // The toggle client is made once per process, for the server of its time.
+        com.dorralio.livesafesdk.featuretoggle.FeatureToggle.clearFromStorageAndMemory()
+        com.dorralio.livesafesdk.featuretoggle.FeatureToggle::class.java.getDeclaredField("featureToggleService")
+            .apply { isAccessible = true }.set(com.dorralio.livesafesdk.featuretoggle.FeatureToggle, null)
         GaAnalyticsWrapper.testOverride = false
         server = SafetyServer().start()
         server.addOrganization(42, "Org", 7, "Cartel")

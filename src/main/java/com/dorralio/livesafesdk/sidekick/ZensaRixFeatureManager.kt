@@ -30,7 +30,8 @@ class ZensaRixFeatureManager {
                 val sideKickWebService = SideKickWebService(context)
                 // The subscription is not kept, so the request cannot be cancelled once started.
                 sideKickWebService.submit(feature, null, userId, isAppInstalled)
-                        .map { deeplink -> Intent(Intent.ACTION_VIEW, Uri.parse(deeplink.deeplink)) }
+                        // Started from the SDK's (application) context, so it needs a new task.
+                        .map { deeplink -> Intent(Intent.ACTION_VIEW, Uri.parse(deeplink.deeplink)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) }
                         .subscribe(
                                 { intent -> onSuccess.call(intent) },
                                 { throwable -> onError.call(throwable) }
