@@ -61,9 +61,27 @@ class TipTest : SafetyTestBase() {
         assertEquals(2, tip["sourceType"].asInt)
         assertEquals(40.5, tip["location"].asJsonObject["latitude"].asDouble, 0.0)
         assertEquals(listOf(4, 4), server.media.values.map { it.size })
+        await {
+            val rows = (Class.forName("com.dorralio.livesafesdk.tip.MediaTable").getDeclaredField("INSTANCE")
+                .apply { isAccessible = true }.get(null) as com.dorralio.livesafesdk.common.Table).database
+                .rawQuery("SELECT status FROM mediaTable", null)
+            generateSequence { if (rows.moveToNext()) rows.getInt(0) else null }.toList() == listOf(2, 2)
+        }
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertTrue(chat.getBooleanExtra("showPopupExtra", false))
+    }
+
+    // A rejected upload reaches the submitter's failure callback and leaves the queued row FAILED.
+    @Test
+    fun rejectedTipUploadReportsFailure() {
+        val sdk = startSession()
+        server.users[sdk.user.id]!!.addProperty("token", "revoked")
+        var failed: Tip? = null
+        Tip.Builder().setDescription("x").setType(TipTypeTable.init(app).get(14)).build().submitTip({ throw AssertionError() }, { failed = it })
+        runStartedService()
+        await { failed != null }
+        assertEquals(UploadStatus.FAILED, com.dorralio.livesafesdk.tip.TipTable.getInstance().getStatus(failed!!.tipTableId))
     }
 
     // SDK-TIP-LIST: the user's events come back as tips, with their types from the table.
