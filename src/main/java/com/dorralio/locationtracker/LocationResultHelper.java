@@ -121,7 +121,7 @@ public class LocationResultHelper {
     // Request code 0 with FLAG_UPDATE_CURRENT means every call reuses the same PendingIntent and
     // updates it in place.
     PendingIntent pendingIntent = PendingIntent.getBroadcast(
-            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
     NotificationCompat.Action action =
             new NotificationCompat.Action.Builder(R.drawable.android_emergency_notification_icon,

@@ -418,7 +418,7 @@ public class ZensaRixSDK {
         if (locationPendingIntent == null) {
             Intent intent = new Intent(contextWeakReference.get(), LocationUpdatesBroadcastReceiver.class);
             intent.setAction("com.google.android.gms.location.sample.backgroundlocationupdates.action.PROCESS_UPDATES");
-            return PendingIntent.getBroadcast(contextWeakReference.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getBroadcast(contextWeakReference.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             return locationPendingIntent;
         }

@@ -69,7 +69,7 @@ public class PushNotificationFactory extends ZensaRixBroadcastReceiver {
         // launch a broadcast
         Intent intent = BroadcastCheckInActivity.createIntent(context, eventId);
         // create the pending intent
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         // body of this message
         String body = json.optString(ZensaRixBroadcastReceiver.BROADCAST_MESSAGE);
         // if we have a body, clean it up
@@ -107,7 +107,7 @@ public class PushNotificationFactory extends ZensaRixBroadcastReceiver {
         // launch a broadcast
         Intent intent = BroadcastDetailsActivity.createIntent(context, eventId);
         // create the pending intent
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         // body of this message
         String body = json.optString(ZensaRixBroadcastReceiver.BROADCAST_MESSAGE);
         // if we have a body, clean it up
@@ -147,7 +147,7 @@ public class PushNotificationFactory extends ZensaRixBroadcastReceiver {
         // retrieve the fragment request code
         int fragmentRequestCode = ++PENDING_INTENT_REQUEST_CODE;
         // create a pending intent
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, fragmentRequestCode, chatIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, fragmentRequestCode, chatIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // notification builder
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannel.getPRIMARY_CHANNEL())
                 .setContentTitle(String.format(context.getString(R.string.push_chat_title_format), json.optString("senderusername")))
@@ -181,7 +181,7 @@ public class PushNotificationFactory extends ZensaRixBroadcastReceiver {
         // set flags for clearing the top of the stack
         chatIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // create a pending intent
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, chatRequestCode, chatIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, chatRequestCode, chatIntent, PendingIntent.FLAG_IMMUTABLE);
         // notification builder
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationChannel.getPRIMARY_CHANNEL())
                 .setContentTitle(context.getString(R.string.notification_tip_published))
