@@ -418,7 +418,7 @@ public class ZensaRixSDK {
         if (locationPendingIntent == null) {
             Intent intent = new Intent(contextWeakReference.get(), LocationUpdatesBroadcastReceiver.class);
             intent.setAction("com.google.android.gms.location.sample.backgroundlocationupdates.action.PROCESS_UPDATES");
-            return PendingIntent.getBroadcast(contextWeakReference.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getBroadcast(contextWeakReference.get(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         } else {
             return locationPendingIntent;
         }
@@ -617,7 +617,7 @@ public class ZensaRixSDK {
         Validate.notNull(onSuccess, "onSuccess");
         Validate.notNull(onError, "onError");
 
-        User.create(contextWeakReference.get(), fcmToken)
+        User.create(contextWeakReference.get(), sdkAuth.getHashedKey())
                 .doOnNext(new Action1<User>() {
                     @Override
                     public void call(User savedUser) {
