@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings and the white-label domains. Sign-in checks the password and hands out a token that the other
-// calls must carry; profile, default-building, password and device-token updates change what later reads return.
+// buildings, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// calls must carry; profile, default-building, password, device-token and card updates change what later reads
+// return.
 package com.brilatix.stubserver
 
 import com.google.gson.Gson
@@ -106,6 +107,27 @@ class AppServer(seed: InputStream) {
                     add("deviceId", tokens.get("deviceId"))
                 }
             }
+            call.method == "GET" && call.path == "/api/payments/cards" -> 200 to cards(user).deepCopy().apply {
+                forEach { it.asJsonObject.remove("token") }
+            }
+            call.method == "POST" && call.path == "/api/payments/cards" -> addCard(user, parse(call.body))
+            call.path.matches(Regex("/api/payments/cards/\\d+(/tokenize)?")) -> {
+                val cardId = call.path.split('/')[4].toLong()
+                val card = cards(user).map { it.asJsonObject }.firstOrNull { it.get("id").asLong == cardId }
+                    ?: return 404 to message("No card $cardId")
+                when {
+                    call.method == "DELETE" && !call.path.endsWith("/tokenize") -> {
+                        cards(user).remove(card)
+                        204 to null
+                    }
+                    call.method == "POST" && call.path.endsWith("/tokenize") ->
+                        if (call.query["userId"] != user.get("id").asString) 403 to message("Not your account")
+                        else 200 to JsonObject().apply {
+                            add("data", JsonObject().apply { add("token", card.get("token")) })
+                        }
+                    else -> 405 to message("Method not allowed")
+                }
+            }
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
@@ -148,6 +170,24 @@ class AppServer(seed: InputStream) {
                 add("email", user.get("email"))
             })
         }
+    }
+
+    private fun cards(user: JsonObject): JsonArray =
+        user.getAsJsonArray("cards") ?: JsonArray().also { user.add("cards", it) }
+
+    private fun addCard(user: JsonObject, request: JsonObject): Pair<Int, JsonElement?> {
+        val token = request.get("token")?.asString ?: return 422 to message("Card token required")
+        val nextId = (users.flatMap { cards(it.asJsonObject) }.maxOfOrNull { it.asJsonObject.get("id").asLong } ?: 0L) + 1
+        cards(user).add(JsonObject().apply {
+            addProperty("id", nextId)
+            addProperty("token", token)
+            add("cardBrand", request.get("cardBrand"))
+            add("cardLastFour", request.get("cardLastFour"))
+            add("cardExpMonth", request.get("cardExpMonth"))
+            add("cardExpYear", request.get("cardExpYear"))
+            addProperty("paymentMethodName", "${request.get("cardBrand")?.asString.orEmpty()} ${request.get("cardLastFour")?.asString.orEmpty()}".trim())
+        })
+        return 204 to null
     }
 
     private fun validateEmail(call: Call): Pair<Int, JsonElement?> {
@@ -217,6 +257,7 @@ class AppServer(seed: InputStream) {
     private fun publicUser(user: JsonObject): JsonObject = user.deepCopy().apply {
         remove("password")
         remove("buildings")
+        remove("cards")
     }
 
     private fun newSession(user: JsonObject): String =

@@ -9,6 +9,7 @@ import com.brilatix.core.data.repository.Status
 import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
 import com.brilatix.core.entities.track.TrackEntity
 import com.brilatix.core.entities.track.TrackEventType
+import com.brilatix.entities.payment.PaymentAddCardEntity
 import com.brilatix.entities.userinfo.UserUpdateEntity
 import com.brilatix.R
 
@@ -86,6 +87,28 @@ class DataLayerTest : AppServerTestBase() {
         users.updatePassword(1, "lovelace1", "new-one").await()
         component.authRepository().logout().await()
         assertEquals(Status.SUCCESS, component.authRepository().auth("ada@harbor.example", "new-one").await().last().status)
+    }
+
+    @Test
+    fun paymentCardsAreListedAddedTokenizedAndChosen() {
+        signIn()
+        val payments = component.paymentsRepository()
+        assertEquals(Long.MIN_VALUE, payments.getDefaultPaymentId().await())
+        assertEquals(listOf("4242"), payments.getPaymentCards().await().last().data!!.map { it.cardLastFour })
+
+        payments.addPaymentCard(PaymentAddCardEntity("tok_new", "Amex", "0005", 1, 2030)).await()
+        val cards = payments.getPaymentCards().await().last().data!!
+        assertEquals(listOf("4242", "0005"), cards.map { it.cardLastFour })
+        payments.updateDefaultPaymentId(cards[1].id).await()
+        assertEquals(cards[1].id, payments.getDefaultPaymentId().await())
+
+        assertEquals("tok_ada_visa", payments.tokenizePaymentCard(11, 1).await().data.token)
+        // Someone else's account: the tokenization falls back to an empty token.
+        assertEquals("", payments.tokenizePaymentCard(11, 2).await().data.token)
+
+        payments.deletePaymentCard(11).await()
+        assertEquals(listOf("0005"), payments.getPaymentCards().await().last().data!!.map { it.cardLastFour })
+        assertEquals(listOf("0005"), payments.getCachedPaymentCards().await().map { it.cardLastFour })
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
@@ -70,6 +71,7 @@ interface AppComponent {
     fun buildingsPublicRepository(): BuildingsPublicRepository
     fun userInfoRepository(): UserInfoRepository
     fun whitelabelBaseUrlRepository(): WhitelabelBaseUrlRepository
+    fun paymentsRepository(): PaymentsRepository
     fun trackRepository(): TrackRepository
     fun tokenProvider(): TokenProvider
 

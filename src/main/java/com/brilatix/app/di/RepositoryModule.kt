@@ -2,11 +2,13 @@ package com.brilatix.app.di
 
 import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
+import com.brilatix.app.data.payments.repositories.PaymentsRepositoryImpl
 import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
 import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
 import com.brilatix.app.data.whitelabelbaseurl.repositories.WhitelabelBaseUrlRepositoryImpl
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
@@ -34,6 +36,9 @@ interface RepositoryModule {
 
     @Binds
     fun bindWhitelabelBaseUrlRepository(impl: WhitelabelBaseUrlRepositoryImpl): WhitelabelBaseUrlRepository
+
+    @Binds
+    fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository
 
     @Binds
     fun bindTrackRepository(impl: TrackRepositoryImpl): TrackRepository

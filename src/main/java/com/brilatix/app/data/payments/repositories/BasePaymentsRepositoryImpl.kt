@@ -21,9 +21,9 @@ import io.reactivex.Single
 
 abstract class BasePaymentsRepositoryImpl(
     private val service: PaymentsApiService,
-    private val paymentDb: PaymentDao,
+    val paymentDb: PaymentDao,
     private val userInfoDao: UserInfoDao,
-    private val paymentCardDao: PaymentCardDao
+    val paymentCardDao: PaymentCardDao
 ) : NetworkBoundResource<Unit, List<PaymentCard>>(), PaymentsRepository {
 
     override fun addPaymentCard(paymentCard: PaymentAddCardEntity): Completable =

@@ -3,10 +3,19 @@ package com.brilatix.app.data.payments.database.entities
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
+import com.brilatix.app.data.payments.entities.PaymentCard
+
 /**
- * A row of the local payment card cache; cleared with the rest of the user's data at sign-out.
+ * A saved payment card of the signed-in user.
  */
 @Entity(tableName = "payment_cards")
 data class PaymentCardDb(
-    @PrimaryKey val uuid: String
-)
+    @PrimaryKey val id: Long,
+    val cardBrand: String?,
+    val cardLastFour: String?,
+    val cardExpMonth: Int?,
+    val cardExpYear: Int?,
+    val paymentMethodName: String?
+) {
+    fun toDataEntity() = PaymentCard(id, cardBrand, cardLastFour, cardExpMonth, cardExpYear, paymentMethodName)
+}

@@ -1,12 +1,14 @@
 package com.brilatix.app.data.payments.database.entities
 
+import androidx.room.Embedded
 import androidx.room.Entity
-import androidx.room.PrimaryKey
+
+import com.brilatix.app.data.payments.entities.Payment
 
 /**
- * A row of the local payments cache; cleared with the rest of the user's data at sign-out.
+ * A payment made on this device.
  */
-@Entity(tableName = "payments")
+@Entity(tableName = "payments", primaryKeys = ["uuid"])
 data class PaymentDb(
-    @PrimaryKey val uuid: String
+    @Embedded val payment: Payment
 )

@@ -20,14 +20,21 @@ abstract class UserInfoDao {
     abstract fun insert(userInfo: UserInfoDb): Long
 
     /**
-     * Stores the user as the server sent it, keeping the building selected on this device.
+     * Stores the user as the server sent it, keeping the building and card selected on this device.
      */
     @Transaction
     open fun insertResource(userInfo: UserInfoDb): Long {
         val selected = userInfo.selectedBuildingId ?: getSelectedBuildingUuid()
+        val payment = userInfo.selectedPaymentId ?: getSelectedPaymentId()
         clearUserInfoDatabase()
-        return insert(userInfo.copy(selectedBuildingId = selected))
+        return insert(userInfo.copy(selectedBuildingId = selected, selectedPaymentId = payment))
     }
+
+    @Query("SELECT selectedPaymentId FROM user_info WHERE isCurrentUser = 1 LIMIT 1")
+    abstract fun getSelectedPaymentId(): Long?
+
+    @Query("UPDATE user_info SET selectedPaymentId = :paymentId WHERE isCurrentUser = 1")
+    abstract fun updateSelectedPaymentId(paymentId: Long)
 
     @Query("SELECT selectedBuildingId FROM user_info WHERE isCurrentUser = 1 LIMIT 1")
     abstract fun getSelectedBuildingUuid(): String?

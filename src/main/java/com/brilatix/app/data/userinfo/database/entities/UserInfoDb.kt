@@ -7,7 +7,7 @@ import com.brilatix.app.data.userinfo.entities.UserInfo
 
 /**
  * The signed-in user; [selectedBuildingId] is the uuid of the building chosen on this device,
- * [primaryBuildingUuid] the profile's default building.
+ * [primaryBuildingUuid] the profile's default building, [selectedPaymentId] the card chosen as default.
  */
 @Entity(tableName = "user_info")
 data class UserInfoDb(
@@ -27,6 +27,7 @@ data class UserInfoDb(
     val deviceToken: String?,
     val selectedBuildingId: String? = null,
     val primaryBuildingUuid: String? = null,
+    val selectedPaymentId: Long? = null,
     val isCurrentUser: Boolean = true
 ) {
     fun toDataEntity() = UserInfo(
