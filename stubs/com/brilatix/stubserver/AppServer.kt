@@ -1,8 +1,8 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
-// calls must carry; profile, default-building, password, device-token and card updates change what later reads
-// return.
+// buildings, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
+// what later reads return.
 package com.brilatix.stubserver
 
 import com.google.gson.Gson
@@ -107,6 +107,9 @@ class AppServer(seed: InputStream) {
                     add("deviceId", tokens.get("deviceId"))
                 }
             }
+            call.path.matches(Regex("/api(/buildings/[^/]+)?/events/[^/]+(/attendance)?")) ->
+                event(call, user)
+            call.path.matches(Regex("/api/buildings/[^/]+/offers/[^/]+/claim")) -> offer(call, user)
             call.method == "GET" && call.path == "/api/payments/cards" -> 200 to cards(user).deepCopy().apply {
                 forEach { it.asJsonObject.remove("token") }
             }
@@ -168,6 +171,56 @@ class AppServer(seed: InputStream) {
                 add("id", user.get("id"))
                 add("uuid", user.get("uuid"))
                 add("email", user.get("email"))
+            })
+        }
+    }
+
+    private fun event(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val parts = call.path.split('/')
+        val eventUuid = if (parts[2] == "buildings") parts[5] else parts[3]
+        val event = state.getAsJsonArray("events").map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == eventUuid }
+            ?: return 404 to message("No event $eventUuid")
+        val attendees = event.getAsJsonArray("attendees")
+        val userUuid = user.get("uuid")
+        when {
+            call.method == "GET" && !call.path.endsWith("/attendance") -> Unit
+            call.method == "POST" && parts[2] == "buildings" -> {
+                if (event.get("buildingUuid").asString != parts[3]) return 404 to message("No event $eventUuid in ${parts[3]}")
+                if (!attendees.contains(userUuid)) {
+                    if (attendees.size() >= event.get("capacity").asInt) return 409 to message("Event is full")
+                    attendees.add(userUuid)
+                }
+            }
+            call.method == "DELETE" && parts[2] == "events" -> attendees.remove(userUuid)
+            else -> return 405 to message("Method not allowed")
+        }
+        return 200 to JsonObject().apply {
+            add("data", event.deepCopy().apply {
+                remove("attendees")
+                remove("capacity")
+                remove("buildingUuid")
+                addProperty("isAttending", attendees.contains(userUuid))
+                addProperty("attendeesCount", attendees.size())
+            })
+        }
+    }
+
+    private fun offer(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val parts = call.path.split('/')
+        val offer = state.getAsJsonArray("offers").map { it.asJsonObject }
+            .firstOrNull { it.get("uuid").asString == parts[5] && it.get("buildingUuid").asString == parts[3] }
+            ?: return 404 to message("No offer ${parts[5]} in ${parts[3]}")
+        val claimedBy = offer.getAsJsonArray("claimedBy")
+        when (call.method) {
+            "POST" -> if (!claimedBy.contains(user.get("uuid"))) claimedBy.add(user.get("uuid"))
+            "DELETE" -> if (!claimedBy.remove(user.get("uuid"))) return 409 to message("Offer was not claimed")
+            else -> return 405 to message("Method not allowed")
+        }
+        return 200 to JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("uuid", offer.get("uuid"))
+                add("title", offer.get("title"))
+                addProperty("isClaimed", claimedBy.contains(user.get("uuid")))
             })
         }
     }

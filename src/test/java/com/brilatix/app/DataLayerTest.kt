@@ -112,6 +112,30 @@ class DataLayerTest : AppServerTestBase() {
     }
 
     @Test
+    fun eventRsvpAndOfferClaimsChangeWhatTheServerReturns() {
+        signIn()
+        val events = component.eventsRepository()
+        val event = events.loadEvent("e-talk").await().last()
+        assertEquals(Status.SUCCESS, event.status)
+        assertEquals(false, event.data!!.data!!.isAttending)
+
+        assertEquals(1, events.acceptAttendance("b-harbor", "e-talk").await().data!!.attendeesCount)
+        assertEquals(true, events.loadEvent("e-talk").await().last().data!!.data!!.isAttending)
+        assertEquals(404, (events.acceptAttendance("b-pier", "e-talk").awaitError() as HttpException).code())
+
+        // The one seat is taken: another user is refused until it is given back.
+        component.authRepository().logout().await()
+        signIn("alan@pier.example", "turing42")
+        assertEquals(409, (events.acceptAttendance("b-harbor", "e-talk").awaitError() as HttpException).code())
+        // Cancelling a seat one does not hold leaves the other seats alone.
+        assertEquals(1, events.cancelAttendance("e-talk").await().data!!.attendeesCount)
+
+        assertEquals(true, events.claimOffer("b-harbor", "o-coffee").await().data!!.isClaimed)
+        assertEquals(false, events.cancelClaimedOffer("b-harbor", "o-coffee").await().data!!.isClaimed)
+        assertEquals(409, (events.cancelClaimedOffer("b-harbor", "o-coffee").awaitError() as HttpException).code())
+    }
+
+    @Test
     fun requestsCarryTheAppAndBuildingHeaders() {
         signIn()
         component.buildingsPublicRepository().loadBuildings().await()

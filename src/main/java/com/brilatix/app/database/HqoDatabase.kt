@@ -7,10 +7,12 @@ import com.brilatix.app.data.buildings.database.dao.BuildingDao
 import com.brilatix.app.data.buildings.database.entities.BuildingDb
 import com.brilatix.app.data.companies.database.dao.CompanyDao
 import com.brilatix.app.data.companies.database.entities.CompanyDb
+import com.brilatix.app.data.homecontent.database.dao.EventsDao
 import com.brilatix.app.data.homecontent.database.dao.HomeContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
 import com.brilatix.app.data.homecontent.database.dao.PromotedArticlesDao
+import com.brilatix.app.data.homecontent.database.entities.EventDb
 import com.brilatix.app.data.homecontent.database.entities.HomeCategoryDb
 import com.brilatix.app.data.homecontent.database.entities.HomePromotedContentDb
 import com.brilatix.app.data.homecontent.database.entities.PromotedArticleDb
@@ -39,7 +41,8 @@ import com.brilatix.app.data.wallet.database.entities.WalletDb
     entities = [
         BuildingDb::class, UserInfoDb::class, PaymentDb::class, PaymentCardDb::class, PreferencesDb::class,
         ThemeDb::class, WalletDb::class, RKStorageDb::class, UtilityButtonDb::class, CompanyDb::class,
-        HomeCategoryDb::class, HomePromotedContentDb::class, PromotedArticleDb::class, SpotlightCategoryDataDb::class
+        HomeCategoryDb::class, HomePromotedContentDb::class, PromotedArticleDb::class, SpotlightCategoryDataDb::class,
+        EventDb::class
     ],
     version = 1,
     exportSchema = false
@@ -59,4 +62,5 @@ abstract class HqoDatabase : RoomDatabase() {
     abstract fun homePromotedContentDao(): HomePromotedContentDao
     abstract fun promotedArticlesDao(): PromotedArticlesDao
     abstract fun homeScreenSpotlightContentDao(): HomeScreenSpotlightContentDao
+    abstract fun eventsDao(): EventsDao
 }

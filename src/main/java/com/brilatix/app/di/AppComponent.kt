@@ -25,6 +25,7 @@ import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.EventsRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
@@ -71,6 +72,7 @@ interface AppComponent {
     fun buildingsPublicRepository(): BuildingsPublicRepository
     fun userInfoRepository(): UserInfoRepository
     fun whitelabelBaseUrlRepository(): WhitelabelBaseUrlRepository
+    fun eventsRepository(): EventsRepository
     fun paymentsRepository(): PaymentsRepository
     fun trackRepository(): TrackRepository
     fun tokenProvider(): TokenProvider

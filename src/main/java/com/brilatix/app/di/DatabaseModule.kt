@@ -6,6 +6,7 @@ import androidx.room.Room
 
 import com.brilatix.app.data.buildings.database.dao.BuildingDao
 import com.brilatix.app.data.companies.database.dao.CompanyDao
+import com.brilatix.app.data.homecontent.database.dao.EventsDao
 import com.brilatix.app.data.homecontent.database.dao.HomeContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
@@ -75,6 +76,9 @@ class DatabaseModule {
     @Provides
     fun provideHomeScreenSpotlightContentDao(database: HqoDatabase): HomeScreenSpotlightContentDao =
         database.homeScreenSpotlightContentDao()
+
+    @Provides
+    fun provideEventsDao(database: HqoDatabase): EventsDao = database.eventsDao()
 
     companion object {
         private const val DATABASE_NAME = "hqo_database"

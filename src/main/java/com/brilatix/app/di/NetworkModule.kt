@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import com.brilatix.app.data.auth.services.AuthApiService
 import com.brilatix.app.data.buildings.database.dao.BuildingDao
 import com.brilatix.app.data.buildings.services.BuildingsPublicApiService
+import com.brilatix.app.data.homecontent.services.HomeScreenContentApiService
 import com.brilatix.app.data.payments.services.PaymentsApiService
 import com.brilatix.app.data.track.services.TrackApiService
 import com.brilatix.app.data.userinfo.database.dao.UserInfoDao
@@ -83,6 +84,10 @@ class NetworkModule {
     @Provides
     fun provideWhitelabelBaseUrlApiService(retrofit: Retrofit): WhitelabelBaseUrlApiService =
         retrofit.create(WhitelabelBaseUrlApiService::class.java)
+
+    @Provides
+    fun provideHomeScreenContentApiService(retrofit: Retrofit): HomeScreenContentApiService =
+        retrofit.create(HomeScreenContentApiService::class.java)
 
     @Provides
     fun providePaymentsApiService(retrofit: Retrofit): PaymentsApiService = retrofit.create(PaymentsApiService::class.java)

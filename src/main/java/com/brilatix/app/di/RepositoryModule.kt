@@ -2,12 +2,14 @@ package com.brilatix.app.di
 
 import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.EventsRepositoryImpl
 import com.brilatix.app.data.payments.repositories.PaymentsRepositoryImpl
 import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
 import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
 import com.brilatix.app.data.whitelabelbaseurl.repositories.WhitelabelBaseUrlRepositoryImpl
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.EventsRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
@@ -36,6 +38,9 @@ interface RepositoryModule {
 
     @Binds
     fun bindWhitelabelBaseUrlRepository(impl: WhitelabelBaseUrlRepositoryImpl): WhitelabelBaseUrlRepository
+
+    @Binds
+    fun bindEventsRepository(impl: EventsRepositoryImpl): EventsRepository
 
     @Binds
     fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository
