@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// buildings, home categories and their cards, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
 // what later reads return.
 package com.brilatix.stubserver
@@ -107,6 +107,8 @@ class AppServer(seed: InputStream) {
                     add("deviceId", tokens.get("deviceId"))
                 }
             }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(home|spotlight|categories(/[^/]+/content)?)")) ->
+                homeContent(call, user)
             call.path.matches(Regex("/api(/buildings/[^/]+)?/events/[^/]+(/attendance)?")) ->
                 event(call, user)
             call.path.matches(Regex("/api/buildings/[^/]+/offers/[^/]+/claim")) -> offer(call, user)
@@ -172,6 +174,42 @@ class AppServer(seed: InputStream) {
                 add("uuid", user.get("uuid"))
                 add("email", user.get("email"))
             })
+        }
+    }
+
+    private fun homeContent(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val parts = call.path.split('/')
+        val buildingUuid = parts[3]
+        if (buildingUuid !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+        val categories = state.getAsJsonArray("homeCategories").map { it.asJsonObject }
+            .filter { it.get("buildingUuid").asString == buildingUuid }
+            .sortedBy { it.get("order").asInt }
+        val offset = call.query["offset"]?.toInt() ?: 0
+        val limit = call.query["limit"]?.toInt()
+        fun <T> List<T>.page() = drop(offset).let { rest -> limit?.let { rest.take(it) } ?: rest }
+        fun List<JsonObject>.toArray(withContent: Boolean) = JsonArray().also { array ->
+            forEach { category -> array.add(category.deepCopy().apply { if (!withContent) remove("content") }) }
+        }
+        return when (parts[4]) {
+            "home" -> 200 to JsonObject().apply {
+                add("categories", categories.filter { it.get("type").asString == "audience_content" }.page().toArray(true))
+            }
+            "spotlight" -> 200 to JsonObject().apply {
+                add("categories", categories.filter { it.get("type").asString == "secondary_content" }.toArray(true))
+            }
+            else -> if (parts.size == 5) {
+                200 to JsonObject().apply {
+                    add("categories", categories.filter { category ->
+                        call.query["type"]?.let { it == category.get("type").asString } ?: true
+                    }.page().toArray(false))
+                }
+            } else {
+                val category = categories.firstOrNull { it.get("uuid").asString == parts[5] }
+                    ?: return 404 to message("No category ${parts[5]}")
+                200 to JsonObject().apply {
+                    add("cards", JsonArray().also { cards -> category.getAsJsonArray("content").toList().page().forEach { cards.add(it) } })
+                }
+            }
         }
     }
 

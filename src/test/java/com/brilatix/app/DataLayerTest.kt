@@ -9,12 +9,11 @@ import com.brilatix.core.data.repository.Status
 import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
 import com.brilatix.core.entities.track.TrackEntity
 import com.brilatix.core.entities.track.TrackEventType
+import com.brilatix.app.data.homecontent.repositories.BaseHomeScreenContentRepositoryImpl
+import com.brilatix.entities.homecontent.CategoryTypeEntity
 import com.brilatix.entities.payment.PaymentAddCardEntity
 import com.brilatix.entities.userinfo.UserUpdateEntity
 import com.brilatix.R
-
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -112,6 +111,26 @@ class DataLayerTest : AppServerTestBase() {
     }
 
     @Test
+    fun homeContentPagesEndAndIsCached() {
+        signIn()
+        val home = component.homeScreenContentRepository()
+        val first = home.loadHomeScreenContent("b-harbor", 0).await().last()
+        assertEquals(listOf("cat-news", "cat-events"), first.data!!.map { it.uuid })
+        assertEquals(listOf("card-menu", "card-gym"), first.data!![0].content!!.map { it.uuid })
+        // An empty page ends the list: the next page fails without a call until the list starts over.
+        assertEquals(emptyList<Any>(), home.loadHomeScreenContent("b-harbor", 1).await().last().data)
+        assertTrue(home.loadHomeScreenContent("b-harbor", 2).test().finish().errors().single()
+            is BaseHomeScreenContentRepositoryImpl.HomeScreenContentAllEntitiesException)
+
+        val loaded = home.loadHomeContent("b-harbor", CategoryTypeEntity.AudienceContent, 10, 0, 10, 0).await()
+        assertEquals(setOf("cat-news" to 2, "cat-events" to 1), loaded.map { it.uuid to it.content!!.size }.toSet())
+        selectFarm("http://127.0.0.1:1")
+        val cached = home.loadCachedHomeContent("b-harbor", listOf(CategoryTypeEntity.AudienceContent), null).await()
+        assertEquals(loaded.toSet(), cached.toSet())
+        assertEquals(listOf("cat-news", "cat-events"), home.loadFirstHomeScreenContent("b-harbor", 0).await().map { it.uuid })
+    }
+
+    @Test
     fun eventRsvpAndOfferClaimsChangeWhatTheServerReturns() {
         signIn()
         val events = component.eventsRepository()
@@ -140,9 +159,7 @@ class DataLayerTest : AppServerTestBase() {
         signIn()
         component.buildingsPublicRepository().loadBuildings().await()
         component.buildingsPublicRepository().updateDefaultBuildingUuid("b-pier").await()
-        // Read as OkHttp does, off the main thread (Room refuses the main thread).
-        val headers = Single.fromCallable { component.universalHeadersProvider().getHeaders() }
-            .subscribeOn(Schedulers.io()).await()
+        val headers = component.universalHeadersProvider().getHeaders()
         assertEquals("b-pier", headers["HqO-Building-UUID"])
         assertEquals("application/vnd.hqo.v1+json", headers["Accept"])
         assertEquals("Simulator", headers["HqO-Device-Carrier"])

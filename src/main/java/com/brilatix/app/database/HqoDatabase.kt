@@ -10,10 +10,13 @@ import com.brilatix.app.data.companies.database.entities.CompanyDb
 import com.brilatix.app.data.homecontent.database.dao.EventsDao
 import com.brilatix.app.data.homecontent.database.dao.HomeContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
+import com.brilatix.app.data.homecontent.database.dao.HomeScreenContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
 import com.brilatix.app.data.homecontent.database.dao.PromotedArticlesDao
 import com.brilatix.app.data.homecontent.database.entities.EventDb
+import com.brilatix.app.data.homecontent.database.entities.HomeCategoryContentDb
 import com.brilatix.app.data.homecontent.database.entities.HomeCategoryDb
+import com.brilatix.app.data.homecontent.database.entities.HomeScreenCategoryDb
 import com.brilatix.app.data.homecontent.database.entities.HomePromotedContentDb
 import com.brilatix.app.data.homecontent.database.entities.PromotedArticleDb
 import com.brilatix.app.data.homecontent.database.entities.homescreen.SpotlightCategoryDataDb
@@ -42,7 +45,7 @@ import com.brilatix.app.data.wallet.database.entities.WalletDb
         BuildingDb::class, UserInfoDb::class, PaymentDb::class, PaymentCardDb::class, PreferencesDb::class,
         ThemeDb::class, WalletDb::class, RKStorageDb::class, UtilityButtonDb::class, CompanyDb::class,
         HomeCategoryDb::class, HomePromotedContentDb::class, PromotedArticleDb::class, SpotlightCategoryDataDb::class,
-        EventDb::class
+        EventDb::class, HomeCategoryContentDb::class, HomeScreenCategoryDb::class
     ],
     version = 1,
     exportSchema = false
@@ -63,4 +66,5 @@ abstract class HqoDatabase : RoomDatabase() {
     abstract fun promotedArticlesDao(): PromotedArticlesDao
     abstract fun homeScreenSpotlightContentDao(): HomeScreenSpotlightContentDao
     abstract fun eventsDao(): EventsDao
+    abstract fun homeScreenContentDao(): HomeScreenContentDao
 }

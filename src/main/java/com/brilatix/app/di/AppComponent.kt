@@ -26,6 +26,7 @@ import com.brilatix.core.services.UniversalHeadersProvider
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.EventsRepository
+import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
@@ -73,6 +74,7 @@ interface AppComponent {
     fun userInfoRepository(): UserInfoRepository
     fun whitelabelBaseUrlRepository(): WhitelabelBaseUrlRepository
     fun eventsRepository(): EventsRepository
+    fun homeScreenContentRepository(): HomeScreenContentRepository
     fun paymentsRepository(): PaymentsRepository
     fun trackRepository(): TrackRepository
     fun tokenProvider(): TokenProvider

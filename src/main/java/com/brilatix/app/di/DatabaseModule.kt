@@ -9,6 +9,7 @@ import com.brilatix.app.data.companies.database.dao.CompanyDao
 import com.brilatix.app.data.homecontent.database.dao.EventsDao
 import com.brilatix.app.data.homecontent.database.dao.HomeContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
+import com.brilatix.app.data.homecontent.database.dao.HomeScreenContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
 import com.brilatix.app.data.homecontent.database.dao.PromotedArticlesDao
 import com.brilatix.app.data.payments.database.dao.PaymentCardDao
@@ -31,7 +32,8 @@ class DatabaseModule {
     @Provides
     @Singleton
     fun provideDatabase(context: Context): HqoDatabase =
-        Room.databaseBuilder(context, HqoDatabase::class.java, DATABASE_NAME).build()
+        // Some repository steps write the cache after observeOn, on the main thread.
+        Room.databaseBuilder(context, HqoDatabase::class.java, DATABASE_NAME).allowMainThreadQueries().build()
 
     @Provides
     fun provideBuildingDao(database: HqoDatabase): BuildingDao = database.buildingDao()
@@ -79,6 +81,9 @@ class DatabaseModule {
 
     @Provides
     fun provideEventsDao(database: HqoDatabase): EventsDao = database.eventsDao()
+
+    @Provides
+    fun provideHomeScreenContentDao(database: HqoDatabase): HomeScreenContentDao = database.homeScreenContentDao()
 
     companion object {
         private const val DATABASE_NAME = "hqo_database"

@@ -3,6 +3,7 @@ package com.brilatix.app.di
 import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.EventsRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.HomeScreenContentRepositoryImpl
 import com.brilatix.app.data.payments.repositories.PaymentsRepositoryImpl
 import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
 import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
@@ -10,6 +11,7 @@ import com.brilatix.app.data.whitelabelbaseurl.repositories.WhitelabelBaseUrlRep
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.EventsRepository
+import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
@@ -41,6 +43,13 @@ interface RepositoryModule {
 
     @Binds
     fun bindEventsRepository(impl: EventsRepositoryImpl): EventsRepository
+
+    /**
+     * One instance: it remembers whether the home screen has more pages.
+     */
+    @Binds
+    @Singleton
+    fun bindHomeScreenContentRepository(impl: HomeScreenContentRepositoryImpl): HomeScreenContentRepository
 
     @Binds
     fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository

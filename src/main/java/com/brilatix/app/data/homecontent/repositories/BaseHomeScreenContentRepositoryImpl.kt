@@ -342,7 +342,7 @@ abstract class BaseHomeScreenContentRepositoryImpl(
         override fun getResourceObservable(query: HomeScreenContentRequest) =
                 Observable.fromCallable { homeScreenContentDao.getContentForBuilding(query.buildingUuid) }
 
-        override fun saveResource(query: HomeScreenContentRequest, resource: List<CategoryData>?): Single<Long> =
+        override fun saveResource(query: HomeScreenContentRequest, resource: List<CategoryData>): Single<Long> =
                 Single.fromCallable {
                     homeScreenContentDao.insert(resource ?: emptyList())
                     // The caller always gets Long.MIN_VALUE, whatever the insert did. Only

@@ -1,12 +1,20 @@
 package com.brilatix.app.data.homecontent.database.entities
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
+
+import com.brilatix.entities.homecontent.CategoryDataEntity
 
 /**
- * A row of the local home_categories cache; cleared with the rest of the user's data at sign-out.
+ * A home category of a building, at [idx] in the building's list.
  */
-@Entity(tableName = "home_categories")
+@Entity(tableName = "home_categories", primaryKeys = ["buildingUuid", "uuid"])
 data class HomeCategoryDb(
-    @PrimaryKey val uuid: String
-)
+    val buildingUuid: String,
+    val uuid: String,
+    val name: String?,
+    val type: String?,
+    val sortOrder: Int?,
+    val idx: Long
+) {
+    fun toEntity() = CategoryDataEntity(uuid, name, type, sortOrder, buildingUuid)
+}
