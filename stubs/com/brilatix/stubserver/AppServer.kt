@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings, home categories and their cards, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// buildings, home categories and their cards, promoted articles, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
 // what later reads return.
 package com.brilatix.stubserver
@@ -105,6 +105,17 @@ class AppServer(seed: InputStream) {
                 200 to JsonObject().apply {
                     add("deviceToken", tokens.get("deviceToken"))
                     add("deviceId", tokens.get("deviceId"))
+                }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/promoted-article")) -> {
+                val buildingUuid = call.path.split('/')[3]
+                if (buildingUuid !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+                200 to JsonObject().apply {
+                    add("data", JsonObject().apply {
+                        add("contents", JsonArray().apply {
+                            state.getAsJsonObject("promotedArticles").get(buildingUuid)?.let { add(it) }
+                        })
+                    })
                 }
             }
             call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(home|spotlight|categories(/[^/]+/content)?)")) ->

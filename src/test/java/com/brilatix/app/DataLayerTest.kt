@@ -131,6 +131,19 @@ class DataLayerTest : AppServerTestBase() {
     }
 
     @Test
+    fun promotedArticleIsLoadedAndKept() {
+        signIn()
+        val promoted = component.promotedArticleRepository()
+        assertEquals(emptyList<Any>(), promoted.loadCachedPromotedArticle("b-harbor").await())
+        assertEquals("card-menu", promoted.loadPromotedArticle("b-harbor").await().last().data!!.uuid)
+        assertEquals(listOf("card-menu"), promoted.loadCachedPromotedArticle("b-harbor").await().map { it.uuid })
+        // A building without one: the fetch fails and nothing is shown.
+        val none = promoted.loadPromotedArticle("b-pier").await().last()
+        assertEquals(Status.ERROR, none.status)
+        assertNull(none.data)
+    }
+
+    @Test
     fun eventRsvpAndOfferClaimsChangeWhatTheServerReturns() {
         signIn()
         val events = component.eventsRepository()

@@ -28,6 +28,7 @@ import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.EventsRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
@@ -76,6 +77,7 @@ interface AppComponent {
     fun eventsRepository(): EventsRepository
     fun homeScreenContentRepository(): HomeScreenContentRepository
     fun paymentsRepository(): PaymentsRepository
+    fun promotedArticleRepository(): PromotedArticleRepository
     fun trackRepository(): TrackRepository
     fun tokenProvider(): TokenProvider
 

@@ -4,6 +4,7 @@ import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.EventsRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.HomeScreenContentRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.PromotedArticleRepositoryImpl
 import com.brilatix.app.data.payments.repositories.PaymentsRepositoryImpl
 import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
 import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
@@ -13,6 +14,7 @@ import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.EventsRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
@@ -50,6 +52,9 @@ interface RepositoryModule {
     @Binds
     @Singleton
     fun bindHomeScreenContentRepository(impl: HomeScreenContentRepositoryImpl): HomeScreenContentRepository
+
+    @Binds
+    fun bindPromotedArticleRepository(impl: PromotedArticleRepositoryImpl): PromotedArticleRepository
 
     @Binds
     fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository

@@ -44,11 +44,11 @@ abstract class BasePromotedArticleRepositoryImpl(
             }
 
             /**
-             * info may be null, and it is handed to articleSaveCallable unchanged.
+             * info is handed to articleSaveCallable unchanged.
              */
             override fun saveResource(
                 query: String,
-                info: CategoryInfo?
+                info: CategoryInfo
             ): Single<Long> = Single.fromCallable(articleSaveCallable(info, articlesDao, query))
         }
     }

@@ -3,6 +3,7 @@ package com.brilatix.app.data.homecontent.services
 import com.brilatix.app.data.homecontent.entities.CategoryContent
 import com.brilatix.app.data.homecontent.entities.Event
 import com.brilatix.app.data.homecontent.entities.HomeScreenContent
+import com.brilatix.app.data.homecontent.entities.PromotedArticleContentData
 import com.brilatix.app.data.homecontent.entities.OfferResponse
 
 import io.reactivex.Single
@@ -57,6 +58,9 @@ interface HomeScreenContentApiService {
         @Query("limit") limit: Int?,
         @Query("offset") offset: Int?
     ): Single<CategoryContent>
+
+    @GET("api/buildings/{building}/promoted-article")
+    fun getPromotedArticle(@Path("building") buildingUuid: String): Single<PromotedArticleContentData>
 
     @GET("api/events/{event}")
     fun getEvent(@Path("event") eventUuid: String): Single<Event>

@@ -3,10 +3,19 @@ package com.brilatix.app.data.homecontent.database.entities
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
+import com.brilatix.app.data.homecontent.entities.CategoryInfo
+
 /**
- * A row of the local promoted_articles cache; cleared with the rest of the user's data at sign-out.
+ * The promoted article of a building.
  */
 @Entity(tableName = "promoted_articles")
 data class PromotedArticleDb(
-    @PrimaryKey val uuid: String
-)
+    @PrimaryKey val buildingUuid: String,
+    val uuid: String?,
+    val title: String?,
+    val imageUrl: String?,
+    val type: String?,
+    val url: String?
+) {
+    fun toDataEntity() = CategoryInfo(uuid, title, imageUrl, type, url)
+}
