@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings, home categories and their cards, promoted articles, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// buildings, home categories and their cards, promoted articles, content items and their sanitized tags, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
 // what later reads return.
 package com.brilatix.stubserver
@@ -105,6 +105,24 @@ class AppServer(seed: InputStream) {
                 200 to JsonObject().apply {
                     add("deviceToken", tokens.get("deviceToken"))
                     add("deviceId", tokens.get("deviceId"))
+                }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(contents/[^/]+|sanitized-tags)")) -> {
+                val parts = call.path.split('/')
+                if (parts[3] !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+                if (parts[4] == "sanitized-tags") {
+                    200 to JsonObject().apply {
+                        add("data", JsonObject().apply {
+                            add("sanitizedTags", state.getAsJsonObject("sanitizedTags").get(parts[3]) ?: JsonArray())
+                        })
+                    }
+                } else {
+                    val content = state.getAsJsonArray("contents").map { it.asJsonObject }
+                        .firstOrNull { it.get("uuid").asString == parts[5] && it.get("buildingUuid").asString == parts[3] }
+                        ?: return 404 to message("No content ${parts[5]}")
+                    200 to JsonObject().apply {
+                        add("data", JsonObject().apply { add("content", content.deepCopy().apply { remove("buildingUuid") }) })
+                    }
                 }
             }
             call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/promoted-article")) -> {

@@ -9,6 +9,7 @@ import com.brilatix.core.data.repository.Status
 import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
 import com.brilatix.core.entities.track.TrackEntity
 import com.brilatix.core.entities.track.TrackEventType
+import com.brilatix.app.data.homecontent.entities.UniversalContentRequest
 import com.brilatix.app.data.homecontent.repositories.BaseHomeScreenContentRepositoryImpl
 import com.brilatix.entities.homecontent.CategoryTypeEntity
 import com.brilatix.entities.payment.PaymentAddCardEntity
@@ -141,6 +142,23 @@ class DataLayerTest : AppServerTestBase() {
         val none = promoted.loadPromotedArticle("b-pier").await().last()
         assertEquals(Status.ERROR, none.status)
         assertNull(none.data)
+    }
+
+    @Test
+    fun contentItemsAndSanitizedTagsAreLoadedAndKept() {
+        signIn()
+        val contents = component.universalContentRepository()
+        val item = contents.loadContent(UniversalContentRequest("b-harbor", "card-gym")).await().last()
+        assertEquals("Gym reopens", item.data!!.title)
+        assertEquals(Status.ERROR, contents.loadContent(UniversalContentRequest("b-harbor", "nope")).await().last().status)
+
+        assertEquals(emptyList<Any>(), contents.loadCachedSanitizedTags("b-harbor").await())
+        assertEquals(listOf("script", "iframe"), contents.getSanitizedTagsForBuilding("b-harbor").await().map { it.tag })
+        selectFarm("http://127.0.0.1:1")
+        assertEquals(setOf("script", "iframe"), contents.getSanitizedTagsForBuilding("b-harbor").await().map { it.tag }.toSet())
+        // Offline with nothing stored: no tags rather than an error.
+        assertEquals(emptyList<Any>(), contents.loadSanitizedTags("b-pier").await())
+        assertEquals("Gym reopens", contents.loadContent(UniversalContentRequest("b-harbor", "card-gym")).await().last().data!!.title)
     }
 
     @Test

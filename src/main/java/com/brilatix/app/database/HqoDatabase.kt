@@ -13,12 +13,14 @@ import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
 import com.brilatix.app.data.homecontent.database.dao.PromotedArticlesDao
+import com.brilatix.app.data.homecontent.database.dao.UniversalContentDao
 import com.brilatix.app.data.homecontent.database.entities.EventDb
 import com.brilatix.app.data.homecontent.database.entities.HomeCategoryContentDb
 import com.brilatix.app.data.homecontent.database.entities.HomeCategoryDb
 import com.brilatix.app.data.homecontent.database.entities.HomeScreenCategoryDb
 import com.brilatix.app.data.homecontent.database.entities.HomePromotedContentDb
 import com.brilatix.app.data.homecontent.database.entities.PromotedArticleDb
+import com.brilatix.app.data.homecontent.database.entities.UniversalContentDb
 import com.brilatix.app.data.homecontent.database.entities.homescreen.SpotlightCategoryDataDb
 import com.brilatix.app.data.payments.database.dao.PaymentCardDao
 import com.brilatix.app.data.payments.database.dao.PaymentDao
@@ -26,6 +28,8 @@ import com.brilatix.app.data.payments.database.entities.PaymentCardDb
 import com.brilatix.app.data.payments.database.entities.PaymentDb
 import com.brilatix.app.data.preferences.database.dao.PreferencesDao
 import com.brilatix.app.data.preferences.database.entities.PreferencesDb
+import com.brilatix.app.data.richtext.database.dao.SanitizedTagDao
+import com.brilatix.app.data.richtext.database.entities.SanitizedTagDb
 import com.brilatix.app.data.rkstorage.database.dao.RKStorageDao
 import com.brilatix.app.data.rkstorage.database.entities.RKStorageDb
 import com.brilatix.app.data.theme.database.dao.ThemeDao
@@ -45,7 +49,8 @@ import com.brilatix.app.data.wallet.database.entities.WalletDb
         BuildingDb::class, UserInfoDb::class, PaymentDb::class, PaymentCardDb::class, PreferencesDb::class,
         ThemeDb::class, WalletDb::class, RKStorageDb::class, UtilityButtonDb::class, CompanyDb::class,
         HomeCategoryDb::class, HomePromotedContentDb::class, PromotedArticleDb::class, SpotlightCategoryDataDb::class,
-        EventDb::class, HomeCategoryContentDb::class, HomeScreenCategoryDb::class
+        EventDb::class, HomeCategoryContentDb::class, HomeScreenCategoryDb::class,
+        UniversalContentDb::class, SanitizedTagDb::class
     ],
     version = 1,
     exportSchema = false
@@ -67,4 +72,6 @@ abstract class HqoDatabase : RoomDatabase() {
     abstract fun homeScreenSpotlightContentDao(): HomeScreenSpotlightContentDao
     abstract fun eventsDao(): EventsDao
     abstract fun homeScreenContentDao(): HomeScreenContentDao
+    abstract fun universalContentDao(): UniversalContentDao
+    abstract fun sanitizedTagDao(): SanitizedTagDao
 }

@@ -30,6 +30,7 @@ import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.TrackRepository
+import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
@@ -79,6 +80,7 @@ interface AppComponent {
     fun paymentsRepository(): PaymentsRepository
     fun promotedArticleRepository(): PromotedArticleRepository
     fun trackRepository(): TrackRepository
+    fun universalContentRepository(): UniversalContentRepository
     fun tokenProvider(): TokenProvider
 
     fun universalHeadersProvider(): UniversalHeadersProvider

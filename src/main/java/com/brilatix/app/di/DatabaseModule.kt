@@ -12,9 +12,11 @@ import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
 import com.brilatix.app.data.homecontent.database.dao.PromotedArticlesDao
+import com.brilatix.app.data.homecontent.database.dao.UniversalContentDao
 import com.brilatix.app.data.payments.database.dao.PaymentCardDao
 import com.brilatix.app.data.payments.database.dao.PaymentDao
 import com.brilatix.app.data.preferences.database.dao.PreferencesDao
+import com.brilatix.app.data.richtext.database.dao.SanitizedTagDao
 import com.brilatix.app.data.rkstorage.database.dao.RKStorageDao
 import com.brilatix.app.data.theme.database.dao.ThemeDao
 import com.brilatix.app.data.traits.database.dao.UtilityButtonDao
@@ -84,6 +86,12 @@ class DatabaseModule {
 
     @Provides
     fun provideHomeScreenContentDao(database: HqoDatabase): HomeScreenContentDao = database.homeScreenContentDao()
+
+    @Provides
+    fun provideUniversalContentDao(database: HqoDatabase): UniversalContentDao = database.universalContentDao()
+
+    @Provides
+    fun provideSanitizedTagDao(database: HqoDatabase): SanitizedTagDao = database.sanitizedTagDao()
 
     companion object {
         private const val DATABASE_NAME = "hqo_database"

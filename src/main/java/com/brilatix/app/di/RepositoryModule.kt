@@ -5,6 +5,7 @@ import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImp
 import com.brilatix.app.data.homecontent.repositories.EventsRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.HomeScreenContentRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.PromotedArticleRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.UniversalContentRepositoryImpl
 import com.brilatix.app.data.payments.repositories.PaymentsRepositoryImpl
 import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
 import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
@@ -16,6 +17,7 @@ import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.TrackRepository
+import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
@@ -55,6 +57,9 @@ interface RepositoryModule {
 
     @Binds
     fun bindPromotedArticleRepository(impl: PromotedArticleRepositoryImpl): PromotedArticleRepository
+
+    @Binds
+    fun bindUniversalContentRepository(impl: UniversalContentRepositoryImpl): UniversalContentRepository
 
     @Binds
     fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository

@@ -4,6 +4,8 @@ import com.brilatix.app.data.homecontent.entities.CategoryContent
 import com.brilatix.app.data.homecontent.entities.Event
 import com.brilatix.app.data.homecontent.entities.HomeScreenContent
 import com.brilatix.app.data.homecontent.entities.PromotedArticleContentData
+import com.brilatix.app.data.homecontent.entities.UniversalContentResponse
+import com.brilatix.app.data.richtext.entities.SanitizedTagResponse
 import com.brilatix.app.data.homecontent.entities.OfferResponse
 
 import io.reactivex.Single
@@ -61,6 +63,15 @@ interface HomeScreenContentApiService {
 
     @GET("api/buildings/{building}/promoted-article")
     fun getPromotedArticle(@Path("building") buildingUuid: String): Single<PromotedArticleContentData>
+
+    @GET("api/buildings/{building}/contents/{content}")
+    fun getContentByUuid(
+        @Path("building") buildingUuid: String,
+        @Path("content") contentUuid: String
+    ): Single<UniversalContentResponse>
+
+    @GET("api/buildings/{building}/sanitized-tags")
+    fun getTagsToSanitize(@Path("building") buildingUuid: String): Single<SanitizedTagResponse>
 
     @GET("api/events/{event}")
     fun getEvent(@Path("event") eventUuid: String): Single<Event>
