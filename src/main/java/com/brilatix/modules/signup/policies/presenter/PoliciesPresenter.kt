@@ -98,8 +98,8 @@ class PoliciesPresenter @Inject constructor(
                 FirebaseMessaging.getInstance().getTokenSingle()
                     .map {
                         DeviceTokensRequestEntity(
-                            firebaseToken = it,
-                            androidId = Settings.Secure.getString(
+                            deviceToken = it,
+                            deviceId = Settings.Secure.getString(
                                 context.contentResolver,
                                 Settings.Secure.ANDROID_ID
                             )
