@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings, home categories and their cards, promoted articles, content items and their sanitized tags, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// buildings with their themes, companies, home categories and their cards, promoted articles, content items and their sanitized tags, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
 // what later reads return.
 package com.brilatix.stubserver
@@ -106,6 +106,16 @@ class AppServer(seed: InputStream) {
                     add("deviceToken", tokens.get("deviceToken"))
                     add("deviceId", tokens.get("deviceId"))
                 }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/theme")) -> {
+                val buildingUuid = call.path.split('/')[3]
+                val theme = state.getAsJsonObject("themes").get(buildingUuid) ?: return 404 to message("No theme")
+                200 to theme.deepCopy().asJsonObject.apply { addProperty("buildingUuid", buildingUuid) }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/companies/[^/]+")) -> {
+                val uuid = call.path.split('/')[3]
+                state.getAsJsonArray("companies").map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == uuid }
+                    ?.let { 200 to it } ?: (404 to message("No company $uuid"))
             }
             call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(contents/[^/]+|sanitized-tags)")) -> {
                 val parts = call.path.split('/')

@@ -16,6 +16,7 @@ import com.brilatix.entities.payment.PaymentAddCardEntity
 import com.brilatix.entities.userinfo.UserUpdateEntity
 import com.brilatix.R
 
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -242,6 +243,31 @@ class DataLayerTest : AppServerTestBase() {
         val zendesk = component.zendeskCredentialsProvider().getZendeskCredentials().await()
         assertEquals(listOf("ada@harbor.example", "ada@home.example", "Ada Byron", "b-harbor"),
             listOf(zendesk.priorityEmail, zendesk.secondaryEmail, zendesk.fullName, zendesk.uuid))
+    }
+
+    @Test
+    fun miniAppsGetTheHostUserAndBuilding() {
+        signIn()
+        component.buildingsPublicRepository().loadBuildings().await()
+        fun host() = JSONObject(component.miniAppHostInfoProvider().getHostInfo().await()).getJSONObject("host")
+        fun primary1() = host().getJSONObject("theme").getJSONObject("theme").getString("primary1")
+        // The theme is read from its first (loading) emission: only a theme already kept locally shows.
+        assertEquals("", primary1())
+        assertEquals(Status.SUCCESS, component.themeRepository().loadTheme("b-harbor").await().last().status)
+        assertEquals("#0B3D91", primary1())
+        assertEquals(server.url, host().getString("version"))
+        assertEquals("Harbor Co", host().getString("company_name"))
+
+        val proxy = component.miniAppProxyInfoProvider()
+        var user: Map<String, String>? = null
+        proxy.getUser { user = it }
+        assertEquals(mapOf("uuid" to "u-ada", "first_name" to "Ada"), eventually { user })
+        var building: Map<String, String>? = null
+        proxy.getBuilding { building = it }
+        assertEquals(mapOf("uuid" to "b-harbor", "name" to "harbor-point"), eventually { building })
+        var info: Map<String, String>? = null
+        proxy.getProxyInfo { info = it }
+        assertEquals(component.tokenProvider().token, eventually { info }["user_access_token"])
     }
 
     @Test

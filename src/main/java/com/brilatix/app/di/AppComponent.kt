@@ -23,12 +23,16 @@ import com.brilatix.core.di.ZendeskCredentialsProvider
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
+import com.brilatix.miniappsdk.builder.MiniAppHostInfoProvider
+import com.brilatix.miniappsdk.builder.MiniAppProxyInfoProvider
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.CompaniesRepository
 import com.brilatix.services.EventsRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.PromotedArticleRepository
+import com.brilatix.services.ThemeRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
@@ -80,6 +84,8 @@ interface AppComponent {
     fun paymentsRepository(): PaymentsRepository
     fun promotedArticleRepository(): PromotedArticleRepository
     fun trackRepository(): TrackRepository
+    fun themeRepository(): ThemeRepository
+    fun companiesRepository(): CompaniesRepository
     fun universalContentRepository(): UniversalContentRepository
     fun tokenProvider(): TokenProvider
 
@@ -93,6 +99,8 @@ interface AppComponent {
     fun trackEventListener(): TrackEventListener
     fun userUuidProvider(): UserUuidProvider
     fun zendeskCredentialsProvider(): ZendeskCredentialsProvider
+    fun miniAppHostInfoProvider(): MiniAppHostInfoProvider
+    fun miniAppProxyInfoProvider(): MiniAppProxyInfoProvider
 
     @Component.Factory
     interface Factory {

@@ -3,6 +3,8 @@ package com.brilatix.app.di
 import com.brilatix.app.di.info.DefaultBuildingUuidInfoProviderImpl
 import com.brilatix.app.di.info.DefaultModuleCustomizationsProviderImpl
 import com.brilatix.app.di.info.LocalLoggerListenerImpl
+import com.brilatix.app.di.info.MiniAppHostInfoProviderImpl
+import com.brilatix.app.di.info.MiniAppProxyInfoProviderImpl
 import com.brilatix.app.di.info.SalesforceListenerImpl
 import com.brilatix.app.di.info.TrackEventListenerImpl
 import com.brilatix.app.di.info.UserUuidInfoProviderImpl
@@ -18,6 +20,8 @@ import com.brilatix.core.di.ZendeskCredentialsProvider
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
+import com.brilatix.miniappsdk.builder.MiniAppHostInfoProvider
+import com.brilatix.miniappsdk.builder.MiniAppProxyInfoProvider
 import com.brilatix.utils.colorsprovider.ColorsProviderImpl
 import com.brilatix.utils.gecinaiconsprovider.GecinaIconsProviderImpl
 
@@ -27,7 +31,7 @@ import dagger.Module
 import javax.inject.Singleton
 
 @Module
-interface InfoModule {
+internal interface InfoModule {
     @Binds
     fun bindUniversalHeadersProvider(impl: UniversalHeadersProviderImpl): UniversalHeadersProvider
 
@@ -60,6 +64,12 @@ interface InfoModule {
 
     @Binds
     fun bindUserUuidProvider(impl: UserUuidInfoProviderImpl): UserUuidProvider
+
+    @Binds
+    fun bindMiniAppHostInfoProvider(impl: MiniAppHostInfoProviderImpl): MiniAppHostInfoProvider
+
+    @Binds
+    fun bindMiniAppProxyInfoProvider(impl: MiniAppProxyInfoProviderImpl): MiniAppProxyInfoProvider
 
     @Binds
     fun bindZendeskCredentialsProvider(impl: ZendeskCredentialsProviderImpl): ZendeskCredentialsProvider

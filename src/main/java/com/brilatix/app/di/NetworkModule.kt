@@ -6,8 +6,10 @@ import android.content.SharedPreferences
 import com.brilatix.app.data.auth.services.AuthApiService
 import com.brilatix.app.data.buildings.database.dao.BuildingDao
 import com.brilatix.app.data.buildings.services.BuildingsPublicApiService
+import com.brilatix.app.data.companies.services.CompaniesApiService
 import com.brilatix.app.data.homecontent.services.HomeScreenContentApiService
 import com.brilatix.app.data.payments.services.PaymentsApiService
+import com.brilatix.app.data.theme.services.ThemeApiService
 import com.brilatix.app.data.track.services.TrackApiService
 import com.brilatix.app.data.userinfo.database.dao.UserInfoDao
 import com.brilatix.app.data.userinfo.services.UserInfoApiService
@@ -88,6 +90,12 @@ class NetworkModule {
     @Provides
     fun provideHomeScreenContentApiService(retrofit: Retrofit): HomeScreenContentApiService =
         retrofit.create(HomeScreenContentApiService::class.java)
+
+    @Provides
+    fun provideThemeApiService(retrofit: Retrofit): ThemeApiService = retrofit.create(ThemeApiService::class.java)
+
+    @Provides
+    fun provideCompaniesApiService(retrofit: Retrofit): CompaniesApiService = retrofit.create(CompaniesApiService::class.java)
 
     @Provides
     fun providePaymentsApiService(retrofit: Retrofit): PaymentsApiService = retrofit.create(PaymentsApiService::class.java)

@@ -2,20 +2,24 @@ package com.brilatix.app.di
 
 import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
+import com.brilatix.app.data.companies.repositories.CompaniesRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.EventsRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.HomeScreenContentRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.PromotedArticleRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.UniversalContentRepositoryImpl
 import com.brilatix.app.data.payments.repositories.PaymentsRepositoryImpl
+import com.brilatix.app.data.theme.repositories.ThemeRepositoryImpl
 import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
 import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
 import com.brilatix.app.data.whitelabelbaseurl.repositories.WhitelabelBaseUrlRepositoryImpl
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.CompaniesRepository
 import com.brilatix.services.EventsRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.PromotedArticleRepository
+import com.brilatix.services.ThemeRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
@@ -60,6 +64,12 @@ interface RepositoryModule {
 
     @Binds
     fun bindUniversalContentRepository(impl: UniversalContentRepositoryImpl): UniversalContentRepository
+
+    @Binds
+    fun bindThemeRepository(impl: ThemeRepositoryImpl): ThemeRepository
+
+    @Binds
+    fun bindCompaniesRepository(impl: CompaniesRepositoryImpl): CompaniesRepository
 
     @Binds
     fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository

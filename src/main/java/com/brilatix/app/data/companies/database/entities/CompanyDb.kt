@@ -3,10 +3,12 @@ package com.brilatix.app.data.companies.database.entities
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/**
- * A row of the local companies cache; cleared with the rest of the user's data at sign-out.
- */
+import com.brilatix.entities.company.CompanyEntity
+
 @Entity(tableName = "companies")
 data class CompanyDb(
-    @PrimaryKey val uuid: String
-)
+    @PrimaryKey val uuid: String,
+    val name: String
+) {
+    fun toDomainEntity() = CompanyEntity(uuid, name)
+}

@@ -3,10 +3,16 @@ package com.brilatix.app.data.theme.database.entities
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/**
- * A row of the local themes cache; cleared with the rest of the user's data at sign-out.
- */
+import com.brilatix.app.data.theme.entities.Theme
+
 @Entity(tableName = "themes")
 data class ThemeDb(
-    @PrimaryKey val uuid: String
-)
+    @PrimaryKey val buildingUuid: String,
+    val primaryColor: String?,
+    val secondaryColor: String?,
+    val listenerKey: String?,
+    val logoUrl: String?,
+    val backgroundUrl: String?
+) {
+    fun toDataEntity() = Theme(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl)
+}

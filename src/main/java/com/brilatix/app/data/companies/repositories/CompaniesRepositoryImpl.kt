@@ -1,0 +1,27 @@
+package com.brilatix.app.data.companies.repositories
+
+import com.brilatix.app.data.companies.database.dao.CompanyDao
+import com.brilatix.app.data.companies.services.CompaniesApiService
+import com.brilatix.entities.company.CompanyEntity
+import com.brilatix.services.CompaniesRepository
+
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+import javax.inject.Inject
+
+class CompaniesRepositoryImpl @Inject constructor(
+    private val service: CompaniesApiService,
+    private val companyDao: CompanyDao
+) : CompaniesRepository {
+
+    override fun getCompanyByUuid(companyUuid: String?): Single<CompanyEntity> =
+        Single.defer { companyUuid?.let { service.getCompany(it) } ?: Single.error(NoSuchElementException("No company")) }
+            .doOnSuccess { companyDao.insert(it.toDatabaseEntity()) }
+            .map { it.toDomainEntity() }
+            .subscribeOn(Schedulers.io())
+
+    override fun getCachedCompanyByUuid(companyUuid: String?): Single<CompanyEntity> =
+        Single.fromCallable { companyUuid?.let { companyDao.getCompany(it) }?.toDomainEntity() ?: throw NoSuchElementException("No company") }
+            .subscribeOn(Schedulers.io())
+}

@@ -1,0 +1,20 @@
+package com.brilatix.app.data.theme.entities
+
+import com.brilatix.app.data.theme.database.entities.ThemeDb
+import com.brilatix.entities.theme.ThemeEntity
+
+/**
+ * A building's look as the server sends it.
+ */
+data class Theme(
+    val buildingUuid: String,
+    val primaryColor: String?,
+    val secondaryColor: String?,
+    val listenerKey: String?,
+    val logoUrl: String?,
+    val backgroundUrl: String?
+) {
+    fun toDomainEntity() = ThemeEntity(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl)
+
+    fun toDatabaseEntity() = ThemeDb(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl)
+}
