@@ -4,7 +4,6 @@ import android.accounts.AuthenticatorException
 import android.app.Activity
 import android.security.keystore.UserNotAuthenticatedException
 
-import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
 import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
 import com.brilatix.core.entities.track.TrackEntity
@@ -14,6 +13,7 @@ import com.brilatix.app.data.homecontent.repositories.BaseHomeScreenContentRepos
 import com.brilatix.entities.homecontent.CategoryTypeEntity
 import com.brilatix.entities.payment.PaymentAddCardEntity
 import com.brilatix.entities.userinfo.UserUpdateEntity
+import com.brilatix.AppTestRunner
 import com.brilatix.R
 
 import org.json.JSONObject
@@ -23,7 +23,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.brilatix.AppTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,11 +44,15 @@ class DataLayerTest : AppServerTestBase() {
 
         signIn()
         assertTrue(auth.isAuthTokenExists().await())
-        assertEquals(prefs.getString("AUTH_TOKEN", null), component.tokenProvider().token)
+        val token = component.tokenProvider().token
+        assertEquals(prefs.getString("AUTH_TOKEN", null), token)
 
         auth.logout().await()
         assertTrue(auth.getAuthToken().awaitError() is AuthenticatorException)
-        assertTrue(component.userInfoRepository().loadCachedUserInfo().test().finish().errorCount() == 1)
+        assertEquals(1, component.userInfoRepository().loadCachedUserInfo().test().finish().errorCount())
+        // The server ended the session too.
+        component.tokenProvider().token = token
+        assertEquals(401, (component.userInfoRepository().loadUserInfo().await().last().error as HttpException).code())
     }
 
     @Test
