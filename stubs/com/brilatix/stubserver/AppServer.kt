@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings and the white-label domains. Sign-in checks the password and hands out a token that the other
-// calls must carry; profile, default-building, password and device-token updates change what later reads return.
+// buildings with their themes, companies, home categories and their cards, promoted articles, content items and their sanitized tags, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
+// what later reads return.
 package com.brilatix.stubserver
 
 import com.google.gson.Gson
@@ -106,6 +107,71 @@ class AppServer(seed: InputStream) {
                     add("deviceId", tokens.get("deviceId"))
                 }
             }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/theme")) -> {
+                val buildingUuid = call.path.split('/')[3]
+                val theme = state.getAsJsonObject("themes").get(buildingUuid) ?: return 404 to message("No theme")
+                200 to theme.deepCopy().asJsonObject.apply { addProperty("buildingUuid", buildingUuid) }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/companies/[^/]+")) -> {
+                val uuid = call.path.split('/')[3]
+                state.getAsJsonArray("companies").map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == uuid }
+                    ?.let { 200 to it } ?: (404 to message("No company $uuid"))
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(contents/[^/]+|sanitized-tags)")) -> {
+                val parts = call.path.split('/')
+                if (parts[3] !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+                if (parts[4] == "sanitized-tags") {
+                    200 to JsonObject().apply {
+                        add("data", JsonObject().apply {
+                            add("sanitizedTags", state.getAsJsonObject("sanitizedTags").get(parts[3]) ?: JsonArray())
+                        })
+                    }
+                } else {
+                    val content = state.getAsJsonArray("contents").map { it.asJsonObject }
+                        .firstOrNull { it.get("uuid").asString == parts[5] && it.get("buildingUuid").asString == parts[3] }
+                        ?: return 404 to message("No content ${parts[5]}")
+                    200 to JsonObject().apply {
+                        add("data", JsonObject().apply { add("content", content.deepCopy().apply { remove("buildingUuid") }) })
+                    }
+                }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/promoted-article")) -> {
+                val buildingUuid = call.path.split('/')[3]
+                if (buildingUuid !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+                200 to JsonObject().apply {
+                    add("data", JsonObject().apply {
+                        add("contents", JsonArray().apply {
+                            state.getAsJsonObject("promotedArticles").get(buildingUuid)?.let { add(it) }
+                        })
+                    })
+                }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(home|spotlight|categories(/[^/]+/content)?)")) ->
+                homeContent(call, user)
+            call.path.matches(Regex("/api(/buildings/[^/]+)?/events/[^/]+(/attendance)?")) ->
+                event(call, user)
+            call.path.matches(Regex("/api/buildings/[^/]+/offers/[^/]+/claim")) -> offer(call, user)
+            call.method == "GET" && call.path == "/api/payments/cards" -> 200 to cards(user).deepCopy().apply {
+                forEach { it.asJsonObject.remove("token") }
+            }
+            call.method == "POST" && call.path == "/api/payments/cards" -> addCard(user, parse(call.body))
+            call.path.matches(Regex("/api/payments/cards/\\d+(/tokenize)?")) -> {
+                val cardId = call.path.split('/')[4].toLong()
+                val card = cards(user).map { it.asJsonObject }.firstOrNull { it.get("id").asLong == cardId }
+                    ?: return 404 to message("No card $cardId")
+                when {
+                    call.method == "DELETE" && !call.path.endsWith("/tokenize") -> {
+                        cards(user).remove(card)
+                        204 to null
+                    }
+                    call.method == "POST" && call.path.endsWith("/tokenize") ->
+                        if (call.query["userId"] != user.get("id").asString) 403 to message("Not your account")
+                        else 200 to JsonObject().apply {
+                            add("data", JsonObject().apply { add("token", card.get("token")) })
+                        }
+                    else -> 405 to message("Method not allowed")
+                }
+            }
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
@@ -148,6 +214,110 @@ class AppServer(seed: InputStream) {
                 add("email", user.get("email"))
             })
         }
+    }
+
+    private fun homeContent(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val parts = call.path.split('/')
+        val buildingUuid = parts[3]
+        if (buildingUuid !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+        val categories = state.getAsJsonArray("homeCategories").map { it.asJsonObject }
+            .filter { it.get("buildingUuid").asString == buildingUuid }
+            .sortedBy { it.get("order").asInt }
+        val offset = call.query["offset"]?.toInt() ?: 0
+        val limit = call.query["limit"]?.toInt()
+        fun <T> List<T>.page() = drop(offset).let { rest -> limit?.let { rest.take(it) } ?: rest }
+        fun List<JsonObject>.toArray(withContent: Boolean) = JsonArray().also { array ->
+            forEach { category -> array.add(category.deepCopy().apply { if (!withContent) remove("content") }) }
+        }
+        return when (parts[4]) {
+            "home" -> 200 to JsonObject().apply {
+                add("categories", categories.filter { it.get("type").asString == "audience_content" }.page().toArray(true))
+            }
+            "spotlight" -> 200 to JsonObject().apply {
+                add("categories", categories.filter { it.get("type").asString == "secondary_content" }.toArray(true))
+            }
+            else -> if (parts.size == 5) {
+                200 to JsonObject().apply {
+                    add("categories", categories.filter { category ->
+                        call.query["type"]?.let { it == category.get("type").asString } ?: true
+                    }.page().toArray(false))
+                }
+            } else {
+                val category = categories.firstOrNull { it.get("uuid").asString == parts[5] }
+                    ?: return 404 to message("No category ${parts[5]}")
+                200 to JsonObject().apply {
+                    add("cards", JsonArray().also { cards -> category.getAsJsonArray("content").toList().page().forEach { cards.add(it) } })
+                }
+            }
+        }
+    }
+
+    private fun event(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val parts = call.path.split('/')
+        val eventUuid = if (parts[2] == "buildings") parts[5] else parts[3]
+        val event = state.getAsJsonArray("events").map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == eventUuid }
+            ?: return 404 to message("No event $eventUuid")
+        val attendees = event.getAsJsonArray("attendees")
+        val userUuid = user.get("uuid")
+        when {
+            call.method == "GET" && !call.path.endsWith("/attendance") -> Unit
+            call.method == "POST" && parts[2] == "buildings" -> {
+                if (event.get("buildingUuid").asString != parts[3]) return 404 to message("No event $eventUuid in ${parts[3]}")
+                if (!attendees.contains(userUuid)) {
+                    if (attendees.size() >= event.get("capacity").asInt) return 409 to message("Event is full")
+                    attendees.add(userUuid)
+                }
+            }
+            call.method == "DELETE" && parts[2] == "events" -> attendees.remove(userUuid)
+            else -> return 405 to message("Method not allowed")
+        }
+        return 200 to JsonObject().apply {
+            add("data", event.deepCopy().apply {
+                remove("attendees")
+                remove("capacity")
+                remove("buildingUuid")
+                addProperty("isAttending", attendees.contains(userUuid))
+                addProperty("attendeesCount", attendees.size())
+            })
+        }
+    }
+
+    private fun offer(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val parts = call.path.split('/')
+        val offer = state.getAsJsonArray("offers").map { it.asJsonObject }
+            .firstOrNull { it.get("uuid").asString == parts[5] && it.get("buildingUuid").asString == parts[3] }
+            ?: return 404 to message("No offer ${parts[5]} in ${parts[3]}")
+        val claimedBy = offer.getAsJsonArray("claimedBy")
+        when (call.method) {
+            "POST" -> if (!claimedBy.contains(user.get("uuid"))) claimedBy.add(user.get("uuid"))
+            "DELETE" -> if (!claimedBy.remove(user.get("uuid"))) return 409 to message("Offer was not claimed")
+            else -> return 405 to message("Method not allowed")
+        }
+        return 200 to JsonObject().apply {
+            add("data", JsonObject().apply {
+                add("uuid", offer.get("uuid"))
+                add("title", offer.get("title"))
+                addProperty("isClaimed", claimedBy.contains(user.get("uuid")))
+            })
+        }
+    }
+
+    private fun cards(user: JsonObject): JsonArray =
+        user.getAsJsonArray("cards") ?: JsonArray().also { user.add("cards", it) }
+
+    private fun addCard(user: JsonObject, request: JsonObject): Pair<Int, JsonElement?> {
+        val token = request.get("token")?.asString ?: return 422 to message("Card token required")
+        val nextId = (users.flatMap { cards(it.asJsonObject) }.maxOfOrNull { it.asJsonObject.get("id").asLong } ?: 0L) + 1
+        cards(user).add(JsonObject().apply {
+            addProperty("id", nextId)
+            addProperty("token", token)
+            add("cardBrand", request.get("cardBrand"))
+            add("cardLastFour", request.get("cardLastFour"))
+            add("cardExpMonth", request.get("cardExpMonth"))
+            add("cardExpYear", request.get("cardExpYear"))
+            addProperty("paymentMethodName", "${request.get("cardBrand")?.asString.orEmpty()} ${request.get("cardLastFour")?.asString.orEmpty()}".trim())
+        })
+        return 204 to null
     }
 
     private fun validateEmail(call: Call): Pair<Int, JsonElement?> {
@@ -217,6 +387,7 @@ class AppServer(seed: InputStream) {
     private fun publicUser(user: JsonObject): JsonObject = user.deepCopy().apply {
         remove("password")
         remove("buildings")
+        remove("cards")
     }
 
     private fun newSession(user: JsonObject): String =

@@ -4,24 +4,25 @@ import android.accounts.AuthenticatorException
 import android.app.Activity
 import android.security.keystore.UserNotAuthenticatedException
 
-import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
 import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
 import com.brilatix.core.entities.track.TrackEntity
 import com.brilatix.core.entities.track.TrackEventType
+import com.brilatix.app.data.homecontent.entities.UniversalContentRequest
+import com.brilatix.app.data.homecontent.repositories.BaseHomeScreenContentRepositoryImpl
+import com.brilatix.entities.homecontent.CategoryTypeEntity
+import com.brilatix.entities.payment.PaymentAddCardEntity
 import com.brilatix.entities.userinfo.UserUpdateEntity
+import com.brilatix.AppTestRunner
 import com.brilatix.R
 
-import io.reactivex.Single
-import io.reactivex.schedulers.Schedulers
-
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.brilatix.AppTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,11 +44,15 @@ class DataLayerTest : AppServerTestBase() {
 
         signIn()
         assertTrue(auth.isAuthTokenExists().await())
-        assertEquals(prefs.getString("AUTH_TOKEN", null), component.tokenProvider().token)
+        val token = component.tokenProvider().token
+        assertEquals(prefs.getString("AUTH_TOKEN", null), token)
 
         auth.logout().await()
         assertTrue(auth.getAuthToken().awaitError() is AuthenticatorException)
-        assertTrue(component.userInfoRepository().loadCachedUserInfo().test().finish().errorCount() == 1)
+        assertEquals(1, component.userInfoRepository().loadCachedUserInfo().test().finish().errorCount())
+        // The server ended the session too.
+        component.tokenProvider().token = token
+        assertEquals(401, (component.userInfoRepository().loadUserInfo().await().last().error as HttpException).code())
     }
 
     @Test
@@ -89,13 +94,107 @@ class DataLayerTest : AppServerTestBase() {
     }
 
     @Test
+    fun paymentCardsAreListedAddedTokenizedAndChosen() {
+        signIn()
+        val payments = component.paymentsRepository()
+        assertEquals(Long.MIN_VALUE, payments.getDefaultPaymentId().await())
+        assertEquals(listOf("4242"), payments.getPaymentCards().await().last().data!!.map { it.cardLastFour })
+
+        payments.addPaymentCard(PaymentAddCardEntity("tok_new", "Amex", "0005", 1, 2030)).await()
+        val cards = payments.getPaymentCards().await().last().data!!
+        assertEquals(listOf("4242", "0005"), cards.map { it.cardLastFour })
+        payments.updateDefaultPaymentId(cards[1].id).await()
+        assertEquals(cards[1].id, payments.getDefaultPaymentId().await())
+
+        assertEquals("tok_ada_visa", payments.tokenizePaymentCard(11, 1).await().data.token)
+        // Someone else's account: the tokenization falls back to an empty token.
+        assertEquals("", payments.tokenizePaymentCard(11, 2).await().data.token)
+
+        payments.deletePaymentCard(11).await()
+        assertEquals(listOf("0005"), payments.getPaymentCards().await().last().data!!.map { it.cardLastFour })
+        assertEquals(listOf("0005"), payments.getCachedPaymentCards().await().map { it.cardLastFour })
+    }
+
+    @Test
+    fun homeContentPagesEndAndIsCached() {
+        signIn()
+        val home = component.homeScreenContentRepository()
+        val first = home.loadHomeScreenContent("b-harbor", 0).await().last()
+        assertEquals(listOf("cat-news", "cat-events"), first.data!!.map { it.uuid })
+        assertEquals(listOf("card-menu", "card-gym"), first.data!![0].content!!.map { it.uuid })
+        // An empty page ends the list: the next page fails without a call until the list starts over.
+        assertEquals(emptyList<Any>(), home.loadHomeScreenContent("b-harbor", 1).await().last().data)
+        assertTrue(home.loadHomeScreenContent("b-harbor", 2).test().finish().errors().single()
+            is BaseHomeScreenContentRepositoryImpl.HomeScreenContentAllEntitiesException)
+
+        val loaded = home.loadHomeContent("b-harbor", CategoryTypeEntity.AudienceContent, 10, 0, 10, 0).await()
+        assertEquals(setOf("cat-news" to 2, "cat-events" to 1), loaded.map { it.uuid to it.content!!.size }.toSet())
+        selectFarm("http://127.0.0.1:1")
+        val cached = home.loadCachedHomeContent("b-harbor", listOf(CategoryTypeEntity.AudienceContent), null).await()
+        assertEquals(loaded.toSet(), cached.toSet())
+        assertEquals(listOf("cat-news", "cat-events"), home.loadFirstHomeScreenContent("b-harbor", 0).await().map { it.uuid })
+    }
+
+    @Test
+    fun promotedArticleIsLoadedAndKept() {
+        signIn()
+        val promoted = component.promotedArticleRepository()
+        assertEquals(emptyList<Any>(), promoted.loadCachedPromotedArticle("b-harbor").await())
+        assertEquals("card-menu", promoted.loadPromotedArticle("b-harbor").await().last().data!!.uuid)
+        assertEquals(listOf("card-menu"), promoted.loadCachedPromotedArticle("b-harbor").await().map { it.uuid })
+        // A building without one: the fetch fails and nothing is shown.
+        val none = promoted.loadPromotedArticle("b-pier").await().last()
+        assertEquals(Status.ERROR, none.status)
+        assertNull(none.data)
+    }
+
+    @Test
+    fun contentItemsAndSanitizedTagsAreLoadedAndKept() {
+        signIn()
+        val contents = component.universalContentRepository()
+        val item = contents.loadContent(UniversalContentRequest("b-harbor", "card-gym")).await().last()
+        assertEquals("Gym reopens", item.data!!.title)
+        assertEquals(Status.ERROR, contents.loadContent(UniversalContentRequest("b-harbor", "nope")).await().last().status)
+
+        assertEquals(emptyList<Any>(), contents.loadCachedSanitizedTags("b-harbor").await())
+        assertEquals(listOf("script", "iframe"), contents.getSanitizedTagsForBuilding("b-harbor").await().map { it.tag })
+        selectFarm("http://127.0.0.1:1")
+        assertEquals(setOf("script", "iframe"), contents.getSanitizedTagsForBuilding("b-harbor").await().map { it.tag }.toSet())
+        // Offline with nothing stored: no tags rather than an error.
+        assertEquals(emptyList<Any>(), contents.loadSanitizedTags("b-pier").await())
+        assertEquals("Gym reopens", contents.loadContent(UniversalContentRequest("b-harbor", "card-gym")).await().last().data!!.title)
+    }
+
+    @Test
+    fun eventRsvpAndOfferClaimsChangeWhatTheServerReturns() {
+        signIn()
+        val events = component.eventsRepository()
+        val event = events.loadEvent("e-talk").await().last()
+        assertEquals(Status.SUCCESS, event.status)
+        assertEquals(false, event.data!!.data!!.isAttending)
+
+        assertEquals(1, events.acceptAttendance("b-harbor", "e-talk").await().data!!.attendeesCount)
+        assertEquals(true, events.loadEvent("e-talk").await().last().data!!.data!!.isAttending)
+        assertEquals(404, (events.acceptAttendance("b-pier", "e-talk").awaitError() as HttpException).code())
+
+        // The one seat is taken: another user is refused until it is given back.
+        component.authRepository().logout().await()
+        signIn("alan@pier.example", "turing42")
+        assertEquals(409, (events.acceptAttendance("b-harbor", "e-talk").awaitError() as HttpException).code())
+        // Cancelling a seat one does not hold leaves the other seats alone.
+        assertEquals(1, events.cancelAttendance("e-talk").await().data!!.attendeesCount)
+
+        assertEquals(true, events.claimOffer("b-harbor", "o-coffee").await().data!!.isClaimed)
+        assertEquals(false, events.cancelClaimedOffer("b-harbor", "o-coffee").await().data!!.isClaimed)
+        assertEquals(409, (events.cancelClaimedOffer("b-harbor", "o-coffee").awaitError() as HttpException).code())
+    }
+
+    @Test
     fun requestsCarryTheAppAndBuildingHeaders() {
         signIn()
         component.buildingsPublicRepository().loadBuildings().await()
         component.buildingsPublicRepository().updateDefaultBuildingUuid("b-pier").await()
-        // Read as OkHttp does, off the main thread (Room refuses the main thread).
-        val headers = Single.fromCallable { component.universalHeadersProvider().getHeaders() }
-            .subscribeOn(Schedulers.io()).await()
+        val headers = component.universalHeadersProvider().getHeaders()
         assertEquals("b-pier", headers["HqO-Building-UUID"])
         assertEquals("application/vnd.hqo.v1+json", headers["Accept"])
         assertEquals("Simulator", headers["HqO-Device-Carrier"])
@@ -147,6 +246,31 @@ class DataLayerTest : AppServerTestBase() {
         val zendesk = component.zendeskCredentialsProvider().getZendeskCredentials().await()
         assertEquals(listOf("ada@harbor.example", "ada@home.example", "Ada Byron", "b-harbor"),
             listOf(zendesk.priorityEmail, zendesk.secondaryEmail, zendesk.fullName, zendesk.uuid))
+    }
+
+    @Test
+    fun miniAppsGetTheHostUserAndBuilding() {
+        signIn()
+        component.buildingsPublicRepository().loadBuildings().await()
+        fun host() = JSONObject(component.miniAppHostInfoProvider().getHostInfo().await()).getJSONObject("host")
+        fun primary1() = host().getJSONObject("theme").getJSONObject("theme").getString("primary1")
+        // The theme is read from its first (loading) emission: only a theme already kept locally shows.
+        assertEquals("", primary1())
+        assertEquals(Status.SUCCESS, component.themeRepository().loadTheme("b-harbor").await().last().status)
+        assertEquals("#0B3D91", primary1())
+        assertEquals(server.url, host().getString("version"))
+        assertEquals("Harbor Co", host().getString("company_name"))
+
+        val proxy = component.miniAppProxyInfoProvider()
+        var user: Map<String, String>? = null
+        proxy.getUser { user = it }
+        assertEquals(mapOf("uuid" to "u-ada", "first_name" to "Ada"), eventually { user })
+        var building: Map<String, String>? = null
+        proxy.getBuilding { building = it }
+        assertEquals(mapOf("uuid" to "b-harbor", "name" to "harbor-point"), eventually { building })
+        var info: Map<String, String>? = null
+        proxy.getProxyInfo { info = it }
+        assertEquals(component.tokenProvider().token, eventually { info }["user_access_token"])
     }
 
     @Test

@@ -7,13 +7,20 @@ import com.brilatix.app.data.buildings.database.dao.BuildingDao
 import com.brilatix.app.data.buildings.database.entities.BuildingDb
 import com.brilatix.app.data.companies.database.dao.CompanyDao
 import com.brilatix.app.data.companies.database.entities.CompanyDb
+import com.brilatix.app.data.homecontent.database.dao.EventsDao
 import com.brilatix.app.data.homecontent.database.dao.HomeContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
+import com.brilatix.app.data.homecontent.database.dao.HomeScreenContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
 import com.brilatix.app.data.homecontent.database.dao.PromotedArticlesDao
+import com.brilatix.app.data.homecontent.database.dao.UniversalContentDao
+import com.brilatix.app.data.homecontent.database.entities.EventDb
+import com.brilatix.app.data.homecontent.database.entities.HomeCategoryContentDb
 import com.brilatix.app.data.homecontent.database.entities.HomeCategoryDb
+import com.brilatix.app.data.homecontent.database.entities.HomeScreenCategoryDb
 import com.brilatix.app.data.homecontent.database.entities.HomePromotedContentDb
 import com.brilatix.app.data.homecontent.database.entities.PromotedArticleDb
+import com.brilatix.app.data.homecontent.database.entities.UniversalContentDb
 import com.brilatix.app.data.homecontent.database.entities.homescreen.SpotlightCategoryDataDb
 import com.brilatix.app.data.payments.database.dao.PaymentCardDao
 import com.brilatix.app.data.payments.database.dao.PaymentDao
@@ -21,6 +28,8 @@ import com.brilatix.app.data.payments.database.entities.PaymentCardDb
 import com.brilatix.app.data.payments.database.entities.PaymentDb
 import com.brilatix.app.data.preferences.database.dao.PreferencesDao
 import com.brilatix.app.data.preferences.database.entities.PreferencesDb
+import com.brilatix.app.data.richtext.database.dao.SanitizedTagDao
+import com.brilatix.app.data.richtext.database.entities.SanitizedTagDb
 import com.brilatix.app.data.rkstorage.database.dao.RKStorageDao
 import com.brilatix.app.data.rkstorage.database.entities.RKStorageDb
 import com.brilatix.app.data.theme.database.dao.ThemeDao
@@ -39,7 +48,9 @@ import com.brilatix.app.data.wallet.database.entities.WalletDb
     entities = [
         BuildingDb::class, UserInfoDb::class, PaymentDb::class, PaymentCardDb::class, PreferencesDb::class,
         ThemeDb::class, WalletDb::class, RKStorageDb::class, UtilityButtonDb::class, CompanyDb::class,
-        HomeCategoryDb::class, HomePromotedContentDb::class, PromotedArticleDb::class, SpotlightCategoryDataDb::class
+        HomeCategoryDb::class, HomePromotedContentDb::class, PromotedArticleDb::class, SpotlightCategoryDataDb::class,
+        EventDb::class, HomeCategoryContentDb::class, HomeScreenCategoryDb::class,
+        UniversalContentDb::class, SanitizedTagDb::class
     ],
     version = 1,
     exportSchema = false
@@ -59,4 +70,8 @@ abstract class HqoDatabase : RoomDatabase() {
     abstract fun homePromotedContentDao(): HomePromotedContentDao
     abstract fun promotedArticlesDao(): PromotedArticlesDao
     abstract fun homeScreenSpotlightContentDao(): HomeScreenSpotlightContentDao
+    abstract fun eventsDao(): EventsDao
+    abstract fun homeScreenContentDao(): HomeScreenContentDao
+    abstract fun universalContentDao(): UniversalContentDao
+    abstract fun sanitizedTagDao(): SanitizedTagDao
 }

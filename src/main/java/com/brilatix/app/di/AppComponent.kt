@@ -23,9 +23,18 @@ import com.brilatix.core.di.ZendeskCredentialsProvider
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
+import com.brilatix.miniappsdk.builder.MiniAppHostInfoProvider
+import com.brilatix.miniappsdk.builder.MiniAppProxyInfoProvider
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.CompaniesRepository
+import com.brilatix.services.EventsRepository
+import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.PromotedArticleRepository
+import com.brilatix.services.ThemeRepository
 import com.brilatix.services.TrackRepository
+import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
@@ -70,7 +79,14 @@ interface AppComponent {
     fun buildingsPublicRepository(): BuildingsPublicRepository
     fun userInfoRepository(): UserInfoRepository
     fun whitelabelBaseUrlRepository(): WhitelabelBaseUrlRepository
+    fun eventsRepository(): EventsRepository
+    fun homeScreenContentRepository(): HomeScreenContentRepository
+    fun paymentsRepository(): PaymentsRepository
+    fun promotedArticleRepository(): PromotedArticleRepository
     fun trackRepository(): TrackRepository
+    fun themeRepository(): ThemeRepository
+    fun companiesRepository(): CompaniesRepository
+    fun universalContentRepository(): UniversalContentRepository
     fun tokenProvider(): TokenProvider
 
     fun universalHeadersProvider(): UniversalHeadersProvider
@@ -83,6 +99,8 @@ interface AppComponent {
     fun trackEventListener(): TrackEventListener
     fun userUuidProvider(): UserUuidProvider
     fun zendeskCredentialsProvider(): ZendeskCredentialsProvider
+    fun miniAppHostInfoProvider(): MiniAppHostInfoProvider
+    fun miniAppProxyInfoProvider(): MiniAppProxyInfoProvider
 
     @Component.Factory
     interface Factory {

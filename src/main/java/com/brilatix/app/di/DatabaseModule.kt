@@ -6,13 +6,17 @@ import androidx.room.Room
 
 import com.brilatix.app.data.buildings.database.dao.BuildingDao
 import com.brilatix.app.data.companies.database.dao.CompanyDao
+import com.brilatix.app.data.homecontent.database.dao.EventsDao
 import com.brilatix.app.data.homecontent.database.dao.HomeContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomePromotedContentDao
+import com.brilatix.app.data.homecontent.database.dao.HomeScreenContentDao
 import com.brilatix.app.data.homecontent.database.dao.HomeScreenSpotlightContentDao
 import com.brilatix.app.data.homecontent.database.dao.PromotedArticlesDao
+import com.brilatix.app.data.homecontent.database.dao.UniversalContentDao
 import com.brilatix.app.data.payments.database.dao.PaymentCardDao
 import com.brilatix.app.data.payments.database.dao.PaymentDao
 import com.brilatix.app.data.preferences.database.dao.PreferencesDao
+import com.brilatix.app.data.richtext.database.dao.SanitizedTagDao
 import com.brilatix.app.data.rkstorage.database.dao.RKStorageDao
 import com.brilatix.app.data.theme.database.dao.ThemeDao
 import com.brilatix.app.data.traits.database.dao.UtilityButtonDao
@@ -30,7 +34,8 @@ class DatabaseModule {
     @Provides
     @Singleton
     fun provideDatabase(context: Context): HqoDatabase =
-        Room.databaseBuilder(context, HqoDatabase::class.java, DATABASE_NAME).build()
+        // Some repository steps write the cache after observeOn, on the main thread.
+        Room.databaseBuilder(context, HqoDatabase::class.java, DATABASE_NAME).allowMainThreadQueries().build()
 
     @Provides
     fun provideBuildingDao(database: HqoDatabase): BuildingDao = database.buildingDao()
@@ -75,6 +80,18 @@ class DatabaseModule {
     @Provides
     fun provideHomeScreenSpotlightContentDao(database: HqoDatabase): HomeScreenSpotlightContentDao =
         database.homeScreenSpotlightContentDao()
+
+    @Provides
+    fun provideEventsDao(database: HqoDatabase): EventsDao = database.eventsDao()
+
+    @Provides
+    fun provideHomeScreenContentDao(database: HqoDatabase): HomeScreenContentDao = database.homeScreenContentDao()
+
+    @Provides
+    fun provideUniversalContentDao(database: HqoDatabase): UniversalContentDao = database.universalContentDao()
+
+    @Provides
+    fun provideSanitizedTagDao(database: HqoDatabase): SanitizedTagDao = database.sanitizedTagDao()
 
     companion object {
         private const val DATABASE_NAME = "hqo_database"

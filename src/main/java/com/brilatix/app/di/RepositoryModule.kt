@@ -2,12 +2,26 @@ package com.brilatix.app.di
 
 import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
+import com.brilatix.app.data.companies.repositories.CompaniesRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.EventsRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.HomeScreenContentRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.PromotedArticleRepositoryImpl
+import com.brilatix.app.data.homecontent.repositories.UniversalContentRepositoryImpl
+import com.brilatix.app.data.payments.repositories.PaymentsRepositoryImpl
+import com.brilatix.app.data.theme.repositories.ThemeRepositoryImpl
 import com.brilatix.app.data.track.repositories.TrackRepositoryImpl
 import com.brilatix.app.data.userinfo.repositories.UserInfoRepositoryImpl
 import com.brilatix.app.data.whitelabelbaseurl.repositories.WhitelabelBaseUrlRepositoryImpl
 import com.brilatix.services.AuthRepository
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.CompaniesRepository
+import com.brilatix.services.EventsRepository
+import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.PromotedArticleRepository
+import com.brilatix.services.ThemeRepository
 import com.brilatix.services.TrackRepository
+import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
@@ -34,6 +48,31 @@ interface RepositoryModule {
 
     @Binds
     fun bindWhitelabelBaseUrlRepository(impl: WhitelabelBaseUrlRepositoryImpl): WhitelabelBaseUrlRepository
+
+    @Binds
+    fun bindEventsRepository(impl: EventsRepositoryImpl): EventsRepository
+
+    /**
+     * One instance: it remembers whether the home screen has more pages.
+     */
+    @Binds
+    @Singleton
+    fun bindHomeScreenContentRepository(impl: HomeScreenContentRepositoryImpl): HomeScreenContentRepository
+
+    @Binds
+    fun bindPromotedArticleRepository(impl: PromotedArticleRepositoryImpl): PromotedArticleRepository
+
+    @Binds
+    fun bindUniversalContentRepository(impl: UniversalContentRepositoryImpl): UniversalContentRepository
+
+    @Binds
+    fun bindThemeRepository(impl: ThemeRepositoryImpl): ThemeRepository
+
+    @Binds
+    fun bindCompaniesRepository(impl: CompaniesRepositoryImpl): CompaniesRepository
+
+    @Binds
+    fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository
 
     @Binds
     fun bindTrackRepository(impl: TrackRepositoryImpl): TrackRepository
