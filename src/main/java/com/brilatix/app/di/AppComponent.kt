@@ -21,6 +21,8 @@ import com.brilatix.core.di.TrackEventListener
 import com.brilatix.core.di.UserUuidProvider
 import com.brilatix.core.di.ZendeskCredentialsProvider
 import com.brilatix.core.services.ColorsProvider
+import com.brilatix.core.services.FontsProvider
+import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
 import com.brilatix.services.AuthRepository
@@ -45,7 +47,7 @@ import retrofit2.Retrofit
  * The app's shared objects; every screen's component depends on it.
  */
 @Singleton
-@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class])
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class])
 interface AppComponent {
     fun context(): Context
     fun sharedPreferences(): SharedPreferences
@@ -83,6 +85,8 @@ interface AppComponent {
     fun trackEventListener(): TrackEventListener
     fun userUuidProvider(): UserUuidProvider
     fun zendeskCredentialsProvider(): ZendeskCredentialsProvider
+    fun fontsProvider(): FontsProvider
+    fun localizedStringsProvider(): LocalizedStringsProvider
 
     @Component.Factory
     interface Factory {

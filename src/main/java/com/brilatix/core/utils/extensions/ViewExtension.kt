@@ -21,7 +21,7 @@ import com.brilatix.core.ui.components.CustomViewOutlineProvider.RoundedArea
 
 fun Group.addGroupOnClickListener(listener: (View) -> Unit) {
     referencedIds.forEach { id ->
-        rootView.findViewById<View>(id).setOnClickListener(listener)
+        rootView?.findViewById<View>(id)?.setOnClickListener(listener)
     }
 }
 

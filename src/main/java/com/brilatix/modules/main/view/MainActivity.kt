@@ -2,12 +2,12 @@ package com.brilatix.modules.main.view
 
 import android.app.Activity
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
+import com.brilatix.core.modules.view.activities.BaseContentActivity
 
 /**
  * The launcher: the root that the app starts at and returns to.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : BaseContentActivity() {
 
     companion object {
         /** Restarts the app at its root, clearing what stands above it. */

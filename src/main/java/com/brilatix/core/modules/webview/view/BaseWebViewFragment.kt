@@ -24,8 +24,8 @@ abstract class BaseWebViewFragment<PresenterType : BaseWebViewPresenter, ViewTyp
     BaseToolbarFragment<PresenterType, ViewType, ViewBindingType>(),
     BaseWebViewContract.View {
 
-    abstract override val viewForBind: ViewType
-    abstract override val webView: WebView
+    abstract override fun getViewForBind(): ViewType
+    abstract override fun getWebView(): WebView
 
     private var fileChooserPathCallback: ValueCallback<Array<Uri>>? = null
 
@@ -57,7 +57,7 @@ abstract class BaseWebViewFragment<PresenterType : BaseWebViewPresenter, ViewTyp
 
         // The URL is trimmed. A blank or invalid URL loads nothing. A missing script falls back to
         // "", and the default script is on unless turned off.
-        arguments?.getOrFallback<String>(ARGUMENT_URL_TO_LOAD, "")?.trim()
+        arguments?.getOrFallback(ARGUMENT_URL_TO_LOAD, "")?.trim()
             ?.let { urlToLoad ->
                 if (urlToLoad.isNotEmpty() && URLUtil.isValidUrl(urlToLoad)) {
                     presenter.loadWebPage(
@@ -75,7 +75,7 @@ abstract class BaseWebViewFragment<PresenterType : BaseWebViewPresenter, ViewTyp
         script: String?,
         needDefaultScript: Boolean
     ) {
-        with(webView) {
+        with(getWebView()) {
             settings.javaScriptEnabled = true
             settings.setSupportZoom(true)
             settings.domStorageEnabled = true

@@ -1,0 +1,30 @@
+package com.brilatix.core.modules.view.activities
+
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.brilatix.core.R
+import com.brilatix.core.modules.view.fragments.FragmentNavigator
+
+/**
+ * An activity that shows one fragment at a time in its content container, with a progress indicator above it.
+ */
+abstract class BaseContentActivity : AppCompatActivity(), FragmentNavigator {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_base_content)
+    }
+
+    override fun navigateToFragment(fragment: Fragment, addToBackStack: Boolean) {
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.content_container, fragment, fragment.javaClass.name)
+            if (addToBackStack) addToBackStack(fragment.javaClass.name)
+        }.commit()
+    }
+
+    fun showProgress(show: Boolean) {
+        findViewById<View>(R.id.activity_progress)?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+}

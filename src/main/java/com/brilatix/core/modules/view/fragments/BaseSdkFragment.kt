@@ -1,0 +1,39 @@
+package com.brilatix.core.modules.view.fragments
+
+import androidx.fragment.app.Fragment
+import timber.log.Timber
+
+/**
+ * The members of every screen that callers reach with named arguments (so they are Kotlin): navigation, and the
+ * analytics and feature-flag hooks. The vendor SDKs (Braze, Pendo, LaunchDarkly) are not in the build: each hook
+ * records what it would send in the log.
+ */
+abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
+
+    /** Shows [fragment] through the hosting activity, when it can navigate. */
+    override fun navigateToFragment(fragment: Fragment, addToBackStack: Boolean) {
+        (activity as? FragmentNavigator)?.navigateToFragment(fragment, addToBackStack)
+    }
+
+    fun initAppboy() {
+        Timber.d("Braze: session opened")
+    }
+
+    fun initPendo(visitorId: String?, globalTraits: Map<String, Any?>, visitorData: Map<String, Any?>) {
+        Timber.d("Pendo: visitor %s %s %s", visitorId, globalTraits, visitorData)
+    }
+
+    fun startLaunchDarkly(livingAppsId: String, companyId: String, buildingId: String, email: String, identifier: String) {
+        Timber.d("LaunchDarkly: user %s company %s building %s (%s)", livingAppsId, companyId, buildingId, identifier)
+    }
+
+    fun sendBrazeIdentify(
+        uuid: String,
+        firstName: String?,
+        lastName: String?,
+        email: String?,
+        customUserExtras: Map<String, Any?>
+    ) {
+        Timber.d("Braze: identify %s %s %s %s %s", uuid, firstName, lastName, email, customUserExtras)
+    }
+}

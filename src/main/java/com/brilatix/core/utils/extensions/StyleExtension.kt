@@ -1,0 +1,28 @@
+package com.brilatix.core.utils.extensions
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.RippleDrawable
+import android.widget.TextView
+
+/** Sets this typeface on each view; a missing typeface leaves the views as they are. */
+fun Typeface?.applyToViews(vararg views: TextView?) {
+    this ?: return
+    views.forEach { it?.typeface = this }
+}
+
+@JvmName("applyTypefaceToViews")
+fun applyToViews(typeface: Typeface?, vararg views: TextView?) = typeface.applyToViews(*views)
+
+/** Sets this text colour on each view. */
+fun Int.setColorToViews(vararg views: TextView?) = views.forEach { it?.setTextColor(this) }
+
+@JvmName("setTextColorToViews")
+fun setColorToViews(color: Int, vararg views: TextView?) = color.setColorToViews(*views)
+
+/** A background of [color] that ripples a lighter shade of it when pressed. */
+fun Context.getRippleDrawable(color: Int): Drawable =
+    RippleDrawable(ColorStateList.valueOf(color and 0x00FFFFFF or 0x66000000), ColorDrawable(color), null)
