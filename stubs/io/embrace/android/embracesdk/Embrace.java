@@ -24,4 +24,29 @@ public final class Embrace {
     public void logWarning(String message, Map<String, ?> properties, boolean allowScreenshot, String stacktrace) {
         Log.w(TAG, message + (properties == null ? "" : " " + properties) + (stacktrace == null ? "" : "\n" + stacktrace));
     }
+
+    public void setUserIdentifier(String userId) {
+        Log.i(TAG, "user id " + userId);
+    }
+
+    public void setUserEmail(String email) {
+        Log.i(TAG, "user email " + email);
+    }
+
+    public void setUsername(String name) {
+        Log.i(TAG, "user name " + name);
+    }
+
+    public boolean addSessionProperty(String value, String key, boolean permanent) {
+        Log.i(TAG, "session " + key + " = " + value);
+        return true;
+    }
+
+    public void endAppStartup() {
+        Log.i(TAG, "app startup ended");
+    }
+
+    public void logError(String message) {
+        Log.e(TAG, message);
+    }
 }

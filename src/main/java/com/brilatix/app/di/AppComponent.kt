@@ -26,6 +26,17 @@ import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
 import com.brilatix.services.AuthRepository
+import com.brilatix.services.CompaniesRepository
+import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.MACRepository
+import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.PromotedArticleRepository
+import com.brilatix.services.PromotedContentRepository
+import com.brilatix.services.RKStorageRepository
+import com.brilatix.services.ThemeRepository
+import com.brilatix.services.UtilityButtonsRepository
+import com.brilatix.services.WalletRepository
+import com.brilatix.utils.homescreenconfigprovider.HomeScreenConfigProvider
 import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
@@ -87,6 +98,17 @@ interface AppComponent {
     fun zendeskCredentialsProvider(): ZendeskCredentialsProvider
     fun fontsProvider(): FontsProvider
     fun localizedStringsProvider(): LocalizedStringsProvider
+    fun homeScreenConfigProvider(): HomeScreenConfigProvider
+    fun themeRepository(): ThemeRepository
+    fun utilityButtonsRepository(): UtilityButtonsRepository
+    fun homeScreenContentRepository(): HomeScreenContentRepository
+    fun promotedArticleRepository(): PromotedArticleRepository
+    fun promotedContentRepository(): PromotedContentRepository
+    fun walletRepository(): WalletRepository
+    fun companiesRepository(): CompaniesRepository
+    fun paymentsRepository(): PaymentsRepository
+    fun macRepository(): MACRepository
+    fun rkStorageRepository(): RKStorageRepository
 
     @Component.Factory
     interface Factory {

@@ -1,5 +1,6 @@
 package com.brilatix.entities.userinfo
 
+import com.brilatix.entities.auth.RoleEntity
 import java.io.Serializable
 
 data class UserInfoEntity(
@@ -17,7 +18,18 @@ data class UserInfoEntity(
     val confirmed: Boolean? = null,
     val defaultBuildingUuid: String? = null,
     val secondaryEmail: String? = null,
-    val deviceToken: String? = null
+    val deviceToken: String? = null,
+    val state: String? = null,
+    val city: String? = null,
+    val zipCode: String? = null,
+    val createdAt: String? = null,
+    val deletedAt: String? = null,
+    val hidUserId: String? = null,
+    val test: Int? = null,
+    val stripeCustomerId: String? = null,
+    val signUpAppBrand: String? = null,
+    val roles: List<RoleEntity>? = null,
+    val hqo: Boolean? = null
 ) : Serializable {
     val priorityEmail: String?
         get() = email

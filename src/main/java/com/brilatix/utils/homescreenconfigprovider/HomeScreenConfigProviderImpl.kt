@@ -24,6 +24,8 @@ class HomeScreenConfigProviderImpl @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
+    override fun isSpotlightsEnabled(): Boolean = homeContentCallable(context).call().isSpotlightsEnabled
+
     companion object {
     }
 }

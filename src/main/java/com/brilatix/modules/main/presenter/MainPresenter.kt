@@ -421,10 +421,10 @@ class MainPresenter @Inject constructor(
             // default building are fetched and stored in the bundle. On failure only the base home
             // and discover items are shown.
             flowToObservable { walletRepository.loadWallet() }
-                .skipWhile { it == null }.firstOrError()
+                .skipWhile { it is Resource.Loading }.firstOrError()
                 .zipWith(buildingsPublicRepository.getDefaultBuilding(),
-                    BiFunction<WalletDataEntity?, BuildingEntity, Pair<WalletDataEntity?, BuildingEntity>> { wallet, building ->
-                        wallet to building
+                    BiFunction<Resource<WalletDataEntity>, BuildingEntity, Pair<WalletDataEntity?, BuildingEntity>> { wallet, building ->
+                        wallet.data to building
                     }).subscribe({ (wallet, building) ->
                     arguments.putParcelable("walletContent", wallet)
                     arguments.putParcelable("secondaryContent", building)
@@ -473,7 +473,7 @@ class MainPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
         val onBuildingsLoaded = {
             loadTheme {
                 loadDefaultBuilding()
@@ -485,7 +485,7 @@ class MainPresenter @Inject constructor(
         buildingsPublicRepository.loadBuildings()
             .subscribe(
                 { buildings ->
-                    availableBuildings = buildings
+                    availableBuildings = buildings.data.orEmpty()
                     onBuildingsLoaded()
                 },
                 {
@@ -593,7 +593,7 @@ class MainPresenter @Inject constructor(
         }
         view?.setScreenItems(
             screenItems,
-            arguments?.getBoolean("extra_contains_cached_data", false) == true
+            arguments?.getBoolean("homeContentLoadedFromCache", false) == true
         )
     }
 

@@ -2,12 +2,24 @@ package com.brilatix.modules.main.view
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import com.brilatix.core.modules.view.activities.BaseContentActivity
+import com.brilatix.modules.splash.view.SplashFragment
 
 /**
- * The launcher: the root that the app starts at and returns to.
+ * The launcher: the root that the app starts at and returns to. It opens on the splash screen, which decides where
+ * the user goes; extras of the starting intent (deep link, preloaded data) are handed to it.
  */
 class MainActivity : BaseContentActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            navigateToFragment(SplashFragment.newInstance().apply {
+                arguments = Bundle(intent.extras ?: Bundle()).apply { putBoolean(SplashFragment.FIRST_LOAD, true) }
+            })
+        }
+    }
 
     companion object {
         /** Restarts the app at its root, clearing what stands above it. */

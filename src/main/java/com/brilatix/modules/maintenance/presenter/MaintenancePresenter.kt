@@ -77,7 +77,8 @@ class MaintenancePresenter @Inject constructor(
     }
 
     override fun loadData() {
-        buildingsPublicRepository.defaultBuilding
+        buildingsPublicRepository.getDefaultBuilding()
+            .map { Resource.success(it) }
             .doOnSubscribe {
                 view?.showLoading()
             }

@@ -20,6 +20,7 @@ import com.brilatix.core.services.FontsProvider
 import com.brilatix.core.utils.extensions.failIfUnauthorized
 import com.brilatix.core.utils.extensions.putSerializable
 import com.brilatix.core.utils.extensions.resolveIfOrElse
+import com.brilatix.entities.access.AccessCredentialsEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.homecontent.PreloadedHomeData
@@ -65,14 +66,14 @@ class SplashPresenter @Inject constructor(
     private val homeScreenContentRepository: HomeScreenContentRepository,
     private val promotedArticleRepository: PromotedArticleRepository,
     private val walletRepository: WalletRepository,
-    private val sharedPreferences: SharedPreferences,
+    internal val sharedPreferences: SharedPreferences,
     private val userInfoRepository: UserInfoRepository,
     private val macRepository: MACRepository,
     private val defaultModuleCustomizationsProvider: DefaultModuleCustomizationsProvider,
     private val paymentsRepository: PaymentsRepository,
     private val rkStorageRepository: RKStorageRepository,
     private val tokenProvider: TokenProvider,
-    private val context: Context,
+    internal val context: Context,
     private val whitelabelBaseUrlRepository: WhitelabelBaseUrlRepository,
     private val companiesRepository: CompaniesRepository,
     private val fontsProvider: FontsProvider,
@@ -81,7 +82,7 @@ class SplashPresenter @Inject constructor(
     @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
     @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), SplashContract.Presenter {
-    private var currentSegmentData : SegmentData? = null
+    internal var currentSegmentData : SegmentData? = null
 
     private var view: SplashContract.View? = null
 
@@ -95,8 +96,8 @@ class SplashPresenter @Inject constructor(
 
     override fun onStartLoaded(showInitializing: Boolean) {
         buildingsPublicRepository.getDefaultBuilding().flatMap { building ->
-            tokenProvider.getToken(building.data?.uuid)
-                .map { token -> building.data to token }
+            tokenProvider.getToken(building.uuid)
+                .map<Pair<BuildingEntity?, AccessCredentialsEntity?>> { token -> building to token }
         }.onErrorReturn {
             // Any failure in the building or token lookup becomes (null, null). It then takes the
             // maintenance branch below, not the subscribe error handler. That handler sees only
@@ -174,7 +175,7 @@ class SplashPresenter @Inject constructor(
                 if (isPhone) {
                     Timber.d("activity started and is a token")
 
-                    if (it.data?.accessToken != null) {
+                    if (it.isNotEmpty()) {
                         loadRemoteInfoForSegmentAnalytics(preloadedHomeData)
                     } else {
                         // On phone, a missing access token is turned into an error so that the
@@ -402,6 +403,7 @@ class SplashPresenter @Inject constructor(
     private fun getCachedPromotedContent(buildingUuid: String) = isUniversalContentEnabled().resolveIfOrElse(
         {
             suspendToSingle { promotedContentRepository.loadCachedPromotedDataEntity(buildingUuid) }
+                .map { Resource.catchToResource { it.data?.template } }
         },
         {
             promotedArticleRepository.loadCachedPromotedArticle(buildingUuid)
@@ -415,17 +417,18 @@ class SplashPresenter @Inject constructor(
         {
             // In legacy mode, cached spotlights come from the promoted content cache.
             suspendToSingle { promotedContentRepository.loadCachedPromotedDataEntity(buildingUuid) }
+                .map { Resource.catchToResource { listOfNotNull(it.data) } }
         }
     )
 
     override fun loadBackgroundImage(preloadedHomeData: PreloadedHomeData?) {
         buildingsPublicRepository.getDefaultBuilding().flatMapObservable { building ->
             val theme = preloadedHomeData?.theme?.let { Observable.just(Resource.success(it)) }
-                ?: themeRepository.loadTheme(building.data?.uuid.orEmpty())
+                ?: themeRepository.loadTheme(building.uuid)
 
             theme.skipWhile { it is Resource.Loading }
                 .map { themeEntity ->
-                    Pair(building.data?.backgroundUrl, themeEntity.data)
+                    Pair(building.backgroundUrl, themeEntity.data)
                 }
         }.subscribe({
             // Errors are ignored, so the view keeps its current background.
@@ -569,7 +572,7 @@ class SplashPresenter @Inject constructor(
             if (homeScreenConfigProvider.isSpotlightsEnabled()) {
                 flowToObservable { promotedContentRepository.loadPromotedDataEntity(buildingUuid) }
                     .skipWhile { it is Resource.Loading }
-                    .map { Resource.catchToResource { listOf(it.data) } }
+                    .map { Resource.catchToResource { listOfNotNull(it.data) } }
             } else {
                 Observable.just(Resource.success(null))
             }

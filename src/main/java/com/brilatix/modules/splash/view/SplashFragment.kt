@@ -131,7 +131,18 @@ class SplashFragment : BaseFragment<SplashPresenter, SplashContract.View, Fragme
             mapOf(it.splashBottomLogo to Applanga.getStringNoDefaultValue(this, R.string.transition_app_logo),
             it.splashBgImage to Applanga.getStringNoDefaultValue(this, R.string.transition_screen_background))
         }
-        presenter.loadContent(backgroundBitmap, transitionElements.orEmpty(), deeplinkParams, isAppLogoAnimated, preloadedHomeData)
+        presenter.loadContent(backgroundBitmap, transitionElements.orEmpty().toMutableMap(), deeplinkParams, isFirstLoad, preloadedHomeData)
+    }
+
+    // The user is known to analytics now: the background of the default building is loaded when no saved one was
+    // shown, and the content is loaded.
+    override fun onSegmentAnalyticsLoaded(needLoadTheme: Boolean, preloadedHomeData: PreloadedHomeData?) {
+        if (needLoadTheme) presenter.loadBackgroundImage(preloadedHomeData)
+        onStartLoaded(false)
+    }
+
+    override fun setupBackgroundImage(background: Pair<String?, ThemeEntity?>) {
+        setDefaultThemeWithBuilding(background.second, 0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -249,34 +260,34 @@ class SplashFragment : BaseFragment<SplashPresenter, SplashContract.View, Fragme
         }
         animatorSet.playTogether(alphaAnimator, sizeAnimatorSet)
         animatorSet.addListener(object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
             // This runs once both alpha and size have finished, and hands the transition off to
             // the presenter.
-            override fun onAnimationEnd(animation: Animator?) {
-                presenter.handleAnimationEnd(transitionElements, options)
+            override fun onAnimationEnd(animation: Animator) {
+                presenter.handleAnimationEnd(transitionElements.toMutableMap(), options)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
             }
         })
         animatorSet.addListener(object: Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
             // The logo is made visible only when the animation starts, with alpha already driven
             // from 0.
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 unsafeBinding?.splashBottomLogo?.setVisible(true)
             }
         })

@@ -99,15 +99,15 @@ class UpdateBlockerFragment: BaseFragment<UpdateBlockerPresenter, UpdateBlockerC
         // Uses the launcher icon when the entity or its icon URL is null.
         entity?.iconUrl?.let {
             binding.logo?.loadImage(
-                imageUrl = it,
+                url = it,
                 cornerRadius = requireContext().resources.getDimension(R.dimen.image_corners_radius).toInt(),
-                placeholder = R.drawable.loading_image_progress_medium)
+                placeholderResId = R.drawable.loading_image_progress_medium)
         } ?: binding.logo?.setImageResource(R.mipmap.ic_launcher)
 
         // The click reads storeUrl from the entity passed to the latest setData call.
         binding.marketButton?.setOnClickListener {
             it.context.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse(entity?.storeUrl))
+                Intent(Intent.ACTION_VIEW, Uri.parse(entity?.androidUrl))
             )
         }
     }

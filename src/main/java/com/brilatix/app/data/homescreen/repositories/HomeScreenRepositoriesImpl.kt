@@ -1,0 +1,144 @@
+package com.brilatix.app.data.homescreen.repositories
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.brilatix.app.data.homescreen.services.HomeScreenApiService
+import com.brilatix.core.data.repository.Resource
+import com.brilatix.core.entities.building.BuildingEntity
+import com.brilatix.entities.company.CompanyEntity
+import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.payment.PaymentCardEntity
+import com.brilatix.entities.theme.ThemeEntity
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.entities.wallet.WalletDataEntity
+import com.brilatix.services.CompaniesRepository
+import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.MACRepository
+import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.PromotedArticleRepository
+import com.brilatix.services.PromotedContentRepository
+import com.brilatix.services.RKStorageRepository
+import com.brilatix.services.ThemeRepository
+import com.brilatix.services.UtilityButtonsRepository
+import com.brilatix.services.WalletRepository
+import io.reactivex.Observable
+import io.reactivex.Single
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+import javax.inject.Inject
+
+class ThemeRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : ThemeRepository {
+    private val cache = RemoteCache<String, ThemeEntity>()
+
+    override fun loadTheme(buildingUuid: String): Observable<Resource<ThemeEntity>> =
+        cache.remote(buildingUuid, service.getTheme(buildingUuid))
+
+    override fun loadCachedTheme(buildingUuid: String): Single<Resource<ThemeEntity>> = cache.cachedSingle(buildingUuid)
+}
+
+class UtilityButtonsRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : UtilityButtonsRepository {
+    private val cache = RemoteCache<String, List<TraitEntity>>()
+
+    override fun loadUtilityButtons(buildingUuid: String): Flow<Resource<List<TraitEntity>>> =
+        cache.remoteFlow(buildingUuid, service.getUtilityButtons(buildingUuid))
+
+    override suspend fun loadCachedUtilityButtons(buildingUuid: String): Resource<List<TraitEntity>> = cache.cached(buildingUuid)
+
+    /** Without a building (its lookup failed) the answer is that failure. */
+    override fun getUtilityButtons(building: Resource<BuildingEntity>): Observable<Resource<List<TraitEntity>>> =
+        building.data?.uuid?.let { cache.remote(it, service.getUtilityButtons(it)) }
+            ?: Observable.just(Resource.error(building.error))
+}
+
+class HomeScreenContentRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : HomeScreenContentRepository {
+    private val homeContents = RemoteCache<String, List<CategoryDataEntity>>()
+    private val mainMenus = RemoteCache<Pair<String, String>, List<CategoryDataEntity>>()
+    private val spotlights = RemoteCache<String, List<CategoryDataEntity>>()
+
+    override fun loadHomeContents(buildingUuid: String) =
+        homeContents.remoteFlow(buildingUuid, service.getHomeContents(buildingUuid))
+
+    override suspend fun loadCachedHomeContents(buildingUuid: String) = homeContents.cached(buildingUuid)
+
+    override fun loadMainMenuCategoriesEntity(buildingUuid: String, key: String) =
+        mainMenus.remoteFlow(buildingUuid to key, service.getContentCategories(buildingUuid, key))
+
+    override suspend fun loadCachedMainMenuCategoriesEntity(buildingUuid: String, key: String) = mainMenus.cached(buildingUuid to key)
+
+    override fun loadSpotlightsDataEntity(buildingUuid: String) = spotlights.remoteFlow(buildingUuid, service.getSpotlights(buildingUuid))
+
+    override suspend fun loadCachedSpotlightsDataEntity(buildingUuid: String) = spotlights.cached(buildingUuid)
+}
+
+class PromotedArticleRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : PromotedArticleRepository {
+    private val cache = RemoteCache<String, CategoryInfoEntity>()
+
+    override fun loadPromotedArticle(buildingUuid: String) = cache.remote(buildingUuid, service.getPromotedArticle(buildingUuid))
+
+    override fun loadCachedPromotedArticle(buildingUuid: String) = cache.cachedSingle(buildingUuid)
+}
+
+class PromotedContentRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : PromotedContentRepository {
+    private val cache = RemoteCache<String, CategoryDataEntity>()
+
+    override fun loadPromotedDataEntity(buildingUuid: String) = cache.remoteFlow(buildingUuid, service.getPromotedContent(buildingUuid))
+
+    override suspend fun loadCachedPromotedDataEntity(buildingUuid: String) = cache.cached(buildingUuid)
+}
+
+class WalletRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : WalletRepository {
+    private val cache = RemoteCache<Unit, WalletDataEntity>()
+
+    override fun loadWallet() = cache.remoteFlow(Unit, service.getWallet())
+
+    override suspend fun loadCachedWallet() = cache.cached(Unit)
+}
+
+class CompaniesRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : CompaniesRepository {
+    /** A user without a company gets a success without data. */
+    override fun getCompanyByUuid(companyUuid: String?): Single<Resource<CompanyEntity>> =
+        if (companyUuid.isNullOrEmpty()) Single.just(Resource.success(null))
+        else service.getCompany(companyUuid).map { Resource.success(it) }
+
+    override fun getAllCompanies(buildingUuid: String): Single<List<CompanyEntity>> = service.getCompanies(buildingUuid)
+}
+
+class PaymentsRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : PaymentsRepository {
+    private val cache = RemoteCache<Unit, List<PaymentCardEntity>>()
+
+    override fun getPaymentCards(): Observable<Resource<List<PaymentCardEntity>>> = cache.remote(Unit, service.getPaymentCards())
+}
+
+/** Keeps the building's integration in the preferences that the mobile-access screens read. */
+class MACRepositoryImpl @Inject constructor(
+    private val service: HomeScreenApiService,
+    private val sharedPreferences: SharedPreferences
+) : MACRepository {
+    /** A failed lookup keeps what was stored before. */
+    override suspend fun loadMACImplementation(buildingUuid: String) = withContext(Dispatchers.IO) {
+        try {
+            val mac = service.getMacImplementation(buildingUuid).blockingGet()
+            sharedPreferences.edit()
+                .putString("macIntegrationName", mac.integrationName)
+                .putString("macImplementation", mac.implementation)
+                .apply()
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+}
+
+class RKStorageRepositoryImpl @Inject constructor(context: Context) : RKStorageRepository {
+    private val storage = context.getSharedPreferences("RKStorage", Context.MODE_PRIVATE)
+
+    override fun setCredentials(name: String, password: String) {
+        storage.edit().putString("credentials_name", name).putString("credentials_password", password).apply()
+    }
+
+    override fun setBuildingUuid(buildingUuid: String?) {
+        storage.edit().putString("building_uuid", buildingUuid).apply()
+    }
+}

@@ -1,0 +1,7 @@
+package com.brilatix.entities.auth
+
+import java.io.Serializable
+
+data class RoleEntity(
+    val name: String? = null
+) : Serializable

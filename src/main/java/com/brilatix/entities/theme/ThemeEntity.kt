@@ -1,0 +1,20 @@
+package com.brilatix.entities.theme
+
+import com.brilatix.core.utils.SerializableParcelCreator
+import com.brilatix.core.utils.SerializableParcelable
+
+/**
+ * A building's look: colours as "#RRGGBB" and image paths on the image host.
+ */
+data class ThemeEntity(
+    val uuid: String? = null,
+    val primaryColor: String? = null,
+    val secondaryColor: String? = null,
+    val homeHeaderImageUrl: String? = null,
+    val logoUrl: String? = null
+) : SerializableParcelable {
+    companion object {
+        @JvmField
+        val CREATOR = SerializableParcelCreator(ThemeEntity::class.java)
+    }
+}

@@ -1,0 +1,47 @@
+package com.brilatix.modules.home.contract
+
+import android.os.Bundle
+import com.brilatix.core.modules.presenter.BasePresenter
+import com.brilatix.core.modules.view.BaseView
+import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.trait.TraitEntity
+
+interface HomeContract {
+    interface View : BaseView {
+        fun getLocalizationKeys(): List<String>
+
+        fun setLocalization(texts: Map<String, String>)
+
+        fun setModules(modules: List<TraitEntity>)
+
+        fun setSections(sections: List<CategoryDataEntity>)
+
+        /** The content shown was loaded from the cache, not from the server. */
+        fun showCacheBanner(show: Boolean)
+    }
+
+    interface Presenter : BasePresenter {
+        fun showContent(arguments: Bundle?)
+
+        fun refresh()
+
+        fun handleModuleClick(module: TraitEntity)
+
+        fun handleArticleClick(article: CategoryInfoEntity)
+    }
+
+    interface Router {
+        fun openMobileAccessModule(module: TraitEntity)
+
+        fun openDallanexMobileAccessModule(module: TraitEntity)
+
+        fun openSwiftConnectLandScreen()
+
+        fun openProxyMobileAccessModule(module: TraitEntity)
+
+        fun openWebModule(module: TraitEntity)
+
+        fun openArticle(article: CategoryInfoEntity)
+    }
+}

@@ -1,0 +1,131 @@
+package com.brilatix.modules.home.presenter
+
+import android.content.SharedPreferences
+import android.os.Bundle
+import com.brilatix.core.data.repository.Resource
+import com.brilatix.core.data.repository.Status
+import com.brilatix.core.data.repository.coroutines.DefaultCoroutineScope
+import com.brilatix.core.data.repository.coroutines.DefaultDispatchersProvider
+import com.brilatix.core.data.repository.coroutines.DispatchersProvider
+import com.brilatix.core.modules.presenter.CommonPresenter
+import com.brilatix.core.modules.view.BaseView
+import com.brilatix.core.services.LocalizedStringsProvider
+import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.home.ModuleRoutes
+import com.brilatix.modules.home.contract.HomeContract
+import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.UserInfoRepository
+import com.brilatix.services.UtilityButtonsRepository
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
+import javax.inject.Inject
+
+/**
+ * The home screen: the building's modules and content sections that the splash loaded, reloaded on refresh;
+ * opening a module by its route.
+ */
+class HomePresenter @Inject constructor(
+    internal val router: HomeContract.Router,
+    internal val sharedPreferences: SharedPreferences,
+    internal val buildingsPublicRepository: BuildingsPublicRepository,
+    private val userInfoRepository: UserInfoRepository,
+    private val utilityButtonsRepository: UtilityButtonsRepository,
+    private val homeScreenContentRepository: HomeScreenContentRepository,
+    private val localizationProvider: LocalizedStringsProvider,
+    @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
+    @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
+) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), HomeContract.Presenter {
+
+    private var view: HomeContract.View? = null
+
+    override fun <ViewType : BaseView> bindView(view: ViewType) {
+        this.view = view as? HomeContract.View
+    }
+
+    override fun unbindView() {
+        view = null
+    }
+
+    override fun onViewCreated() {
+        loadLocalization(view?.getLocalizationKeys())
+    }
+
+    override fun onViewDestroyed() = Unit
+
+    override fun loadLocalization(localizationKeys: List<String>?) {
+        localizationKeys ?: return
+        localizationProvider.getValues(localizationKeys) { view?.setLocalization(it) }
+    }
+
+    override fun showContent(arguments: Bundle?) {
+        arguments ?: return
+        view?.setModules(arguments.getParcelableArrayList<TraitEntity>("traits").orEmpty().sortedBy { it.sortOrder })
+        view?.setSections(arguments.getParcelableArrayList<CategoryDataEntity>("homeContent").orEmpty())
+        view?.showCacheBanner(arguments.getBoolean("homeContentLoadedFromCache", false))
+    }
+
+    /** Loads the default building's modules and sections from the server; the cache banner goes once both came. */
+    override fun refresh() {
+        buildingsPublicRepository.getDefaultBuilding()
+            .flatMapObservable { building ->
+                Observable.zip(
+                    flowToObservable { utilityButtonsRepository.loadUtilityButtons(building.uuid) }.skipWhile { it is Resource.Loading },
+                    flowToObservable { homeScreenContentRepository.loadHomeContents(building.uuid) }.skipWhile { it is Resource.Loading },
+                    BiFunction { traits: Resource<List<TraitEntity>>, sections: Resource<List<CategoryDataEntity>> -> traits to sections }
+                )
+            }
+            .firstOrError()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { view?.showLoading() }
+            .doFinally { view?.hideLoading() }
+            .subscribe({ (traits, sections) ->
+                if (traits.status == Status.SUCCESS) view?.setModules(traits.data.orEmpty().sortedBy { it.sortOrder })
+                if (sections.status == Status.SUCCESS) view?.setSections(sections.data.orEmpty())
+                view?.showCacheBanner(traits.status != Status.SUCCESS || sections.status != Status.SUCCESS)
+            }, { Timber.e(it, "Unable to refresh the home screen") })
+    }
+
+    override fun handleModuleClick(module: TraitEntity) {
+        if (module.type != NATIVE) {
+            router.openWebModule(module)
+            return
+        }
+        when (module.route) {
+            ModuleRoutes.MOBILE_ACCESS.routeName -> userInfoRepository.loadUserInfo()
+                .skipWhile { it is Resource.Loading }
+                .firstOrError()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ openMobileAccess(module, it) }, { Timber.e(it) })
+            ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
+            else -> router.openWebModule(module)
+        }
+    }
+
+    /** The access screens read the user's e-mail and the access application id that are stored first. */
+    private fun openMobileAccess(module: TraitEntity, user: Resource<com.brilatix.entities.userinfo.UserInfoEntity>) {
+        if (user.status != Status.SUCCESS) return
+        sharedPreferences.edit()
+            .putString("MOBILE_ACCESS_APPLICATION_ID", "YOUR_MOBILE_ACCESS_APPLICATION_ID")
+            .putString("USER_EMAIL_INFO", user.data?.email)
+            .apply()
+        when (sharedPreferences.getString("macIntegrationName", "")) {
+            "Dallanex" -> router.openDallanexMobileAccessModule(module)
+            "SwiftConnect" -> router.openSwiftConnectLandScreen()
+            else -> router.openMobileAccessModule(module)
+        }
+    }
+
+    override fun handleArticleClick(article: CategoryInfoEntity) {
+        router.openArticle(article)
+    }
+
+    companion object {
+        private const val NATIVE = "NATIVE"
+    }
+}

@@ -1,0 +1,36 @@
+package com.brilatix.modules.home.router
+
+import android.content.Intent
+import android.net.Uri
+import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.home.contract.HomeContract
+import com.brilatix.modules.home.view.HomeFragment
+import timber.log.Timber
+import javax.inject.Inject
+
+/**
+ * Opens what the home screen leads to. A web module opens in the browser; the access and article screens belong to
+ * later parts of the build, and until they are in each route is logged.
+ */
+class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeContract.Router {
+
+    override fun openMobileAccessModule(module: TraitEntity) = notInBuild("mobile access")
+
+    override fun openDallanexMobileAccessModule(module: TraitEntity) = notInBuild("Dallanex mobile access")
+
+    override fun openSwiftConnectLandScreen() = notInBuild("SwiftConnect")
+
+    override fun openProxyMobileAccessModule(module: TraitEntity) = notInBuild("proxy mobile access")
+
+    override fun openWebModule(module: TraitEntity) {
+        val url = module.url?.takeIf { it.isNotEmpty() } ?: return notInBuild("module ${module.route}")
+        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun openArticle(article: CategoryInfoEntity) = notInBuild("article ${article.uuid}")
+
+    private fun notInBuild(screen: String) {
+        Timber.w("The %s screen is not in the build", screen)
+    }
+}

@@ -1,0 +1,77 @@
+package com.brilatix.modules.main.router
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.modules.main.DeepLinkUtilityButton
+import com.brilatix.modules.main.contract.MainContract
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.splash.view.SplashFragment
+import io.branch.indexing.BranchUniversalObject
+import io.branch.referral.util.LinkProperties
+import io.branch.referral.util.ShareSheetStyle
+import org.json.JSONObject
+import timber.log.Timber
+import javax.inject.Inject
+
+/**
+ * Opens the main shell's tabs, and the screens a deep link or the drawer leads to. Those screens (profile,
+ * notification settings, content, building modules) belong to later parts of the build: until they are in, each
+ * route is logged.
+ */
+class MainRouter @Inject constructor(private val fragment: MainFragment) : MainContract.Router {
+
+    override fun openBottomNavigationItem(index: Int) {
+        fragment.showScreen(index)
+    }
+
+    override fun selectBottomNavigationItem(screenId: Int) {
+        fragment.binding.bottomNavigation.selectedItemId = screenId
+    }
+
+    override fun openDiscoverScreen(category: CategoryDataEntity, index: Int) {
+        fragment.showScreen(index, bundleOf(EXTRA_CATEGORY to category))
+    }
+
+    override fun openDeepLinkContent(contentType: String, contentUuid: String) =
+        notInBuild("content $contentType $contentUuid")
+
+    override fun openProfileScreen() = notInBuild("profile")
+
+    override fun openNotificationsSettingsScreen() = notInBuild("notification settings")
+
+    override fun openMobileAccessModule() = notInBuild("mobile access")
+
+    override fun openDallanexMobileAccessModule() = notInBuild("Dallanex mobile access")
+
+    override fun openUtilityButton(utilityButton: DeepLinkUtilityButton?, arguments: Bundle) =
+        notInBuild("module ${utilityButton?.route}")
+
+    /** Starts over at the splash, which shows the new building's theme while it loads that building's content. */
+    override fun openSplashScreen(background: Bitmap?, logo: Bitmap?, deepLinkParams: JSONObject?) {
+        fragment.navigateToFragment(SplashFragment.newInstance().apply {
+            arguments = bundleOf(
+                "backroundBitmap" to background,
+                "logoBitmap" to logo,
+                "deeplink_params" to deepLinkParams?.toString()
+            )
+        })
+    }
+
+    override fun showBranchShareSheet(
+        branchUniversalObject: BranchUniversalObject,
+        linkProperties: LinkProperties,
+        shareSheetStyle: ShareSheetStyle
+    ) {
+        branchUniversalObject.showShareSheet(fragment.requireActivity(), linkProperties, shareSheetStyle, null)
+    }
+
+    private fun notInBuild(screen: String) {
+        Timber.w("The %s screen is not in the build", screen)
+    }
+
+    companion object {
+        const val EXTRA_CATEGORY = "category"
+    }
+}

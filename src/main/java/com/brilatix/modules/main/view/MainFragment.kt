@@ -1,0 +1,174 @@
+package com.brilatix.modules.main.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import com.brilatix.R
+import com.brilatix.app.HqoApplication
+import com.brilatix.core.entities.building.BuildingEntity
+import com.brilatix.core.modules.view.fragments.BaseFragment
+import com.brilatix.core.utils.extensions.setVisible
+import com.brilatix.databinding.FragmentMainBinding
+import com.brilatix.entities.company.CompanyEntity
+import com.brilatix.entities.userinfo.UserInfoEntity
+import com.brilatix.modules.main.ScreenItem
+import com.brilatix.modules.main.contract.MainContract
+import com.brilatix.modules.main.di.DaggerMainComponent
+import com.brilatix.modules.main.presenter.MainPresenter
+import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.ThemeRepository
+import com.brilatix.utils.themeprovider.ThemeProviderFactory
+import org.json.JSONObject
+import timber.log.Timber
+import javax.inject.Inject
+
+/**
+ * The main shell: the tabs (home first) in its container, a bottom bar to switch them, and a drawer with the user,
+ * the buildings to switch between and the app's share link.
+ */
+class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMainBinding>(), MainContract.View {
+
+    @Inject
+    lateinit var buildingsPublicRepository: BuildingsPublicRepository
+
+    @Inject
+    lateinit var themeRepository: ThemeRepository
+
+    private val component by lazy {
+        DaggerMainComponent.factory().create((activity?.application as HqoApplication).component, this)
+    }
+
+    private var screenItems: List<ScreenItem> = emptyList()
+    private var defaultBuildingUuid: String? = null
+
+    /** A deep link handed over by the splash is acted on once, not again when the view is recreated. */
+    var isDeeplinkAlreadyHandled = false
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentMainBinding = FragmentMainBinding::inflate
+
+    override fun getViewForBind() = this
+
+    override fun injectDependencies() {
+        component.inject(this)
+    }
+
+    override fun applyColors() = Unit
+
+    override fun applyFonts() = Unit
+
+    override fun getLocalizationKeys(): List<String> = emptyList()
+
+    override fun setLocalization(texts: Map<String, String>) = Unit
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.menuButton.setOnClickListener(MainFragmentExternalSyntheticLambda0(this, 0))
+        binding.shareButton.setOnClickListener(MainFragmentExternalSyntheticLambda0(this, 1))
+        binding.bottomNavigation.setOnNavigationItemSelectedListener {
+            presenter.handleBottomNavigationClick(it.itemId)
+            true
+        }
+        binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) = showBuildings()
+
+            // A building picked in the drawer is the default one now: the shell catches up with it.
+            override fun onDrawerClosed(drawerView: View) = presenter.updateUserInfo()
+        })
+        presenter.loadScreens(arguments)
+        arguments?.getString("deeplink_params")?.takeIf { !isDeeplinkAlreadyHandled }?.let {
+            isDeeplinkAlreadyHandled = true
+            presenter.handleDeepLink(JSONObject(it))
+        }
+    }
+
+    override fun setScreenItems(screenItems: Set<ScreenItem>, containsCachedData: Boolean) {
+        this.screenItems = screenItems.toList()
+        binding.bottomNavigation.setVisible(true)
+        binding.bottomNavigation.menu.clear()
+        this.screenItems.forEachIndexed { index, item ->
+            binding.bottomNavigation.menu.add(0, item.id, index, item.title).setIcon(item.icon)
+        }
+        showScreen(0)
+    }
+
+    override fun setSingleScreenItem(screenItems: Set<ScreenItem>) {
+        this.screenItems = screenItems.toList()
+        binding.bottomNavigation.setVisible(false)
+        showScreen(0)
+    }
+
+    /** Shows the tab at [index] of the bottom bar, with [extraArguments] added to its own. */
+    fun showScreen(index: Int, extraArguments: Bundle? = null) {
+        val item = screenItems.getOrNull(index) ?: return
+        val screen = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, item.fragmentClassName)
+        screen.arguments = Bundle(item.fragmentArguments ?: Bundle()).apply { extraArguments?.let { putAll(it) } }
+        childFragmentManager.beginTransaction().replace(R.id.mainContainer, screen, item.fragmentClassName).commit()
+    }
+
+    override fun setUserInfo(userInfo: UserInfoEntity) {
+        binding.userName.text = userInfo.fullName
+    }
+
+    override fun setUserCompany(company: CompanyEntity?) {
+        binding.userCompany.text = company?.name
+    }
+
+    override fun setDefaultBuildingUuid(buildingUuid: String?) {
+        defaultBuildingUuid = buildingUuid
+    }
+
+    /** The default building changed: the splash starts over with that building's theme. */
+    override fun updateDefaultBuilding() {
+        val buildingUuid = defaultBuildingUuid ?: return
+        themeRepository.loadCachedTheme(buildingUuid).subscribe({ theme ->
+            theme.data?.let { ThemeProviderFactory(requireContext(), it).getLogoBitmap { logo -> presenter.openSplash(null, logo, null) } }
+                ?: presenter.openSplash(null, null, null)
+        }, {
+            presenter.openSplash(null, null, null)
+        })
+    }
+
+    private fun showBuildings() {
+        buildingsPublicRepository.loadCachedBuildings().subscribe({ buildings ->
+            binding.buildingsList.removeAllViews()
+            buildings.forEach { building -> binding.buildingsList.addView(buildingRow(building)) }
+        }, { Timber.e(it, "Unable to load buildings") })
+    }
+
+    private fun buildingRow(building: BuildingEntity) = TextView(requireContext()).apply {
+        text = building.name
+        isSelected = building.uuid == defaultBuildingUuid
+        setPadding(0, 24, 0, 24)
+        setOnClickListener {
+            presenter.handleSelectedBuilding(building.uuid)
+            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        }
+    }
+
+    override fun openDrawer() {
+        binding.drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    override fun showMissingCredentialsDialog() {
+        AlertDialog.Builder(requireContext()).setMessage(R.string.main_missing_credentials).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    override fun isUniversalContentEnabled() = sharedPreferences.getBoolean("content_service", false)
+
+    override fun showLoading() {
+        showActivityProgress(true)
+    }
+
+    override fun hideLoading() {
+        showActivityProgress(false)
+    }
+
+    companion object {
+        fun newInstance(arguments: Bundle) = MainFragment().apply { this.arguments = arguments }
+    }
+}
