@@ -38,6 +38,7 @@ import com.brilatix.services.UtilityButtonsRepository
 import com.brilatix.services.WalletRepository
 import com.brilatix.utils.homescreenconfigprovider.HomeScreenConfigProvider
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.EventsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.WhitelabelBaseUrlRepository
@@ -83,6 +84,8 @@ interface AppComponent {
     fun buildingsPublicRepository(): BuildingsPublicRepository
     fun userInfoRepository(): UserInfoRepository
     fun whitelabelBaseUrlRepository(): WhitelabelBaseUrlRepository
+    fun eventsRepository(): EventsRepository
+    fun paymentsRepository(): PaymentsRepository
     fun trackRepository(): TrackRepository
     fun tokenProvider(): TokenProvider
 
@@ -106,7 +109,6 @@ interface AppComponent {
     fun promotedContentRepository(): PromotedContentRepository
     fun walletRepository(): WalletRepository
     fun companiesRepository(): CompaniesRepository
-    fun paymentsRepository(): PaymentsRepository
     fun macRepository(): MACRepository
     fun rkStorageRepository(): RKStorageRepository
 

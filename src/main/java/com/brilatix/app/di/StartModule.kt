@@ -3,7 +3,6 @@ package com.brilatix.app.di
 import com.brilatix.app.data.homescreen.repositories.CompaniesRepositoryImpl
 import com.brilatix.app.data.homescreen.repositories.HomeScreenContentRepositoryImpl
 import com.brilatix.app.data.homescreen.repositories.MACRepositoryImpl
-import com.brilatix.app.data.homescreen.repositories.PaymentsRepositoryImpl
 import com.brilatix.app.data.homescreen.repositories.PromotedArticleRepositoryImpl
 import com.brilatix.app.data.homescreen.repositories.PromotedContentRepositoryImpl
 import com.brilatix.app.data.homescreen.repositories.RKStorageRepositoryImpl
@@ -16,7 +15,6 @@ import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.services.CompaniesRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.MACRepository
-import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.PromotedContentRepository
 import com.brilatix.services.RKStorageRepository
@@ -74,10 +72,6 @@ interface StartModule {
 
     @Binds
     fun bindCompaniesRepository(impl: CompaniesRepositoryImpl): CompaniesRepository
-
-    @Binds
-    @Singleton
-    fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository
 
     @Binds
     fun bindMACRepository(impl: MACRepositoryImpl): MACRepository

@@ -8,14 +8,12 @@ import com.brilatix.core.entities.building.BuildingEntity
 import com.brilatix.entities.company.CompanyEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
-import com.brilatix.entities.payment.PaymentCardEntity
 import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.entities.wallet.WalletDataEntity
 import com.brilatix.services.CompaniesRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.MACRepository
-import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.PromotedContentRepository
 import com.brilatix.services.RKStorageRepository
@@ -104,12 +102,6 @@ class CompaniesRepositoryImpl @Inject constructor(private val service: HomeScree
         else service.getCompany(companyUuid).map { Resource.success(it) }
 
     override fun getAllCompanies(buildingUuid: String): Single<List<CompanyEntity>> = service.getCompanies(buildingUuid)
-}
-
-class PaymentsRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : PaymentsRepository {
-    private val cache = RemoteCache<Unit, List<PaymentCardEntity>>()
-
-    override fun getPaymentCards(): Observable<Resource<List<PaymentCardEntity>>> = cache.remote(Unit, service.getPaymentCards())
 }
 
 /** Keeps the building's integration in the preferences that the mobile-access screens read. */

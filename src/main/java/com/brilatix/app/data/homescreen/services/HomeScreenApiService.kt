@@ -5,7 +5,6 @@ import com.brilatix.entities.access.AccessCredentialsEntity
 import com.brilatix.entities.company.CompanyEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
-import com.brilatix.entities.payment.PaymentCardEntity
 import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.entities.wallet.WalletDataEntity
@@ -47,9 +46,6 @@ interface HomeScreenApiService {
 
     @GET("api/users/me/wallet")
     fun getWallet(): Single<WalletDataEntity>
-
-    @GET("api/users/me/payment-cards")
-    fun getPaymentCards(): Single<List<PaymentCardEntity>>
 
     @GET("api/buildings/{uuid}/companies")
     fun getCompanies(@Path("uuid") buildingUuid: String): Single<List<CompanyEntity>>
