@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
+import com.brilatix.AppTestRunner
 import com.brilatix.R
 import com.brilatix.core.modules.connectivity.warning.view.ConnectivityWarningDialogFragment
 import com.brilatix.core.modules.webview.contract.BaseWebViewContract
@@ -15,11 +16,10 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class BaseScreensTest {
 
     /** UI-NOCONN: the warning shows its localized texts; its button closes it. */

@@ -3,6 +3,7 @@ package com.brilatix.core.modules.presenter
 import com.brilatix.core.data.repository.coroutines.DispatchersProvider
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +23,7 @@ abstract class CommonPresenter(
 
     suspend fun <T> inMain(block: suspend CoroutineScope.() -> T): T = withContext(dispatchersProvider.main, block)
 
-    /** Emits every value of the flow that [block] gives, then completes; errors end the Observable. */
+    /** Emits every value of the flow that [block] gives on the main thread, then completes; errors end the Observable. */
     fun <T : Any> flowToObservable(block: suspend () -> Flow<T>): Observable<T> = Observable.create { emitter ->
         val job = coroutineScope.launch(dispatchersProvider.io) {
             try {
@@ -33,9 +34,9 @@ abstract class CommonPresenter(
             }
         }
         emitter.setCancellable { job.cancel() }
-    }
+    }.observeOn(AndroidSchedulers.mainThread())
 
-    /** Runs [block] when subscribed to and emits its result. */
+    /** Runs [block] when subscribed to and emits its result on the main thread. */
     fun <T : Any> suspendToSingle(block: suspend () -> T): Single<T> = Single.create { emitter ->
         val job = coroutineScope.launch(dispatchersProvider.io) {
             try {
@@ -45,5 +46,5 @@ abstract class CommonPresenter(
             }
         }
         emitter.setCancellable { job.cancel() }
-    }
+    }.observeOn(AndroidSchedulers.mainThread())
 }

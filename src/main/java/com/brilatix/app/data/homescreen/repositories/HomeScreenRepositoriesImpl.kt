@@ -96,10 +96,10 @@ class WalletRepositoryImpl @Inject constructor(private val service: HomeScreenAp
 }
 
 class CompaniesRepositoryImpl @Inject constructor(private val service: HomeScreenApiService) : CompaniesRepository {
-    /** A user without a company gets a success without data. */
+    /** A user without a company gets a success without data; a failed lookup gives an error resource. */
     override fun getCompanyByUuid(companyUuid: String?): Single<Resource<CompanyEntity>> =
         if (companyUuid.isNullOrEmpty()) Single.just(Resource.success(null))
-        else service.getCompany(companyUuid).map { Resource.success(it) }
+        else service.getCompany(companyUuid).map { Resource.success(it) }.onErrorReturn { Resource.error(it) }
 
     override fun getAllCompanies(buildingUuid: String): Single<List<CompanyEntity>> = service.getCompanies(buildingUuid)
 }

@@ -3,6 +3,7 @@ package com.brilatix.app.data.homescreen.repositories
 import com.brilatix.core.data.repository.Resource
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -13,13 +14,14 @@ import kotlin.coroutines.resumeWithException
 
 /**
  * The last value loaded from the server for each key: remote loads emit Loading then the result (an error as an
- * Error resource) and keep what succeeded; cached loads answer from what was kept, and fail when nothing was.
+ * Error resource, on the main thread) and keep what succeeded; cached loads answer from what was kept, and fail when nothing was.
  */
 class RemoteCache<K : Any, V : Any> {
     private val values = ConcurrentHashMap<K, V>()
 
     fun remote(key: K, request: Single<V>): Observable<Resource<V>> =
         request.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { values[key] = it }
             .map { Resource.success(it) }
             .onErrorReturn { Resource.error(it) }

@@ -1,0 +1,60 @@
+package com.brilatix.start
+
+import com.brilatix.AppTestRunner
+import com.brilatix.app.AppServerTestBase
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.maintenance.view.MaintenanceFragment
+import com.brilatix.modules.splash.view.SplashFragment
+import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(AppTestRunner::class)
+class SplashTest : AppServerTestBase() {
+
+    /** APP-LAUNCH, SPLASH-ROUTE, SPLASH-IDENTIFY: a signed-in user goes from the splash to the main shell's home. */
+    @Test
+    fun signedInUserGoesFromSplashToHome() {
+        signIn()
+        val activity = launchMain()
+        assertTrue(activity.shown is SplashFragment)
+        val main = until { activity.shown as? MainFragment }
+        until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val tabs = main.binding.bottomNavigation.menu
+        assertEquals(listOf("Home", "Discover"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+        assertTrue(ShadowLog.getLogsForTag("Embrace").any { it.msg == "user id u-ada" })
+    }
+
+    /** SPLASH-ROUTE: without a session the user's local data is cleared and the main shell is not opened. */
+    @Test
+    fun userWithoutSessionIsSignedOutLocally() {
+        signIn()
+        component.sharedPreferences().edit().remove("AUTH_TOKEN").commit()
+        val activity = launchMain()
+        until { onDatabaseThread { component.buildingDao().getBuildings().isEmpty() }.takeIf { it } }
+        assertTrue(activity.shown is SplashFragment)
+    }
+
+    /** SPLASH-ROUTE, MAINT: maintenance wins over the update blocker. */
+    @Test
+    fun maintenanceFlagOpensMaintenanceScreen() {
+        signIn()
+        component.sharedPreferences().edit().putBoolean("MAINTENANCE_MODE", true).putBoolean("UPDATE-BLOCKER", true).commit()
+        val activity = launchMain()
+        val maintenance = until { activity.shown as? MaintenanceFragment }
+        assertEquals("Under maintenance", until { maintenance.binding.title.text.toString().ifEmpty { null } })
+    }
+
+    /** SPLASH-RKCRED: without access credentials for the building the splash shows maintenance. */
+    @Test
+    fun missingAccessCredentialsShowMaintenance() {
+        signIn()
+        val activity = launchMain()
+        (activity.shown as SplashFragment).presenter.onStartLoaded(true)
+        until { activity.shown as? MaintenanceFragment }
+    }
+}
