@@ -1,0 +1,100 @@
+package com.brilatix.start
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.brilatix.AppTestRunner
+import com.brilatix.app.AppServerTestBase
+import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.entities.wallet.WalletDataEntity
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+class MainShellTest : AppServerTestBase() {
+
+    /** The main shell as the splash opens it for a signed-in user, with [arguments] as the splash hands them on. */
+    private fun openMain(arguments: Bundle = Bundle()): Pair<MainActivity, MainFragment> {
+        signIn()
+        val activity = launchMain()
+        until { activity.shown as? MainFragment }
+        val main = MainFragment.newInstance(arguments)
+        activity.navigateToFragment(main)
+        return activity to until { main.takeIf { it.isResumed } }
+    }
+
+    private fun MainFragment.tabTitles() = binding.bottomNavigation.menu.let { menu -> (0 until menu.size()).map { menu.getItem(it).title.toString() } }
+
+    /** MAIN-TABS: a wallet with points adds the rewards tab; the bottom bar switches tabs. */
+    @Test
+    fun walletWithPointsAddsRewardsTab() {
+        val (_, main) = openMain(bundleOf("walletContent" to WalletDataEntity(pointBalance = 15)))
+        assertEquals(listOf("Home", "Discover", "Rewards"), main.tabTitles())
+        main.binding.bottomNavigation.selectedItemId = main.binding.bottomNavigation.menu.getItem(2).itemId
+        until { main.childFragmentManager.fragments.firstOrNull()?.takeIf { it.javaClass.simpleName == "RewardFragment" } }
+    }
+
+    /** MAIN-TABS, UPD-BLOCKER: the update flag leaves the update screen as the only tab; its button opens the store. */
+    @Test
+    fun updateBlockerIsTheOnlyTab() {
+        component.sharedPreferences().edit()
+            .putString("UPDATE-BLOCKER-WHITELABEL", """{"androidUrl":"https://store.example/app"}""").commit()
+        val (activity, _) = openMain()
+        component.sharedPreferences().edit().putBoolean("UPDATE-BLOCKER", true).commit()
+        val shell = MainFragment.newInstance(Bundle())
+        activity.navigateToFragment(shell)
+        until { shell.takeIf { it.isResumed } }
+        assertEquals(View.GONE, shell.binding.bottomNavigation.visibility)
+        val blocker = until { shell.childFragmentManager.fragments.firstOrNull() as? UpdateBlockerFragment }
+        until { blocker.view }
+        blocker.binding.marketButton.performClick()
+        val store = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("https://store.example/app", store.dataString)
+    }
+
+    /** MAIN-DEEPLINK: a deep link to the drawer opens it. */
+    @Test
+    fun deepLinkOpensDrawer() {
+        val (_, main) = openMain(bundleOf("deeplink_params" to """{"screen":"drawer"}"""))
+        until { main.binding.drawerLayout.isDrawerOpen(GravityCompat.START).takeIf { it } }
+    }
+
+    /** MAIN-REFERRAL: sharing the app first records the share with the tracking API. */
+    @Test
+    fun shareRecordsReferralEvent() {
+        val (_, main) = openMain()
+        main.binding.shareButton.performClick()
+        val event = until { server.trackedEvents.firstOrNull() }
+        assertEquals("share_link_button_clicked", event.get("eventType").asString)
+    }
+
+    /** HOME-FEED, HOME-OPEN-MODULE: home shows the modules and sections it is handed, flags cached content, and opens a web module. */
+    @Test
+    fun homeShowsContentAndOpensWebModule() {
+        val sections = arrayListOf(
+            CategoryDataEntity("s1", "News", 0, contents = listOf(CategoryInfoEntity("a1", "Lobby reopens"))),
+            CategoryDataEntity("s2", "Events", 1)
+        )
+        val modules = arrayListOf(TraitEntity("t1", "Menu", "WEB", "menu", url = "https://menu.example/today"))
+        val (activity, main) = openMain(bundleOf("homeContent" to sections, "traits" to modules, "homeContentLoadedFromCache" to true))
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val list = until { home.view?.findViewById<RecyclerView>(com.brilatix.R.id.articlesSectionsList) }
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, home.binding.updateCacheBanner.visibility)
+        val moduleList = home.binding.homeTopModulesList
+        until { moduleList.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+        assertEquals("https://menu.example/today", shadowOf(activity).nextStartedActivity.dataString)
+    }
+}
