@@ -1,6 +1,8 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings with their themes, companies, home categories and their cards, promoted articles, content items and their sanitized tags, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// buildings with their themes, companies, modules (utility buttons), home categories and their cards, promoted articles and
+// content, mobile-access integrations, content items and their sanitized tags, events and offers, payment cards, the
+// users' wallets and access credentials, and the white-label domains. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
 // what later reads return.
 package com.brilatix.stubserver
@@ -117,6 +119,10 @@ class AppServer(seed: InputStream) {
                 state.getAsJsonArray("companies").map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == uuid }
                     ?.let { 200 to it } ?: (404 to message("No company $uuid"))
             }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(companies|utility-buttons|promoted-content|mobile-access|access-credentials)")) ->
+                buildingData(call.path.split('/')[3], call.path.split('/')[4], user)
+            call.method == "GET" && call.path == "/api/users/me/wallet" ->
+                user.get("wallet")?.let { 200 to it } ?: (404 to message("No wallet"))
             call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/(contents/[^/]+|sanitized-tags)")) -> {
                 val parts = call.path.split('/')
                 if (parts[3] !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
@@ -213,6 +219,25 @@ class AppServer(seed: InputStream) {
                 add("uuid", user.get("uuid"))
                 add("email", user.get("email"))
             })
+        }
+    }
+
+    /**
+     * A building's companies, modules, promoted content, mobile-access integration or the user's access credentials
+     * there (seed maps keyed by building; credentials also by user uuid); only for the user's buildings.
+     */
+    private fun buildingData(buildingUuid: String, what: String, user: JsonObject): Pair<Int, JsonElement?> {
+        if (buildingUuid !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+        return when (what) {
+            "companies" -> 200 to JsonArray().apply {
+                state.getAsJsonArray("companies").map { it.asJsonObject }
+                    .filter { it.get("buildingUuid")?.asString == buildingUuid }.forEach { add(it) }
+            }
+            "utility-buttons" -> 200 to (state.getAsJsonObject("utilityButtons")?.get(buildingUuid) ?: JsonArray())
+            "access-credentials" -> state.getAsJsonObject("accessCredentials")?.getAsJsonObject(user.get("uuid").asString)
+                ?.get(buildingUuid)?.let { 200 to it } ?: (404 to message("No access credentials"))
+            else -> state.getAsJsonObject(if (what == "mobile-access") "mobileAccess" else "promotedContent")
+                ?.get(buildingUuid)?.let { 200 to it } ?: (404 to message("No $what"))
         }
     }
 
@@ -388,6 +413,7 @@ class AppServer(seed: InputStream) {
         remove("password")
         remove("buildings")
         remove("cards")
+        remove("wallet")
     }
 
     private fun newSession(user: JsonObject): String =

@@ -9,6 +9,8 @@ import com.brilatix.entities.homecontent.LoadHomeContentRequestEntity
 import io.reactivex.Observable
 import io.reactivex.Single
 
+import kotlinx.coroutines.flow.Flow
+
 interface HomeScreenContentRepository {
     fun loadCachedFirstHomeScreenContent(buildingUuid: String): Single<List<CategoryDataEntity>>
 
@@ -87,4 +89,16 @@ interface HomeScreenContentRepository {
         categoriesResolver: (String) -> Single<List<CategoryDataEntity>>,
         contentResolver: (String, CategoryDataEntity) -> Single<CategoryDataEntity>
     ): Single<List<CategoryDataEntity>>
+
+    fun loadHomeContents(buildingUuid: String): Flow<Resource<List<CategoryDataEntity>>>
+
+    suspend fun loadCachedHomeContents(buildingUuid: String): Resource<List<CategoryDataEntity>>
+
+    fun loadMainMenuCategoriesEntity(buildingUuid: String, key: String): Flow<Resource<List<CategoryDataEntity>>>
+
+    suspend fun loadCachedMainMenuCategoriesEntity(buildingUuid: String, key: String): Resource<List<CategoryDataEntity>>
+
+    fun loadSpotlightsDataEntity(buildingUuid: String): Flow<Resource<List<CategoryDataEntity>>>
+
+    suspend fun loadCachedSpotlightsDataEntity(buildingUuid: String): Resource<List<CategoryDataEntity>>
 }

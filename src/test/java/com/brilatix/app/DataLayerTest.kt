@@ -121,14 +121,14 @@ class DataLayerTest : AppServerTestBase() {
         val home = component.homeScreenContentRepository()
         val first = home.loadHomeScreenContent("b-harbor", 0).await().last()
         assertEquals(listOf("cat-news", "cat-events"), first.data!!.map { it.uuid })
-        assertEquals(listOf("card-menu", "card-gym"), first.data!![0].content!!.map { it.uuid })
+        assertEquals(listOf("card-menu", "card-gym"), first.data!![0].contents!!.map { it.uuid })
         // An empty page ends the list: the next page fails without a call until the list starts over.
         assertEquals(emptyList<Any>(), home.loadHomeScreenContent("b-harbor", 1).await().last().data)
         assertTrue(home.loadHomeScreenContent("b-harbor", 2).test().finish().errors().single()
             is BaseHomeScreenContentRepositoryImpl.HomeScreenContentAllEntitiesException)
 
         val loaded = home.loadHomeContent("b-harbor", CategoryTypeEntity.AudienceContent, 10, 0, 10, 0).await()
-        assertEquals(setOf("cat-news" to 2, "cat-events" to 1), loaded.map { it.uuid to it.content!!.size }.toSet())
+        assertEquals(setOf("cat-news" to 2, "cat-events" to 1), loaded.map { it.uuid to it.contents!!.size }.toSet())
         selectFarm("http://127.0.0.1:1")
         val cached = home.loadCachedHomeContent("b-harbor", listOf(CategoryTypeEntity.AudienceContent), null).await()
         assertEquals(loaded.toSet(), cached.toSet())

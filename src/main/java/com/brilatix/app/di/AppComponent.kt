@@ -21,18 +21,26 @@ import com.brilatix.core.di.TrackEventListener
 import com.brilatix.core.di.UserUuidProvider
 import com.brilatix.core.di.ZendeskCredentialsProvider
 import com.brilatix.core.services.ColorsProvider
+import com.brilatix.core.services.FontsProvider
+import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
 import com.brilatix.miniappsdk.builder.MiniAppHostInfoProvider
 import com.brilatix.miniappsdk.builder.MiniAppProxyInfoProvider
 import com.brilatix.services.AuthRepository
-import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.CompaniesRepository
-import com.brilatix.services.EventsRepository
 import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.MACRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.PromotedArticleRepository
+import com.brilatix.services.PromotedContentRepository
+import com.brilatix.services.RKStorageRepository
 import com.brilatix.services.ThemeRepository
+import com.brilatix.services.UtilityButtonsRepository
+import com.brilatix.services.WalletRepository
+import com.brilatix.utils.homescreenconfigprovider.HomeScreenConfigProvider
+import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.EventsRepository
 import com.brilatix.services.TrackRepository
 import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
@@ -54,7 +62,7 @@ import retrofit2.Retrofit
  * The app's shared objects; every screen's component depends on it.
  */
 @Singleton
-@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class])
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class])
 interface AppComponent {
     fun context(): Context
     fun sharedPreferences(): SharedPreferences
@@ -101,6 +109,14 @@ interface AppComponent {
     fun zendeskCredentialsProvider(): ZendeskCredentialsProvider
     fun miniAppHostInfoProvider(): MiniAppHostInfoProvider
     fun miniAppProxyInfoProvider(): MiniAppProxyInfoProvider
+    fun fontsProvider(): FontsProvider
+    fun localizedStringsProvider(): LocalizedStringsProvider
+    fun homeScreenConfigProvider(): HomeScreenConfigProvider
+    fun utilityButtonsRepository(): UtilityButtonsRepository
+    fun promotedContentRepository(): PromotedContentRepository
+    fun walletRepository(): WalletRepository
+    fun macRepository(): MACRepository
+    fun rkStorageRepository(): RKStorageRepository
 
     @Component.Factory
     interface Factory {

@@ -2,4 +2,7 @@ package com.brilatix.entities.company
 
 import java.io.Serializable
 
-data class CompanyEntity(val uuid: String, val name: String) : Serializable
+data class CompanyEntity(
+    val uuid: String? = null,
+    val name: String? = null
+) : Serializable

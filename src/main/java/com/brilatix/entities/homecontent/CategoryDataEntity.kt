@@ -1,24 +1,26 @@
 package com.brilatix.entities.homecontent
 
-import java.io.Serializable
+import com.brilatix.core.utils.SerializableParcelCreator
+import com.brilatix.core.utils.SerializableParcelable
 
+/**
+ * A section of the home content: its articles, in [order] among the sections.
+ */
 data class CategoryDataEntity(
-    val uuid: String?,
-    val name: String?,
-    val type: String?,
-    val order: Int?,
+    val uuid: String? = null,
+    val name: String? = null,
+    val order: Int? = 0,
+    val template: CategoryInfoEntity? = null,
+    val contents: List<CategoryInfoEntity>? = null,
+    val type: String? = null,
     val buildingUuid: String? = null,
-    val content: List<CategoryInfoEntity>? = null,
     val isOnboarding: Boolean = false
-) : Serializable
-
-data class CategoryInfoEntity(
-    val uuid: String?,
-    val title: String?,
-    val imageUrl: String?,
-    val type: String?,
-    val url: String?
-) : Serializable
+) : SerializableParcelable {
+    companion object {
+        @JvmField
+        val CREATOR = SerializableParcelCreator(CategoryDataEntity::class.java)
+    }
+}
 
 /**
  * Kinds of home categories, under their names in the API.

@@ -53,7 +53,7 @@ internal class MiniAppHostInfoProviderImpl @Inject constructor(
                             companiesRepository
                                 .getCompanyByUuid(userEntity.data?.companyUuid.orEmpty())
                         }
-                        .map { it.name }
+                        .map { it.data?.name.orEmpty() }
                         .onErrorReturn { "" },
                     BiFunction { themeEntity: Resource<ThemeEntity>, companyName: String ->
                         Pair(themeEntity, companyName)

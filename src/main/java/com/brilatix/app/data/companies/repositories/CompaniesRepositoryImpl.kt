@@ -2,6 +2,7 @@ package com.brilatix.app.data.companies.repositories
 
 import com.brilatix.app.data.companies.database.dao.CompanyDao
 import com.brilatix.app.data.companies.services.CompaniesApiService
+import com.brilatix.core.data.repository.Resource
 import com.brilatix.entities.company.CompanyEntity
 import com.brilatix.services.CompaniesRepository
 
@@ -15,13 +16,20 @@ class CompaniesRepositoryImpl @Inject constructor(
     private val companyDao: CompanyDao
 ) : CompaniesRepository {
 
-    override fun getCompanyByUuid(companyUuid: String?): Single<CompanyEntity> =
-        Single.defer { companyUuid?.let { service.getCompany(it) } ?: Single.error(NoSuchElementException("No company")) }
+    override fun getCompanyByUuid(companyUuid: String?): Single<Resource<CompanyEntity>> =
+        if (companyUuid.isNullOrEmpty()) Single.just(Resource.success(null))
+        else service.getCompany(companyUuid)
             .doOnSuccess { companyDao.insert(it.toDatabaseEntity()) }
-            .map { it.toDomainEntity() }
+            .map { Resource.success(it.toDomainEntity()) }
+            .onErrorReturn { Resource.error(it) }
             .subscribeOn(Schedulers.io())
 
     override fun getCachedCompanyByUuid(companyUuid: String?): Single<CompanyEntity> =
         Single.fromCallable { companyUuid?.let { companyDao.getCompany(it) }?.toDomainEntity() ?: throw NoSuchElementException("No company") }
+            .subscribeOn(Schedulers.io())
+
+    override fun getAllCompanies(buildingUuid: String): Single<List<CompanyEntity>> =
+        service.getCompanies(buildingUuid)
+            .map { companies -> companies.map { it.toDomainEntity() } }
             .subscribeOn(Schedulers.io())
 }

@@ -10,4 +10,7 @@ import retrofit2.http.Path
 interface CompaniesApiService {
     @GET("api/companies/{company}")
     fun getCompany(@Path("company") companyUuid: String): Single<Company>
+
+    @GET("api/buildings/{building}/companies")
+    fun getCompanies(@Path("building") buildingUuid: String): Single<List<Company>>
 }

@@ -171,7 +171,7 @@ abstract class BaseHomeScreenContentRepositoryImpl(
                         loadCachedHomeContentForCategory(uuid, category.uuid ?: "")
                                 .map { categoryInfo ->
                                     category.copy(
-                                            content = categoryInfo
+                                            contents = categoryInfo
                                     )
                                 }
                     }
@@ -214,7 +214,7 @@ abstract class BaseHomeScreenContentRepositoryImpl(
                         loadHomeContentForCategory(uuid, category.uuid ?: "", contentLimit, contentOffset)
                                 .map { categoryInfo ->
                                     category.copy(
-                                            content = categoryInfo
+                                            contents = categoryInfo
                                     )
                                 }
                     }
@@ -272,7 +272,7 @@ abstract class BaseHomeScreenContentRepositoryImpl(
                                 requestEntity.contentOffset
                         ).map { categoryInfo ->
                             category.copy(
-                                    content = categoryInfo
+                                    contents = categoryInfo
                             )
                         }
                     }

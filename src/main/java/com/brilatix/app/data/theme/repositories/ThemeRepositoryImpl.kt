@@ -26,6 +26,12 @@ class ThemeRepositoryImpl @Inject constructor(
     override fun loadTheme(buildingUuid: String): Observable<Resource<ThemeEntity>> =
         fetchResource(buildingUuid).map { resource -> resource.map { it.toDomainEntity() } }
 
+    /** The stored theme; fails when there is none. */
+    override fun loadCachedTheme(buildingUuid: String): Single<Resource<ThemeEntity>> =
+        Single.fromCallable { Resource.success(themeDao.getTheme(buildingUuid)?.toDataEntity()?.toDomainEntity() ?: throw NoSuchElementException("No theme")) }
+            .subscribeOn(subscribeOnScheduler)
+            .observeOn(observeOnScheduler)
+
     override fun getLocalResourceBinder(): LocalResourceBinder<String, Theme> =
         object : LocalResourceBinder<String, Theme> {
             override fun getResourceObservable(query: String): Observable<Theme> =

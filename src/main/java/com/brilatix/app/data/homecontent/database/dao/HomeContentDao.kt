@@ -66,7 +66,7 @@ abstract class HomeContentDao {
     open fun insertCategory(categories: List<CategoryDataEntity>) {
         categories.filter { it.uuid != null && it.buildingUuid != null }.forEach { category ->
             storeCategory(category.buildingUuid!!, category, category.type)
-            insertContent(category.buildingUuid, category.uuid!!, category.content.orEmpty())
+            insertContent(category.buildingUuid, category.uuid!!, category.contents.orEmpty())
         }
     }
 
