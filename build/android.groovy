@@ -48,6 +48,28 @@ def unzip = { File zip, File dest ->
         }
     }
 }
+// What Jetifier does in an Android build: android-maps-extensions (last release before AndroidX) still names two
+// support-library classes; they are renamed to their AndroidX names in its classes.jar.
+def support = ['android/support/v4/app/FragmentActivity': 'androidx/fragment/app/FragmentActivity',
+               'android/support/v4/util/LruCache': 'androidx/collection/LruCache']
+def jetify = { File jar ->
+    def remapper = new SimpleRemapper(support)
+    def entries = [:]
+    new ZipFile(jar).withCloseable { z ->
+        z.entries().findAll { !it.directory }.each { e ->
+            def bytes = z.getInputStream(e).bytes
+            if (e.name.endsWith('.class')) {
+                def w = new ClassWriter(0)
+                new ClassReader(bytes).accept(new ClassRemapper(w, remapper), 0)
+                bytes = w.toByteArray()
+            }
+            entries[e.name] = bytes
+        }
+    }
+    new java.util.zip.ZipOutputStream(new FileOutputStream(jar)).withCloseable { out ->
+        entries.each { name, bytes -> out.putNextEntry(new java.util.zip.ZipEntry(name)); out.write(bytes); out.closeEntry() }
+    }
+}
 def manifestPackage = { File f -> (f.getText('UTF-8') =~ /package="([^"]+)"/)[0][1] }
 def classesDir = new File(project.build.outputDirectory)
 project.artifacts.findAll { it.type == 'aar' }.sort { it.id }.each { a ->
@@ -55,6 +77,7 @@ project.artifacts.findAll { it.type == 'aar' }.sort { it.id }.each { a ->
     unzip(a.file, dir)
     def classes = new File(dir, 'classes.jar')
     if (!classes.exists()) new java.util.zip.ZipOutputStream(new FileOutputStream(classes)).close()
+    if (a.artifactId == 'android-maps-extensions') jetify(classes)
     a.file = classes
     a.artifactHandler = jarHandler
     new File(dir, 'libs').listFiles()?.findAll { it.name.endsWith('.jar') }?.each { unzip(it, classesDir) }

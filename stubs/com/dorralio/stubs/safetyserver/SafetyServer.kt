@@ -1,7 +1,8 @@
 // Stand-in for the safety SDK's REST server (the ZensaRix platform, not available): a small HTTP
 // server on 127.0.0.1 that serves the paths the SDK's web services call (users, organizations,
 // event types, events with media and messages, broadcasts and check-ins, location, push
-// registration, feature toggles, Sidekick deeplinks) with in-memory state. The SDK reaches it
+// registration, feature toggles, Sidekick deeplinks, the safety map's reports, places and
+// geofences) with in-memory state. The SDK reaches it
 // through its base-URL setting (ZensaRixAuth.getUrl, the "zensarixBaseUrl" preference).
 package com.dorralio.stubs.safetyserver
 
@@ -38,6 +39,9 @@ class SafetyServer {
     /** Uploaded media bytes by media id. */
     val media = mutableMapOf<Long, ByteArray>()
     val locations = CopyOnWriteArrayList<JsonObject>()
+    /** Safety-map places and geofences of each organization, as the safetymap paths answer them. */
+    val orgPlaces = mutableMapOf<Long, JsonArray>()
+    val geofences = mutableMapOf<Long, JsonArray>()
     /** Organization a new user joins when the create request names none. */
     var defaultOrganizationId: Long = 0
     /** Deeplink template answered by Sidekick: "{feature}" is replaced by the requested feature. */
@@ -216,6 +220,23 @@ class SafetyServer {
                 events[id] = tip
                 send(exchange, 200, tip)
             }
+            rest == listOf("reports") && method == "GET" -> {
+                // The organization's tips that carry a location, created at or after fromDate.
+                val from = query?.split("&")?.map { it.split("=") }?.firstOrNull { it[0] == "fromDate" }?.get(1)?.toLong() ?: 0
+                val orgId = user["organizationId"].asLong
+                send(exchange, 200, JsonObject().apply {
+                    add("reports", JsonArray().apply {
+                        events.values.filter {
+                            !it.has("broadcast") && it.has("location") && it["dateCreated"].asLong >= from &&
+                                (it["organizationId"]?.asLong ?: users[it["userId"].asLong]?.get("organizationId")?.asLong) == orgId
+                        }.forEach { add(it) }
+                    })
+                })
+            }
+            rest == listOf("safetymap", "places") && method == "GET" ->
+                send(exchange, 200, JsonObject().apply { add("places", orgPlaces[user["organizationId"].asLong] ?: JsonArray()) })
+            rest == listOf("safetymap", "geofences") && method == "GET" ->
+                send(exchange, 200, JsonObject().apply { add("geofences", geofences[user["organizationId"].asLong] ?: JsonArray()) })
             rest.size >= 2 && rest[0] == "events" -> eventPath(exchange, method, userId, user, rest[1].toLong(), rest.drop(2), body, bytes, query)
             else -> send(exchange, 404, null)
         }

@@ -146,8 +146,10 @@ public class LocationUpdatesBroadcastReceiver extends BroadcastReceiver {
   }
 
   private void logLocations(final Context context, final List<Location> locations) {
+    for (Location location : locations) logLocation(context, location);
   }
 
   private void logLocation(final Context context, final Location location) {
+    com.dorralio.locationlogger.data.LocationLogger.getInstance(context).log(location);
   }
 }

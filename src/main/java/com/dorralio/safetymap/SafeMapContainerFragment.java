@@ -475,6 +475,8 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
     @Override
     public void onStart() {
         super.onStart();
-        ZensaRixSDK.getInstance().daaPollingService.start(true);
+        if (ZensaRixSDK.getInstance().daaPollingService != null) {
+            ZensaRixSDK.getInstance().daaPollingService.start(true);
+        }
     }
 }

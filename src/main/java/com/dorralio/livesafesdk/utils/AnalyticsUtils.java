@@ -25,6 +25,11 @@ public final class AnalyticsUtils {
         AnalyticsManager.Companion.reportScreen(screenName);
     }
 
+    /** An event without a label (the safety map's taps). */
+    public static void trackEvent(Tracker tracker, String category, String action) {
+        trackEvent(tracker, category, action, null);
+    }
+
     public static void trackEvent(Tracker tracker, String category, String action, String label) {
         if (tracker != null) {
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder().setCategory(category).setAction(action);
