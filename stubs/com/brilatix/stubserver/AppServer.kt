@@ -1,7 +1,8 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
 // buildings and the white-label domains. Sign-in checks the password and hands out a token that the other
-// calls must carry; profile, default-building, password and device-token updates change what later reads return.
+// calls must carry; profile, default-building, password and device-token updates change what later reads return;
+// a building's safety organization is answered to its users.
 package com.brilatix.stubserver
 
 import com.google.gson.Gson
@@ -55,6 +56,11 @@ class AppServer(seed: InputStream) {
         server.stop(0)
     }
 
+    /** Gives a building its safety organization (GET api/buildings/{uuid}/organization). */
+    fun setOrganization(buildingUuid: String, organization: JsonObject) = synchronized(state) {
+        findBuilding(buildingUuid)!!.add("organization", organization)
+    }
+
     private class Call(val method: String, val path: String, val query: Map<String, String>, val body: String, val userId: Long?)
 
     private fun handle(exchange: HttpExchange) {
@@ -90,6 +96,11 @@ class AppServer(seed: InputStream) {
             }
             call.method == "GET" && call.path == "/api/buildings" -> 200 to userBuildings(user)
             call.method == "GET" && call.path == "/api/users/me" -> 200 to publicUser(user)
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/organization")) -> {
+                val uuid = call.path.split('/')[3]
+                val organization = if (uuid in userBuildingUuids(user)) findBuilding(uuid)?.get("organization") else null
+                if (organization != null) 200 to organization else 404 to message("No organization for building $uuid")
+            }
             call.method == "PATCH" && call.path == "/api/users/me" -> updateUser(user, parse(call.body))
             call.method == "PUT" && call.path.matches(Regex("/api/users/[^/]+/password")) ->
                 updatePassword(user, call.path.split('/')[3], parse(call.body))
@@ -207,6 +218,7 @@ class AppServer(seed: InputStream) {
             add(building.deepCopy().apply {
                 remove("emailDomains")
                 remove("guest")
+                remove("organization")
             })
         }
     }

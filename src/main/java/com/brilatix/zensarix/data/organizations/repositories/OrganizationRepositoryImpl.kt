@@ -26,7 +26,7 @@ class OrganizationRepositoryImpl @Inject constructor(
 
 
     override fun getRemoteResourceBinder(): RemoteResourceBinder<String, Organization>? {
-        return object: RemoteResourceBinder<String, Organization>(){
+        return object: RemoteResourceBinder<String, Organization> {
             /**
              * The service result is turned into an Observable to fit the binder's return type.
              */
