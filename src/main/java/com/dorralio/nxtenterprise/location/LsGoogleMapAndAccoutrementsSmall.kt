@@ -75,7 +75,8 @@ class LsGoogleMapAndAccoutrementsSmall @JvmOverloads constructor(
                 }
             }
         } else {
-           findViewById<FrameLayout>(R.id.map_disabled_overlay).show().also {
+           findViewById<FrameLayout>(R.id.map_disabled_overlay).also {
+                it.show()
                 it.contentDescription = it.context.getString(R.string.acc_no_location_provided)
                findViewById<TextView>(R.id.no_location_provided_text).setText(R.string.no_location_provided)
            }

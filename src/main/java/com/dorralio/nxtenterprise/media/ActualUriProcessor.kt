@@ -13,17 +13,17 @@ import java.io.File
  */
 class ActualUriProcessor(val context: Context): UriProcessor {
     override suspend fun compressUriToFile(uri: Uri): CoreResponse<File> {
-        return compressMedia(uri, context)
+        return uri.compressMedia(context)
     }
 
     override fun getContentType(uri: Uri): String {
-        return getMimeType(uri, context.contentResolver)
+        return uri.getMimeType(context.contentResolver)
     }
 
     /**
      * Null means getSize could not report a size.
      */
     override fun getFileSize(uri: Uri): Long? {
-        return getSize(uri, context.contentResolver)
+        return uri.getSize(context.contentResolver)
     }
 }

@@ -20,7 +20,7 @@ internal class MediaPreviewClickedBroadcastReceiver: BroadcastReceiver() {
             intent.data?.let { media ->
                 AppSession.activityWrapper?.activity?.let { activity ->
                     val mediaIntent = Intent(Intent.ACTION_VIEW).apply {
-                        setDataAndType(media, getMimeType(media, context.contentResolver))
+                        setDataAndType(media, media.getMimeType(context.contentResolver))
                     }
                     activity.startActivity(Intent.createChooser(mediaIntent, context.getString(R.string.view_media)))
                 }

@@ -20,8 +20,8 @@ data class RemoteMedia(
             imageView,
             mediaId,
             ImageLoaderConfig(
-                placeHolderDrawable = R.drawable.attachment_placeholder,
-                errorDrawable = R.drawable.attachment_placeholder
+                placeholder = R.drawable.attachment_placeholder,
+                default = R.drawable.attachment_placeholder
             )
         )
     }

@@ -53,12 +53,12 @@ class FullScreenChatExoplayerVH(view: View, val mediaUrls: MediaUrls) : BaseHold
      * uri nor a mediaId, nothing is prepared and the view is not given the new player.
      */
     private fun resetPlayer(data: ChatMedia) {
-        show(itemView.findViewById<ProgressBar>(R.id.exoplayer_progress_bar))
+        itemView.findViewById<ProgressBar>(R.id.exoplayer_progress_bar).show()
         exoPlayer = ExoPlayerFactory.newSimpleInstance(itemView.context).apply {
             addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     if (playbackState == Player.STATE_READY) {
-                        hide(itemView.findViewById<ProgressBar>(R.id.exoplayer_progress_bar))
+                        itemView.findViewById<ProgressBar>(R.id.exoplayer_progress_bar).hide()
                     }
                 }
             })

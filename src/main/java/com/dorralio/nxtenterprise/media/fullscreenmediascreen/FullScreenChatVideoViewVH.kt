@@ -22,7 +22,7 @@ class FullScreenChatVideoViewVH(view: View, val mediaUrls: MediaUrls) : BaseHold
             try {
                 findViewById<VideoView>(R.id.video_view).stopPlayback()
             } catch (e : Exception) {}
-            show(findViewById<ProgressBar>(R.id.buffering_indicator))
+            findViewById<ProgressBar>(R.id.buffering_indicator).show()
         }
     }
 
@@ -30,7 +30,7 @@ class FullScreenChatVideoViewVH(view: View, val mediaUrls: MediaUrls) : BaseHold
         itemView.apply {
 
             val mediaController = MediaController(context)
-            show(findViewById<ProgressBar>(R.id.buffering_indicator))
+            findViewById<ProgressBar>(R.id.buffering_indicator).show()
             findViewById<VideoView>(R.id.video_view).apply {
                 // A local uri takes priority. Remote media is fetched with the auth token header.
                 // With neither, no source is set and the indicator stays visible.
@@ -39,11 +39,11 @@ class FullScreenChatVideoViewVH(view: View, val mediaUrls: MediaUrls) : BaseHold
                 setMediaController(mediaController)
                 setOnPreparedListener(object : MediaPlayer.OnPreparedListener {
                     override fun onPrepared(mediaPlayer: MediaPlayer?) {
-                        hide(itemView.findViewById<ProgressBar>(R.id.buffering_indicator))
+                        itemView.findViewById<ProgressBar>(R.id.buffering_indicator).hide()
                         // A timeout of 0 keeps the controller on screen until it is hidden
                         // explicitly.
                         mediaController.show(0)
-                        show(this@apply)
+                        this@apply.show()
                     }
                 })
                 mediaController.setAnchorView(findViewById(R.id.video_view))

@@ -68,7 +68,7 @@ open class FullScreenMediaScreen constructor(
   override fun subscribeToModel(model: FullScreenMediaModel) {
     root?.apply {
       findViewById<ConstraintLayout>(R.id.fullscreen_media_parent).background =
-        constantGradient(LsStyles.colors.darkbackgroundFullscreenMedia)
+        LsStyles.colors.darkbackgroundFullscreenMedia.constantGradient()
       findViewById<LinearLayout>(R.id.thumbnail_container).apply {
         setBackgroundColor(theme.colors.background(1000))
       }
@@ -170,7 +170,7 @@ open class FullScreenMediaScreen constructor(
         }
       }
       error.subscribeWith {
-        showError(activity, it)
+        activity.showError(it)
       }
     }
   }
@@ -270,6 +270,6 @@ open class FullScreenMediaScreen constructor(
      * Start and finish events for one mediaId hash to the same id, so cancel removes the
      * notification that notify posted.
      */
-    private fun mediaDownloadNotificationId(mediaId: String): Int = shortHash("MEDIA_DOWNLOAD_NOTIFICATION_$mediaId")
+    private fun mediaDownloadNotificationId(mediaId: String): Int = "MEDIA_DOWNLOAD_NOTIFICATION_$mediaId".shortHash()
   }
 }

@@ -78,7 +78,7 @@ abstract class FullScreenMediaVM(
                 // false, false.
                 model.thumbnailData.pushIfEmpty(media.mapIndexed { index, item ->
                     ChatMediaThumbnail(
-                        isSelected = index == 0,
+                        selected = index == 0,
                         media = item,
                     )
                 })
@@ -122,7 +122,7 @@ abstract class FullScreenMediaVM(
 
     private fun updateThumbnailData(index: Int) {
         // Leaves exactly one thumbnail selected, or none when index is outside the list.
-        model.thumbnailData.modify { t -> t.mapIndexed { i, item -> item.copy(isSelected = i == index) } }
+        model.thumbnailData.modify { mapIndexed { i, item -> item.copy(selected = i == index) } }
     }
 
     fun onMediaDownloadSuccess(media: ChatMedia, uri: Uri) {
@@ -139,8 +139,8 @@ abstract class FullScreenMediaVM(
         }
         model.error.push(
             SnackbarErrorModel(
-                titleResId = R.string.error,
-                messageResId = R.string.media_failed_to_download
+                titleRes = R.string.error,
+                messageRes = R.string.media_failed_to_download
             )
         )
         Timber.d("Media download failed for media $media: ${error.message}")

@@ -56,15 +56,15 @@ class ThumbnailChatVH(
                         mediaImageLoader.loadImageFromUri(
                             imageView = imageView,
                             uri = it,
-                            placeholderId = R.drawable.attachment_placeholder
+                            placeholderRes = R.drawable.attachment_placeholder
                         )
                     } ?: run {
                         // Without a local uri, the image is fetched by media id, with the
                         // placeholder shown while loading and on failure.
                         data.media.mediaId?.let {
                             val config = ImageLoaderConfig(
-                                placeholderImageId = R.drawable.attachment_placeholder,
-                                errorImageId = R.drawable.attachment_placeholder
+                                placeholder = R.drawable.attachment_placeholder,
+                                default = R.drawable.attachment_placeholder
                             )
                             mediaImageLoader.loadImageFromMediaIdWithRetry(imageView, it, config)
                         } ?: run {
