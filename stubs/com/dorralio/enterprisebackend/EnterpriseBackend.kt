@@ -1,6 +1,7 @@
 // Stand-in for the enterprise library's REST server (the host behind LsRestAdapterNxt.baseUrl):
-// serves api/v1/permissions, api/v1/enterprises and api/v1/accounts/devices from memory on
-// 127.0.0.1; point LsRestAdapterNxt.baseUrl at baseUrl to use it.
+// serves api/v1/permissions, api/v1/enterprises, api/v1/accounts/devices and the tip and
+// conversation media files (GET, and multipart POST uploads) from memory on 127.0.0.1; point
+// LsRestAdapterNxt.baseUrl at baseUrl to use it.
 package com.dorralio.enterprisebackend
 
 import com.squareup.moshi.Moshi
@@ -9,6 +10,8 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MultipartReader
+import okio.Buffer
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -24,6 +27,14 @@ class EnterpriseBackend : Closeable {
 
     /** Accounts by auth token. */
     val accounts: MutableMap<String, Account> = ConcurrentHashMap()
+
+    class MediaFile(val contentType: String, val bytes: ByteArray)
+
+    /**
+     * Media files by path below api/v1: "tips/{tipId}/media/{mediaId}" or
+     * "connect/conversations/{id}/media/{mediaId}"; a thumbnail request gets the file itself.
+     */
+    val media: MutableMap<String, MediaFile> = ConcurrentHashMap()
 
     /** "METHOD path" of every request served, in order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
@@ -42,6 +53,8 @@ class EnterpriseBackend : Closeable {
             }
         }
         createContext("/api/v1/accounts/devices") { serve(it, "POST") { account, body -> registerDevice(account, body) } }
+        createContext("/api/v1/tips/", ::serveMedia)
+        createContext("/api/v1/connect/", ::serveMedia)
     }
 
     val baseUrl: HttpUrl
@@ -56,6 +69,45 @@ class EnterpriseBackend : Closeable {
         val fields = listOf("token", "osType", "appKind", "appVersion").map { json[it] as? String ?: return 400 to null }
         account.devices.add(Device(fields[0], fields[1], fields[2], fields[3]))
         return 201 to null
+    }
+
+    /** GET answers a stored file; POST {owner}/media stores each "files" part of a multipart body under a new id. */
+    private fun serveMedia(exchange: HttpExchange) = exchange.use {
+        requests.add("${it.requestMethod} ${it.requestURI.path}")
+        val path = it.requestURI.path.removePrefix("/api/v1/").removeSuffix("/thumbnail")
+        val file = media[path]
+        val contentType = it.requestHeaders.getFirst("Content-Type")
+        when {
+            it.requestHeaders.getFirst("X-Auth-Token")?.let(accounts::get) == null -> it.sendResponseHeaders(401, -1)
+            it.requestMethod == "GET" && file != null -> {
+                it.responseHeaders.add("Content-Type", file.contentType)
+                it.sendResponseHeaders(200, file.bytes.size.toLong())
+                it.responseBody.write(file.bytes)
+            }
+            it.requestMethod == "POST" && path.endsWith("/media") && contentType?.startsWith("multipart/") == true -> {
+                val ids = storeUploads(path, contentType, it.requestBody.readBytes())
+                val bytes = anyAdapter.toJson(mapOf("mediaIds" to ids)).toByteArray()
+                it.responseHeaders.add("Content-Type", "application/json")
+                it.sendResponseHeaders(201, bytes.size.toLong())
+                it.responseBody.write(bytes)
+            }
+            else -> it.sendResponseHeaders(404, -1)
+        }
+    }
+
+    private fun storeUploads(ownerPath: String, contentType: String, body: ByteArray): List<String> {
+        val boundary = contentType.substringAfter("boundary=").trim('"')
+        val ids = mutableListOf<String>()
+        MultipartReader(Buffer().write(body), boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                if (part.headers["Content-Disposition"]?.contains("name=\"files\"") != true) continue
+                val id = "m${media.size + 1}"
+                media["$ownerPath/$id"] = MediaFile(part.headers["Content-Type"] ?: "application/octet-stream", part.body.readByteArray())
+                ids.add(id)
+            }
+        }
+        return ids
     }
 
     private fun serve(exchange: HttpExchange, method: String, answer: (Account, String) -> Pair<Int, Any?>) {

@@ -42,7 +42,7 @@ class MediaPreviewNotification(
             data = uri
         }
 
-        PendingIntent.getBroadcast(context, code, intent, 0)
+        PendingIntent.getBroadcast(context, code, intent, PendingIntent.FLAG_IMMUTABLE)
     }
 
     /** This method creates a media preview notification  */

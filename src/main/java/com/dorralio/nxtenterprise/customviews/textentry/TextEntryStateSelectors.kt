@@ -14,8 +14,9 @@ internal fun selectorForMedia(): KProperty1<TextEntryState, List<LsMedia>?> = Te
 
 /**
  * What [TextEntryFragment.invalidate] does with each new state: the send button follows
- * [TextEntryState.sendButtonEnabled].
+ * [TextEntryState.sendButtonEnabled], and the attachment row lists the media the bar selected.
  */
 internal fun TextEntryFragment.invalidateRunState(): (TextEntryState) -> Unit = { state ->
     viewProvider.setSendButtonEnabled(state.sendButtonEnabled)
+    attachmentAdapter.submitList(state.mediaBarState.selectedMedia)
 }

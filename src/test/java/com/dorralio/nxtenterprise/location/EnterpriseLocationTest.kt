@@ -1,0 +1,156 @@
+package com.dorralio.nxtenterprise.location
+
+import android.Manifest
+import android.content.Context
+import android.location.Address
+import android.location.LocationManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.dorralio.nxtenterprise.CoreResponse
+import com.dorralio.nxtenterprise.R
+import com.dorralio.nxtenterprise.location.autocomplete.PlacesClientHolder
+import com.dorralio.nxtenterprise.routing.LsActivityIntentProvider
+import com.dorralio.nxtenterprise.routing.backstack.BackStack
+import com.dorralio.nxtenterprise.test.TestLsActivity
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationResult
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.android.libraries.places.api.Places
+import com.google.android.libraries.places.api.model.Place
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+import java.util.Locale
+import android.location.Location as AndroidLocation
+import android.os.Handler
+
+/** Location, the map picker, places search and the small map, with the device location from Robolectric's LocationManager. */
+@OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+class EnterpriseLocationTest {
+    /** The fused client as the device gives it: last and new fixes come from the LocationManager's GPS provider. */
+    class DeviceFusedClient(context: Context) : FusedLocationProviderClient(context) {
+        private val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+        override fun getLastLocation(): Task<AndroidLocation> = Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
+
+        override fun requestLocationUpdates(request: LocationRequest?, callback: LocationCallback?, looper: Looper?): Task<Void>? {
+            manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)?.let { fix ->
+                Handler(looper ?: Looper.myLooper()!!).post { callback!!.onLocationResult(LocationResult.create(listOf(fix))) }
+            }
+            return Tasks.forResult(null)
+        }
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val manager get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs [block] on the main thread (Play tasks answer there), idling the looper until it is done. */
+    private fun <T> onMain(block: suspend () -> T): T {
+        val result = GlobalScope.async(Dispatchers.Main) { block() }
+        repeat(250) { if (!result.isCompleted) { idle(); Thread.sleep(20) } }
+        return result.getCompleted()
+    }
+
+    private fun fix(lat: Double, lng: Double) = AndroidLocation(LocationManager.GPS_PROVIDER).apply {
+        latitude = lat; longitude = lng; time = System.currentTimeMillis()
+    }
+
+    @Before
+    fun device() {
+        LsLocationServices.getFusedLocationProviderClient = { DeviceFusedClient(it) }
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(47.5, 8.25))
+        shadowOf(android.location.Geocoder(app)).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, "1 Lake Road, Zurich") }))
+    }
+
+    @After
+    fun clearStack() = BackStack.clear()
+
+    private fun open(): TestLsActivity {
+        val intent = LsActivityIntentProvider(TestLsActivity::class.java).createLs8HomescreenActivityPageIntent(app)
+        return Robolectric.buildActivity(TestLsActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    // ENT-MAP-PICKER / ENT-LOCATION: with permission, the picker centres on the device location
+    // and shows the address looked up for it.
+    @Test
+    fun mapPickerShowsDeviceLocationAndAddress() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = open()
+        val screen = MapPickerScreen()
+        activity.wrapper.addScreen(screen)
+        // The map asks for the address 500 ms after its centre settles: the looper's clock moves on.
+        repeat(50) { if (screen.locationAndAddress?.address.isNullOrEmpty()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
+
+        val model = screen.vm.model
+        assertEquals(LsLocationModel.MapState.MapStateEnabled, model.mapState.data)
+        assertEquals(Location(47.5, 8.25), model.lastLocation.data)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.map_disabled_overlay).visibility)
+    }
+
+    // ENT-PLACES: a search answered from the places list, and the picked place moves the address.
+    @Test
+    fun placesSearchMovesAddress() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        Places.knownPlaces.clear()
+        Places.knownPlaces += Place("p1", "Main Hall", "2 Main St", LatLng(47.6, 8.3), types = listOf(Place.Type.ESTABLISHMENT))
+        val activity = open()
+        val screen = MapPickerScreen()
+        activity.wrapper.addScreen(screen)
+        idle()
+
+        val predictions = onMain { PlacesClientHolder.getAutocompletePredictions("main", Location(47.5, 8.25)) }
+        assertEquals(listOf("p1"), (predictions as CoreResponse.Success).data.map { it.placeId })
+        onMain { screen.locationDelegate.centerMapViewOnPlace("p1") }
+        idle()
+        assertEquals(app.getString(R.string.place_name_and_address, "Main Hall", "2 Main St"), screen.vm.model.address.data)
+    }
+
+    // ENT-MAP-PICKER rules: the map state follows global location, permission and the toggle.
+    @Test
+    fun mapStateFollowsLocationPermissionAndToggle() {
+        val vm = LsLocationVM(LsLocationModel())
+        vm.handleActions(LsLocationVM.Actions.Starting(true))
+        vm.handleActions(LsLocationVM.Actions.LocationPermissionUpdate(true))
+        idle()
+        assertEquals(LsLocationModel.MapState.MapStateEnabled, vm.model.mapState.data)
+        vm.handleActions(LsLocationVM.Actions.LocationToggled(false))
+        idle()
+        assertEquals(LsLocationModel.MapState.MapStateToggledOff, vm.model.mapState.data)
+        vm.handleActions(LsLocationVM.Actions.Starting(false))
+        vm.handleActions(LsLocationVM.Actions.LocationPermissionUpdate(true))
+        idle()
+        assertEquals(LsLocationModel.MapState.MapStateLocationGloballyDisabled, vm.model.mapState.data)
+    }
+
+    // ENT-MAP-SMALL: without a location the overlay says so.
+    @Test
+    fun smallMapWithoutLocationShowsOverlay() {
+        val activity = open()
+        val small = LsGoogleMapAndAccoutrementsSmall(activity).apply { startWithoutLocationDelegate() }
+        small.showLocationOrDisable(null)
+        assertEquals(View.VISIBLE, small.disabledOverlay.visibility)
+        assertEquals(app.getString(R.string.no_location_provided), small.noLocationProvidedTextView.text.toString())
+        assertTrue(small.disabledOverlay.contentDescription.isNotEmpty())
+    }
+}

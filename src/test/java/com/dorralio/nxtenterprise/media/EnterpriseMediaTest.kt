@@ -1,0 +1,188 @@
+package com.dorralio.nxtenterprise.media
+
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.dorralio.enterprisebackend.EnterpriseBackend
+import com.dorralio.nxtenterprise.CoreResponse
+import com.dorralio.nxtenterprise.R
+import com.dorralio.nxtenterprise.customviews.textentry.MediaBarFragment
+import com.dorralio.nxtenterprise.customviews.textentry.TextEntryFragment
+import com.dorralio.nxtenterprise.media.fullscreenmediascreen.FullScreenMediaArgs
+import com.dorralio.nxtenterprise.media.fullscreenmediascreen.FullScreenMediaScreen
+import com.dorralio.nxtenterprise.media.fullscreenmediascreen.ListFullScreenMediaVM
+import com.dorralio.nxtenterprise.network.LsRestAdapterNxt
+import com.dorralio.nxtenterprise.routing.LsActivityIntentProvider
+import com.dorralio.nxtenterprise.routing.backstack.BackStack
+import com.dorralio.nxtenterprise.test.TestLsActivity
+import kotlinx.coroutines.runBlocking
+import okhttp3.MultipartBody
+import okhttp3.Request
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/** Text entry with gallery attachments, upload bodies, full-screen media and its downloads, against the REST stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EnterpriseMediaTest {
+    companion object {
+        val backend by lazy { EnterpriseBackend().start() }
+        const val TOKEN = "media-token"
+    }
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun server() {
+        LsRestAdapterNxt.baseUrl = backend.baseUrl
+        backend.accounts[TOKEN] = EnterpriseBackend.Account(emptyList(), null)
+    }
+
+    @After
+    fun clearStack() = BackStack.clear()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Idles the main looper until [done] holds (lists diff off the main thread), at most 5 s. */
+    private fun idleUntil(done: () -> Boolean) = repeat(250) { if (!done()) { idle(); Thread.sleep(20) } }
+
+    private fun open(url: String? = null): TestLsActivity {
+        val provider = LsActivityIntentProvider(TestLsActivity::class.java)
+        val intent = url?.let { provider.createLs8ActivityIntent(app, it) } ?: provider.createLs8HomescreenActivityPageIntent(app)
+        return Robolectric.buildActivity(TestLsActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    /** A file "picked from the gallery": a content uri that the app's FileProvider serves. */
+    private fun galleryPick(name: String, bytes: ByteArray): Uri =
+        FileProvider.getUriForFile(app, "com.brilatix.enterprise.fileprovider", File(app.cacheDir, name).apply { writeBytes(bytes) })
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 400) }
+
+    // ENT-TEXT-ENTRY / ENT-MEDIA-BAR / ENT-MEDIA-UPLOAD-PREP: the route's text entry takes text and
+    // two gallery picks, lists them, removes one by a tap and submits the rest.
+    @Test
+    fun textEntryTakesTextAndGalleryPicksAndPreparesUploads() {
+        val activity = open("zensarix://textEntryBarTest")
+        val entry = activity.supportFragmentManager.fragments.filterIsInstance<TextEntryFragment>().single()
+        val bar = entry.childFragmentManager.fragments.filterIsInstance<MediaBarFragment>().single()
+        var submitted: Pair<String, List<LsMedia>>? = null
+        entry.onSubmitted = { text, media -> submitted = text to media }
+
+        val picks = listOf(galleryPick("a.jpg", byteArrayOf(1, 2, 3)), galleryPick("b.mp4", byteArrayOf(4, 5, 6, 7)))
+        picks.forEach {
+            bar.onActivityResult(LsMediaManager.PICK_MEDIA_REQ, Activity.RESULT_OK, Intent().setData(it))
+            idle()
+        }
+        entry.requireView().findViewById<EditText>(R.id.edit_text).setText("  hello ")
+        idle()
+
+        val rows = (entry.requireView().findViewById<EditText>(R.id.edit_text).parent.parent as View)
+            .let { (it as android.view.ViewGroup).getChildAt(0) as RecyclerView }.laidOut()
+        idleUntil { rows.adapter!!.itemCount == 2 }
+        assertEquals(2, rows.adapter!!.itemCount)
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idleUntil { rows.adapter!!.itemCount == 1 }
+        assertEquals(1, rows.laidOut().adapter!!.itemCount)
+
+        entry.requireView().findViewById<View>(R.id.send_text).performClick()
+        idleUntil { submitted != null }
+        val (text, media) = submitted!!
+        assertEquals("hello", text)
+        assertEquals(listOf(LsMedia.MediaType.Image), media.map { it.mediaType })
+        assertEquals("", entry.text)
+
+    }
+
+    // ENT-MEDIA-UPLOAD-PREP: a picked file becomes a "files" part with its guessed type, which the
+    // server stores.
+    @Test
+    fun uploadPartFromFileReachesServer() {
+        val media = LsMedia(Uri.fromFile(File(app.cacheDir, "up.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }), app.contentResolver)
+        val part = (runBlocking { media.toMultipartPart(ActualUriProcessor(app)) } as CoreResponse.Success).data
+        assertEquals("image/jpeg", part.body.contentType().toString())
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM).addPart(part).build()
+        val answer = LsRestAdapterNxt.baseClientBuilder().build().newCall(
+            Request.Builder().url(backend.baseUrl.resolve("api/v1/tips/t1/media")!!).header("X-AUTH-TOKEN", TOKEN).post(body).build()
+        ).execute()
+        assertEquals(201, answer.code)
+        assertArrayEquals(byteArrayOf(1, 2, 3), backend.media.getValue("tips/t1/media/m1").bytes)
+    }
+
+    // ENT-MEDIA-UPLOAD-PREP error path: a uri that cannot be read gives an Error, not a body.
+    @Test
+    fun unreadableUriGivesError() {
+        val missing = Uri.fromFile(File(app.cacheDir, "gone.jpg"))
+        assertTrue(runBlocking { ActualUriProcessor(app).toRequestBody(missing) } is CoreResponse.Error)
+    }
+
+    // ENT-FULLSCREEN-MEDIA / ENT-MEDIA-DOWNLOAD / ENT-MEDIA-NOTIF: two items page in the pager, a
+    // thumbnail tap selects the second, downloading it writes the server's file, and a preview
+    // notification's tap opens a chooser and dismisses it.
+    @Test
+    fun fullScreenMediaPagesAndDownloads() {
+        val video = byteArrayOf(9, 8, 7, 6, 5)
+        backend.media["tips/t2/media/v1"] = EnterpriseBackend.MediaFile("video/mp4", video)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val activity = open()
+        val items = listOf(ChatMedia(null, "i1", "image/png"), ChatMedia(null, "v1", "video/mp4"))
+        val vm = ListFullScreenMediaVM(items, FullScreenMediaArgs(MediaUrls.classicTip("t2", TOKEN)))
+        val screen = FullScreenMediaScreen(vm, "zensarix://fullscreenmedia")
+        activity.wrapper.addScreen(screen)
+        idle()
+
+        val pager = activity.findViewById<RecyclerView>(R.id.fullscreen_recycler).laidOut()
+        val thumbnails = activity.findViewById<RecyclerView>(R.id.thumbnail_recycler).laidOut()
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertEquals(listOf(true, false), vm.model.thumbnailData.getData()!!.map { it.selected })
+        thumbnails.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertEquals(listOf(false, true), vm.model.thumbnailData.getData()!!.map { it.selected })
+
+        val result = runBlocking { vm.downloadMedia(items[1]) }
+        val file = File((result as CoreResponse.Success).data.path!!)
+        assertArrayEquals(video, file.readBytes())
+        val png = File(app.cacheDir, "shot.png").apply { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", this) }
+        val shown = Uri.fromFile(png)
+        runBlocking { MediaPreviewNotification(activity, shown, GlideImageLoader(), R.string.zensarix_media_download, R.string.zensarix_media_downloaded).show() }
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val preview = notifications.getNotification(MediaPreviewNotification.notificationId(shown))
+        assertEquals(1, notifications.allNotifications.size)
+
+        preview.contentIntent.send()
+        idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(0, notifications.allNotifications.size)
+    }
+
+    // ENT-MEDIA-DOWNLOAD error paths: an unknown video type stops before any request; a missing
+    // file reports the server's status.
+    @Test
+    fun downloadErrors() {
+        val downloader = ActualMediaDownloaderWithGlide(GlideRemoteMediaImageLoader(MediaUrls.classicTip("t3", TOKEN)))
+        val before = backend.requests.size
+        assertTrue(runBlocking { downloader.downloadVideo(ChatMedia(null, "x", "video/unknown")) } is CoreResponse.Error)
+        assertEquals(before, backend.requests.size)
+        val missing = runBlocking { downloader.downloadVideo(ChatMedia(null, "nope", "video/mp4")) }
+        assertEquals(404, (missing as CoreResponse.Error).code)
+    }
+}
