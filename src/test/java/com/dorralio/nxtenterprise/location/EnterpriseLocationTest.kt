@@ -36,7 +36,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import java.util.Locale
 import android.location.Location as AndroidLocation
 import android.os.Handler
@@ -80,7 +79,6 @@ class EnterpriseLocationTest {
         LsLocationServices.getFusedLocationProviderClient = { DeviceFusedClient(it) }
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(47.5, 8.25))
-        shadowOf(android.location.Geocoder(app)).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, "1 Lake Road, Zurich") }))
     }
 
     @After
@@ -99,13 +97,33 @@ class EnterpriseLocationTest {
         val activity = open()
         val screen = MapPickerScreen()
         activity.wrapper.addScreen(screen)
-        // The map asks for the address 500 ms after its centre settles: the looper's clock moves on.
-        repeat(50) { if (screen.locationAndAddress?.address.isNullOrEmpty()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) } }
+        idle()
 
         val model = screen.vm.model
         assertEquals(LsLocationModel.MapState.MapStateEnabled, model.mapState.data)
         assertEquals(Location(47.5, 8.25), model.lastLocation.data)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.map_disabled_overlay).visibility)
+    }
+
+    /** The Geocoder behind the map view's own LsGeocoder (Robolectric answers per instance). */
+    private fun geocoderOf(map: LsGoogleMapView): android.location.Geocoder {
+        val lazy = LsGoogleMapView::class.java.getDeclaredField("geocoder\$delegate").apply { isAccessible = true }.get(map) as Lazy<*>
+        return LsGeocoder::class.java.getDeclaredField("geocoder").apply { isAccessible = true }.get(lazy.value) as android.location.Geocoder
+    }
+
+    // ENT-MAP-PICKER: the address looked up for the device location reaches the picker.
+    @Test
+    fun mapPickerLooksUpAddress() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = open()
+        val screen = MapPickerScreen()
+        activity.wrapper.addScreen(screen)
+        idle()
+        val map = screen.locationDelegate.mapView
+        shadowOf(geocoderOf(map)).setFromLocation(listOf(Address(Locale.US).apply { setAddressLine(0, "1 Lake Road, Zurich") }))
+        assertEquals("1 Lake Road, Zurich", onMain { map.lookUpAddress(Location(47.5, 8.25)) })
+        idle()
+        assertEquals(LocationAndAddress(Location(47.5, 8.25), "1 Lake Road, Zurich"), screen.locationAndAddress)
     }
 
     // ENT-PLACES: a search answered from the places list, and the picked place moves the address.
