@@ -81,7 +81,7 @@ class EnterpriseMediaTest {
     // ENT-TEXT-ENTRY / ENT-MEDIA-BAR / ENT-MEDIA-UPLOAD-PREP: the route's text entry takes text and
     // two gallery picks, lists them, removes one by a tap and submits the rest.
     @Test
-    fun textEntryTakesTextAndGalleryPicksAndPreparesUploads() {
+    fun textEntryTakesTextAndGalleryPicks() {
         val activity = open("zensarix://textEntryBarTest")
         val entry = activity.supportFragmentManager.fragments.filterIsInstance<TextEntryFragment>().single()
         val bar = entry.childFragmentManager.fragments.filterIsInstance<MediaBarFragment>().single()
