@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
-// buildings, events and offers, payment cards and the white-label domains. Sign-in checks the password and hands out a token that the other
+// buildings, events and offers, payment cards, the white-label domains and order-ahead vendors with menus. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
 // what later reads return.
 package com.brilatix.stubserver
@@ -82,6 +82,7 @@ class AppServer(seed: InputStream) {
             }
             "GET" to "/api/auth/guest-buildings" -> return signupBuildings { it.get("guest")?.asBoolean == true }
             "GET" to "/api/whitelabel/base-urls" -> return 200 to whitelabelBaseUrls()
+            "GET" to "/oa/external-login" -> return externalLogin(call)
         }
         val user = call.userId?.let { findUser(it) } ?: return 401 to message("Not signed in")
         return when {
@@ -131,12 +132,199 @@ class AppServer(seed: InputStream) {
                     else -> 405 to message("Method not allowed")
                 }
             }
+            call.path.startsWith("/api/order-ahead/") -> orderAhead(call, user, token)
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
             }
             else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
         }
+    }
+
+    // Order ahead: vendors by order type (two a page, the next page as a relative link), their menus, categories
+    // and items, one open order per user and vendor, and the external login that some vendors ask for first.
+    private val orderAhead: JsonObject = state.getAsJsonObject("orderAhead")
+    private val vendors: List<JsonObject> = orderAhead.getAsJsonArray("vendors").map { it.asJsonObject }
+    private val orders = mutableMapOf<String, JsonObject>()
+    private val addresses = mutableMapOf<String, JsonArray>()
+
+    /** Vendor uuids each user has signed in to through the vendor's external provider. */
+    private val externalLogins = mutableMapOf<String, MutableSet<String>>()
+
+    private val externalAuthTokens = mutableMapOf<String, Pair<String, String>>()
+
+    private fun orderAhead(call: Call, user: JsonObject, token: String?): Pair<Int, JsonElement?> {
+        val userUuid = user.get("uuid").asString
+        val parts = call.path.removePrefix("/api/order-ahead/").split('/')
+        fun vendor(uuid: String) = vendors.firstOrNull { it.get("uuid").asString == uuid }
+        fun data(value: JsonElement) = JsonObject().apply { add("data", value) }
+        return when {
+            call.method == "GET" && parts == listOf("vendors") -> vendorPage(call)
+            call.method == "GET" && parts == listOf("countries") ->
+                200 to JsonObject().apply { add("items", orderAhead.get("countries").deepCopy()) }
+            call.method == "POST" && parts == listOf("addresses") -> {
+                addresses.getOrPut(userUuid) { JsonArray() }.add(parse(call.body))
+                204 to null
+            }
+            call.method == "GET" && parts.size == 3 && parts[0] == "users" && parts[2] == "addresses" ->
+                if (parts[1] != userUuid) 403 to message("Not your addresses")
+                else 200 to data(addresses[userUuid]?.deepCopy() ?: JsonArray())
+            parts[0] == "vendors" && parts.size >= 2 -> {
+                val vendor = vendor(parts[1]) ?: return 404 to message("No such vendor")
+                val uuid = parts[1]
+                val rest = parts.drop(2)
+                when {
+                    call.method == "GET" && rest == listOf("ui-metadata") -> 200 to data(JsonObject().apply {
+                        addProperty("helix_auth_link", "$url/oa/external-auth")
+                        addProperty("success_auth_url", "$url/oa/external-auth/success")
+                    })
+                    call.method == "POST" && rest == listOf("auth-url") -> {
+                        val request = parse(call.body)
+                        val state = UUID.randomUUID().toString()
+                        externalAuthTokens[state] = userUuid to uuid
+                        200 to data(JsonObject().apply {
+                            addProperty("url", "$url/oa/external-login?state=$state&redirect=" +
+                                java.net.URLEncoder.encode(request.get("success_auth_url")?.takeIf { !it.isJsonNull }?.asString.orEmpty(), "UTF-8"))
+                        })
+                    }
+                    vendor.get("external_auth").asBoolean && uuid !in externalLogins[userUuid].orEmpty() ->
+                        403 to JsonObject().apply {
+                            add("errorData", JsonObject().apply { addProperty("code", "EXTERNAL_AUTH_TOKEN_NOT_FOUND") })
+                        }
+                    call.method == "GET" && rest.isEmpty() -> 200 to data(vendorJson(vendor))
+                    call.method == "GET" && rest == listOf("order") -> 200 to data(JsonObject().apply {
+                        addProperty("order_id", openOrder(userUuid, uuid).get("order_id").asString)
+                    })
+                    call.method == "GET" && rest.size >= 3 && rest[0] == "menus" && rest[2] == "categories" -> {
+                        val menu = vendor.getAsJsonArray("menus").map { it.asJsonObject }
+                            .firstOrNull { it.get("id").asString == rest[1] } ?: return 404 to message("No such menu")
+                        val categories = menu.getAsJsonArray("categories").map { it.asJsonObject }
+                        when (rest.size) {
+                            3 -> 200 to data(JsonObject().apply {
+                                add("categories", JsonArray().apply {
+                                    categories.forEach { add(it.deepCopy().apply { remove("items") }) }
+                                })
+                            })
+                            else -> {
+                                val category = categories.firstOrNull { it.get("id").asString == rest[3] }
+                                    ?: return 404 to message("No such category")
+                                when {
+                                    rest.size == 4 -> 200 to data(JsonObject().apply {
+                                        add("category", category.deepCopy())
+                                        addProperty("checksum", checksum(category))
+                                    })
+                                    rest.size == 6 && rest[4] == "items" -> {
+                                        val item = category.getAsJsonArray("items").map { it.asJsonObject }
+                                            .firstOrNull { it.get("id").asString == rest[5] } ?: return 404 to message("No such item")
+                                        200 to data(JsonObject().apply {
+                                            add("item", item.deepCopy())
+                                            addProperty("checksum", checksum(item))
+                                        })
+                                    }
+                                    else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+                                }
+                            }
+                        }
+                    }
+                    else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+                }
+            }
+            parts[0] == "orders" && parts.size >= 2 -> {
+                val order = orders[parts[1]]?.takeIf { it.get("user_uuid").asString == userUuid }
+                    ?: return 404 to message("No such order")
+                when {
+                    call.method == "GET" && parts.size == 2 -> 200 to data(orderJson(order))
+                    call.method == "POST" && parts.size == 3 && parts[2] == "items" -> {
+                        val request = parse(call.body)
+                        val itemId = request.get("item_id")?.takeIf { !it.isJsonNull }?.asString
+                            ?: return 400 to message("item_id is required")
+                        val quantity = request.get("quantity")?.asInt ?: 1
+                        if (quantity < 1) return 400 to message("quantity must be at least 1")
+                        val vendor = vendor(order.get("vendor_uuid").asString)!!
+                        val item = vendor.getAsJsonArray("menus").flatMap { it.asJsonObject.getAsJsonArray("categories") }
+                            .flatMap { it.asJsonObject.getAsJsonArray("items") }.map { it.asJsonObject }
+                            .firstOrNull { it.get("id").asString == itemId } ?: return 404 to message("No such item")
+                        val lines = order.getAsJsonArray("items")
+                        val line = lines.map { it.asJsonObject }.firstOrNull { it.get("id").asString == itemId }
+                        if (line != null) {
+                            line.addProperty("quantity", line.get("quantity").asInt + quantity)
+                        } else {
+                            lines.add(JsonObject().apply {
+                                addProperty("id", itemId)
+                                add("display_info", item.get("display_info").deepCopy())
+                                addProperty("quantity", quantity)
+                                addProperty("price", item.get("price").asInt)
+                            })
+                        }
+                        200 to data(orderJson(order))
+                    }
+                    else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+                }
+            }
+            else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+        }
+    }
+
+    private fun vendorPage(call: Call): Pair<Int, JsonElement?> {
+        val type = call.query["order_type"] ?: return 400 to message("order_type is required")
+        val page = call.query["page"]?.toIntOrNull() ?: 1
+        val matching = vendors.filter { vendor -> vendor.getAsJsonArray("order_types").any { it.asString == type } }
+        val from = (page - 1) * VENDORS_PER_PAGE
+        return 200 to JsonObject().apply {
+            add("data", JsonArray().apply {
+                matching.drop(from).take(VENDORS_PER_PAGE).forEach { vendor ->
+                    add(JsonObject().apply {
+                        listOf("uuid", "name", "tagline", "logo_url", "ordering_enabled").forEach { add(it, vendor.get(it)) }
+                    })
+                }
+            })
+            add("paging", JsonObject().apply {
+                if (from + VENDORS_PER_PAGE < matching.size) addProperty("next", "order-ahead/vendors?page=${page + 1}")
+            })
+        }
+    }
+
+    private fun vendorJson(vendor: JsonObject) = JsonObject().apply {
+        addProperty("company_uuid", vendor.get("uuid").asString)
+        add("company_id", vendor.get("company_id"))
+        add("menu_ids", JsonArray().apply { vendor.getAsJsonArray("menus").forEach { add(it.asJsonObject.get("id")) } })
+        add("display_info", JsonObject().apply { add("title", vendor.get("name")); add("image_1", vendor.get("logo_url")) })
+        add("currency", vendor.get("currency"))
+    }
+
+    private fun openOrder(userUuid: String, vendorUuid: String): JsonObject =
+        orders.values.firstOrNull { it.get("user_uuid").asString == userUuid && it.get("vendor_uuid").asString == vendorUuid }
+            ?: JsonObject().apply {
+                addProperty("order_id", "ord-${orders.size + 1}")
+                addProperty("user_uuid", userUuid)
+                addProperty("vendor_uuid", vendorUuid)
+                add("items", JsonArray())
+                orders[get("order_id").asString] = this
+            }
+
+    private fun orderJson(order: JsonObject): JsonObject {
+        val vendor = vendors.first { it.get("uuid").asString == order.get("vendor_uuid").asString }
+        val items = order.getAsJsonArray("items").map { it.asJsonObject }
+        return JsonObject().apply {
+            add("order_id", order.get("order_id"))
+            add("vendor", vendorJson(vendor))
+            add("items", JsonArray().apply { items.forEach { add(it.deepCopy()) } })
+            addProperty("status", "OPEN")
+            add("total_summary", JsonObject().apply {
+                add("currency_type", vendor.get("currency"))
+                addProperty("total", items.sumOf { it.get("price").asInt * it.get("quantity").asInt })
+            })
+        }
+    }
+
+    private fun checksum(value: JsonElement) = Integer.toHexString(value.toString().hashCode())
+
+    /** The vendor's external login page: visiting the link that auth-url gave signs the user in to that vendor. */
+    private fun externalLogin(call: Call): Pair<Int, JsonElement?> {
+        val (userUuid, vendorUuid) = externalAuthTokens.remove(call.query["state"])
+            ?: return 403 to message("Unknown or used login link")
+        externalLogins.getOrPut(userUuid) { mutableSetOf() }.add(vendorUuid)
+        return 200 to JsonObject().apply { addProperty("redirect", call.query["redirect"]) }
     }
 
     private fun login(call: Call): Pair<Int, JsonElement?> {
@@ -337,6 +525,8 @@ class AppServer(seed: InputStream) {
     }
 
     companion object {
+        const val VENDORS_PER_PAGE = 2
+
         /** Starts a server seeded from the class path's app-server-seed.json. */
         fun startSeeded(): AppServer =
             AppServer(AppServer::class.java.getResourceAsStream("/app-server-seed.json")!!).start()

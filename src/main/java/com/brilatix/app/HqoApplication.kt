@@ -4,6 +4,13 @@ import android.app.Application
 
 import com.brilatix.app.di.AppComponent
 import com.brilatix.app.di.DaggerAppComponent
+import com.brilatix.orderahead.modules.common.companies.di.CompaniesListComponent
+import com.brilatix.orderahead.modules.common.companies.di.DaggerCompaniesListComponent
+import com.brilatix.orderahead.modules.common.companies.view.CompaniesListFragment
+import com.brilatix.orderahead.modules.parent.di.DaggerOrderAheadParentComponent
+import com.brilatix.orderahead.modules.parent.di.OrderAheadParentComponent
+import com.brilatix.orderahead.modules.parent.di.OrderAheadParentComponentProvider
+import com.brilatix.orderahead.modules.parent.view.OrderAheadParentFragment
 import com.brilatix.core.modules.connectivity.warning.di.ConnectivityWarningDialogComponent
 import com.brilatix.core.modules.connectivity.warning.di.ConnectivityWarningDialogComponentProvider
 import com.brilatix.core.modules.connectivity.warning.di.DaggerConnectivityWarningDialogComponent
@@ -12,7 +19,7 @@ import com.brilatix.core.modules.connectivity.warning.view.ConnectivityWarningDi
 /**
  * The application: every screen reaches the app's shared objects through it.
  */
-class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider {
+class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider, OrderAheadParentComponentProvider {
 
     /**
      * The app's shared objects, built on first use.
@@ -21,4 +28,10 @@ class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider
 
     override fun provideConnectivityWarningComponent(fragment: ConnectivityWarningDialogFragment): ConnectivityWarningDialogComponent =
         DaggerConnectivityWarningDialogComponent.factory().create(component, fragment)
+
+    override fun provideOrderAheadParentComponent(fragment: OrderAheadParentFragment): OrderAheadParentComponent =
+        DaggerOrderAheadParentComponent.factory().create(component, fragment)
+
+    override fun provideCompaniesListComponent(fragment: CompaniesListFragment): CompaniesListComponent =
+        DaggerCompaniesListComponent.factory().create(component, fragment)
 }

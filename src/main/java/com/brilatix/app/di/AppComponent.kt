@@ -54,12 +54,16 @@ import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import com.brilatix.core.di.DefaultBuildingProvider
+import com.brilatix.core.di.EmbraceEventsListener
+import com.brilatix.orderahead.di.OrderAheadModule
+import com.brilatix.orderahead.services.OrderAheadRepository
 
 /**
  * The app's shared objects; every screen's component depends on it.
  */
 @Singleton
-@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class])
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class, OrderAheadModule::class])
 interface AppComponent {
     fun context(): Context
     fun sharedPreferences(): SharedPreferences
@@ -111,6 +115,9 @@ interface AppComponent {
     fun companiesRepository(): CompaniesRepository
     fun macRepository(): MACRepository
     fun rkStorageRepository(): RKStorageRepository
+    fun orderAheadRepository(): OrderAheadRepository
+    fun embraceEventsListener(): EmbraceEventsListener
+    fun defaultBuildingProvider(): DefaultBuildingProvider
 
     @Component.Factory
     interface Factory {

@@ -44,8 +44,8 @@ class OrderAheadRepositoryImpl @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMap { Single.just(it.toAddressEntityList()) }
 
-    override fun getCategories(vendorUuid: String?, companyUuid: String?) =
-            apiService.getCategories(vendorUuid, companyUuid)
+    override fun getCategories(vendorUuid: String?, menuUuid: String?) =
+            apiService.getCategories(vendorUuid, menuUuid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { it.toCategoryEntityList() }

@@ -19,11 +19,19 @@ public abstract class BaseToolbarFragment<PresenterType extends BasePresenter, V
     /** The id of the screen's toolbar in its layout. */
     public abstract int getToolbarId();
 
+    /** The navigation icon of the toolbar; 0 keeps the toolbar's own. */
+    public int getBackIconResId() {
+        return 0;
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         View toolbar = view.findViewById(getToolbarId());
         if (toolbar instanceof androidx.appcompat.widget.Toolbar) {
+            if (getBackIconResId() != 0) {
+                ((androidx.appcompat.widget.Toolbar) toolbar).setNavigationIcon(getBackIconResId());
+            }
             ((androidx.appcompat.widget.Toolbar) toolbar).setNavigationOnClickListener(
                     v -> requireActivity().onBackPressed());
         }

@@ -157,7 +157,7 @@ class MainMenuPresenter @Inject constructor(private val router: MainMenuContract
                                 if(error.errorData?.code == "EXTERNAL_AUTH_TOKEN_NOT_FOUND"){
                                     repository.getUiMetadata(vendorId).withDefaultProgressObserver(view).subscribe({ uiMetadata ->
                                         val uiMetadataEntity = uiMetadata?.uiMetadata
-                                        repository.getProviderAuthUrl(uiMetadataEntity?.helixAuthLink, ProviderAuthUrlRequestEntity(vendorId, uiMetadataEntity?.successAuthUrl)).subscribe({urlResponse ->
+                                        repository.getProviderAuthUrl(vendorId, ProviderAuthUrlRequestEntity(vendorId, uiMetadataEntity?.successAuthUrl)).subscribe({urlResponse ->
                                             router.navigateToExternalAuth(uiMetadata?.uiMetadata, urlResponse, authActivityResultLauncher)
                                         }, {})
                                     }, {})
@@ -186,7 +186,7 @@ class MainMenuPresenter @Inject constructor(private val router: MainMenuContract
         // signalled through onOrderDataLoading instead of the progress observer, and failures are
         // only reported.
         repository.getOrderId(orderId)
-            .flatMap { orderResponse -> repository.getOrderItems(orderId, orderResponse.orderId) }
+            .flatMap { orderResponse -> repository.getOrderItems(orderResponse, orderId) }
             .doOnSubscribe { view?.onOrderDataLoading() }
             .subscribe(
                 { view?.setOrderData(it) },
@@ -202,7 +202,7 @@ class MainMenuPresenter @Inject constructor(private val router: MainMenuContract
         categoryName: String?
     ) {
         repository.getOrderId(orderId)
-            .flatMap { orderResponse -> repository.addItemToOrder(orderResponse.orderId, orderId ?: "", addItemBody) }
+            .flatMap { orderResponse -> repository.addItemToOrder(orderResponse, orderId ?: "", addItemBody) }
             .withDefaultProgressObserver(view)
             .subscribe(
                 {

@@ -29,7 +29,7 @@ class MenuItemViewHolder(val binding: ItemMenuItemBinding,
         // it is here.
         val image = item.displayInfo?.image2 ?: item.displayInfo?.image1
         if (image != null) {
-            setVisible(binding.image, true)
+            binding.image.setVisible(true)
             binding.image.loadImage(image, itemView.resources.getDimension(R.dimen.image_corners_radius).toInt(), R.drawable.loading_image_progress_medium)
         }
 
@@ -38,7 +38,7 @@ class MenuItemViewHolder(val binding: ItemMenuItemBinding,
         if (price != null && price > 0) {
             binding.price.text = price.toVendorCurrencyPrice(itemView.context, vendorEntity?.currency)
         } else {
-            setVisible(binding.price, false)
+            binding.price.setVisible(false)
         }
 
         applyToViews(fontsProvider.bodyFont, binding.title, binding.description, binding.price)

@@ -128,20 +128,14 @@ class OrderAheadParentFragment : BaseToolbarFragment<OrderAheadParentPresenter, 
             } else {
                 arguments?.getString(TITLE)
             })
-        val tabsName = ArrayList<String?>()
-
-        if (orderAheadTabs.contains(Tabs.PICK_UP_TAB.tabName)) {
-            // Pick-up is shown with the Tab2 key and delivery with Tab1.
-            tabsName.add(localization["Order_Ahead_Tab2"])
+        // Names follow the pages' order. Pick-up is shown with the Tab2 key and delivery with Tab1.
+        tabNames = orderAheadTabs.map { tab ->
+            when (tab) {
+                Tabs.PICK_UP_TAB.tabName -> localization["Order_Ahead_Tab2"]
+                Tabs.DELIVERY_TAB.tabName -> localization["Order_Ahead_Tab1"]
+                else -> localization["Order_Ahead_Tab3"].takeIf { tab == Tabs.IN_PERSON_TAB.tabName }
+            }
         }
-
-        if (orderAheadTabs.contains(Tabs.DELIVERY_TAB.tabName)) {
-            tabsName.add(localization["Order_Ahead_Tab1"])
-        }
-        if (orderAheadTabs.contains(Tabs.IN_PERSON_TAB.tabName)) {
-            tabsName.add(localization["Order_Ahead_Tab3"])
-        }
-        tabNames = tabsName
     }
 
     /**

@@ -65,7 +65,7 @@ abstract class BaseCompaniesListPresenter<View : BaseCompaniesListContract.View>
         }
     }
 
-    override fun loadLocalization(localizationKeys: List<String?>?) {
+    override fun loadLocalization(localizationKeys: List<String>?) {
         localizationKeys?.let {
             localizationProvider.getValues(it) { localizationMap ->
                 view?.setLocalization(localizationMap)

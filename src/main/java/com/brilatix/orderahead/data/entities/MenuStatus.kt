@@ -1,0 +1,3 @@
+package com.brilatix.orderahead.data.entities
+
+enum class MenuStatus { ACTIVE, INACTIVE }

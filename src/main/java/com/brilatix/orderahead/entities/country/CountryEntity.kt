@@ -1,0 +1,3 @@
+package com.brilatix.orderahead.entities.country
+
+data class CountryEntity(val code: String?, val name: String?)
