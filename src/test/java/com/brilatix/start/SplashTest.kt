@@ -57,4 +57,27 @@ class SplashTest : AppServerTestBase() {
         (activity.shown as SplashFragment).presenter.onStartLoaded(true)
         until { activity.shown as? MaintenanceFragment }
     }
+
+    /**
+     * SPLASH-V1MIGRATE: a splash started again without a session takes the token, server, language and building
+     * that the previous app version stored, and opens home.
+     */
+    @Test
+    fun sessionOfPreviousVersionIsImported() {
+        signIn()
+        val activity = launchMain()
+        val main = until { activity.shown as? MainFragment }
+        val prefs = component.sharedPreferences()
+        val token = prefs.getString("AUTH_TOKEN", null)!!
+        prefs.edit().remove("AUTH_TOKEN").remove("selected_farm").commit()
+        val root = """{"app":"{\"a\":1,\"farm\":{\"url\":\"${server.url}\",\"description\":\"local\",\"id\":1},""" +
+            """\"x\":{}}","settings":"{\"language\":\"fr\",\"selectedBuildingUuid\":\"b-pier\",\"z\":1}"}"""
+        activity.getSharedPreferences("RKStorage", 0).edit().putString("@Token", token).putString("persist:root", root).commit()
+        main.presenter.openSplash(null, null, null)
+        until { (activity.shown as? MainFragment)?.takeIf { it !== main } }
+        assertEquals(token, prefs.getString("AUTH_TOKEN", null))
+        assertTrue(prefs.getString("selected_farm", null)!!.contains(server.url))
+        assertEquals("\"FRENCH\"", prefs.getString("selected_language", null))
+        assertEquals("b-pier", component.buildingsPublicRepository().getDefaultBuilding().await().uuid)
+    }
 }

@@ -1,13 +1,13 @@
 package com.brilatix.modules.splash.presenter
 
 import android.view.View
-import com.brilatix.app.data.farms.entities.Farm
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
 import com.brilatix.core.entities.localization.Language
 import com.brilatix.core.utils.extensions.putSerializable
+import com.brilatix.entities.farm.FarmEntity
 import com.brilatix.entities.homecontent.PreloadedHomeData
-import com.brilatix.modules.main.view.MainFragmentErrorConsumer
+import com.brilatix.modules.main.view.MainFragmentConsumer
 import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import java.util.regex.Pattern
@@ -79,7 +79,7 @@ internal class CheckInfoFromRKStorageContinuation(
                                 presenter.onEmptyToken()
                             } else {
                                 presenter.sharedPreferences.edit()
-                                    .putSerializable("selected_farm", Farm(url, desc))
+                                    .putSerializable("selected_farm", FarmEntity(url, desc))
                                     .apply()
                             }
                         }
@@ -121,7 +121,7 @@ internal class CheckInfoFromRKStorageContinuation(
                                             .replace("\"", "")
                                         // CheckInfoFromRKStorageUpdateConsumer continues the flow
                                         // after the update, and errors in either stream go to
-                                        // MainFragmentErrorConsumer.
+                                        // MainFragmentConsumer.
                                         presenter.buildingsPublicRepository.updateDefaultBuildingUuid(uuid)
                                             .subscribe(
                                                 CheckInfoFromRKStorageUpdateConsumer(
@@ -132,10 +132,10 @@ internal class CheckInfoFromRKStorageContinuation(
                                                     deeplinkParams,
                                                     isFirstLoad
                                                 ),
-                                                MainFragmentErrorConsumer()
+                                                MainFragmentConsumer.consumer29
                                             )
                                     }
-                                }, MainFragmentErrorConsumer())
+                                }, MainFragmentConsumer.consumer29)
                         }
                     }
                 } else {

@@ -58,21 +58,21 @@ import java.util.Locale
 import javax.inject.Inject
 
 class SplashPresenter @Inject constructor(
-    private val router: SplashContract.Router,
+    internal val router: SplashContract.Router,
     private val authRepository: AuthRepository,
     private val themeRepository: ThemeRepository,
-    private val buildingsPublicRepository: BuildingsPublicRepository,
+    internal val buildingsPublicRepository: BuildingsPublicRepository,
     private val utilityButtonsRepository: UtilityButtonsRepository,
     private val homeScreenContentRepository: HomeScreenContentRepository,
     private val promotedArticleRepository: PromotedArticleRepository,
     private val walletRepository: WalletRepository,
     internal val sharedPreferences: SharedPreferences,
-    private val userInfoRepository: UserInfoRepository,
+    internal val userInfoRepository: UserInfoRepository,
     private val macRepository: MACRepository,
     private val defaultModuleCustomizationsProvider: DefaultModuleCustomizationsProvider,
     private val paymentsRepository: PaymentsRepository,
     private val rkStorageRepository: RKStorageRepository,
-    private val tokenProvider: TokenProvider,
+    internal val tokenProvider: TokenProvider,
     internal val context: Context,
     private val whitelabelBaseUrlRepository: WhitelabelBaseUrlRepository,
     private val companiesRepository: CompaniesRepository,
@@ -305,11 +305,14 @@ class SplashPresenter @Inject constructor(
     ) {
         launchCoroutine {
             Timber.e("Token error")
-            router.openSignUp(sharedElements, deeplinkParams, isFirstLoad, preloadedHomeData)
+            CheckInfoFromRKStorageContinuation(
+                rkStorageRepository.getValues(), this@SplashPresenter, preloadedHomeData, sharedElements,
+                deeplinkParams, isFirstLoad
+            ).invoke(this)
         }
     }
 
-    private fun loadHomeScreenContent(
+    internal fun loadHomeScreenContent(
         sharedElements: MutableMap<View, String>,
         backgroundBitmap: Bitmap?,
         deeplinkParams: String?,
@@ -343,7 +346,7 @@ class SplashPresenter @Inject constructor(
     }
 
     // Cached content is shown first; remote content is loaded only if the cache fails
-    private fun loadContentForHomeScreen(
+    internal fun loadContentForHomeScreen(
         buildingUuid: String,
         isFirstLoad: Boolean,
         preloadedHomeData: PreloadedHomeData?,

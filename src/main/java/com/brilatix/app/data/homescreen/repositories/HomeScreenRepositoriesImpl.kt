@@ -79,4 +79,8 @@ class RKStorageRepositoryImpl @Inject constructor(context: Context) : RKStorageR
     override fun setBuildingUuid(buildingUuid: String?) {
         storage.edit().putString("building_uuid", buildingUuid).apply()
     }
+
+    override suspend fun getValues(): Resource<Map<String, String>> = withContext(Dispatchers.IO) {
+        Resource.success(storage.all.mapValues { it.value.toString() }.takeIf { it.isNotEmpty() })
+    }
 }
