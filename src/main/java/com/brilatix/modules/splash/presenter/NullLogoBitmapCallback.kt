@@ -6,7 +6,7 @@ import com.brilatix.entities.homecontent.PreloadedHomeData
 
 internal class NullLogoBitmapCallback(
     private val presenter: SplashPresenter,
-    private val sharedElements: Map<View?, String?>,
+    private val sharedElements: MutableMap<View, String>,
     private val deeplinkParams: String,
     private val isFirstLoad: Boolean,
     private val preloadedHomeData: PreloadedHomeData?

@@ -1,7 +1,7 @@
 package com.brilatix.modules.splash.presenter
 
 internal suspend fun SplashPresenter.isCacheAvailable(
-    buildingUuid: String?
+    buildingUuid: String
 ): Any? {
     // Returns the cached utility buttons themselves, not a boolean.
     return utilityButtonsRepository.loadCachedUtilityButtons(buildingUuid)

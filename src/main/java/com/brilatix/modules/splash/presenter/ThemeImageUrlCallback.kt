@@ -12,7 +12,7 @@ internal class ThemeImageUrlCallback(
     private val context: Context,
     private val themeEntity: ThemeEntity,
     private val presenter: SplashPresenter,
-    private val sharedElements: Map<View?, String?>,
+    private val sharedElements: MutableMap<View, String>,
     private val deeplinkParams: String,
     private val isFirstLoad: Boolean,
     private val preloadedHomeData: PreloadedHomeData?

@@ -9,7 +9,7 @@ internal class ThemeLoadAction(
     private val preloadedHomeData: PreloadedHomeData?,
     private val presenter: SplashPresenter,
     private val buildingId: String,
-    private val sharedElements: Map<android.view.View?, String?>,
+    private val sharedElements: MutableMap<android.view.View, String>,
     private val deeplinkParams: String,
     private val isFirstLoad: Boolean
 ) : Action {

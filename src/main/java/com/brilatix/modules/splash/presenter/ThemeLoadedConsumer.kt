@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 
 internal class ThemeLoadedConsumer(
     private val presenter: SplashPresenter,
-    private val sharedElements: Map<android.view.View?, String?>,
+    private val sharedElements: MutableMap<android.view.View, String>,
     private val deeplinkParams: String,
     private val isFirstLoad: Boolean,
     private val preloadedHomeData: PreloadedHomeData?

@@ -8,7 +8,7 @@ import com.brilatix.utils.themeprovider.ThemeProviderFactory
 internal class ThemeLogoBitmapCallback(
     private val themeProvider: ThemeProviderFactory,
     private val presenter: SplashPresenter,
-    private val sharedElements: Map<View?, String?>,
+    private val sharedElements: MutableMap<View, String>,
     private val deeplinkParams: String,
     private val isFirstLoad: Boolean,
     private val preloadedHomeData: PreloadedHomeData?
