@@ -62,7 +62,8 @@ internal class BleOtaUpdater(
             }
         }
 
-        private fun chunkToObservable(
+        @JvmStatic
+        fun callback0(
                 chunk: BleOtaFileSplitter.FileChunk,
                 result: ByteArray
         ): Observable<Pair<BleOtaFileSplitter.FileChunk, ByteArray>> {
@@ -117,7 +118,7 @@ internal class BleOtaUpdater(
                                         )
                                     }
                                     .toObservable()
-                                    .concatMap { result -> chunkToObservable(chunk, result) }
+                                    .concatMap { result -> callback0(chunk, result) }
                         }
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -288,7 +289,7 @@ internal class BleOtaUpdater(
             Single
                     .just(Any()) // workaround to get the delay operator rolling
                     .delay(TimeUnit.SECONDS.toMillis(2), TimeUnit.MILLISECONDS)
-                    .subscribe({ prepareUpdateLoop() })
+                    .subscribe({ _ -> prepareUpdateLoop() })
         }
     }
 
