@@ -2,10 +2,14 @@
 // Strings come from the app's own resources, as the SDK does before it has downloaded translations.
 package com.applanga.android;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 public final class Applanga {
@@ -46,5 +50,28 @@ public final class Applanga {
     /** In show-ID mode the SDK shows string ids instead of texts; the bundled strings have no such mode. */
     public static void setShowIdModeEnabled(boolean enabled) {
         showIdMode = enabled;
+    }
+
+    /** The dialog texts are set as given (the bundled strings are the current ones). */
+    public static AlertDialog.Builder setTitle(AlertDialog.Builder builder, String title) {
+        return builder.setTitle(title);
+    }
+
+    public static AlertDialog.Builder setMessage(AlertDialog.Builder builder, String message) {
+        return builder.setMessage(message);
+    }
+
+    public static AlertDialog.Builder setPositiveButton(AlertDialog.Builder builder, String text,
+                                                        DialogInterface.OnClickListener listener) {
+        return builder.setPositiveButton(text, listener);
+    }
+
+    public static AlertDialog.Builder setNegativeButton(AlertDialog.Builder builder, String text,
+                                                        DialogInterface.OnClickListener listener) {
+        return builder.setNegativeButton(text, listener);
+    }
+
+    /** The SDK would localize the toolbar's title; the bundled title is already the current one. */
+    public static void setActionBar(Activity activity, Toolbar toolbar) {
     }
 }

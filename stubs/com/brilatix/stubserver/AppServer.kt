@@ -90,6 +90,7 @@ class AppServer(seed: InputStream) {
             "GET" to "/api/auth/guest-buildings" -> return signupBuildings { it.get("guest")?.asBoolean == true }
             "GET" to "/api/whitelabel/base-urls" -> return 200 to whitelabelBaseUrls()
             "GET" to "/oa/external-login" -> return externalLogin(call)
+            "GET" to "/api/farms" -> return 200 to gson.toJsonTree(farms)
         }
         val user = call.userId?.let { findUser(it) } ?: return 401 to message("Not signed in")
         return when {
@@ -107,10 +108,7 @@ class AppServer(seed: InputStream) {
             call.method == "PATCH" && call.path == "/api/users/me" -> updateUser(user, parse(call.body))
             call.method == "PUT" && call.path.matches(Regex("/api/users/[^/]+/password")) ->
                 updatePassword(user, call.path.split('/')[3], parse(call.body))
-            call.method == "POST" && call.path == "/api/users/me/avatar" -> {
-                user.addProperty("avatarUrl", "$url/avatars/${UUID.randomUUID()}.jpg")
-                200 to JsonObject().apply { add("avatarUrl", user.get("avatarUrl")) }
-            }
+            call.method == "POST" && call.path == "/api/users/me/avatar" -> uploadAvatar(call)
             call.method == "POST" && call.path == "/api/users/me/device-tokens" -> {
                 val tokens = parse(call.body)
                 user.add("deviceToken", tokens.get("deviceToken"))
@@ -190,11 +188,55 @@ class AppServer(seed: InputStream) {
                 }
             }
             call.path.startsWith("/api/order-ahead/") -> orderAhead(call, user, token)
+            call.path == "/api/community-forum/profile" -> communityForumProfile(call, user)
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
             }
             else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+        }
+    }
+
+    // Account screens: the servers ("farms") the app may be pointed at (this one first), uploaded avatars (the
+    // multipart `base64_image` field, kept by path until a profile update names the path) and the users'
+    // community-forum privacy choices.
+    val farms = mutableListOf(mapOf("url" to url, "description" to "Local stand-in"))
+
+    /** Uploaded avatar images (JPEG bytes) by path. */
+    val avatars: MutableMap<String, ByteArray> = Collections.synchronizedMap(mutableMapOf())
+
+    private fun uploadAvatar(call: Call): Pair<Int, JsonElement?> {
+        val image = Regex("name=\"base64_image\"\r\n(?:[^\r\n]+\r\n)*\r\n([^-]*)").find(call.body)
+            ?.groupValues?.get(1)?.replace(Regex("\\s"), "")
+            ?: return 400 to message("No base64_image part")
+        val bytes = try {
+            java.util.Base64.getDecoder().decode(image)
+        } catch (e: IllegalArgumentException) {
+            return 400 to message("base64_image is not Base64")
+        }
+        val path = "avatars/${UUID.randomUUID()}.jpg"
+        avatars[path] = bytes
+        return 200 to JsonObject().apply { addProperty("avatarUrl", path) }
+    }
+
+    private fun communityForumProfile(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val profile = user.getAsJsonObject("communityForumProfile") ?: JsonObject().apply {
+            addProperty("nameHidden", false)
+            addProperty("contactable", false)
+        }
+        return when (call.method) {
+            "GET" -> 200 to profile
+            "PUT" -> {
+                val update = parse(call.body)
+                for (flag in listOf("nameHidden", "contactable")) {
+                    val value = update.get(flag)
+                    if (value == null || !value.isJsonPrimitive || !value.asJsonPrimitive.isBoolean) return 400 to message("$flag must be true or false")
+                    profile.add(flag, value)
+                }
+                user.add("communityForumProfile", profile)
+                204 to null
+            }
+            else -> 405 to message("Method not allowed")
         }
     }
 
@@ -554,6 +596,9 @@ class AppServer(seed: InputStream) {
 
     private fun updateUser(user: JsonObject, update: JsonObject): Pair<Int, JsonElement?> {
         // The app sends snake_case keys (UserUpdateJsonAdapter); a null value leaves a field as it is.
+        update.get("avatar_url")?.takeUnless { it.isJsonNull }?.asString?.let { path ->
+            if (path !in avatars) return 422 to message("No uploaded avatar $path")
+        }
         mapOf(
             "avatar_url" to "avatarUrl", "is_term_accepted" to "termsAccepted", "is_email_accepted" to "emailAccepted",
             "first_name" to "firstName", "last_name" to "lastName"

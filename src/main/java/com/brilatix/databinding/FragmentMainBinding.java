@@ -13,6 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewbinding.ViewBinding;
 import com.brilatix.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
 
 /**
  * Typed references to the views of the fragment_main layout.
@@ -45,6 +46,9 @@ public final class FragmentMainBinding implements ViewBinding {
     @NonNull
     public final TextView shareButton;
 
+    @NonNull
+    public final NavigationView drawerNavigation;
+
     private FragmentMainBinding(@NonNull DrawerLayout rootView) {
         this.rootView = rootView;
         drawerLayout = rootView;
@@ -55,6 +59,7 @@ public final class FragmentMainBinding implements ViewBinding {
         userCompany = rootView.findViewById(R.id.userCompany);
         buildingsList = rootView.findViewById(R.id.buildingsList);
         shareButton = rootView.findViewById(R.id.shareButton);
+        drawerNavigation = rootView.findViewById(R.id.drawerNavigation);
     }
 
     @Override

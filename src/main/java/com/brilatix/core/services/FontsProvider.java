@@ -15,5 +15,7 @@ public interface FontsProvider {
 
     Typeface getBodyRegularFont();
 
+    Typeface getBodyLightFont();
+
     Typeface getTitleFont();
 }

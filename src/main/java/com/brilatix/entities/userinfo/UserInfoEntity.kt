@@ -36,4 +36,8 @@ data class UserInfoEntity(
 
     val fullName: String
         get() = listOfNotNull(firstName, lastName).joinToString(" ")
+
+    /** Nothing loaded yet (the empty entity stands in while the user loads). */
+    val isUserInfoEmpty: Boolean
+        get() = this == UserInfoEntity()
 }

@@ -16,5 +16,7 @@ class FontsProviderImpl @Inject constructor() : FontsProvider {
 
     override fun getBodyRegularFont(): Typeface = Typeface.SANS_SERIF
 
+    override fun getBodyLightFont(): Typeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
+
     override fun getTitleFont(): Typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
 }

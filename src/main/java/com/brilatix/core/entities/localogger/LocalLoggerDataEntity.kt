@@ -17,4 +17,11 @@ data class LocalLoggerDataEntity(
     val message: String,
     val isSuccess: Boolean = true,
     val throwable: Throwable? = null
-)
+) {
+    /** The SDK that logged the line (written as its tag). */
+    val sdkName: String
+        get() = tag
+
+    val time: Date
+        get() = timestamp
+}

@@ -19,6 +19,8 @@ abstract class CommonPresenter(
     private val dispatchersProvider: DispatchersProvider
 ) : BasePresenter {
 
+    override fun onViewDestroyed() = Unit
+
     fun launchCoroutine(block: suspend CoroutineScope.() -> Unit): Job = coroutineScope.launch(block = block)
 
     suspend fun <T> inMain(block: suspend CoroutineScope.() -> T): T = withContext(dispatchersProvider.main, block)

@@ -239,3 +239,10 @@ fun Uri.addOrReplaceParameter(key: String, value: String?): Uri {
     }
     return buffer.build()
 }
+
+/** The value stored as Gson JSON (see [putSerializable]), or null when the text is not one. */
+inline fun <reified T> String.deserialize(): T? = try {
+    Gson().fromJson(this, T::class.java)
+} catch (e: com.google.gson.JsonSyntaxException) {
+    null
+}

@@ -26,3 +26,16 @@ fun setColorToViews(color: Int, vararg views: TextView?) = color.setColorToViews
 /** A background of [color] that ripples a lighter shade of it when pressed. */
 fun Context.getRippleDrawable(color: Int): Drawable =
     RippleDrawable(ColorStateList.valueOf(color and 0x00FFFFFF or 0x66000000), ColorDrawable(color), null)
+
+/** Sets this typeface on the dialog's message and buttons once it shows (its views exist only then). */
+fun Typeface?.applyToDialog(dialog: androidx.appcompat.app.AlertDialog) {
+    val typeface = this ?: return
+    dialog.setOnShowListener {
+        typeface.applyToViews(
+            dialog.findViewById(android.R.id.message),
+            dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE),
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE),
+            dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL)
+        )
+    }
+}

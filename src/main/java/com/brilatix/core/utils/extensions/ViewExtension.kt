@@ -156,3 +156,17 @@ fun ImageView.loadImageAsBitmap(
         onImageFailed = onImageFailed
     )
 }
+
+/** The plain-function form of [setVisible]. */
+@JvmName("setVisibleOf")
+fun <T : View> setVisible(view: T?, visible: Boolean = true) = view.setVisible(visible)
+
+/** Accessibility services present this view as a [viewClass] (e.g. a Button). */
+fun View.setViewClassForAccessibility(viewClass: kotlin.reflect.KClass<*>) {
+    androidx.core.view.ViewCompat.setAccessibilityDelegate(this, object : androidx.core.view.AccessibilityDelegateCompat() {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: androidx.core.view.accessibility.AccessibilityNodeInfoCompat) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.className = viewClass.java.name
+        }
+    })
+}

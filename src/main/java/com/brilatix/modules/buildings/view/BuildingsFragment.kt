@@ -27,8 +27,8 @@ import com.brilatix.utils.themeprovider.ThemeProviderFactory
 
 class BuildingsFragment : BaseToolbarFragment<BuildingsPresenter, BuildingsContract.View, FragmentBuildingsBinding>(), BuildingsContract.View {
 
-    override val toolbarId: Int
-        get() = R.id.toolbar
+    override fun getToolbarId(): Int =
+        R.id.toolbar
 
     /**
      * This must first be read while the fragment is attached to an activity whose application is
@@ -55,8 +55,8 @@ class BuildingsFragment : BaseToolbarFragment<BuildingsPresenter, BuildingsContr
     /**
      * Every key read from localizedStrings must be listed here, or its text comes back null.
      */
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> =
+        listOf(
             "profile_primary_building",
             "notifications_page_pop_up_header_warning",
             "auth_Are_you_sure",
@@ -76,10 +76,10 @@ class BuildingsFragment : BaseToolbarFragment<BuildingsPresenter, BuildingsContr
      */
     private var localizedStrings: Map<String, String>? = null
 
-    override val viewForBind: BuildingsContract.View = this
+    override fun getViewForBind(): BuildingsContract.View = this
 
-    override val bindingInflater: ((layoutInflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> FragmentBuildingsBinding)
-        get() = FragmentBuildingsBinding::inflate
+    override fun getBindingInflater(): ((layoutInflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) -> FragmentBuildingsBinding) =
+        FragmentBuildingsBinding::inflate
 
     override fun injectDependencies() {
         component.inject(this)

@@ -39,7 +39,7 @@ class FarmsDialogPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
         view?.showLoading()
         loadFarms()
 

@@ -131,7 +131,7 @@ class FarmsDialogFragment : DialogFragment(), FarmsDialogContract.View {
             binding.select,
             binding.enableLocalLogger
         )
-        binding.localLoggerSwitcher.isChecked = presenter.getLocalLoggerState()
+        binding.localLoggerSwitcher.isChecked = presenter.localLoggerState
     }
 
     override fun getLocalizationKeys(): List<String> = listOf(

@@ -39,7 +39,7 @@ class LocalLoggerDetailsPresenter @Inject constructor(
     override fun localLoggerDetails(): List<LocalLoggerDataEntity?> {
         // The both branches drop null entries: filterNotNull directly, and the filter because a
         // null entry never yields true.
-        val logs = localLoggerListener.getLogs().run {
+        val logs = localLoggerListener.logs.run {
             if (allLogs) filterNotNull()
             else filter { it?.sdkName?.lowercase()?.contains(sdkName.toString()) == true }
         }

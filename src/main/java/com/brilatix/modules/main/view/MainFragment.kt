@@ -73,6 +73,8 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
             presenter.handleBottomNavigationClick(it.itemId)
             true
         }
+        binding.drawerNavigation.setNavigationItemSelectedListener(MainFragmentExternalSyntheticLambda1(this, 1))
+        binding.drawerNavigation.menu.findItem(R.id.drawer_nav_local_logger).isVisible = presenter.isLocalLoggerEnabled()
         binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
             override fun onDrawerOpened(drawerView: View) = showBuildings()
 

@@ -68,8 +68,8 @@ class PreferencesFragment : BaseToolbarFragment<PreferencesPresenter, Preference
         component.inject(this)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPreferencesBinding
-        get() = FragmentPreferencesBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPreferencesBinding =
+        FragmentPreferencesBinding::inflate
 
     override fun getToolbarId(): Int {
         return toolbarId

@@ -100,7 +100,7 @@ class ProfilePresenter @Inject constructor(
                 .toObservable()
                 .zipWith(paymentsRepository.getPaymentCards().skipWhile { it.status == Status.LOADING },
                         { defaultPaymentId, cards ->
-                            cards.data?.firstOrNull { it.id == defaultPaymentId }
+                            cards.data?.firstOrNull { it.id == defaultPaymentId } ?: throw NoSuchElementException("No default card")
                         }
                 )
                 .map { it }
@@ -229,7 +229,7 @@ class ProfilePresenter @Inject constructor(
 
             MultipartBody.Part.createFormData("base64_image", encoded)
         }.flatMap { userInfoRepository.uploadProfileImage(it) }
-        .flatMap { userInfoRepository.updateUserProfile(UserUpdateEntity(it.path)) }
+        .flatMap { userInfoRepository.updateUserProfile(UserUpdateEntity(it.avatarUrl)) }
         .withDefaultProgressObserver(view)
         .subscribe(
                 {

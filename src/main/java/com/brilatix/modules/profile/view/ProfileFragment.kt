@@ -67,12 +67,12 @@ class ProfileFragment
             }
         }
 
-        override val toolbarId: Int = R.id.toolbar
+        override fun getToolbarId(): Int = R.id.toolbar
 
-        override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentProfileBinding
-            get() = FragmentProfileBinding::inflate
-        override val viewForBind: ProfileContract.View
-            get() = this
+        override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentProfileBinding =
+            FragmentProfileBinding::inflate
+        override fun getViewForBind(): ProfileContract.View =
+            this
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,15 +1,19 @@
 package com.brilatix.modules.settings.presenter
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
 import android.util.Patterns
+import com.applanga.android.Applanga
+import com.brilatix.R
 import com.brilatix.core.di.DefaultModuleCustomizationsProvider
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.utils.extensions.getSelectedLanguage
 import com.brilatix.core.utils.extensions.withDefaultProgressObserver
 import com.brilatix.entities.farm.FarmEntity
+import com.brilatix.entities.userinfo.UserInfoEntity
 import com.brilatix.macmanager.data.MACInterface
 import com.brilatix.mobileaccess.data.proxysdkmanager.ProxySdkManager
 import com.brilatix.modules.settings.contract.SettingsContract
@@ -81,6 +85,7 @@ class SettingsPresenter @Inject constructor(
             // Only leading empty user-info emissions are skipped. Each later emission opens the
             // page again.
             userInfoRepository.loadUserInfo()
+                .map { it.data ?: UserInfoEntity() }
                 .skipWhile { userInfoEntity ->
                     userInfoEntity.isUserInfoEmpty
                 }.subscribe({ userInfoEntity ->
@@ -93,7 +98,7 @@ class SettingsPresenter @Inject constructor(
                     var deleteAccountUrl = DELETE_ACCOUNT_URL.format(fullName, customerGuid, userName)
 
                     // The phone parameter is added only when the user has a phone number.
-                    userInfoEntity.phoneNumber?.let { deleteAccountUrl += "&phone=${Uri.encode(it)}" }
+                    userInfoEntity.phone?.let { deleteAccountUrl += "&phone=${Uri.encode(it)}" }
 
                     router.openDeleteAccountWebPage(deleteAccountUrl, title)
                 }) {
@@ -121,6 +126,24 @@ class SettingsPresenter @Inject constructor(
         proxySdkManager.logout().subscribe({ proxySdkManager.clear() }, { t -> t.printStackTrace() })
         macManager.clearActiveCredentials()
         dallanexSdk.logout()
+    }
+
+    override fun handleContactSupportClick(title: String) {
+        // The mail to support carries the app, the user's e-mail and the version (the body of the R8 lambda
+        // HomePresenterLambda6 case 14, which this call fed).
+        userInfoRepository.loadUserInfo().firstElement().subscribe({ resource ->
+            view?.let { view ->
+                val emailIntent = Intent(Intent.ACTION_SENDTO)
+                emailIntent.data = Uri.parse("mailto:")
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(defaultModuleCustomizationsProvider.getSupportEmail))
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, title)
+                emailIntent.putExtra(Intent.EXTRA_TEXT,
+                        Applanga.getStringNoDefaultValue(context, R.string.support_details_format_logged_in,
+                                Applanga.getStringNoDefaultValue(context, R.string.app_name),
+                                resource.data?.email, "22.06.10"))
+                view.sendMailToSupport(emailIntent)
+            }
+        }, { t -> t.printStackTrace() })
     }
 
     override fun handleSelectLanguageClick() {

@@ -34,7 +34,7 @@ class SettingsFragment :
         fun newInstance() = SettingsFragment()
     }
 
-    override val toolbarId = R.id.toolbar
+    override fun getToolbarId() = R.id.toolbar
 
     /**
      * Lazy, so the component is built on first use. It needs the fragment attached: with no
@@ -49,8 +49,8 @@ class SettingsFragment :
      * Texts are looked up by these keys in setLocalization, setSelectedLanguage and the click
      * handlers. The language keys are listed so setSelectedLanguage can find its label.
      */
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> =
+        listOf(
             "Settings",
             "settings_Terms_Of_Service",
             "settings_Privacy_Policy",
@@ -64,6 +64,7 @@ class SettingsFragment :
             "None",
             "settings_Request_Data",
             "settings_Delete_Your_Account",
+            "settings_Contact_Support",
             "settings_English",
             "settings_German",
             "settings_French",
@@ -94,6 +95,7 @@ class SettingsFragment :
             texts["settings_Clear_cache"]
         )
         Applanga.setText(binding.settingsRequestYourDara, texts["settings_Request_Data"])
+        Applanga.setText(binding.settingsContactSupport, texts["settings_Contact_Support"])
         Applanga.setText(
             binding.settingsDeleteAccount,
             texts["settings_Delete_Your_Account"]
@@ -104,11 +106,11 @@ class SettingsFragment :
         component.inject(this)
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding
-        get() = FragmentSettingsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding =
+        FragmentSettingsBinding::inflate
 
-    override val viewForBind: SettingsContract.View
-        get() = this
+    override fun getViewForBind(): SettingsContract.View =
+        this
 
     override fun hideLoading() {
         showActivityProgress(false)
@@ -138,6 +140,9 @@ class SettingsFragment :
         binding.settingsUpdatePassword?.setOnClickListener { presenter.handleUpdatePasswordClick() }
         binding.settingsClearCache?.setOnClickListener { presenter.handleClearCacheClick() }
         binding.settingsLogout?.setOnClickListener { presenter.handleLogoutClick() }
+        binding.settingsContactSupport.setOnClickListener {
+            presenter.handleContactSupportClick(localizedStrings?.get("settings_Contact_Support").orEmpty())
+        }
         binding.settingsRequestYourDara.setOnClickListener {
             // Falls back to an empty string when texts have not arrived yet or the key is missing,
             // so the presenter never gets null.

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.brilatix.core.R
+import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.modules.view.fragments.FragmentNavigator
 
 /**
@@ -22,6 +23,14 @@ abstract class BaseContentActivity : AppCompatActivity(), FragmentNavigator {
             replace(R.id.content_container, fragment, fragment.javaClass.name)
             if (addToBackStack) addToBackStack(fragment.javaClass.name)
         }.commit()
+    }
+
+    fun isProgressShown() = findViewById<View>(R.id.activity_progress)?.visibility == View.VISIBLE
+
+    /** The shown screen may handle back itself (see BaseFragment.handleBackButtonClick). */
+    override fun onBackPressed() {
+        val shown = supportFragmentManager.findFragmentById(R.id.content_container) as? BaseFragment<*, *, *>
+        if (shown?.handleBackButtonClick(true) != true) super.onBackPressed()
     }
 
     fun showProgress(show: Boolean) {

@@ -100,6 +100,19 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
         }
     }
 
+    /** Whether the hosting activity shows its progress indicator. */
+    public boolean isActivityProgressShown() {
+        return getActivity() instanceof BaseContentActivity && ((BaseContentActivity) getActivity()).isProgressShown();
+    }
+
+    /**
+     * The hosting activity asks the shown screen first when back is pressed; true means the screen handled it and
+     * nothing is popped.
+     */
+    public boolean handleBackButtonClick(boolean isBackPressed) {
+        return false;
+    }
+
     /** Dark status-bar icons (on a light screen) when [dark] is true. */
     public void setDarkSystemBar(boolean dark) {
         FragmentActivity activity = getActivity();

@@ -1,6 +1,7 @@
 package com.brilatix.core.modules.view.fragments
 
 import androidx.fragment.app.Fragment
+import com.brilatix.core.di.DarklyListener
 import timber.log.Timber
 
 /**
@@ -9,6 +10,9 @@ import timber.log.Timber
  * records what it would send in the log.
  */
 abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
+
+    /** The feature flags the screens read (see DarklyListener). */
+    val darklyListener = DarklyListener()
 
     /** Shows [fragment] through the hosting activity, when it can navigate. */
     override fun navigateToFragment(fragment: Fragment, addToBackStack: Boolean) {

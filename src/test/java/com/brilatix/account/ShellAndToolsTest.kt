@@ -1,0 +1,95 @@
+package com.brilatix.account
+
+import android.content.Intent
+import android.widget.TextView
+import com.brilatix.AppTestRunner
+import com.brilatix.R
+import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
+import com.brilatix.entities.farm.FarmEntity
+import com.brilatix.modules.farms.view.FarmsDialogFragment
+import com.brilatix.modules.locallogger.view.LocalLoggerActivity
+import com.brilatix.modules.localloggerdetails.view.LocalLoggerDetailsFragment
+import com.brilatix.modules.splash.view.SplashFragment
+import com.brilatix.start.launchMain
+import com.brilatix.start.shown
+import com.brilatix.start.until
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.Date
+
+@RunWith(AppTestRunner::class)
+class ShellAndToolsTest : AccountTestBase() {
+
+    private fun selectedFarm() =
+        Gson().fromJson(component.sharedPreferences().getString("selected_farm", null), FarmEntity::class.java)
+
+    /** MAIN-BUILDING-SWITCH: a building picked in the drawer becomes the default and the splash starts over. */
+    @Test
+    fun drawerBuildingSwitchRestartsTheSplash() {
+        val (activity, main) = openMain()
+        // The shell knows the default building once it has loaded the user.
+        until { main.binding.userName.text.takeIf { it.isNotEmpty() } }
+        // The drawer slides while it is drawn (DrawerLayout.computeScroll); nothing draws under Robolectric, so the
+        // test moves the slide on itself.
+        val drawer = main.binding.drawerLayout
+        main.binding.menuButton.performClick()
+        until { drawer.computeScroll(); main.binding.buildingsList.takeIf { it.childCount == 2 } }
+        (0 until 2).map { main.binding.buildingsList.getChildAt(it) as TextView }.single { it.text == "Pier 9" }.performClick()
+        until { drawer.computeScroll(); activity.shown as? SplashFragment }
+        assertEquals("b-pier", component.buildingsPublicRepository().getDefaultBuilding().await().uuid)
+    }
+
+    /** FARM-PICK: a typed URL becomes the selected farm; a typed URL of a listed farm picks that farm. */
+    @Test
+    fun farmDialogSelectsTypedOrListedFarm() {
+        server.farms.add(mapOf("url" to "http://127.0.0.1:9", "description" to "Staging"))
+        val activity = launchMain()
+        FarmsDialogFragment.newInstance().show(activity.supportFragmentManager, FarmsDialogFragment.TAG)
+        val dialog = until { activity.supportFragmentManager.findFragmentByTag(FarmsDialogFragment.TAG) as? FarmsDialogFragment }
+        until { dialog.view }
+        until { dialog.farms.takeIf { it.size == 2 } }
+        val input = dialog.requireView().findViewById<android.widget.EditText>(R.id.farmUrlInput)
+        input.setText("http://10.0.2.2:8080")
+        dialog.requireView().findViewById<android.view.View>(R.id.select).performClick()
+        assertEquals(FarmEntity("http://10.0.2.2:8080", FarmsDialogFragment.CUSTOM_URL_DESCRIPTION), selectedFarm())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        input.setText("HTTP://127.0.0.1:9")
+        dialog.requireView().findViewById<android.view.View>(R.id.select).performClick()
+        assertEquals("Staging", selectedFarm().description)
+        dialog.requireView().findViewById<androidx.appcompat.widget.SwitchCompat>(R.id.localLoggerSwitcher).performClick()
+        assertTrue(component.sharedPreferences().getBoolean("IS_LOCAL_LOGGING_ENABLED", false))
+    }
+
+    /** LOG-LIST, LOG-DETAILS: the drawer lists the loggers; one SDK's lines show oldest first and export as a file. */
+    @Test
+    fun localLoggerListsAndExportsLogs() {
+        val logger = component.localLoggerListener()
+        logger.log(LocalLoggerDataEntity(timestamp = Date(2_000), tag = "HID", message = "door opened"), false)
+        logger.log(LocalLoggerDataEntity(timestamp = Date(1_000), tag = "HID", message = "reader found"), false)
+        logger.log(LocalLoggerDataEntity(timestamp = Date(3_000), tag = "STID", message = "scan"), false)
+        component.sharedPreferences().edit().putBoolean("IS_LOCAL_LOGGING_ENABLED", true).commit()
+        val (_, main) = openMain()
+        assertTrue(main.binding.drawerNavigation.menu.findItem(R.id.drawer_nav_local_logger).isVisible)
+        main.binding.drawerNavigation.menu.performIdentifierAction(R.id.drawer_nav_local_logger, 0)
+        val loggers = startNext(main.requireActivity(), LocalLoggerActivity::class.java)
+        val list = loggers.supportFragmentManager.fragments.single().requireView() as androidx.recyclerview.widget.RecyclerView
+        val names = until { list.takeIf { it.childCount == 3 } }.let { (0 until 3).map { i -> (it.getChildAt(i).findViewById<TextView>(R.id.name)).text.toString() } }
+        assertEquals(listOf("All", "HID", "STID"), names)
+        list.getChildAt(1).performClick()
+        val details = loggers.screen<LocalLoggerDetailsFragment>()
+        assertEquals(listOf("reader found", "door opened"), details.presenter.localLoggerDetails().map { it!!.message })
+        details.binding.export.performClick()
+        val chooser = shadowOf(loggers).nextStartedActivity
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val file = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.atticusworks", file.authority)
+        val text = RuntimeEnvironment.getApplication().contentResolver.openInputStream(file)!!.reader().readText()
+        assertTrue(text, text.contains("reader found") && text.contains("door opened") && !text.contains("scan"))
+    }
+}
