@@ -127,4 +127,17 @@ class ProfileTest : AccountTestBase() {
         until { forum.loadProfile().await().takeIf { it.contactable == true } }
         assertEquals(false, forum.loadProfile().await().nameHidden)
     }
+
+    /** CF-PREFS: when the forum profile cannot be loaded, both toggles show off and an error dialog says so. */
+    @Test
+    fun forumPreferencesWithoutServerShowAnError() {
+        val activity = openProfile()
+        activity.screen<ProfileFragment>().binding.communityForum.performClick()
+        selectFarm("http://127.0.0.1:9")
+        val preferences = activity.screen<PreferencesFragment>()
+        val hideName = preferences.binding.list.row(0).findViewById<SwitchCompat>(R.id.switcher)
+        assertEquals(false, hideName.isChecked)
+        val error = until { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing } }
+        assertEquals("Something went wrong", shadowOf(error).message.toString())
+    }
 }

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import com.brilatix.AppTestRunner
 import com.brilatix.R
+import com.brilatix.modules.languagepicker.view.LanguagesActivity
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.settings.view.SettingsActivity
 import com.brilatix.modules.settings.view.SettingsFragment
@@ -19,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -100,5 +102,18 @@ class SettingsTest : AccountTestBase() {
         assertEquals("Contact support", mail.getStringExtra(Intent.EXTRA_SUBJECT))
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("ada@harbor.example"))
         assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.size)
+    }
+
+    /** SET-SCREEN: a language picked in the language list is the one settings show. */
+    @Test
+    fun pickedLanguageShowsInSettings() {
+        val settings = openSettings()
+        settings.binding.settingsSelectLanguage.performClick()
+        val languages = startNext(settings.requireActivity(), LanguagesActivity::class.java)
+        val list = languages.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ListView
+        shadowOf(list).performItemClick(1)
+        assertTrue(languages.isFinishing)
+        val reopened = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().screen<SettingsFragment>()
+        assertEquals("French", reopened.binding.settingsSelectLanguage.text.toString())
     }
 }
