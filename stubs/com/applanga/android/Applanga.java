@@ -1,11 +1,14 @@
 // Stand-in for the Applanga localisation SDK (com.applanga.android), which no registry serves.
-// Strings come from the app's own resources, as the SDK does before it has downloaded translations.
+// Strings come from the app's own resources, as the SDK does before it has downloaded translations; the
+// view and dialog setters set the texts they are given.
 package com.applanga.android;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 public final class Applanga {
@@ -30,8 +33,29 @@ public final class Applanga {
         return fragment.getString(id);
     }
 
-    public static void setText(TextView view, String text) {
+    public static String getStringNoDefaultValue(Fragment fragment, int id, Object... formatArgs) {
+        return fragment.getString(id, formatArgs);
+    }
+
+    public static void setText(TextView view, CharSequence text) {
         view.setText(text);
+    }
+
+    public static void setHint(TextView view, String hint) {
+        view.setHint(hint);
+    }
+
+    public static AlertDialog.Builder setTitle(AlertDialog.Builder builder, String title) {
+        return builder.setTitle(title);
+    }
+
+    public static AlertDialog.Builder setMessage(AlertDialog.Builder builder, String message) {
+        return builder.setMessage(message);
+    }
+
+    public static AlertDialog.Builder setPositiveButton(AlertDialog.Builder builder, String text,
+                                                        DialogInterface.OnClickListener listener) {
+        return builder.setPositiveButton(text, listener);
     }
 
     public static String[] getStringArray(Resources resources, int id) {

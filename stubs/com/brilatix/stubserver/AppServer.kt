@@ -4,7 +4,10 @@
 // content, mobile-access integrations, content items and their sanitized tags, events and offers, payment cards, the
 // users' wallets and access credentials, the white-label domains and order-ahead vendors with menus. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
-// what later reads return; a building's safety organization is answered to its users.
+// what later reads return; a building's safety organization is answered to its users. Company sign-in (SSO): the
+// domains' providers, sign-in of the users an identity provider let through (creating the account) and their
+// acceptance of the terms; password reset with a four-digit code "e-mailed" to sentResetCodes; a password the
+// account had before is refused.
 package com.brilatix.stubserver
 
 import com.google.gson.Gson
@@ -32,6 +35,12 @@ class AppServer(seed: InputStream) {
 
     /** Live session tokens and the id of the user each belongs to. */
     private val sessions = Collections.synchronizedMap(mutableMapOf<String, Long>())
+
+    /** Sessions opened through company sign-in (SSO). */
+    private val ssoSessions = Collections.synchronizedSet(mutableSetOf<String>())
+
+    /** The password-reset codes e-mailed, by e-mail address: what the user finds in the mailbox. */
+    val sentResetCodes: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf())
 
     /** Every tracking event received, in order. */
     val trackedEvents: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
@@ -80,7 +89,14 @@ class AppServer(seed: InputStream) {
     }
 
     private fun route(call: Call, token: String?): Pair<Int, JsonElement?> {
+        if (call.method == "GET" && call.path.startsWith("/api/auth/sso/domains/")) {
+            return 200 to ssoDomain(call.path.substringAfterLast('/'))
+        }
         when (call.method to call.path) {
+            "POST" to "/api/auth/sso/sign-in" -> return ssoSignIn(call, parse(call.body))
+            "POST" to "/api/auth/forgot-password" -> return requestResetCode(parse(call.body))
+            "POST" to "/api/auth/forgot-password/verify" -> return checkResetCode(parse(call.body)) ?: (200 to message("Code correct"))
+            "POST" to "/api/auth/forgot-password/reset" -> return resetPassword(parse(call.body))
             "POST" to "/api/auth/login" -> return login(call)
             "POST" to "/api/auth/register" -> return register(call)
             "POST" to "/api/auth/validate-email" -> return validateEmail(call)
@@ -105,6 +121,9 @@ class AppServer(seed: InputStream) {
                 if (organization != null) 200 to organization else 404 to message("No organization for building $uuid")
             }
             call.method == "PATCH" && call.path == "/api/users/me" -> updateUser(user, parse(call.body))
+            call.method == "POST" && call.path == "/api/auth/sso/accept" ->
+                if (token !in ssoSessions) 403 to message("Not an SSO session")
+                else updateUser(user, parse(call.body).getAsJsonObject("user") ?: JsonObject())
             call.method == "PUT" && call.path.matches(Regex("/api/users/[^/]+/password")) ->
                 updatePassword(user, call.path.split('/')[3], parse(call.body))
             call.method == "POST" && call.path == "/api/users/me/avatar" -> {
@@ -571,11 +590,91 @@ class AppServer(seed: InputStream) {
     private fun updatePassword(user: JsonObject, userId: String, request: JsonObject): Pair<Int, JsonElement?> {
         if (userId != user.get("id").asString) return 403 to message("Not your account")
         if (user.get("password").asString != request.get("password")?.asString) {
-            return 409 to message("Current password is wrong")
+            return 409 to nestedMessage("The current password is wrong")
         }
-        user.add("password", request.get("newPassword"))
+        setPassword(user, request.get("newPassword")?.asString.orEmpty())?.let { return it }
         return 200 to JsonObject().apply { addProperty("status", "ok") }
     }
+
+    /** A domain's SSO providers (seed "ssoDomains"); a domain without any signs in with the app's password only. */
+    private fun ssoDomain(domain: String): JsonObject =
+        state.getAsJsonObject("ssoDomains")?.getAsJsonObject(domain.lowercase())?.deepCopy() ?: JsonObject().apply {
+            add("oidcProviders", JsonArray())
+            add("samlProviders", JsonArray())
+            addProperty("preLoginLocalInfo", false)
+        }
+
+    /**
+     * The identity provider let the user through: a session for the e-mail's account, which is created (terms not yet
+     * accepted, with the domain's buildings) when there is none. Only for domains with SSO providers.
+     */
+    private fun ssoSignIn(call: Call, request: JsonObject): Pair<Int, JsonElement?> {
+        val email = request.get("email")?.asString.orEmpty()
+        val domain = email.substringAfter('@', "").lowercase()
+        val providers = ssoDomain(domain)
+        if (domain.isEmpty() || providers.getAsJsonArray("oidcProviders").size() + providers.getAsJsonArray("samlProviders").size() == 0) {
+            return 403 to message("No company sign-in for $domain")
+        }
+        val user = users.map { it.asJsonObject }.firstOrNull { it.get("email").asString.equals(email, ignoreCase = true) }
+            ?: JsonObject().apply {
+                val domainBuildings = buildings.map { it.asJsonObject }
+                    .filter { building -> building.getAsJsonArray("emailDomains")?.any { it.asString == domain } == true }
+                    .map { it.get("uuid").asString }
+                addProperty("id", (users.maxOfOrNull { it.asJsonObject.get("id").asLong } ?: 0L) + 1)
+                addProperty("uuid", UUID.randomUUID().toString())
+                addProperty("email", email)
+                addProperty("password", UUID.randomUUID().toString())
+                add("firstName", request.get("firstName"))
+                add("lastName", request.get("lastName"))
+                addProperty("termsAccepted", false)
+                domainBuildings.firstOrNull()?.let { addProperty("defaultBuildingUuid", it) }
+                add("buildings", JsonArray().apply { domainBuildings.forEach { add(it) } })
+                users.add(this)
+            }
+        val token = newSession(user)
+        ssoSessions.add(token)
+        return 200 to JsonObject().apply { addProperty("token", token) }
+    }
+
+    /** "E-mails" a new four-digit code to the account (kept in [sentResetCodes]); an unknown e-mail is 404. */
+    private fun requestResetCode(request: JsonObject): Pair<Int, JsonElement?> {
+        val email = request.get("email")?.asString.orEmpty()
+        if (!emailTaken(email)) return 404 to message("No account for $email")
+        sentResetCodes[email.lowercase()] = (1000..9999).random()
+        return 200 to message("Code sent")
+    }
+
+    /** Null when the code is the one last e-mailed to the account, else the refusal. */
+    private fun checkResetCode(request: JsonObject): Pair<Int, JsonElement?>? {
+        val email = request.get("email")?.asString.orEmpty().lowercase()
+        val code = sentResetCodes[email]
+        return if (code == null || request.get("code")?.asInt != code) 422 to message("Code incorrect") else null
+    }
+
+    /** A new password with the e-mailed code; one the account had before is refused (409), the code is used up. */
+    private fun resetPassword(request: JsonObject): Pair<Int, JsonElement?> {
+        checkResetCode(request)?.let { return it }
+        val email = request.get("email").asString
+        val user = users.map { it.asJsonObject }.first { it.get("email").asString.equals(email, ignoreCase = true) }
+        return setPassword(user, request.get("password")?.asString.orEmpty())
+            ?: run {
+                sentResetCodes.remove(email.lowercase())
+                200 to message("Password saved")
+            }
+    }
+
+    /** Null when [password] became the user's password; 409 when the account used it before. */
+    private fun setPassword(user: JsonObject, password: String): Pair<Int, JsonElement?>? {
+        val used = user.getAsJsonArray("usedPasswords") ?: JsonArray().also { user.add("usedPasswords", it) }
+        if (password == user.get("password").asString || used.any { it.asString == password }) {
+            return 409 to nestedMessage("This password was used before")
+        }
+        used.add(user.get("password"))
+        user.addProperty("password", password)
+        return null
+    }
+
+    private fun nestedMessage(text: String) = JsonObject().apply { add("message", message(text)) }
 
     private fun whitelabelBaseUrls(): JsonObject = JsonObject().apply {
         state.getAsJsonObject("whitelabel").entrySet().forEach { (workspace, domain) ->
@@ -610,6 +709,7 @@ class AppServer(seed: InputStream) {
 
     private fun publicUser(user: JsonObject): JsonObject = user.deepCopy().apply {
         remove("password")
+        remove("usedPasswords")
         remove("buildings")
         remove("cards")
         remove("wallet")

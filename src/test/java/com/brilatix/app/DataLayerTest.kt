@@ -2,7 +2,6 @@ package com.brilatix.app
 
 import android.accounts.AuthenticatorException
 import android.app.Activity
-import android.security.keystore.UserNotAuthenticatedException
 
 import com.brilatix.core.data.repository.Status
 import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
@@ -82,7 +81,7 @@ class DataLayerTest : AppServerTestBase() {
         signIn()
         val users = component.userInfoRepository()
         assertEquals("Ada", users.loadCachedUserInfo().await().firstName)
-        assertTrue(users.getUserId().awaitError() is UserNotAuthenticatedException)
+        assertEquals(1L, users.getUserId().await())
 
         assertEquals("Augusta", users.updateUserProfile(UserUpdateEntity(firstName = "Augusta")).await().firstName)
         assertEquals("Augusta", users.loadUserInfo().await().last().data!!.firstName)

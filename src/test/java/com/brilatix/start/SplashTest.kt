@@ -2,6 +2,7 @@ package com.brilatix.start
 
 import com.brilatix.AppTestRunner
 import com.brilatix.app.AppServerTestBase
+import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
@@ -29,14 +30,14 @@ class SplashTest : AppServerTestBase() {
         assertTrue(ShadowLog.getLogsForTag("Embrace").any { it.msg == "user id u-ada" })
     }
 
-    /** SPLASH-ROUTE: without a session the user's local data is cleared and the main shell is not opened. */
+    /** SPLASH-ROUTE: without a session the user's local data is cleared and the first sign-in screen opens. */
     @Test
     fun userWithoutSessionIsSignedOutLocally() {
         signIn()
         component.sharedPreferences().edit().remove("AUTH_TOKEN").commit()
         val activity = launchMain()
         until { onDatabaseThread { component.buildingDao().getBuildings().isEmpty() }.takeIf { it } }
-        assertTrue(activity.shown is SplashFragment)
+        until { activity.shown as? EmailFragment }
     }
 
     /** SPLASH-ROUTE, MAINT: maintenance wins over the update blocker. */

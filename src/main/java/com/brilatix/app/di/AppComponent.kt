@@ -61,12 +61,14 @@ import com.brilatix.core.di.DefaultBuildingProvider
 import com.brilatix.core.di.EmbraceEventsListener
 import com.brilatix.orderahead.di.OrderAheadModule
 import com.brilatix.orderahead.services.OrderAheadRepository
+import com.brilatix.services.ForgotPasswordRepository
+import com.brilatix.services.SsoRepository
 
 /**
  * The app's shared objects; every screen's component depends on it.
  */
 @Singleton
-@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class, OrderAheadModule::class])
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class, OrderAheadModule::class, SignInModule::class])
 interface AppComponent {
     fun context(): Context
     fun sharedPreferences(): SharedPreferences
@@ -124,6 +126,8 @@ interface AppComponent {
     fun orderAheadRepository(): OrderAheadRepository
     fun embraceEventsListener(): EmbraceEventsListener
     fun defaultBuildingProvider(): DefaultBuildingProvider
+    fun ssoRepository(): SsoRepository
+    fun forgotPasswordRepository(): ForgotPasswordRepository
 
     @Component.Factory
     interface Factory {

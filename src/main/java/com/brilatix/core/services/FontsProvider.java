@@ -16,4 +16,7 @@ public interface FontsProvider {
     Typeface getBodyRegularFont();
 
     Typeface getTitleFont();
+
+    /** The typeface of screen headers. */
+    Typeface getHeaderFont();
 }

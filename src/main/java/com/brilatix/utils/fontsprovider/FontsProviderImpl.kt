@@ -17,4 +17,6 @@ class FontsProviderImpl @Inject constructor() : FontsProvider {
     override fun getBodyRegularFont(): Typeface = Typeface.SANS_SERIF
 
     override fun getTitleFont(): Typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
+
+    override fun getHeaderFont(): Typeface = getTitleFont()
 }

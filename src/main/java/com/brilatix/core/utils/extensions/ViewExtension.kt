@@ -97,6 +97,24 @@ fun Context.loadImageAsBitmap(
         })
 }
 
+/**
+ * The named-argument form: the placeholder is reported when the load starts, the bitmap when it is ready, and a
+ * failure only to [onError].
+ */
+@JvmName("loadImageAsBitmapNamed")
+fun loadImageAsBitmap(
+    context: Context,
+    url: String,
+    onError: (Throwable) -> Unit,
+    onBitmapLoaded: (Bitmap) -> Unit,
+    onPlaceHolderLoaded: (Drawable?) -> Unit
+) = context.loadImageAsBitmap(
+    url,
+    onLoadStarted = onPlaceHolderLoaded,
+    onImageReady = onBitmapLoaded,
+    onImageFailed = { onError(IllegalStateException("Unable to load $url")) }
+)
+
 fun EditText.onSubmit(
     onKeyboardAction: Int,
     func: () -> Unit

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import com.brilatix.entities.homecontent.PreloadedHomeData
+import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
 import com.brilatix.modules.splash.contract.SplashContract
@@ -13,7 +14,6 @@ import com.brilatix.modules.splash.presenter.LoadHomeScreenContentSuccess
 import com.brilatix.modules.splash.presenter.SplashPresenter
 import com.brilatix.modules.splash.view.SplashFragment
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
-import timber.log.Timber
 import javax.inject.Inject
 
 /**
@@ -65,19 +65,8 @@ class SplashRouter @Inject constructor(private val fragment: SplashFragment) : S
         )
     }
 
-    /** The sign-in screen, once it is part of the build. */
+    /** The first sign-in screen, where the user gives the e-mail. */
     private fun openSignIn(arguments: Bundle) {
-        val activity = fragment.activity ?: return
-        try {
-            val signIn = activity.supportFragmentManager.fragmentFactory.instantiate(activity.classLoader, SIGN_IN_SCREEN)
-            signIn.arguments = arguments
-            fragment.navigateToFragment(signIn)
-        } catch (e: RuntimeException) {
-            Timber.e(e, "The sign-in screen is not in the build")
-        }
-    }
-
-    companion object {
-        const val SIGN_IN_SCREEN = "com.brilatix.modules.sso.view.SsoSignInFragment"
+        fragment.navigateToFragment(EmailFragment.newInstance().apply { this.arguments?.putAll(arguments) })
     }
 }

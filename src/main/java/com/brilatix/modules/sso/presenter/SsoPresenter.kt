@@ -15,6 +15,7 @@ import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.utils.extensions.withDefaultProgressObserver
 import com.brilatix.entities.sso.SsoCreateUserInfoEntity
+import com.brilatix.entities.sso.SsoDomainEntity
 import com.brilatix.entities.userinfo.UserInfoEntity
 import com.brilatix.modules.sso.contract.SsoContract
 import com.brilatix.modules.sso.router.SsoRouter
@@ -24,6 +25,7 @@ import com.brilatix.services.UserInfoRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
 import io.reactivex.Observable
 import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
@@ -110,10 +112,10 @@ class SsoPresenter @Inject constructor(
         launchCoroutine {
             try {
                 val ssoDomainEntity = ssoRepository.loadDomains(email.substring(email.indexOf("@") + 1))
-                inMain(this, loadDataSuccessBlock(this@SsoPresenter, ssoDomainEntity))
+                inMain(loadDataSuccessBlock(this@SsoPresenter, ssoDomainEntity))
             } catch (ex: Throwable) {
                 Timber.e(ex, "Unable to load domains")
-                inMain(this, loadDataFailureBlock(this@SsoPresenter))
+                inMain(loadDataFailureBlock(this@SsoPresenter))
             }
         }
     }
@@ -135,10 +137,45 @@ class SsoPresenter @Inject constructor(
     override fun loadLocalization(mKeys: List<String>?) {
         mKeys?.let {
             localizationProvider.getValues(mKeys) { values ->
-                view?.setLocalization(values)
+                view?.setLocalization(values.toMutableMap())
             }
         }
     }
 
-    companion object
+    companion object {
+        /** The domain's providers are shown. */
+        fun loadDataSuccessBlock(presenter: SsoPresenter, domain: SsoDomainEntity): suspend CoroutineScope.() -> Unit = {
+            presenter.view?.hideLoading()
+            presenter.view?.setData(domain.oidcProviders, domain.samlProviders, domain.preLoginLocalInfo)
+        }
+
+        fun loadDataFailureBlock(presenter: SsoPresenter): suspend CoroutineScope.() -> Unit = {
+            presenter.view?.hideLoading()
+            presenter.view?.showError()
+        }
+
+        /** A new account through the identity provider: the sign-up goes on with the buildings of the e-mail's domain. */
+        fun redirectConsumer(presenter: SsoPresenter, email: String, transactionUuid: String) =
+            Consumer<List<BuildingEntity>> { buildings ->
+                presenter.view?.hideLoading()
+                presenter.router.goToSignUp(email, buildings, false, null, true, transactionUuid)
+            }
+
+        fun redirectErrorConsumer(presenter: SsoPresenter) = Consumer<Throwable> { error ->
+            Timber.e(error, "Unable to load the buildings of the domain")
+            presenter.view?.hideLoading()
+            presenter.view?.showError()
+        }
+
+        /** The identity provider let the user through: the server opens the session, then the buildings and user decide. */
+        suspend fun signInWithSsoBlock(presenter: SsoPresenter, email: String, transactionUuid: String, userInfo: SsoCreateUserInfoEntity) {
+            try {
+                presenter.ssoRepository.signIn(email, transactionUuid, userInfo)
+                presenter.inMain { presenter.checkBuildingsByDomain(email, false, transactionUuid) }
+            } catch (e: Throwable) {
+                Timber.e(e, "Unable to sign in with SSO")
+                presenter.inMain(loadDataFailureBlock(presenter))
+            }
+        }
+    }
 }

@@ -54,11 +54,10 @@ class SsoSignInFragment :
     lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentSsoSignInBinding
-        get() = FragmentSsoSignInBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentSsoSignInBinding =
+        FragmentSsoSignInBinding::inflate
 
-    override val viewForBind: SsoContract.View
-        get() = this
+    override fun getViewForBind(): SsoContract.View = this
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -252,8 +251,7 @@ class SsoSignInFragment :
         binding.content.addView(ssoSignInButton)
     }
 
-    override val subscribeToConnectivityChanges: Boolean
-        get() = false
+    override fun getSubscribeToConnectivityChanges(): Boolean = false
 
     override fun showError() {
         AlertDialog
@@ -317,8 +315,7 @@ class SsoSignInFragment :
     /**
      * Every key looked up in localizedStrings in this fragment is listed here.
      */
-    override val localizationKeys: List<String>
-        get() =
+    override fun getLocalizationKeys(): List<String> =
             listOf(
                 "SSO_sign_in",
                 "SSO_sign_in_standard",

@@ -35,7 +35,7 @@ class UpdatePasswordPresenter @Inject constructor(
         this.view = view as UpdatePasswordContract.View
     }
 
-    override fun loadLocalization(keys: List<String?>?) {
+    override fun loadLocalization(keys: List<String>?) {
          // Null keys request nothing.
          keys?.let { localKeys ->
             localizationProvider.getValues(localKeys) { view?.setLocalization(it) }
@@ -47,7 +47,7 @@ class UpdatePasswordPresenter @Inject constructor(
         // observer drives the view's loading state.
         userInfoRepository
             .getUserId()
-            .flatMap { userId: String ->
+            .flatMap { userId: Long ->
                 userInfoRepository.updatePassword(
                     userId,
                     password,

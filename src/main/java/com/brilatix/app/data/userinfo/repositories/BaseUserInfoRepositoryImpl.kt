@@ -44,8 +44,14 @@ abstract class BaseUserInfoRepositoryImpl(
             override fun getResourceObservable(query: Unit): Observable<UserInfo> =
                 Observable.fromCallable { userInfoDao.readResource().toDataEntity() }
 
+            // The user's id is kept where getUserId reads it.
             override fun saveResource(query: Unit, resource: UserInfo): Single<Long> =
-                Single.fromCallable { userInfoDao.insertResource(resource.toDatabaseEntity()) }
+                Single.fromCallable {
+                    resource.id?.let {
+                        sharedPreferences.edit().putLong(Applanga.getStringNoDefaultValue(context, R.string.user_id), it).apply()
+                    }
+                    userInfoDao.insertResource(resource.toDatabaseEntity())
+                }
         }
 
     override fun getRemoteResourceBinder(): RemoteResourceBinder<Unit, UserInfo>? =

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.brilatix.core.modules.presenter.BasePresenter;
+import com.brilatix.core.modules.primarycolorprovider.PrimaryColorProvider;
 import com.brilatix.core.modules.view.BaseView;
 import com.brilatix.core.modules.view.activities.BaseContentActivity;
 import com.brilatix.core.services.ColorsProvider;
@@ -81,6 +82,11 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
             throw new IllegalStateException("The view of " + getClass().getSimpleName() + " does not exist");
         }
         return unsafeBinding;
+    }
+
+    /** The building theme's primary colour; Int.MIN_VALUE while there is none. */
+    public int getPrimaryColor() {
+        return new PrimaryColorProvider().getPrimaryColor(sharedPreferences, requireContext());
     }
 
     public SharedPreferences getSharedPreferences() {

@@ -287,7 +287,7 @@ class ResetPasswordFragment : BaseSignUpFragment<ResetPasswordPresenter, ResetPa
         // Leading and trailing whitespace is trimmed before matching, so it never counts. For
         // example, " Ab1!xyz " trims to the 7 characters "Ab1!xyz", which fails the 8-character
         // rule.
-        return binding.passwordInput.text?.trim().toString().isMatchesRegexp(passwordRegexp)
+        return isMatchesRegexp(binding.passwordInput.text?.trim().toString(), passwordRegexp)
     }
 
     companion object {

@@ -36,17 +36,14 @@ class CongratsFragment : BaseSignUpFragment<CongratsPresenter, CongratsContract.
     /**
      * This screen has no cancel control.
      */
-    override val cancelView: TextView?
-        get() = null
+    override fun getCancelView(): TextView? = null
 
-    override val toolbarId: Int
-        get() = R.id.toolbar
+    override fun getToolbarId(): Int = R.id.toolbar
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentSignUpCongratsBinding
-        get() = FragmentSignUpCongratsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentSignUpCongratsBinding =
+        FragmentSignUpCongratsBinding::inflate
 
-    override val viewForBind: CongratsContract.View
-        get() = this
+    override fun getViewForBind(): CongratsContract.View = this
 
     companion object {
 
@@ -66,8 +63,7 @@ class CongratsFragment : BaseSignUpFragment<CongratsPresenter, CongratsContract.
     /**
      * This list must contain every key read in setLocalization, or those lookups return null.
      */
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> = listOf(
                 "signup_congratulations",
                 "auth_account_was_created_successfully",
                 "Cancel",
@@ -143,8 +139,7 @@ class CongratsFragment : BaseSignUpFragment<CongratsPresenter, CongratsContract.
             Applanga.setText(
                     textView,
                     texts[
-                            getIfOrElse(
-                                    arguments?.getBoolean(COMING_FROM_KEY, false) ?: false,
+                            (arguments?.getBoolean(COMING_FROM_KEY, false) ?: false).getIfOrElse(
                                     "auth_password_saved_successfully",
                                     "auth_account_was_created_successfully"
                             )
@@ -157,8 +152,7 @@ class CongratsFragment : BaseSignUpFragment<CongratsPresenter, CongratsContract.
             Applanga.setText(
                     textView,
                     texts[
-                            getIfOrElse(
-                                    arguments?.getBoolean(COMING_FROM_KEY, false) ?: false,
+                            (arguments?.getBoolean(COMING_FROM_KEY, false) ?: false).getIfOrElse(
                                     "auth_Login",
                                     "login_Lets_go"
                             )

@@ -38,14 +38,12 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
         )
     }
 
-    override val cancelView: TextView?
-        get() = binding.cancel
+    override fun getCancelView(): TextView? = binding.cancel
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentSignUpEnterCodeBinding
-        get() = FragmentSignUpEnterCodeBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentSignUpEnterCodeBinding =
+        FragmentSignUpEnterCodeBinding::inflate
 
-    override val viewForBind: EnterCodeContract.View
-        get() = this
+    override fun getViewForBind(): EnterCodeContract.View = this
 
     companion object {
 
@@ -68,8 +66,7 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
 
     }
 
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> = listOf(
                 "auth_Enter_code",
                 "signup_Step",
                 "signup_of",
@@ -87,8 +84,7 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
                 "Cancel"
         )
 
-    override val toolbarId: Int
-        get() = R.id.toolbar
+    override fun getToolbarId(): Int = R.id.toolbar
 
     /**
      * Runs on every attach, not only on the first one.

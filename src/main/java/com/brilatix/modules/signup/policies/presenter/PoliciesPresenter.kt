@@ -42,8 +42,8 @@ class PoliciesPresenter @Inject constructor(
     val tokenProvider: TokenProvider,
     val sharedPreferences: SharedPreferences,
     val ssoRepository: SsoRepository,
-    @DefaultCoroutineScope override val defaultCoroutinesScope: CoroutineScope,
-    @DefaultDispatchersProvider override val defaultDispatchersProvider: DispatchersProvider
+    @DefaultCoroutineScope private val defaultCoroutinesScope: CoroutineScope,
+    @DefaultDispatchersProvider private val defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), PoliciesContract.Presenter {
     var view: PoliciesContract.View? = null
 
@@ -93,7 +93,7 @@ class PoliciesPresenter @Inject constructor(
 
         // Runs either the SSO accept or the profile update, then fetches the Firebase token and
         // registers it together with the device's ANDROID_ID.
-        getIfOrElse(useSso, ssoSignUpSingle, updateProfileSingle)
+        useSso.getIfOrElse(ssoSignUpSingle, updateProfileSingle)
             .flatMap {
                 FirebaseMessaging.getInstance().getTokenSingle()
                     .map {

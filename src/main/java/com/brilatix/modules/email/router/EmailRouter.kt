@@ -1,0 +1,13 @@
+package com.brilatix.modules.email.router
+
+import com.brilatix.modules.email.contract.EmailContract
+import com.brilatix.modules.email.view.EmailFragment
+import com.brilatix.modules.sso.view.SsoSignInFragment
+import javax.inject.Inject
+
+class EmailRouter @Inject constructor(private val fragment: EmailFragment) : EmailContract.Router {
+
+    override fun openSignIn(email: String, needCreateAccount: Boolean) {
+        fragment.navigateToFragment(SsoSignInFragment.newInstance(email, needCreateAccount), addToBackStack = true)
+    }
+}

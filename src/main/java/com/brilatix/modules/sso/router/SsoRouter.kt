@@ -1,0 +1,50 @@
+package com.brilatix.modules.sso.router
+
+import android.content.Intent
+import android.graphics.Bitmap
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.os.bundleOf
+import com.brilatix.core.entities.building.BuildingEntity
+import com.brilatix.entities.userinfo.UserInfoEntity
+import com.brilatix.modules.password.view.PasswordFragment
+import com.brilatix.modules.signup.policies.view.PoliciesFragment
+import com.brilatix.modules.splash.view.SplashFragment
+import com.brilatix.modules.sso.contract.SsoContract
+import com.brilatix.modules.sso.view.SsoSignInFragment
+import com.brilatix.stubs.identityprovider.IdentityProviderActivity
+import javax.inject.Inject
+
+/**
+ * Where company sign-in leads: the app's own password sign-in, the identity provider's page, the splash (signed in)
+ * or the terms an account that SSO created must accept.
+ */
+class SsoRouter @Inject constructor(private val fragment: SsoSignInFragment) : SsoContract.Router {
+
+    override fun goToDefaultSignIn(email: String) {
+        fragment.navigateToFragment(PasswordFragment.newInstance(email), addToBackStack = true)
+    }
+
+    override fun goToAuthorizationLink(providerId: String?, authorizationUrl: String?, launcher: ActivityResultLauncher<Intent>?) {
+        launcher?.launch(IdentityProviderActivity.createIntent(fragment.requireContext(), providerId, authorizationUrl))
+    }
+
+    override fun goToSplash(bitmap: Bitmap?, secondBitmap: Bitmap?) {
+        fragment.navigateToFragment(SplashFragment.newInstance().apply {
+            arguments = bundleOf("logoBitmap" to bitmap, "backroundBitmap" to secondBitmap)
+        })
+    }
+
+    override fun goToSignUp(
+        email: String,
+        buildings: List<BuildingEntity>,
+        isGuest: Boolean,
+        userInfo: UserInfoEntity?,
+        isSignUp: Boolean,
+        transactionUuid: String
+    ) {
+        fragment.navigateToFragment(
+            PoliciesFragment.newInstance(email, useSso = true, transactionUuid, buildings.firstOrNull()?.uuid, userInfo),
+            addToBackStack = true
+        )
+    }
+}
