@@ -1,5 +1,6 @@
 // Stand-in for the Applanga localisation SDK (com.applanga.android), which no registry serves.
-// Strings come from the app's own resources, as the SDK does before it has downloaded translations.
+// Strings come from the app's own resources, as the SDK does before it has downloaded translations; the
+// view and dialog setters set the texts they are given.
 package com.applanga.android;
 
 import android.app.Activity;
@@ -34,8 +35,29 @@ public final class Applanga {
         return fragment.getString(id);
     }
 
-    public static void setText(TextView view, String text) {
+    public static String getStringNoDefaultValue(Fragment fragment, int id, Object... formatArgs) {
+        return fragment.getString(id, formatArgs);
+    }
+
+    public static void setText(TextView view, CharSequence text) {
         view.setText(text);
+    }
+
+    public static void setHint(TextView view, String hint) {
+        view.setHint(hint);
+    }
+
+    public static androidx.appcompat.app.AlertDialog.Builder setTitle(androidx.appcompat.app.AlertDialog.Builder builder, String title) {
+        return builder.setTitle(title);
+    }
+
+    public static androidx.appcompat.app.AlertDialog.Builder setMessage(androidx.appcompat.app.AlertDialog.Builder builder, String message) {
+        return builder.setMessage(message);
+    }
+
+    public static androidx.appcompat.app.AlertDialog.Builder setPositiveButton(androidx.appcompat.app.AlertDialog.Builder builder, String text,
+                                                        DialogInterface.OnClickListener listener) {
+        return builder.setPositiveButton(text, listener);
     }
 
     public static String[] getStringArray(Resources resources, int id) {

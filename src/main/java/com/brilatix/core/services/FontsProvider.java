@@ -18,4 +18,7 @@ public interface FontsProvider {
     Typeface getBodyLightFont();
 
     Typeface getTitleFont();
+
+    /** The typeface of screen headers. */
+    Typeface getHeaderFont();
 }

@@ -19,4 +19,6 @@ class FontsProviderImpl @Inject constructor() : FontsProvider {
     override fun getBodyLightFont(): Typeface = Typeface.create("sans-serif-light", Typeface.NORMAL)
 
     override fun getTitleFont(): Typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD)
+
+    override fun getHeaderFont(): Typeface = getTitleFont()
 }
