@@ -15,11 +15,33 @@ import com.brilatix.core.modules.connectivity.warning.di.ConnectivityWarningDial
 import com.brilatix.core.modules.connectivity.warning.di.DaggerConnectivityWarningDialogComponent
 import com.brilatix.core.modules.connectivity.warning.view.ConnectivityWarningDialogFragment
 import com.dorralio.nxtenterprise.lsmodules.AppSession
+import com.brilatix.zensarix.modules.action.di.DaggerTakeActionComponent
+import com.brilatix.zensarix.modules.action.di.TakeActionComponent
+import com.brilatix.zensarix.modules.action.di.TakeActionComponentProvider
+import com.brilatix.zensarix.modules.action.view.TakeActionFragment
+import com.brilatix.zensarix.modules.emergencyoptions.di.DaggerEmergencyOptionsComponent
+import com.brilatix.zensarix.modules.emergencyoptions.di.EmergencyOptionsComponent
+import com.brilatix.zensarix.modules.emergencyoptions.di.EmergencyOptionsComponentProvider
+import com.brilatix.zensarix.modules.emergencyoptions.view.EmergencyOptionsFragment
+import com.brilatix.zensarix.modules.parent.di.DaggerZensarixParentComponent
+import com.brilatix.zensarix.modules.parent.di.ZensarixParentComponent
+import com.brilatix.zensarix.modules.parent.di.ZensarixParentComponentProvider
+import com.brilatix.zensarix.modules.parent.view.ZensarixParentFragment
+import com.brilatix.zensarix.modules.reportincident.di.DaggerReportIncidentComponent
+import com.brilatix.zensarix.modules.reportincident.di.ReportIncidentComponent
+import com.brilatix.zensarix.modules.reportincident.di.ReportIncidentComponentProvider
+import com.brilatix.zensarix.modules.reportincident.view.ReportIncidentFragment
+import com.brilatix.zensarix.modules.reports.di.DaggerReportsComponent
+import com.brilatix.zensarix.modules.reports.di.ReportsComponent
+import com.brilatix.zensarix.modules.reports.di.ReportsComponentProvider
+import com.brilatix.zensarix.modules.reports.view.ReportsFragment
 
 /**
  * The application: every screen reaches the app's shared objects through it.
  */
-class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider, OrderAheadParentComponentProvider {
+class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider, OrderAheadParentComponentProvider,
+    ZensarixParentComponentProvider, TakeActionComponentProvider, EmergencyOptionsComponentProvider,
+    ReportIncidentComponentProvider, ReportsComponentProvider {
 
     /**
      * The app's shared objects, built on first use.
@@ -40,4 +62,21 @@ class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider
 
     override fun provideCompaniesListComponent(fragment: CompaniesListFragment): CompaniesListComponent =
         DaggerCompaniesListComponent.factory().create(component, fragment)
+
+    override fun provideZensarixParentComponent(fragment: ZensarixParentFragment): ZensarixParentComponent =
+        DaggerZensarixParentComponent.factory().create(component, fragment)
+
+    override fun provideTakeActionComponent(fragment: TakeActionFragment): TakeActionComponent =
+        DaggerTakeActionComponent.factory().create(component, fragment)
+
+    // The emergency-options screen is internal to the app module, which this class is part of.
+    @Suppress("EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE")
+    override fun provideEmergencyOptionsComponent(fragment: EmergencyOptionsFragment): EmergencyOptionsComponent =
+        DaggerEmergencyOptionsComponent.factory().create(component, fragment)
+
+    override fun provideReportIncidentComponent(fragment: ReportIncidentFragment): ReportIncidentComponent =
+        DaggerReportIncidentComponent.factory().create(component, fragment)
+
+    override fun provideReportsComponent(fragment: ReportsFragment): ReportsComponent =
+        DaggerReportsComponent.factory().create(component, fragment)
 }

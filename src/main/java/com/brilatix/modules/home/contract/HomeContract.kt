@@ -42,6 +42,8 @@ interface HomeContract {
 
         fun openWebModule(module: TraitEntity)
 
+        fun openZensarixModule(module: TraitEntity)
+
         fun openArticle(article: CategoryInfoEntity)
     }
 }

@@ -103,6 +103,7 @@ class HomePresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ openMobileAccess(module, it) }, { Timber.e(it) })
             ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
+            ModuleRoutes.ZENSARIX.routeName -> router.openZensarixModule(module)
             else -> router.openWebModule(module)
         }
     }

@@ -6,6 +6,7 @@ import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.zensarix.modules.ZensarixActivity
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -27,6 +28,8 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
         val url = module.url?.takeIf { it.isNotEmpty() } ?: return notInBuild("module ${module.route}")
         fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
+
+    override fun openZensarixModule(module: TraitEntity) = ZensarixActivity.navigate(fragment.activity, module.name)
 
     override fun openArticle(article: CategoryInfoEntity) = notInBuild("article ${article.uuid}")
 

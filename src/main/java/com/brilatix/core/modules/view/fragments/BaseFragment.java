@@ -100,6 +100,14 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
         }
     }
 
+    /** Colours the status bar of the hosting activity. */
+    public void setStatusBarColor(int color) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
     /** Dark status-bar icons (on a light screen) when [dark] is true. */
     public void setDarkSystemBar(boolean dark) {
         FragmentActivity activity = getActivity();

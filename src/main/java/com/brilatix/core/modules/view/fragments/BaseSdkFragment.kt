@@ -1,6 +1,8 @@
 package com.brilatix.core.modules.view.fragments
 
 import androidx.fragment.app.Fragment
+import com.brilatix.core.di.DarklyListener
+import com.launchdarkly.sdk.android.LDClient
 import timber.log.Timber
 
 /**
@@ -9,6 +11,9 @@ import timber.log.Timber
  * records what it would send in the log.
  */
 abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
+
+    /** The feature-flag client of the screens: the one the process started, if any. */
+    val darklyListener = DarklyListener { LDClient.get() }
 
     /** Shows [fragment] through the hosting activity, when it can navigate. */
     override fun navigateToFragment(fragment: Fragment, addToBackStack: Boolean) {

@@ -14,6 +14,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface TakeActionContract {
     interface View extends BaseView {
+        java.util.List<String> getLocalizationKeys();
+
+        void setLocalization(java.util.Map<String, String> texts);
+
         void sendMailToSupport(@NotNull Intent intent);
     }
 

@@ -28,17 +28,15 @@ class TakeActionFragment : BaseFragment<TakeActionPresenter, TakeActionContract.
         (requireActivity().applicationContext as TakeActionComponentProvider).provideTakeActionComponent(this)
     }
 
-    override val viewForBind: TakeActionContract.View
-        get() = this
+    override fun getViewForBind(): TakeActionContract.View = this
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTakeActionBinding
-        get() = FragmentTakeActionBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentTakeActionBinding =
+        FragmentTakeActionBinding::inflate
 
     /**
      * These keys must match the ones read in setLocalization.
      */
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> = listOf(
             "safety_screen_emergency_options",
             "safety_screen_call_or_message",
             "safety_screen_report_incident",

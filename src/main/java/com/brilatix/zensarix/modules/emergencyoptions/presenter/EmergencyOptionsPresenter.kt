@@ -9,6 +9,7 @@ import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.zensarix.R
 import com.brilatix.zensarix.modules.emergencyoptions.contract.EmergencyOptionsContract
+import com.brilatix.zensarix.modules.reports.presenter.ReportsPresenterExternalSyntheticLambda0
 import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.tip.EmergencyCall
 import javax.inject.Inject
@@ -31,7 +32,7 @@ internal class EmergencyOptionsPresenter @Inject constructor(val context: Contex
         val emergencyNumber = context.getString(R.string.emergency_options_number)
 
         call.setMessage(context.getString(R.string.emergency_options_calling)).setNumber(emergencyNumber).setTipTypeId(13).setTrack(true)
-        ZensaRixSDK.getInstance().makeCall(call.build(), {}, {})
+        ZensaRixSDK.getInstance().makeCall(call.build(), {}, { ReportsPresenterExternalSyntheticLambda0(this).call(it) })
     }
 
     override fun loadLocalization(localizationKeys: List<String>?) {

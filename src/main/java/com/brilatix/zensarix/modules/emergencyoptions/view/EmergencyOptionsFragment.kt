@@ -47,8 +47,8 @@ internal class EmergencyOptionsFragment : BaseToolbarFragment<EmergencyOptionsPr
 
     override fun getBackIconResId() : Int = R.drawable.ic_back
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentZensarixEmergencyOptionsBinding
-        get() = FragmentZensarixEmergencyOptionsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentZensarixEmergencyOptionsBinding =
+        FragmentZensarixEmergencyOptionsBinding::inflate
 
     override fun getViewForBind(): EmergencyOptionsContract.View {
         return this

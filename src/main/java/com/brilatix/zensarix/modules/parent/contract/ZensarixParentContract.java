@@ -2,6 +2,7 @@ package com.brilatix.zensarix.modules.parent.contract;
 
 import android.content.Intent;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.brilatix.core.modules.presenter.BasePresenter;
@@ -13,9 +14,15 @@ import org.jetbrains.annotations.NotNull;
 
 public interface ZensarixParentContract {
     interface View extends BaseView {
+        java.util.List<String> getLocalizationKeys();
+
+        void setLocalization(java.util.Map<String, String> texts);
+
         void onViewReadyToInitSdk();
 
         void showNotFoundOrganizationDialog();
+
+        void onOrganizationSet(@NotNull ActivityResultLauncher<Intent> activityResultLauncher);
     }
 
     interface Presenter extends BasePresenter {
@@ -26,6 +33,8 @@ public interface ZensarixParentContract {
         void initSdk(@NotNull ActivityResultLauncher<Intent> activityResultLauncher);
 
         void handleReportIncidentClick();
+
+        void handleZensarixActivityResult(@NotNull ActivityResult result);
     }
 
     interface Router extends BaseRouter {

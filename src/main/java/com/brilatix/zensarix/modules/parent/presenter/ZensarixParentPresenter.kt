@@ -1,8 +1,10 @@
 package com.brilatix.zensarix.modules.parent.presenter
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 
 import com.brilatix.core.data.repository.Status
@@ -27,7 +29,7 @@ import timber.log.Timber
 
 class ZensarixParentPresenter @Inject constructor(
     private val context: Context,
-    private val router: ZensarixParentContract.Router,
+    val router: ZensarixParentContract.Router,
     private val defaultBuildingUuidProvider: DefaultBuildingUuidProvider,
     private val organizationRepository: OrganizationRepository,
     private val localizationProvider: LocalizedStringsProvider,
@@ -64,6 +66,13 @@ class ZensarixParentPresenter @Inject constructor(
     override fun handleReportIncidentClick() {
         // Clicks do nothing until an organization has been resolved in initSdk.
         currentOrganization?.let { router.navigateToReportIncidentClick(it) }
+    }
+
+    override fun handleZensarixActivityResult(result: ActivityResult) {
+        // Leaving the SDK's registration without finishing it leaves the Safety screen too.
+        if (result.resultCode == Activity.RESULT_CANCELED) {
+            router.finish()
+        }
     }
 
     override fun initSdk(activityLauncher: ActivityResultLauncher<Intent>) {

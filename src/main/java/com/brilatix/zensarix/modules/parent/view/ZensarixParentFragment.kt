@@ -133,6 +133,10 @@ class ZensarixParentFragment: BaseToolbarFragment<ZensarixParentPresenter, Zensa
             .show()
     }
 
+    override fun onOrganizationSet(activityResultLauncher: ActivityResultLauncher<Intent>) {
+        presenter.router.navigateToRegisterUserActivity(activityResultLauncher)
+    }
+
     override fun onViewReadyToInitSdk() {
         presenter.initSdk(activityResultLauncher)
     }

@@ -15,6 +15,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface ReportIncidentContract {
     interface View extends BaseView {
+        java.util.List<String> getLocalizationKeys();
+
+        void setLocalization(java.util.Map<String, String> texts);
+
         void setTipTypes(@NotNull List<TipType> tipTypes);
 
         void requestLocationPermissions();

@@ -9,6 +9,7 @@ import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.utils.extensions.isPermissionGranted
 import com.brilatix.zensarix.R
 import com.brilatix.zensarix.modules.reportincident.contract.ReportIncidentContract
+import com.brilatix.zensarix.modules.reports.presenter.ReportsPresenterExternalSyntheticLambda0
 import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.tip.EmergencyCall
 import com.dorralio.livesafesdk.tip.TipType
@@ -18,9 +19,9 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class ReportIncidentPresenter @Inject constructor(
-    private val context: Context,
+    val context: Context,
     private val router: ReportIncidentContract.Router,
-    private val embraceEventsListener: EmbraceEventsListener,
+    val embraceEventsListener: EmbraceEventsListener,
     private val localizationProvider: LocalizedStringsProvider
 ) : ReportIncidentContract.Presenter {
 
@@ -48,7 +49,7 @@ class ReportIncidentPresenter @Inject constructor(
             {
                 Timber.i("Called success")
             },
-            { embraceEventsListener.onError(it) })
+            { ReportsPresenterExternalSyntheticLambda0(this).call(it) })
     }
 
     override fun handleTipTypeClick(tipType: TipType) {

@@ -47,17 +47,17 @@ class ReportIncidentFragment :
         applyToViews(fontsProvider.bodyFont, binding.callSecurity, binding.callSecurityOperationsCenter)
     }
 
-    override val viewForBind = this
+    override fun getViewForBind() = this
 
-    override val toolbarId = R.id.toolbar
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentReportIncidentBinding
-        get() = FragmentReportIncidentBinding::inflate
+    override fun getToolbarId() = R.id.toolbar
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentReportIncidentBinding =
+        FragmentReportIncidentBinding::inflate
 
     /**
      * These keys must match the map lookups below character for character, or those lookups return
      * null.
      */
-    override val localizationKeys = listOf(
+    override fun getLocalizationKeys() = listOf(
         "safety_screen_call_security",
         "OK",
         "safety_screen_call_security_after_hours",

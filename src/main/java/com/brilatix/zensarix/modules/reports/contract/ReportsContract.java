@@ -22,6 +22,10 @@ public interface ReportsContract {
     }
 
     interface View extends BaseView {
+        java.util.List<String> getLocalizationKeys();
+
+        void setLocalization(java.util.Map<String, String> texts);
+
         void setTipsList(@NotNull List<Tip> tips);
 
         void handleEmptyTips();

@@ -15,7 +15,7 @@ class ReportsPresenterExternalSyntheticLambda0 private constructor(
     private val target: Any
 ) : Result<Any?> {
 
-    constructor(presenter: EmergencyOptionsPresenter) : this(1, presenter)
+    internal constructor(presenter: EmergencyOptionsPresenter) : this(1, presenter)
 
     constructor(presenter: ReportIncidentPresenter) : this(3, presenter)
 

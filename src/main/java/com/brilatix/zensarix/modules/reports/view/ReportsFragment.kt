@@ -27,8 +27,7 @@ class ReportsFragment : BaseFragment<ReportsPresenter, ReportsContract.View, Fra
     /**
      * These keys must match the ones read in setLocalization.
      */
-    override val localizationKeys: List<String>
-        get() = listOf(
+    override fun getLocalizationKeys(): List<String> = listOf(
             "safety_screen_no_activity",
             "safety_screen_after_you_submit",
             "safety_screen_it_will_be"
@@ -62,8 +61,8 @@ class ReportsFragment : BaseFragment<ReportsPresenter, ReportsContract.View, Fra
 
     override fun getViewForBind(): ReportsContract.View = this
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentReportsBinding
-        get() = FragmentReportsBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentReportsBinding =
+        FragmentReportsBinding::inflate
 
     override fun applyColors() {
         setColorToViews(

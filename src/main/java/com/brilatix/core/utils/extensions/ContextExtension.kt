@@ -1,0 +1,25 @@
+package com.brilatix.core.utils.extensions
+
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+fun Context.isPermissionGranted(permission: String): Boolean =
+    ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
+
+/**
+ * The Font Awesome icon [name] (e.g. "fas_flag") as the app's drawable of that name, tinted with [color] unless it
+ * is -1; null when the app has no such icon.
+ */
+fun Context.getFontsAwesomeIcon(name: String, color: Int = -1): Drawable? {
+    val id = resources.getIdentifier(name, "drawable", packageName)
+    if (id == 0) return null
+    return ContextCompat.getDrawable(this, id)?.mutate()?.apply { if (color != -1) setTint(color) }
+}
+
+/** The time of day as the screens show it, e.g. "3:05 PM". */
+fun Date.formatUITime(): String = SimpleDateFormat("h:mm a", Locale.getDefault()).format(this)
