@@ -113,12 +113,14 @@ class SafetyTabTest : AppServerTestBase() {
         assertTrue(activity.isFinishing)
     }
 
-    // APP-SAFETY-INIT: a building without a safety organization, or one whose id is not numeric, is not supported;
-    // OK closes the screen.
+    // APP-SAFETY-INIT: a building without a safety organization, one whose id is not numeric, or an app without the
+    // SDK keys is not supported; OK closes the screen.
     @Test
     fun buildingWithoutUsableOrganizationIsNotSupported() {
-        for (organization in listOf<String?>(null, "abc")) {
-            organization?.let { setOrganization(it) }
+        val cases = listOf({ }, { setOrganization("abc") },
+            { setOrganization(); component.sharedPreferences().edit().remove(ZensarixKeysProviderImpl.SECRET_KEY).commit() })
+        for (case in cases) {
+            case()
             val activity = Robolectric.buildActivity(ZensarixActivity::class.java,
                 Intent(safety.app, ZensarixActivity::class.java)).setup().get()
             val dialog = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
