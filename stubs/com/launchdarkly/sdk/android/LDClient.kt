@@ -1,18 +1,22 @@
+// Stand-in for the LaunchDarkly Android SDK's client (com.launchdarkly:launchdarkly-android-client-sdk; the served
+// builds do not resolve here). Only what the app calls: one client per process, made by init, whose flag values are
+// kept in memory; a flag that was never set gives the caller's default.
 package com.launchdarkly.sdk.android
 
-/**
- * Stand-in for the LaunchDarkly Android client (not served by any registry): the flags live in memory, no flag
- * server is asked, and a flag that was never set reads as the caller's default.
- */
 class LDClient private constructor() {
-    val flags = mutableMapOf<String, Boolean>()
+    /** The flag values of the identified user, by flag key. */
+    val flags: MutableMap<String, Any?> = mutableMapOf()
 
-    fun boolVariation(flagKey: String, defaultValue: Boolean): Boolean = flags[flagKey] ?: defaultValue
+    fun boolVariation(flagKey: String, defaultValue: Boolean): Boolean = flags[flagKey] as? Boolean ?: defaultValue
 
     companion object {
-        private val instance = LDClient()
+        private var instance: LDClient? = null
+
+        /** The client, or null before init. */
+        @JvmStatic
+        fun get(): LDClient? = instance
 
         @JvmStatic
-        fun get(): LDClient = instance
+        fun init(): LDClient = instance ?: LDClient().also { instance = it }
     }
 }

@@ -4,8 +4,8 @@ import androidx.fragment.app.Fragment
 import com.launchdarkly.sdk.android.LDClient
 
 /**
- * Hands a screen the app's feature-flag client.
+ * Gives a screen the feature-flag client (LaunchDarkly), or null while it is not started.
  */
-class DarklyListener {
-    fun getLaunchDarkly(fragment: Fragment): LDClient? = LDClient.get()
+fun interface DarklyListener {
+    fun getLaunchDarkly(fragment: Fragment): LDClient?
 }

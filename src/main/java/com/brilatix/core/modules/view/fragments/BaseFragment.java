@@ -117,6 +117,12 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
      */
     public boolean handleBackButtonClick(boolean isBackPressed) {
         return false;
+    /** Colours the status bar of the hosting activity. */
+    public void setStatusBarColor(int color) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            activity.getWindow().setStatusBarColor(color);
+        }
     }
 
     /** Dark status-bar icons (on a light screen) when [dark] is true. */

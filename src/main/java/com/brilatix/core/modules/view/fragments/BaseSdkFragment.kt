@@ -2,6 +2,7 @@ package com.brilatix.core.modules.view.fragments
 
 import androidx.fragment.app.Fragment
 import com.brilatix.core.di.DarklyListener
+import com.launchdarkly.sdk.android.LDClient
 import timber.log.Timber
 
 /**
@@ -11,8 +12,8 @@ import timber.log.Timber
  */
 abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
 
-    /** The feature flags the screens read (see DarklyListener). */
-    val darklyListener = DarklyListener()
+    /** The feature-flag client of the screens: the one the process started, if any. */
+    val darklyListener = DarklyListener { LDClient.get() }
 
     /** Shows [fragment] through the hosting activity, when it can navigate. */
     override fun navigateToFragment(fragment: Fragment, addToBackStack: Boolean) {
