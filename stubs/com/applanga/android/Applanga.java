@@ -30,6 +30,11 @@ public final class Applanga {
         return fragment.getString(id);
     }
 
+    /** The context an activity works in; its strings are the app's own resources, so it is the given one. */
+    public static Context wrap(Context base) {
+        return base;
+    }
+
     public static void setText(TextView view, String text) {
         view.setText(text);
     }

@@ -190,6 +190,8 @@ class AppServer(seed: InputStream) {
                 }
             }
             call.path.startsWith("/api/order-ahead/") -> orderAhead(call, user, token)
+            call.path.startsWith("/api/community-forum/") -> communityForum(call, user)
+            call.path.startsWith("/api/office-capacity/") -> officeCapacity(call, user)
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
@@ -618,6 +620,190 @@ class AppServer(seed: InputStream) {
     private fun newSession(user: JsonObject): String =
         UUID.randomUUID().toString().also { sessions[it] = user.get("id").asLong }
 
+    // Community forum: categories, the posts of the user's buildings (newest first, a page at a time), their replies,
+    // and the users who accepted the forum's terms (needed before posting).
+    private val forum: JsonObject = state.getAsJsonObject("communityForum")
+    private val forumPosts: JsonArray = forum.getAsJsonArray("posts")
+    private val forumReplies: JsonArray = forum.getAsJsonArray("replies")
+    private val forumAcceptances = mutableSetOf<String>()
+
+    private fun communityForum(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val userUuid = user.get("uuid").asString
+        val parts = call.path.removePrefix("/api/community-forum/").split('/')
+        fun post(uuid: String) = forumPosts.map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == uuid }
+        fun page(items: List<JsonObject>, size: Int, json: (JsonObject) -> JsonObject): JsonObject {
+            val page = call.query["page"]?.toIntOrNull() ?: 1
+            return JsonObject().apply { add("data", JsonArray().apply { items.drop((page - 1) * size).take(size).forEach { add(json(it)) } }) }
+        }
+        return when {
+            call.method == "GET" && parts == listOf("categories") -> 200 to forum.getAsJsonArray("categories")
+            call.method == "PUT" && parts == listOf("acceptances") -> {
+                if (parse(call.body).get("userUuid")?.takeUnless { it.isJsonNull }?.asString != userUuid) {
+                    return 403 to message("Terms can only be accepted for oneself")
+                }
+                forumAcceptances.add(userUuid)
+                204 to null
+            }
+            call.method == "GET" && parts.size == 3 && parts[0] == "buildings" && parts[2] == "posts" -> {
+                if (parts[1] !in userBuildingUuids(user)) return 403 to message("Not a building of the user")
+                val categoryId = call.query["category_id"]?.toIntOrNull()
+                val posts = forumPosts.map { it.asJsonObject }
+                    .filter { it.get("buildingUuid").asString == parts[1] }
+                    .filter { categoryId == null || it.get("categoryId").asInt == categoryId }
+                    .sortedByDescending { it.get("createdAt").asString }
+                200 to page(posts, FORUM_POSTS_PER_PAGE, ::forumPostJson)
+            }
+            call.method == "POST" && parts == listOf("posts") -> {
+                if (userUuid !in forumAcceptances) return 403 to message("The forum's terms are not accepted")
+                val request = parse(call.body)
+                val subject = request.get("subject")?.takeUnless { it.isJsonNull }?.asString
+                if (subject.isNullOrBlank()) return 400 to message("A post needs a subject")
+                val post = JsonObject().apply {
+                    addProperty("uuid", UUID.randomUUID().toString())
+                    addProperty("buildingUuid", user.get("defaultBuildingUuid").asString)
+                    add("categoryId", request.get("categoryId"))
+                    addProperty("subject", subject)
+                    add("body", request.get("body"))
+                    addProperty("createdAt", java.time.Instant.now().toString())
+                    addProperty("senderUuid", userUuid)
+                    add("isNameHidden", request.get("isNameHidden"))
+                    add("isContactable", request.get("isContactable"))
+                }
+                forumPosts.add(post)
+                200 to forumPostJson(post)
+            }
+            parts.size == 2 && parts[0] == "posts" && call.method == "DELETE" -> {
+                val post = post(parts[1]) ?: return 404 to message("No post ${parts[1]}")
+                if (post.get("senderUuid").asString != userUuid) return 403 to message("Not your post")
+                forumPosts.remove(post)
+                forumReplies.removeAll { it.asJsonObject.get("postUuid").asString == parts[1] }
+                204 to null
+            }
+            parts.size == 3 && parts[0] == "posts" && parts[2] == "replies" -> {
+                post(parts[1]) ?: return 404 to message("No post ${parts[1]}")
+                when (call.method) {
+                    "GET" -> 200 to page(forumReplies.map { it.asJsonObject }.filter { it.get("postUuid").asString == parts[1] }
+                        .sortedBy { it.get("createdAt").asString }, FORUM_REPLIES_PER_PAGE, ::forumReplyJson)
+                    "POST" -> {
+                        val body = parse(call.body).get("body")?.takeUnless { it.isJsonNull }?.asString
+                        if (body.isNullOrBlank()) return 400 to message("A reply needs a text")
+                        val reply = JsonObject().apply {
+                            addProperty("uuid", UUID.randomUUID().toString())
+                            addProperty("postUuid", parts[1])
+                            addProperty("body", body)
+                            addProperty("createdAt", java.time.Instant.now().toString())
+                            addProperty("senderUuid", userUuid)
+                        }
+                        forumReplies.add(reply)
+                        200 to forumReplyJson(reply)
+                    }
+                    else -> 405 to message("Method not allowed")
+                }
+            }
+            parts.size == 2 && parts[0] == "replies" && call.method == "DELETE" -> {
+                val reply = forumReplies.map { it.asJsonObject }.firstOrNull { it.get("uuid").asString == parts[1] }
+                    ?: return 404 to message("No reply ${parts[1]}")
+                if (reply.get("senderUuid").asString != userUuid) return 403 to message("Not your reply")
+                forumReplies.remove(reply)
+                204 to null
+            }
+            else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+        }
+    }
+
+    // Office capacity: a building's places a day (its "officePlaces") and the attendance requests made for a day,
+    // the attendance agreement, policies and request priorities, and a company's agreements for its users.
+    private val officeRequests = mutableListOf<JsonObject>()
+
+    private fun officeCapacity(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val parts = call.path.removePrefix("/api/office-capacity/").split('/')
+        fun term(id: String, type: String, title: String, description: String) = JsonObject().apply {
+            addProperty("id", id); addProperty("type", type); addProperty("title", title); addProperty("description", description)
+        }
+        return when {
+            call.method == "GET" && parts.size == 3 && parts[0] == "buildings" -> {
+                if (parts[1] !in userBuildingUuids(user)) return 403 to message("Not a building of the user")
+                val date = call.query["date"] ?: return 400 to message("date is required")
+                val places = findBuilding(parts[1])?.get("officePlaces")?.asInt ?: 0
+                val reserved = officeRequests.filter { it.get("buildingUuid").asString == parts[1] && it.get("date").asString == date }
+                    .sumOf { it.get("count").asInt }
+                when (parts[2]) {
+                    "load" -> 200 to JsonObject().apply {
+                        addProperty("date", date); addProperty("capacity", places); addProperty("reserved", reserved)
+                    }
+                    "status" -> 200 to JsonObject().apply {
+                        val status = if (reserved >= places) "full" else "open"
+                        addProperty("status", status)
+                        add("labels", JsonArray().apply { add(if (status == "full") "Office full" else "Places free"); add(date) })
+                    }
+                    else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+                }
+            }
+            call.method == "GET" && parts == listOf("agreement") -> 200 to JsonObject().apply {
+                addProperty("title", "Attendance"); addProperty("text", "Book a place before coming in.")
+            }
+            call.method == "GET" && parts == listOf("policies") -> 200 to JsonArray().apply {
+                add(term("pol-desk", "policy", "Clean desk", "Leave the desk clear at the end of the day."))
+                add(term("pol-guest", "policy", "Guests", "Guests are signed in at the front desk."))
+                if (call.query["attendance"] == "true") add(term("faq-parking", "faq", "Parking", "Parking is not included."))
+            }
+            call.method == "GET" && parts == listOf("priorities") -> 200 to JsonArray().apply {
+                listOf("Team day", "Client meeting").forEachIndexed { index, name ->
+                    add(JsonObject().apply { addProperty("id", index + 1); addProperty("name", name) })
+                }
+            }
+            call.method == "GET" && parts.size == 3 && parts[0] == "companies" && parts[2] == "agreements" ->
+                if (parts[1] != user.get("companyUuid")?.asString) 403 to message("Not the user's company")
+                else 200 to JsonArray().apply { add(term("agr-${parts[1]}", "agreement", "Company rules", "Requests are approved by the office manager.")) }
+            call.method == "POST" && parts == listOf("requests") -> {
+                val request = parse(call.body)
+                fun text(name: String) = request.get(name)?.takeUnless { it.isJsonNull }?.asString
+                if (text("companyUuid") != user.get("companyUuid")?.asString) return 403 to message("Not the user's company")
+                val building = text("buildingUuid")
+                if (building == null || building !in userBuildingUuids(user)) return 403 to message("Not a building of the user")
+                val date = text("date")?.takeIf { it.matches(Regex("\\d{4}-\\d{2}-\\d{2}")) } ?: return 400 to message("A request needs a day")
+                val count = request.get("count")?.takeUnless { it.isJsonNull }?.asInt ?: 1
+                if (count < 1) return 400 to message("A request is for one person or more")
+                val stored = request.deepCopy().apply {
+                    addProperty("uuid", UUID.randomUUID().toString())
+                    addProperty("userUuid", user.get("uuid").asString)
+                    addProperty("date", date)
+                    addProperty("count", count)
+                    addProperty("status", "pending")
+                }
+                officeRequests.add(stored)
+                200 to stored
+            }
+            else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+        }
+    }
+
+    /** A sender who hides the name is shown without it (the uuid stays, so that "my posts" can be told). */
+    private fun forumSender(uuid: String, nameHidden: Boolean, contactable: Boolean) = JsonObject().apply {
+        val sender = users.map { it.asJsonObject }.first { it.get("uuid").asString == uuid }
+        addProperty("uuid", uuid)
+        if (!nameHidden) {
+            add("firstName", sender.get("firstName"))
+            add("lastName", sender.get("lastName"))
+        }
+        if (contactable) add("email", sender.get("email"))
+        addProperty("isNameHidden", nameHidden)
+        addProperty("isContactable", contactable)
+    }
+
+    private fun forumPostJson(post: JsonObject) = JsonObject().apply {
+        listOf("uuid", "categoryId", "subject", "body", "createdAt").forEach { add(it, post.get(it)) }
+        addProperty("replyCount", forumReplies.count { it.asJsonObject.get("postUuid").asString == post.get("uuid").asString })
+        add("senderInfo", forumSender(post.get("senderUuid").asString,
+            post.get("isNameHidden")?.takeIf { it.isJsonPrimitive }?.asBoolean == true,
+            post.get("isContactable")?.takeIf { it.isJsonPrimitive }?.asBoolean == true))
+    }
+
+    private fun forumReplyJson(reply: JsonObject) = JsonObject().apply {
+        listOf("uuid", "body", "createdAt").forEach { add(it, reply.get(it)) }
+        add("senderInfo", forumSender(reply.get("senderUuid").asString, false, false))
+    }
+
     private fun emailTaken(email: String) = users.any { it.asJsonObject.get("email").asString.equals(email, ignoreCase = true) }
 
     private fun findUser(id: Long): JsonObject? = users.map { it.asJsonObject }.firstOrNull { it.get("id").asLong == id }
@@ -640,6 +826,8 @@ class AppServer(seed: InputStream) {
 
     companion object {
         const val VENDORS_PER_PAGE = 2
+        const val FORUM_POSTS_PER_PAGE = 2
+        const val FORUM_REPLIES_PER_PAGE = 10
 
         /** Starts a server seeded from the class path's app-server-seed.json. */
         fun startSeeded(): AppServer =

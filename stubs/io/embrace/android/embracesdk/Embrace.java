@@ -49,4 +49,8 @@ public final class Embrace {
     public void logError(String message) {
         Log.e(TAG, message);
     }
+
+    public void logError(Throwable error) {
+        Log.e(TAG, "error", error);
+    }
 }

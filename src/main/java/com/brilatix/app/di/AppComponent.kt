@@ -32,6 +32,8 @@ import com.brilatix.services.CompaniesRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.MACRepository
 import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.CommunityForumRepository
+import com.brilatix.services.OfficeCapacityRepository
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.PromotedContentRepository
 import com.brilatix.services.RKStorageRepository
@@ -60,13 +62,16 @@ import retrofit2.Retrofit
 import com.brilatix.core.di.DefaultBuildingProvider
 import com.brilatix.core.di.EmbraceEventsListener
 import com.brilatix.orderahead.di.OrderAheadModule
+import com.brilatix.miniappsdk.di.MiniAppSdkModule
+import com.brilatix.miniappsdk.services.OfficeRequestsRepository
+import com.brilatix.miniappsdk.services.PaymentMethodRepository
 import com.brilatix.orderahead.services.OrderAheadRepository
 
 /**
  * The app's shared objects; every screen's component depends on it.
  */
 @Singleton
-@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class, OrderAheadModule::class])
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class, OrderAheadModule::class, MiniAppSdkModule::class])
 interface AppComponent {
     fun context(): Context
     fun sharedPreferences(): SharedPreferences
@@ -94,6 +99,8 @@ interface AppComponent {
     fun eventsRepository(): EventsRepository
     fun homeScreenContentRepository(): HomeScreenContentRepository
     fun paymentsRepository(): PaymentsRepository
+    fun communityForumRepository(): CommunityForumRepository
+    fun officeCapacityRepository(): OfficeCapacityRepository
     fun promotedArticleRepository(): PromotedArticleRepository
     fun trackRepository(): TrackRepository
     fun themeRepository(): ThemeRepository
@@ -113,6 +120,8 @@ interface AppComponent {
     fun zendeskCredentialsProvider(): ZendeskCredentialsProvider
     fun miniAppHostInfoProvider(): MiniAppHostInfoProvider
     fun miniAppProxyInfoProvider(): MiniAppProxyInfoProvider
+    fun officeRequestsRepository(): OfficeRequestsRepository
+    fun paymentMethodRepository(): PaymentMethodRepository
     fun fontsProvider(): FontsProvider
     fun localizedStringsProvider(): LocalizedStringsProvider
     fun homeScreenConfigProvider(): HomeScreenConfigProvider

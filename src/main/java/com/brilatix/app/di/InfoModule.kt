@@ -22,6 +22,7 @@ import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.services.UniversalHeadersProvider
 import com.brilatix.miniappsdk.builder.MiniAppHostInfoProvider
 import com.brilatix.miniappsdk.builder.MiniAppProxyInfoProvider
+import com.brilatix.miniappsdk.di.ProxyApiServiceInfoProvider
 import com.brilatix.utils.colorsprovider.ColorsProviderImpl
 import com.brilatix.utils.gecinaiconsprovider.GecinaIconsProviderImpl
 
@@ -70,6 +71,9 @@ internal interface InfoModule {
 
     @Binds
     fun bindMiniAppProxyInfoProvider(impl: MiniAppProxyInfoProviderImpl): MiniAppProxyInfoProvider
+
+    @Binds
+    fun bindProxyApiServiceInfoProvider(impl: MiniAppProxyInfoProviderImpl): ProxyApiServiceInfoProvider
 
     @Binds
     fun bindZendeskCredentialsProvider(impl: ZendeskCredentialsProviderImpl): ZendeskCredentialsProvider

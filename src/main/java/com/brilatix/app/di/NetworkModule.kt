@@ -9,6 +9,8 @@ import com.brilatix.app.data.buildings.services.BuildingsPublicApiService
 import com.brilatix.app.data.companies.services.CompaniesApiService
 import com.brilatix.app.data.homecontent.services.HomeScreenContentApiService
 import com.brilatix.app.data.payments.services.PaymentsApiService
+import com.brilatix.app.data.communityforum.services.CommunityForumApiService
+import com.brilatix.app.data.officecapacity.services.OfficeCapacityApiService
 import com.brilatix.app.data.theme.services.ThemeApiService
 import com.brilatix.app.data.track.services.TrackApiService
 import com.brilatix.app.data.userinfo.database.dao.UserInfoDao
@@ -99,6 +101,14 @@ class NetworkModule {
 
     @Provides
     fun providePaymentsApiService(retrofit: Retrofit): PaymentsApiService = retrofit.create(PaymentsApiService::class.java)
+
+    @Provides
+    fun provideCommunityForumApiService(retrofit: Retrofit): CommunityForumApiService =
+        retrofit.create(CommunityForumApiService::class.java)
+
+    @Provides
+    fun provideOfficeCapacityApiService(retrofit: Retrofit): OfficeCapacityApiService =
+        retrofit.create(OfficeCapacityApiService::class.java)
 
     @Provides
     fun provideTrackApiService(retrofit: Retrofit): TrackApiService = retrofit.create(TrackApiService::class.java)

@@ -18,6 +18,10 @@ import com.brilatix.services.CompaniesRepository
 import com.brilatix.services.EventsRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
+import com.brilatix.services.CommunityForumRepository
+import com.brilatix.services.OfficeCapacityRepository
+import com.brilatix.app.data.officecapacity.repositories.OfficeCapacityRepositoryImpl
+import com.brilatix.app.data.communityforum.repositories.CommunityForumRepositoryImpl
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.ThemeRepository
 import com.brilatix.services.TrackRepository
@@ -76,6 +80,12 @@ interface RepositoryModule {
 
     @Binds
     fun bindTrackRepository(impl: TrackRepositoryImpl): TrackRepository
+
+    @Binds
+    fun bindCommunityForumRepository(impl: CommunityForumRepositoryImpl): CommunityForumRepository
+
+    @Binds
+    fun bindOfficeCapacityRepository(impl: OfficeCapacityRepositoryImpl): OfficeCapacityRepository
 
     @Binds
     fun bindTokenProvider(impl: TokenProviderImpl): TokenProvider

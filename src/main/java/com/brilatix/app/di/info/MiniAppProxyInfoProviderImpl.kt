@@ -1,6 +1,7 @@
 package com.brilatix.app.di.info
 
 import android.content.Context
+import android.preference.PreferenceManager
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.userinfo.UserInfoEntity
@@ -17,7 +18,7 @@ import javax.inject.Inject
 import okhttp3.Interceptor
 
 internal class MiniAppProxyInfoProviderImpl @Inject constructor(
-    context: Context,
+    private val context: Context,
     val tokenProvider: TokenProvider,
     val userInfoRepository: UserInfoRepository,
     private val themeRepository: ThemeRepository,
@@ -115,8 +116,10 @@ internal class MiniAppProxyInfoProviderImpl @Inject constructor(
             )
     }
 
+    /** The proxy's address: the "miniAppProxyBaseUrl" setting where one is stored, else the preproduction proxy. */
     override fun getBaseUrl(): String {
-        return "https://preprod.miniapp-proxy.example/api/app-proxy/"
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(PROXY_BASE_URL_KEY, null)
+            ?: "https://preprod.miniapp-proxy.example/api/app-proxy/"
     }
 
     override fun isDebug(): Boolean {
@@ -131,4 +134,7 @@ internal class MiniAppProxyInfoProviderImpl @Inject constructor(
         return emptyList()
     }
 
+    companion object {
+        const val PROXY_BASE_URL_KEY = "miniAppProxyBaseUrl"
+    }
 }

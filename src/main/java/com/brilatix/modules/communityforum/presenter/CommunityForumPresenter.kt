@@ -89,8 +89,8 @@ class CommunityForumPresenter @Inject constructor(
     override fun loadData(page: Int) {
         if (hasNext) {
             view?.showLoading()
-            buildingsPublicRepository.getDefaultBuilding().toObservable().flatMap { resource ->
-                communityForumRepository.loadPosts(resource.data, selectedCategory?.id?.toString(),
+            buildingsPublicRepository.getDefaultBuilding().toObservable().flatMap { building ->
+                communityForumRepository.loadPosts(building, selectedCategory?.id?.toString(),
                     filters = null)
             }.subscribe({ resource ->
                 resource.data?.let { posts ->
@@ -152,7 +152,7 @@ class CommunityForumPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
         loadData()
 
         communityForumRepository.loadCategories()

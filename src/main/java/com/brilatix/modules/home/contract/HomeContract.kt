@@ -43,5 +43,9 @@ interface HomeContract {
         fun openWebModule(module: TraitEntity)
 
         fun openArticle(article: CategoryInfoEntity)
+
+        fun openCommunityForum()
+
+        fun openAttendanceRequestModule(module: TraitEntity)
     }
 }

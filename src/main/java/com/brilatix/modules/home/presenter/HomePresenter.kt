@@ -103,6 +103,8 @@ class HomePresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ openMobileAccess(module, it) }, { Timber.e(it) })
             ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
+            ModuleRoutes.COMMUNITY_FORUM.routeName -> router.openCommunityForum()
+            ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(module)
             else -> router.openWebModule(module)
         }
     }

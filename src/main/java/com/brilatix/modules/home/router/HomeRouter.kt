@@ -4,7 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.core.modules.view.fragments.FragmentNavigator
+import com.brilatix.modules.communityforum.view.CommunityForumFragment
 import com.brilatix.modules.home.contract.HomeContract
+import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import com.brilatix.modules.home.view.HomeFragment
 import timber.log.Timber
 import javax.inject.Inject
@@ -29,6 +32,14 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
     }
 
     override fun openArticle(article: CategoryInfoEntity) = notInBuild("article ${article.uuid}")
+
+    override fun openCommunityForum() {
+        (fragment.activity as? FragmentNavigator)?.navigateToFragment(CommunityForumFragment.newInstance(), true)
+    }
+
+    override fun openAttendanceRequestModule(module: TraitEntity) {
+        OfficeCapacityActivity.navigate(fragment.activity, module.name)
+    }
 
     private fun notInBuild(screen: String) {
         Timber.w("The %s screen is not in the build", screen)

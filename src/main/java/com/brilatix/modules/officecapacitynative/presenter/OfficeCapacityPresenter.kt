@@ -2,10 +2,10 @@ package com.brilatix.modules.officecapacitynative.presenter
 
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
-import com.brilatix.entities.building.BuildingEntity
+import com.brilatix.core.data.repository.Resource
+import com.brilatix.core.entities.building.BuildingEntity
 import com.brilatix.entities.officecapacity.OfficeAgreementPolicyEntity
 import com.brilatix.entities.officecapacity.OfficeReservationsMetaEntity
-import com.brilatix.entities.user.UserInfoEntity
 import com.brilatix.modules.officecapacitynative.contract.OfficeCapacityContract
 import com.brilatix.modules.officecapacitynative.router.OfficeCapacityRouter
 import com.brilatix.services.BuildingsPublicRepository
@@ -60,9 +60,10 @@ class OfficeCapacityPresenter @Inject constructor(
         // new date.
         this.date = date
 
-        buildingsPublicRepository.defaultBuilding.toObservable()
+        buildingsPublicRepository.getDefaultBuilding().toObservable()
                 .zipWith(
-                        userInfoRepository.loadUserInfo().skipWhile { it is UserInfoEntity },
+                        // Attendance is for a user who belongs to a company.
+                        userInfoRepository.loadUserInfo().skipWhile { it is Resource.Loading }.map { it.data?.companyUuid != null },
                         BiFunction<BuildingEntity, Boolean, OfficeReservationsMetaEntity> { building, isPolicyEnabled ->
                             return@BiFunction OfficeReservationsMetaEntity(building.isOfficeCapacityModuleEnabled, isPolicyEnabled)
                         }

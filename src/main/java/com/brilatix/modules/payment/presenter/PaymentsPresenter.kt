@@ -7,6 +7,7 @@ import com.applanga.android.Applanga
 import com.google.gson.Gson
 import com.brilatix.R
 import com.brilatix.core.entities.building.BuildingEntity
+import com.brilatix.core.data.repository.Status
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.utils.extensions.getIfOrElse
@@ -67,14 +68,14 @@ class PaymentsPresenter @Inject constructor(
 
     // Payments Contract
     override fun loadPayments() {
-        // The single default ID is zipped with the first card list whose first card has
-        // paymentsActive true, and later card emissions are dropped. An empty list makes first()
-        // throw, and that error goes to the handler below.
+        // The single default ID is zipped with the first card list that is no longer loading,
+        // and later card emissions are dropped.
         paymentsRepository.getDefaultPaymentId()
             .toObservable()
             .zipWith(paymentsRepository
                 .getPaymentCards()
-                .skipWhile { it.first().paymentsActive != true },
+                .skipWhile { it.status == Status.LOADING }
+                .map { it.data.orEmpty() },
                 { defaultPaymentId, paymentCards ->
                     Pair(paymentCards, defaultPaymentId)
                 })
@@ -112,7 +113,7 @@ class PaymentsPresenter @Inject constructor(
     }
 
     /**
-     * This waits for the first user info that is active before building the add-card page. Earlier
+     * This waits for the first user info that loaded before building the add-card page. Earlier
      * emissions are skipped.
      */
     override fun addNewPayment() {
@@ -120,7 +121,7 @@ class PaymentsPresenter @Inject constructor(
             .getDefaultBuilding()
             .toObservable()
             .zipWith(
-                userInfoRepository.loadUserInfo().skipWhile { it?.isActive != true },
+                userInfoRepository.loadUserInfo().skipWhile { it.status != Status.SUCCESS || it.data == null }.map { it.data!! },
                 BiFunction { b: BuildingEntity?, u: UserInfoEntity? -> Pair(b, u) }
             )
             .subscribe({ zip ->

@@ -1,6 +1,8 @@
 package com.brilatix.core.modules.view.fragments
 
 import androidx.fragment.app.Fragment
+import com.brilatix.core.di.DarklyListener
+import com.brilatix.core.di.LaunchDarklyClient
 import timber.log.Timber
 
 /**
@@ -13,6 +15,27 @@ abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
     /** Shows [fragment] through the hosting activity, when it can navigate. */
     override fun navigateToFragment(fragment: Fragment, addToBackStack: Boolean) {
         (activity as? FragmentNavigator)?.navigateToFragment(fragment, addToBackStack)
+    }
+
+    /** LaunchDarkly is not in the build: a screen gets no client, so every flag reads its default. */
+    val darklyListener: DarklyListener = object : DarklyListener {
+        override fun getLaunchDarkly(fragment: Fragment): LaunchDarklyClient? = null
+    }
+
+    /**
+     * Goes back a screen: pops the back stack, or else finishes the activity when [finishOnBack]; false when it did
+     * neither.
+     */
+    open fun handleBackButtonClick(finishOnBack: Boolean = true): Boolean {
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
+            return true
+        }
+        if (finishOnBack) {
+            activity?.finish()
+            return true
+        }
+        return false
     }
 
     fun initAppboy() {

@@ -24,6 +24,16 @@ public abstract class BaseToolbarFragment<PresenterType extends BasePresenter, V
         return 0;
     }
 
+    /** Tints the toolbar's navigation icon. */
+    public void setBackIconColorId(int color) {
+        View view = getView();
+        View toolbar = view == null ? null : view.findViewById(getToolbarId());
+        if (toolbar instanceof androidx.appcompat.widget.Toolbar
+                && ((androidx.appcompat.widget.Toolbar) toolbar).getNavigationIcon() != null) {
+            ((androidx.appcompat.widget.Toolbar) toolbar).getNavigationIcon().mutate().setTint(color);
+        }
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

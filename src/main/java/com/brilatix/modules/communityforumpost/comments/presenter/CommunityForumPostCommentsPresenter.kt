@@ -1,6 +1,7 @@
 package com.brilatix.modules.communityforumpost.comments.presenter
 
 import android.view.View
+import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.di.EmbraceEventsListener
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
@@ -60,6 +61,7 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
 
     override fun handleCreateReplyClick(item: CommunityForumCreatePostReplyBodyEntity, postUuid: String) {
         userInfoRepository.loadUserInfo()
+                .skipWhile { it is Resource.Loading }
                 .doOnSubscribe { getView()?.showLoading() }
                 .subscribe({
                     // The user info result is unused; the reply is only created once it loads, and

@@ -1,5 +1,6 @@
 package com.brilatix.modules.communityforumpost.create.presenter
 
+import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.entities.communityforum.CommunityForumAcceptancesBodyEntity
@@ -64,6 +65,7 @@ class CommunityForumCreatePostPresenter @Inject constructor(
         // Chain: user info, then acceptances for its uuid, then the post. Loading is shown on
         // subscribe and hidden when a step ends.
         userInfoRepository.loadUserInfo()
+            .skipWhile { it is Resource.Loading }
             .doOnSubscribe {
                 view?.showLoading()
             }

@@ -1,5 +1,6 @@
 package com.brilatix.modules.communityforumpost.details.presenter
 
+import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
@@ -46,7 +47,7 @@ class CommunityForumPostPresenter @Inject constructor(
                             view?.setLocalization(localization)
                             // setPost waits for localization, so with null keys it is never called
                             // on this path.
-                            view?.setPost(resource.data?.uuid)
+                            view?.setPost(resource.data)
                         }
                     }
                 }
@@ -80,7 +81,7 @@ class CommunityForumPostPresenter @Inject constructor(
     }
 
     override fun handleCommentsClick(entity: CommunityForumPostEntity?) {
-        userInfoRepository.loadUserInfo().subscribe({ userInfo ->
+        userInfoRepository.loadUserInfo().skipWhile { it is Resource.Loading }.subscribe({ userInfo ->
             entity?.let {
                 // With a null entity the user info is still loaded but nothing opens.
                 router.openForumPostComments(entity, userInfo.data?.uuid)

@@ -125,7 +125,7 @@ class CommunityForumPostFragment : BaseFragment<CommunityForumPostPresenter, Com
             arguments?.getSerializableExtra(CommunityForumPostEntity::class.java, ARGUMENT_COMMUNITY_POST)
 
     override fun applyFonts() {
-        fontsProvider.headerFont.applyToViews(binding.title)
+        fontsProvider.titleFont.applyToViews(binding.title)
         fontsProvider.bodyFont.applyToViews(binding.senderName)
         fontsProvider.bodyFont.applyToViews(binding.date)
         fontsProvider.bodyFont.applyToViews(binding.time)

@@ -1,5 +1,6 @@
 package com.brilatix.modules.officecapacitynative.create.presenter
 
+import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.utils.extensions.withDefaultProgressObserver
@@ -54,7 +55,7 @@ class OfficeCapacityCreatePresenter @Inject constructor(
             .getDefaultBuilding()
             .toObservable()
             .zipWith(
-                userInfoRepository.loadUserInfo().skipWhile { it.isLoading() },
+                userInfoRepository.loadUserInfo().skipWhile { it is Resource.Loading },
                 { building, user -> Pair(building, user.data) })
             .withDefaultProgressObserver(view)
             .flatMapSingle {
@@ -87,7 +88,7 @@ class OfficeCapacityCreatePresenter @Inject constructor(
     override fun loadData() {
         // Each user-info emission starts a new priorities and agreements load. A missing company
         // UUID is sent as an empty string.
-        userInfoRepository.loadUserInfo().skipWhile { it.isLoading() }
+        userInfoRepository.loadUserInfo().skipWhile { it is Resource.Loading }
             .withDefaultProgressObserver(view)
             .subscribe({ userInfo ->
                 officeCapacityRepository.getOfficePriorities()
