@@ -45,5 +45,9 @@ interface HomeContract {
         fun openZensarixModule(module: TraitEntity)
 
         fun openArticle(article: CategoryInfoEntity)
+
+        fun openCommunityForum()
+
+        fun openAttendanceRequestModule(module: TraitEntity)
     }
 }

@@ -104,6 +104,8 @@ class HomePresenter @Inject constructor(
                 .subscribe({ openMobileAccess(module, it) }, { Timber.e(it) })
             ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
             ModuleRoutes.ZENSARIX.routeName -> router.openZensarixModule(module)
+            ModuleRoutes.COMMUNITY_FORUM.routeName -> router.openCommunityForum()
+            ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(module)
             else -> router.openWebModule(module)
         }
     }

@@ -4,32 +4,47 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.brilatix.core.modules.view.activities.BaseContentActivity
-import timber.log.Timber
 
 /**
- * Hosts the web page screen (`CombinedWebViewFragment`) with the arguments it is started with. The screen is opened
- * by class name: until the web view part is in the build, the host stays empty and says so in the log.
+ * Hosts the combined web view screen; the intent's extras are the screen's arguments.
  */
 class CombinedWebViewActivity : BaseContentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            try {
-                val screen = supportFragmentManager.fragmentFactory.instantiate(classLoader, WEB_VIEW_SCREEN)
-                screen.arguments = intent.extras
-                navigateToFragment(screen)
-            } catch (e: Exception) {
-                Timber.w(e, "The web view screen is not in the build")
-            }
+            navigateToFragment(CombinedWebViewFragment.newInstance(intent.extras))
         }
     }
 
-    companion object {
-        private const val WEB_VIEW_SCREEN = "com.brilatix.modules.webview.combined.view.CombinedWebViewFragment"
+    override fun onBackPressed() {
+        val fragment = supportFragmentManager.fragments.lastOrNull() as? CombinedWebViewFragment
+        if (fragment?.handleBackButtonClick(false) != true) super.onBackPressed()
+    }
 
+    companion object {
         fun navigate(activity: Activity?, arguments: Bundle) {
             activity?.startActivity(Intent(activity, CombinedWebViewActivity::class.java).putExtras(arguments))
+        }
+
+        fun navigate(
+            activity: Activity?,
+            url: String,
+            title: String?,
+            scriptToLoad: String? = null,
+            needDefaultScript: Boolean = true,
+            isMicroFrontend: Boolean = false,
+            isNavigationEnabled: Boolean = false
+        ) {
+            activity ?: return
+            activity.startActivity(Intent(activity, CombinedWebViewActivity::class.java).apply {
+                putExtra(CombinedWebViewFragment.ARGUMENT_URL_TO_LOAD, url)
+                putExtra(CombinedWebViewFragment.ARGUMENT_TOOLBAR_TITLE, title)
+                putExtra(CombinedWebViewFragment.ARGUMENT_SCRIPT_TO_LOAD, scriptToLoad)
+                putExtra(CombinedWebViewFragment.ARGUMENT_NEED_DEFAULT_SCRIPT, needDefaultScript)
+                putExtra(CombinedWebViewFragment.ARGUMENT_IS_MICROFRONTEND, isMicroFrontend)
+                putExtra(CombinedWebViewFragment.ARGUMENT_IS_NAVIGATION_ENABLED, isNavigationEnabled)
+            })
         }
     }
 }
