@@ -117,6 +117,8 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
      */
     public boolean handleBackButtonClick(boolean isBackPressed) {
         return false;
+    }
+
     /** Colours the status bar of the hosting activity. */
     public void setStatusBarColor(int color) {
         FragmentActivity activity = getActivity();
