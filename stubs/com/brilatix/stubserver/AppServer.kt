@@ -190,9 +190,89 @@ class AppServer(seed: InputStream) {
                 }
             }
             call.path.startsWith("/api/order-ahead/") -> orderAhead(call, user, token)
+            call.path.matches(Regex("/api/(buildings/[^/]+|users/me)/mobile-access/[a-z-]+")) -> mobileAccess(call, user)
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
+            }
+            else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+        }
+    }
+
+    // Mobile access: each user's card state per building (none, requested, pending, active), access requests
+    // (one per 24 hours), the phone credentials the server made (an id, an invitation code issued into the
+    // credential SDK's cloud and the card number it carries) and the invitation codes the access system sent.
+    private val cardStates = mutableMapOf<Pair<String, String>, String>()
+    private val accessRequests = mutableMapOf<Pair<String, String>, Long>()
+    private val credentials = mutableMapOf<Long, JsonObject>()
+    private var nextCredentialId = 1L
+
+    /** The clock of the 24-hour request lockout (tests move it). */
+    var clock: () -> Long = System::currentTimeMillis
+
+    /** The access system sends the user (by e-mail) an invitation code for a building; its card comes pending. */
+    fun issueInvitation(email: String, buildingUuid: String): String = synchronized(state) {
+        val user = users.map { it.asJsonObject }.first { it.get("email").asString == email }
+        cardStates[user.get("uuid").asString to buildingUuid] = "PENDING"
+        newCredential(user.get("uuid").asString, buildingUuid).get("invitationCode").asString
+    }
+
+    private fun newCredential(userUuid: String, buildingUuid: String?): JsonObject {
+        val id = nextCredentialId++
+        val code = (1..4).joinToString("-") { (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("") }
+        val cardNumber = (100000 + id).toString()
+        com.hid.origo.api.OrigoCloud.issue(code, cardNumber)
+        return JsonObject().apply {
+            addProperty("id", id)
+            addProperty("invitationCode", code)
+            addProperty("userUuid", userUuid)
+            addProperty("buildingUuid", buildingUuid)
+            credentials[id] = this
+        }
+    }
+
+    private fun mobileAccess(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
+        val userUuid = user.get("uuid").asString
+        val parts = call.path.split('/')
+        if (parts[2] == "users") {
+            if (call.method != "POST" || parts[5] != "device-setup") return 404 to message("No such endpoint")
+            val credential = newCredential(userUuid, null)
+            return 200 to JsonObject().apply {
+                add("id", credential.get("id"))
+                add("invitationCode", credential.get("invitationCode"))
+            }
+        }
+        val buildingUuid = parts[3]
+        if (buildingUuid !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+        val key = userUuid to buildingUuid
+        return when (call.method to parts[5]) {
+            "GET" to "card-status" -> 200 to JsonObject().apply {
+                add("data", JsonObject().apply { addProperty("state", cardStates[key] ?: "NONE") })
+            }
+            "POST" to "requests" -> {
+                val last = accessRequests[key]
+                if (last != null && clock() - last < 24 * 60 * 60 * 1000L) {
+                    429 to message("Access was already requested in the last 24 hours")
+                } else {
+                    accessRequests[key] = clock()
+                    if (cardStates[key] != "ACTIVE") cardStates[key] = "REQUESTED"
+                    204 to null
+                }
+            }
+            "GET" to "invitation-codes" -> 200 to JsonObject().apply {
+                add("data", JsonArray().apply {
+                    credentials.values.filter { it.get("userUuid").asString == userUuid && it.get("buildingUuid")?.takeIf { b -> !b.isJsonNull }?.asString == buildingUuid }
+                        .forEach { add(JsonObject().apply { add("id", it.get("id")); add("invitationCode", it.get("invitationCode")) }) }
+                })
+            }
+            "POST" to "device-setup" -> {
+                val credential = parse(call.body).get("credentialId")?.takeIf { !it.isJsonNull }?.asLong?.let { credentials[it] }
+                if (credential == null || credential.get("userUuid").asString != userUuid) {
+                    404 to message("No such credential")
+                } else {
+                    cardStates[key] = "ACTIVE"
+                    204 to null
+                }
             }
             else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
         }

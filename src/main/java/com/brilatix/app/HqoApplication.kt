@@ -15,16 +15,18 @@ import com.brilatix.core.modules.connectivity.warning.di.ConnectivityWarningDial
 import com.brilatix.core.modules.connectivity.warning.di.DaggerConnectivityWarningDialogComponent
 import com.brilatix.core.modules.connectivity.warning.view.ConnectivityWarningDialogFragment
 import com.dorralio.nxtenterprise.lsmodules.AppSession
+import com.brilatix.mobileaccess.di.MobileAccessComponentsProvider
 
 /**
  * The application: every screen reaches the app's shared objects through it.
  */
-class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider, OrderAheadParentComponentProvider {
+class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider, OrderAheadParentComponentProvider,
+    MobileAccessComponentsProvider {
 
     /**
      * The app's shared objects, built on first use.
      */
-    val component: AppComponent by lazy { DaggerAppComponent.factory().create(this) }
+    override val component: AppComponent by lazy { DaggerAppComponent.factory().create(this) }
 
     override fun onCreate() {
         super.onCreate()

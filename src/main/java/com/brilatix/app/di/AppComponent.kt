@@ -61,6 +61,7 @@ import com.brilatix.core.di.DefaultBuildingProvider
 import com.brilatix.core.di.EmbraceEventsListener
 import com.brilatix.orderahead.di.OrderAheadModule
 import com.brilatix.orderahead.services.OrderAheadRepository
+import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
 
 /**
  * The app's shared objects; every screen's component depends on it.
@@ -124,6 +125,7 @@ interface AppComponent {
     fun orderAheadRepository(): OrderAheadRepository
     fun embraceEventsListener(): EmbraceEventsListener
     fun defaultBuildingProvider(): DefaultBuildingProvider
+    fun macManager(): MACManager
 
     @Component.Factory
     interface Factory {

@@ -74,14 +74,14 @@ fun isBluetoothEnabled(): Boolean {
 }
 
 //checking if this is the SDK status or error
-fun isReaderSetup(macResponse: MACResponse): Boolean {
-    return (isSdkStatus(macResponse) || isSdkBleError(macResponse))
+fun MACResponse.isReaderSetup(): Boolean {
+    return (isSdkStatus(this) || isSdkBleError())
 }
 
 //checking if this is the SDK BLE error
-fun isSdkBleError(macResponse: MACResponse): Boolean {
+fun MACResponse.isSdkBleError(): Boolean {
     // The exact message text must match. Any change to the SDK wording makes this return false.
-    return macResponse.type == MACResponseType.FATAL_ERROR && macResponse.params.second == "Bluetooth not enabled"
+    return type == MACResponseType.FATAL_ERROR && params.second == "Bluetooth not enabled"
 }
 
 //checking if this is the SDK status
@@ -90,8 +90,8 @@ fun isSdkStatus(macResponse: MACResponse): Boolean {
 }
 
 //getting either true or false
-fun macResponseParam(macResponse: MACResponse): Boolean {
-    val second = macResponse.params.second
+fun MACResponse.macResponseParam(): Boolean {
+    val second = params.second
     // Only a String param counts. toBoolean is case-insensitive, so "TRUE" gives true, while
     // "yes", "1" or a Boolean true give false.
     val fourth = if (second is String) {
@@ -199,8 +199,8 @@ fun sendOpenDoorEvent(
     )
 }
 
-fun setTrackEventType(macManager: MACManager): TrackEventType {
-    val type = when (macManager.macImplementation()) {
+fun MACManager.setTrackEventType(): TrackEventType {
+    val type = when (macImplementation()) {
         MacImplementation.HID -> TrackEventType.HID_LOG
         MacImplementation.STID -> TrackEventType.STID_LOG
         MacImplementation.OPENPATH -> TrackEventType.OPENPATH_LOG
@@ -210,7 +210,7 @@ fun setTrackEventType(macManager: MACManager): TrackEventType {
 }
 
 fun setTrackEventTypeName(macManager: MACManager): String {
-    val type = setTrackEventType(macManager).displayName
+    val type = macManager.setTrackEventType().displayName
     return type
 }
 

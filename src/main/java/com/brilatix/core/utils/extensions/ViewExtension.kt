@@ -118,6 +118,9 @@ fun <T : View> T?.setVisible(isVisible: Boolean = true) = apply {
     this?.visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 
+@JvmName("setViewVisible")
+fun setVisible(view: View?, isVisible: Boolean) = view.setVisible(isVisible)
+
 fun View.showKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.toggleSoftInputFromWindow(

@@ -1,6 +1,8 @@
 package com.brilatix.modules.home.router
 
 import android.content.Intent
+import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
+import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
 import android.net.Uri
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
@@ -10,14 +12,16 @@ import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens what the home screen leads to. A web module opens in the browser; the access and article screens belong to
- * later parts of the build, and until they are in each route is logged.
+ * Opens what the home screen leads to. A web module opens in the browser, mobile access in its screens; the proxy
+ * access, SwiftConnect and article screens belong to later parts of the build, and until they are in each route is logged.
  */
 class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeContract.Router {
 
-    override fun openMobileAccessModule(module: TraitEntity) = notInBuild("mobile access")
+    override fun openMobileAccessModule(module: TraitEntity) =
+        fragment.navigateToFragment(MobileAccessParentFragment.newInstance(), true)
 
-    override fun openDallanexMobileAccessModule(module: TraitEntity) = notInBuild("Dallanex mobile access")
+    override fun openDallanexMobileAccessModule(module: TraitEntity) =
+        fragment.navigateToFragment(DallanexCardFragment.newInstance(), true)
 
     override fun openSwiftConnectLandScreen() = notInBuild("SwiftConnect")
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.brilatix.app.HqoApplication
-import com.brilatix.core.modules.primarycolorprovider.PrimaryColorProvider
 import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.utils.extensions.applyToViews
@@ -55,8 +54,6 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, FragmentHome
             colorsProvider = colorsProvider
         )
     }
-
-    private val primaryColor by lazy { PrimaryColorProvider().getPrimaryColor(sharedPreferences, requireContext()) }
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentHomeBinding = FragmentHomeBinding::inflate
 

@@ -1,6 +1,8 @@
 package com.brilatix.modules.main.router
 
 import android.graphics.Bitmap
+import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
+import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.brilatix.entities.homecontent.CategoryDataEntity
@@ -41,9 +43,11 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
 
     override fun openNotificationsSettingsScreen() = notInBuild("notification settings")
 
-    override fun openMobileAccessModule() = notInBuild("mobile access")
+    override fun openMobileAccessModule() =
+        fragment.navigateToFragment(MobileAccessParentFragment.newInstance(), true)
 
-    override fun openDallanexMobileAccessModule() = notInBuild("Dallanex mobile access")
+    override fun openDallanexMobileAccessModule() =
+        fragment.navigateToFragment(DallanexCardFragment.newInstance(), true)
 
     override fun openUtilityButton(utilityButton: DeepLinkUtilityButton?, arguments: Bundle) =
         notInBuild("module ${utilityButton?.route}")

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.brilatix.core.modules.presenter.BasePresenter;
+import com.brilatix.core.modules.primarycolorprovider.PrimaryColorProvider;
 import com.brilatix.core.modules.view.BaseView;
 import com.brilatix.core.modules.view.activities.BaseContentActivity;
 import com.brilatix.core.services.ColorsProvider;
@@ -85,6 +86,11 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
 
     public SharedPreferences getSharedPreferences() {
         return sharedPreferences;
+    }
+
+    /** The building theme's primary colour. */
+    public int getPrimaryColor() {
+        return new PrimaryColorProvider().getPrimaryColor(sharedPreferences, requireContext());
     }
 
     /** Whether the user signed in through SSO; null when that was never recorded. */

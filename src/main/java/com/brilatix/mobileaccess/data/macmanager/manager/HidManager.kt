@@ -9,9 +9,10 @@ import com.brilatix.core.di.LocalLoggerListener
 import com.brilatix.core.utils.extensions.putSerializable
 import com.brilatix.macmanager.data.MacImplementation
 import com.brilatix.macmanager.entities.CardEntity
+import com.brilatix.macmanager.entities.CardState
 import com.brilatix.macmanager.entities.MACResponseType
-import com.brilatix.macmanager.utils.isBluetoothEnabled
-import com.brilatix.macmanager.utils.sendLocalLoggerEvent
+import com.brilatix.mobileaccess.utils.isBluetoothEnabled
+import com.brilatix.mobileaccess.utils.sendLocalLoggerEvent
 import com.brilatix.macmanager.utils.sendLocalLoggerEventProps
 import com.brilatix.mobileaccess.data.mobileaccess.entities.CardStatus.ACTIVE
 import com.brilatix.mobileaccess.data.mobileaccess.entities.CardStatus.PENDING
@@ -96,7 +97,7 @@ class HidManager @Inject constructor(
 
                             cardsDataEntity?.cardList?.let { cardNumbers ->
                                 isCardInfoDisplayed = true
-                                view?.showCardInfoScreen(cardNumbers)
+                                view?.showCardInfoScreen(cardNumbers.toReadyCards())
                             }
                         }
                         PENDING.toString() -> {
@@ -112,7 +113,7 @@ class HidManager @Inject constructor(
      * True only when the ACS-initiated flow is on and a state string has been stored for the
      * building currently in the "Building" preference.
      */
-    private fun isAcsStateSaved(): Boolean =
+    fun isAcsStateSaved(): Boolean =
         macManager.isACSInitiateFlow && sharedPreferences.getString(
             sharedPreferences.getString("Building", "") + "_ACS_STATE", ""
         ).isNullOrEmpty().not()
@@ -151,7 +152,7 @@ class HidManager @Inject constructor(
                     saveAcsState(PENDING.toString(), CardList(emptyList()))
                 } else {
                     isCardInfoDisplayed = true
-                    view?.showCardInfoScreen(activeCardList)
+                    view?.showCardInfoScreen(activeCardList.toReadyCards())
                     saveAcsState(ACTIVE.toString(), CardList(activeCardList))
                 }
             }, { throwable -> Timber.e(throwable, "Unable to get active credentials") })
@@ -199,7 +200,7 @@ class HidManager @Inject constructor(
                         }
                     } else {
                         isCardInfoDisplayed = true
-                        view?.showCardInfoScreen(activeCardList)
+                        view?.showCardInfoScreen(activeCardList.toReadyCards())
                     }
                 }, { t ->
                     Timber.e(t, "Unable to get active credentials")
@@ -357,4 +358,7 @@ class HidManager @Inject constructor(
             sendEvent(t.message.toString(), t)
         })
     }
+
+    /** The card numbers the SDK lists, as the card screen's ready cards. */
+    private fun List<Any?>.toReadyCards() = map { CardEntity(it.toString(), it.toString(), CardState.READY) }
 }

@@ -36,7 +36,7 @@ class MobileAccessSwitchFragment :
         }
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentMobileAccessSwitchBinding = FragmentMobileAccessSwitchBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentMobileAccessSwitchBinding = FragmentMobileAccessSwitchBinding::inflate
 
     /**
      * The application context must implement MobileAccessSwitchComponentProvider, or this cast

@@ -17,7 +17,7 @@ import com.brilatix.macmanager.entities.CardEntity
 import com.brilatix.macmanager.entities.CardState
 import com.brilatix.macmanager.entities.MACResponse
 import com.brilatix.macmanager.entities.MACResponseType
-import com.brilatix.macmanager.utils.isBluetoothEnabled
+import com.brilatix.mobileaccess.utils.isBluetoothEnabled
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
 import com.brilatix.mobileaccess.data.mobileaccess.entities.CardStatus
@@ -87,7 +87,7 @@ class CardPresenter @Inject constructor(
     }
 
     override fun handleActiveCredentials() {
-        macManager.activeCredentials
+        macManager.getActiveCredentials()
                 .withDefaultProgressObserver(view)
                 .subscribe(
                         { activeCredentials ->
@@ -152,7 +152,7 @@ class CardPresenter @Inject constructor(
     }
 
     override fun onResume() {
-        macManager.isSetup
+        macManager.isSetup()
                 .subscribe(
                         { setupResponse ->
                             if (setupResponse.isReaderSetup() && setupResponse.macResponseParam()) {
@@ -162,7 +162,7 @@ class CardPresenter @Inject constructor(
                                     getBuildingCardStatus(defaultBuildingUuidProvider, mobileAccessRepository)
                                             .subscribe({ status ->
                                                 if (status.dataEntity?.state == CardStatus.ACTIVE) {
-                                                    macManager.activeCredentials
+                                                    macManager.getActiveCredentials()
                                                 }
                                             }, Timber::e)
                                 } else {
@@ -262,7 +262,7 @@ class CardPresenter @Inject constructor(
         view?.requestWritePermissions {
             macManager.sendLogs(
                     currentActivity,
-                    defaultModuleCustomizationsProvider.getGetSupportEmail(),
+                    defaultModuleCustomizationsProvider.getSupportEmail,
                     context.getString(R.string.email_subject)
             )
         }

@@ -153,7 +153,7 @@ class InvitationCodeFragment : BottomSheetDialogFragment(), InvitationCodeContra
         presenter.bindView(this)
         presenter.onViewCreated()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        fontsProvider.headerFont.applyToViews(binding.dialogTitle)
+        fontsProvider.titleFont.applyToViews(binding.dialogTitle)
         fontsProvider.bodyFont.applyToViews(binding.dialogDescription, binding.submitActionButton)
         colorsProvider.defaultTextColor.setColorToViews(
             binding.dialogTitle,

@@ -225,9 +225,9 @@ class MobileAccessParentPresenter @Inject constructor(
         return locationEnabled
     }
 
-    private fun getGeneratingCards(): List<CardEntity> {
+    private fun getGeneratingCards(): MutableList<CardEntity> {
         // A fresh single-entry list in the GENERATING state, with empty id fields, on every call.
-        return listOf(CardEntity("", "", CardState.GENERATING))
+        return mutableListOf(CardEntity("", "", CardState.GENERATING))
     }
 
     override fun hidManualFlowComplete() {

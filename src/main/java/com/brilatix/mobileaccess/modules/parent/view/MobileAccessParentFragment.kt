@@ -328,7 +328,7 @@ class MobileAccessParentFragment :
     }
 
     override fun allowBle() {
-        showDialogEnableBluetooth()
+        showDialogEnableBluetooth(this)
     }
 
     override fun setActivateCardButtonEnabled(enabled: Boolean) {
@@ -339,6 +339,11 @@ class MobileAccessParentFragment :
                 fragment.setActivateCardButtonEnabled(enabled)
             }
         }
+    }
+
+    /** The activate button is left on only where the flow still needs it. */
+    override fun isActivateButtonNeeded(isNeeded: Boolean) {
+        setActivateCardButtonEnabled(isNeeded)
     }
 
     override fun onInviteCodeSubmitted() {

@@ -12,7 +12,6 @@ import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.data.mobileaccess.entities.CardStatus
 import com.brilatix.mobileaccess.modules.requestaccess.contract.RequestAccessContract
 import com.brilatix.mobileaccess.services.MobileAccessRepository
-import com.brilatix.mobileaccess.utils.uuidMapper
 
 import java.util.Date
 
@@ -89,7 +88,7 @@ class RequestAccessPresenter @Inject constructor(
                                 // The building UUID is re-read after success so the card's current
                                 // state can be checked before the lockout time is stored.
                                 defaultBuildingUuidProvider.getDefaultBuildingUuid
-                                    .flatMap(uuidMapper())
+                                    .flatMap { mobileAccessRepository.getCardStatus(it) }
                                     .subscribe({
                                             // The 24-hour window starts only when the card reports
                                             // REQUESTED; any other state leaves the stored time

@@ -163,7 +163,7 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
     }
 
     override fun checkLocationPermission() {
-        val locationPermissionState = isFineLocationPermissionGranted(requireContext())
+        val locationPermissionState = requireContext().isFineLocationPermissionGranted()
         val shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(
             requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION
         )

@@ -1,0 +1,176 @@
+package com.brilatix.mobileaccess
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.content.Context
+import android.location.LocationManager
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.brilatix.AppTestRunner
+import com.brilatix.app.AppServerTestBase
+import com.brilatix.macmanager.entities.CardState
+import com.brilatix.mobileaccess.modules._switch.view.MobileAccessSwitchFragment
+import com.brilatix.mobileaccess.modules.card.adapter.CardListAdapter
+import com.brilatix.mobileaccess.modules.card.view.CardFragment
+import com.brilatix.mobileaccess.modules.credentialaddeddilog.view.CredentialAddedDialog
+import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
+import com.brilatix.mobileaccess.modules.invitationcode.view.InvitationCodeFragment
+import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
+import com.brilatix.mobileaccess.modules.requestaccess.view.RequestAccessFragment
+import com.brilatix.modules.main.router.MainRouter
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.start.launchMain
+import com.brilatix.start.shown
+import com.brilatix.start.until
+import com.dallanex.kastlecontroller.DallanexController
+import com.dallanex.kastlecontroller.DallanexReaderModel
+import com.hid.origo.api.OrigoMobileKeys
+import com.hid.origo.api.OrigoReader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AppTestRunner::class)
+class MobileAccessTest : AppServerTestBase() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun device() {
+        BluetoothAdapter.getDefaultAdapter().enable()
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACTIVITY_RECOGNITION
+        )
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setLocationEnabled(true)
+    }
+
+    @After
+    fun readersGone() {
+        OrigoMobileKeys.readersInRange.clear()
+        DallanexController.reset()
+    }
+
+    /** Signs in, sets the building's integration and opens the module as the main shell's router does. */
+    private fun openModule(vararg prefs: Pair<String, Any>, dallanex: Boolean = false): Fragment {
+        signIn()
+        component.sharedPreferences().edit().apply {
+            putString("macImplementation", "HID")
+            prefs.forEach { (key, value) -> if (value is Boolean) putBoolean(key, value) else putString(key, value.toString()) }
+        }.commit()
+        val activity = launchMain()
+        val main = until { activity.shown as? MainFragment }
+        if (dallanex) MainRouter(main).openDallanexMobileAccessModule() else MainRouter(main).openMobileAccessModule()
+        return until { activity.shown?.takeIf { it !is MainFragment && it.view != null } }
+    }
+
+    private inline fun <reified T : Fragment> MobileAccessParentFragment.child(): T =
+        until { childFragmentManager.findFragmentById(R.id.child_container) as? T }
+
+    private fun RecyclerView.texts(): List<String> {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return (0 until childCount).map { getChildAt(it).findViewById<android.widget.TextView>(R.id.cardNumber).text.toString() }
+    }
+
+    /** MA-HOST, MA-ONBOARD, MA-ACTIVATE, MA-CARD-STATUS, MA-CARDS, MA-OPEN-DOOR: onboarding, activation, the card, a door. */
+    @Test
+    fun activatesThePhoneAndOpensADoor() {
+        val parent = openModule() as MobileAccessParentFragment
+        val onboarding = parent.child<MobileAccessSwitchFragment>()
+        onboarding.binding.next.performClick()
+        onboarding.binding.next.performClick()
+        until { onboarding.binding.activateCard.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, onboarding.binding.next.visibility)
+        onboarding.binding.activateCard.performClick()
+
+        // The server makes a credential, the SDK takes its code and the server marks the phone set up.
+        val generating = parent.child<CardFragment>()
+        assertTrue(generating.requireArguments().getSerializable("state") == CardState.GENERATING)
+        until { component.sharedPreferences().takeIf { OrigoMobileKeys.getInstance(app).isEndpointSetupComplete() } }
+
+        // Opened again, the phone is set up and the card is active: the SDK syncs and the card shows, ready.
+        val again = openModule() as MobileAccessParentFragment
+        val cards = until { again.child<CardFragment>().takeIf { it.requireArguments().getSerializable("state") == CardState.READY } }
+        val list = cards.binding.cardList
+        val number = until { list.texts().singleOrNull() }
+
+        val lobby = OrigoReader("Lobby", setOf(number))
+        OrigoMobileKeys.readersInRange.add(lobby)
+        list.getChildAt(0).performClick()
+        until { lobby.openings.takeIf { it == 1 } }
+        val adapter = list.adapter as CardListAdapter
+        assertEquals(CardState.DONE, adapter.currentList.single()!!.state)
+        val event = until { component.localLoggerListener().logs.lastOrNull { it?.trackData?.get("Reader status") == "true" } }
+        assertEquals(true, event!!.trackData!!["Bluetooth"])
+    }
+
+    /** MA-INVITE-CODE: a typed code that the issuer never sent is refused; the sent one brings the card. */
+    @Test
+    fun invitationCodeByHand() {
+        val parent = openModule("ACSInitiatedFlow" to "MANUAL_INITIATED") as MobileAccessParentFragment
+        parent.showInvitationCodeScreen()
+        val sheet = until { parent.childFragmentManager.findFragmentByTag("InvitationCodeFragment") as? InvitationCodeFragment }
+        until { sheet.view }
+        sheet.binding.invitationCodeView.setInvitationCode("abcd efgh jklm npqr")
+        sheet.binding.submitActionButton.performClick()
+        val error = sheet.binding.invitationCodeView.findViewById<View>(R.id.invitationCodeError)
+        until { error.takeIf { it.visibility == View.VISIBLE } }
+
+        val code = server.issueInvitation("ada@harbor.example", "b-harbor")
+        sheet.binding.invitationCodeView.setInvitationCode(code)
+        sheet.binding.submitActionButton.performClick()
+        val added = until { sheet.childFragmentManager.findFragmentByTag("CredentialAddedDialog") as? CredentialAddedDialog }
+        added.dismiss()
+        val cards = until { parent.childFragmentManager.findFragmentById(R.id.child_container) as? CardFragment }
+        assertEquals(CardState.READY, cards.requireArguments().getSerializable("state"))
+    }
+
+    /** MA-REQUEST-ACCESS: without an invitation the user asks for access, once a day. */
+    @Test
+    fun requestsAccessOncePerDay() {
+        val parent = openModule("ACSInitiatedFlow" to "ACS_INITIATED", "showRequestAccessButton" to true) as MobileAccessParentFragment
+        val onboarding = parent.child<MobileAccessSwitchFragment>()
+        onboarding.binding.viewPager.currentItem = 2
+        until { onboarding.binding.activateCard.takeIf { it.visibility == View.VISIBLE } }
+        onboarding.binding.activateCard.performClick()
+        val request = parent.child<RequestAccessFragment>()
+        until { request.binding.requestAccess.takeIf { it.visibility == View.VISIBLE } }
+        request.binding.requestAccess.performClick()
+        until { request.childFragmentManager.findFragmentByTag("ConfirmationBottomSheetDialog") }
+        until { component.sharedPreferences().getLong("start_time", 0L).takeIf { it > 0 } }
+        assertFalse(request.binding.requestAccess.isEnabled)
+
+        // The server, too, turns down a second request within the day.
+        val repository = com.brilatix.mobileaccess.di.MobileAccessModule().provideMobileAccessRepository(component.retrofit())
+        val refused = repository.requestMobileAccess("b-harbor").test().finish().errors().single()
+        assertEquals(429, (refused as retrofit2.HttpException).code())
+        server.clock = { System.currentTimeMillis() + 25 * 60 * 60 * 1000L }
+        repository.requestMobileAccess("b-harbor").await()
+    }
+
+    /** DX-READERS, DX-REMOTE: the Dallanex screen lists the reader in range and opens it, and a remote one. */
+    @Test
+    fun dallanexReaders() {
+        DallanexController.readersInRange.add(DallanexReaderModel(5, "Front door"))
+        DallanexController.remoteReaders.add(DallanexReaderModel(9, "Garage"))
+        val screen = openModule("macIntegrationName" to "Dallanex", dallanex = true) as DallanexCardFragment
+        val sdk = DallanexController.getInstance(app)
+        until { screen.binding.remoteListText.takeIf { it.visibility == View.VISIBLE } }
+        val remote = screen.binding.remoteCardList
+        assertEquals(listOf("Garage"), until { remote.texts().takeIf { it.isNotEmpty() } })
+        remote.getChildAt(0).performClick()
+        assertEquals(1, until { sdk.openings[9] })
+
+        val near = screen.binding.dallanexCardList
+        assertEquals(listOf("Front door"), until { near.texts().takeIf { it.isNotEmpty() } })
+        near.getChildAt(0).performClick()
+        assertEquals(1, until { sdk.openings[5] })
+    }
+}
