@@ -3,6 +3,11 @@ package com.brilatix.mobileaccess
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import android.location.LocationManager
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -17,7 +22,10 @@ import com.brilatix.mobileaccess.modules.credentialaddeddilog.view.CredentialAdd
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
 import com.brilatix.mobileaccess.modules.invitationcode.view.InvitationCodeFragment
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
+import com.brilatix.mobileaccess.modules.requestaccess.presenter.RequestAccessPresenter
 import com.brilatix.mobileaccess.modules.requestaccess.view.RequestAccessFragment
+import com.brilatix.mobileaccess.di.MobileAccessModule
+import retrofit2.HttpException
 import com.brilatix.modules.main.router.MainRouter
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.start.launchMain
@@ -58,7 +66,7 @@ class MobileAccessTest : AppServerTestBase() {
     }
 
     /** Signs in, sets the building's integration and opens the module as the main shell's router does. */
-    private fun openModule(vararg prefs: Pair<String, Any>, dallanex: Boolean = false): Fragment {
+    private fun openModule(vararg prefs: Pair<String, Any>, dallanex: Boolean = false, beforeOpening: () -> Unit = {}): Fragment {
         signIn()
         component.sharedPreferences().edit().apply {
             putString("macImplementation", "HID")
@@ -66,6 +74,7 @@ class MobileAccessTest : AppServerTestBase() {
         }.commit()
         val activity = launchMain()
         val main = until { activity.shown as? MainFragment }
+        beforeOpening()
         if (dallanex) MainRouter(main).openDallanexMobileAccessModule() else MainRouter(main).openMobileAccessModule()
         return until { activity.shown?.takeIf { it !is MainFragment && it.view != null } }
     }
@@ -109,6 +118,52 @@ class MobileAccessTest : AppServerTestBase() {
         assertEquals(CardState.DONE, adapter.currentList.single()!!.state)
         val event = until { component.localLoggerListener().logs.lastOrNull { it?.trackData?.get("Reader status") == "true" } }
         assertEquals(true, event!!.trackData!!["Bluetooth"])
+
+        // MA-SUPPORT-LOGS: contact support sends the SDK's log by e-mail, through the mail apps.
+        val mailApp = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply {
+                packageName = "com.mail"
+                name = "com.mail.Compose"
+                nonLocalizedLabel = "Mail"
+                applicationInfo = ApplicationInfo().apply { packageName = "com.mail" }
+            }
+        }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"), mailApp)
+        cards.binding.contactUs.performClick()
+        val mail = shadowOf(cards.requireActivity()).nextStartedActivity
+        val sent = mail.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("com.mail.Compose", sent.component!!.className)
+        assertEquals(component.defaultModuleCustomizationsProvider().getSupportEmail, sent.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("opened Lobby"))
+    }
+
+    /** MA-CARD-STATUS: with the server out of reach, the ACS flow shows the cards it saved last. */
+    @Test
+    fun savedCardsWhenTheServerIsOutOfReach() {
+        app.getSharedPreferences("origo_mobile_keys", Context.MODE_PRIVATE).edit().putBoolean("endpoint_setup", true).commit()
+        OrigoMobileKeys.getInstance(app).applicationStartup()
+        val parent = openModule(
+            "ACSInitiatedFlow" to "ACS_INITIATED", "Building" to "b-harbor", "b-harbor_ACS_STATE" to "ACTIVE",
+            "HID_CARDS" to """{"cardList":["1234"]}"""
+        ) { selectFarm("http://127.0.0.1:1") } as MobileAccessParentFragment
+        val cards = parent.child<CardFragment>()
+        assertEquals(listOf("1234"), until { cards.binding.cardList.texts().takeIf { it.isNotEmpty() } })
+    }
+
+    /** The request lockout counts whole hours: 24 h 59 min after a request is still inside it. */
+    @Test
+    fun requestLockoutCountsWholeHours() {
+        val prefs = component.sharedPreferences()
+        val presenter = RequestAccessPresenter(
+            MobileAccessModule().provideMobileAccessRepository(component.retrofit()),
+            component.defaultBuildingUuidProvider(), prefs, component.localizedStringsProvider(), app
+        )
+        val hour = 60 * 60 * 1000L
+        prefs.edit().putLong("start_time", System.currentTimeMillis() - 24 * hour - 59 * 60 * 1000L).commit()
+        assertFalse(presenter.isDisableTimeExpired())
+        prefs.edit().putLong("start_time", System.currentTimeMillis() - 25 * hour - 1000L).commit()
+        assertTrue(presenter.isDisableTimeExpired())
     }
 
     /** MA-INVITE-CODE: a typed code that the issuer never sent is refused; the sent one brings the card. */
@@ -148,9 +203,9 @@ class MobileAccessTest : AppServerTestBase() {
         assertFalse(request.binding.requestAccess.isEnabled)
 
         // The server, too, turns down a second request within the day.
-        val repository = com.brilatix.mobileaccess.di.MobileAccessModule().provideMobileAccessRepository(component.retrofit())
+        val repository = MobileAccessModule().provideMobileAccessRepository(component.retrofit())
         val refused = repository.requestMobileAccess("b-harbor").test().finish().errors().single()
-        assertEquals(429, (refused as retrofit2.HttpException).code())
+        assertEquals(429, (refused as HttpException).code())
         server.clock = { System.currentTimeMillis() + 25 * 60 * 60 * 1000L }
         repository.requestMobileAccess("b-harbor").await()
     }
