@@ -77,6 +77,7 @@ public class GeofenceTracker
         Telemetry telemetry = this.stats;
         telemetry.handler.post(() -> telemetry.locationUpdateStarts++);
         updatesStarted = true;
+        handler.post(periodicTask);
 
     }
 

@@ -1,7 +1,5 @@
 package com.norvevik.mobileaccesscore;
 
-import bo.app.b2$$ExternalSyntheticLambda0;
-
 /**
  * Flushes the log about once a second until logging.running is cleared.
  */
@@ -35,7 +33,7 @@ public class LogWriterTask implements Runnable
                 if (this.logging.running)
                 {
                     OpenpathLogging.e("log file thread interrupted", e);
-                    this.logging.handler.post(new b2$$ExternalSyntheticLambda0(this));
+                    this.logging.handler.post(this.logging::startWriterThread);
                 }
             }
         }

@@ -38,6 +38,9 @@ public class MovementDetector
         if (this.sensorManager != null)
             this.sensor = this.sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION);
         this.stats = Telemetry.instance;
+        this.handlerThread = new HandlerThread("movement");
+        this.handlerThread.start();
+        this.handler = new Handler(this.handlerThread.getLooper());
     }
 
     /**

@@ -49,7 +49,7 @@ public class MqttEventHandler extends OpenpathMqttClient.MqttClientListener
 
             // Only pending requests flagged resendOnConnect are sent again after each connect.
             for (int id : this.service.pendingRequests.keySet()) {
-                OpenpathForegroundService.PendingRequest req = (OpenpathForegroundService.PendingRequest) this.service.pendingRequests.get(id);
+                OpenpathForegroundService.PendingCommand req = this.service.pendingRequests.get(id);
                 if (req.resendOnConnect)
                     this.service.resendRequest(req);
             }

@@ -59,29 +59,29 @@ public final /* synthetic */ class OpenpathForegroundService$$ExternalSyntheticL
             case 3:
                 // The flag is cleared before updateState, so the update already sees it cleared.
                 openpathForegroundService.pendingSyncFlag = false;
-                openpathForegroundService.updateState();
+                openpathForegroundService.updateServiceState();
                 return;
             case 4:
                 OpenpathForegroundService openpathForegroundService4 = OpenpathForegroundService.instance;
                 openpathForegroundService.prepareForeground();
                 OpenpathLogging.d("foreground");
-                // foreground is set to true before the MQTT reconnect, state update and event, so
+                // inForeground is set to true before the MQTT reconnect, state update and event, so
                 // all of them see foreground mode. The event reports true.
-                openpathForegroundService.foreground = true;
+                openpathForegroundService.inForeground = true;
                 openpathForegroundService.reconnectMqtt();
                 openpathForegroundService.updateLocationRequests();
-                openpathForegroundService.updateState();
+                openpathForegroundService.updateServiceState();
                 openpathForegroundService.notifyLocationMode(LocationService.LocationMode.FOREGROUND);
                 try {
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("foreground", openpathForegroundService.foreground);
+                    jSONObject.put("foreground", openpathForegroundService.inForeground);
                     openpathForegroundService.sendEvent("foregroundStatus", jSONObject);
                 } catch (JSONException e) {
                     OpenpathLogging.e("json error", e);
                 }
                 // Services and the BLE scan start last, after the mode and event are updated.
                 openpathForegroundService.startServices();
-                openpathForegroundService.startBleScan();
+                openpathForegroundService.startScanning();
                 return;
             case 5:
                 OpenpathForegroundService openpathForegroundService5 = OpenpathForegroundService.instance;
@@ -89,11 +89,11 @@ public final /* synthetic */ class OpenpathForegroundService$$ExternalSyntheticL
                 OpenpathLogging.d("background");
                 // Set before unsubscribing, so updateState and the event below report background
                 // mode.
-                openpathForegroundService.foreground = false;
+                openpathForegroundService.inForeground = false;
                 Iterator it = openpathForegroundService.subscriptions.iterator();
                 while (it.hasNext()) {
                     String str = (String) it.next();
-                    MqttClient mqttClient2 = openpathForegroundService.mqttClient;
+                    OpenpathMqttClient mqttClient2 = openpathForegroundService.mqttClient;
                     // Throws if mqttClient is null, but only when there is at least one
                     // subscription.
                     Objects.requireNonNull(mqttClient2);
@@ -109,11 +109,11 @@ public final /* synthetic */ class OpenpathForegroundService$$ExternalSyntheticL
                         }
                     }
                 }
-                openpathForegroundService.updateState();
+                openpathForegroundService.updateServiceState();
                 openpathForegroundService.notifyLocationMode(LocationService.LocationMode.BACKGROUND);
                 try {
                     JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("foreground", openpathForegroundService.foreground);
+                    jSONObject2.put("foreground", openpathForegroundService.inForeground);
                     openpathForegroundService.sendEvent("foregroundStatus", jSONObject2);
                     return;
                 } catch (JSONException e3) {

@@ -17,6 +17,7 @@ import java9.util.function.Predicate$$ExternalSyntheticLambda1;
 
 import no.nordicsemi.android.ble.BleManager;
 import no.nordicsemi.android.ble.BleManagerCallbacks;
+import no.nordicsemi.android.ble.WriteRequest;
 import no.nordicsemi.android.ble.callback.WriteProgressCallback;
 import no.nordicsemi.android.ble.data.Data;
 import no.nordicsemi.android.ble.data.DataSplitter;
@@ -86,7 +87,25 @@ public class ReaderBleManager extends BleManager {
                 .enqueue();
     }
 
+    // Public so the reader protocol (ReaderDataCallback) can answer the reader's MTU and port replies.
+    @Override
+    public void overrideMtu(int mtu) {
+        super.overrideMtu(mtu);
+    }
+
+    @NonNull
+    @Override
+    public WriteRequest writeCharacteristic(@Nullable BluetoothGattCharacteristic characteristic, @Nullable Data data) {
+        return super.writeCharacteristic(characteristic, data);
+    }
+
     public class ReaderGattCallback extends BleManagerGattCallback {
+        public final ReaderBleManager bleManager = ReaderBleManager.this;
+
+        @Override
+        protected void onServicesInvalidated() {
+        }
+
         @Override
         public boolean isRequiredServiceSupported(@NonNull BluetoothGatt gatt) {
             BluetoothGattService service = gatt.getService(serviceUuid);

@@ -14,7 +14,6 @@ import javax.net.ssl.SSLEngineResult;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import no.nordicsemi.android.ble.BleManager;
 import no.nordicsemi.android.ble.callback.DataReceivedCallback;
 import no.nordicsemi.android.ble.data.Data;
 
@@ -44,11 +43,11 @@ public class ReaderDataCallback implements DataReceivedCallback {
             case 2: {
                 // MTU reply: byte 1 is the reader's payload size as an unsigned byte (0–255).
                 int mtu = data.getIntValue(Data.FORMAT_UINT8, 1);
-                BleManager manager = owner.bleManager;
+                ReaderBleManager manager = owner.bleManager;
                 // The +3 adds the 3-byte ATT header to the payload size. For example, a reported
                 // 244 sets an MTU of 247.
                 manager.overrideMtu(mtu + 3);
-                ReaderBleEventListener eventListener = (ReaderBleEventListener) owner.bleManager.listener;
+                ReaderBleCallbacks eventListener = (ReaderBleCallbacks) owner.bleManager.listener;
                 if (eventListener.reader.isConnected()) {
                     // The port request is sent only once. After an opcode 4 reply sets
                     // portReceived, later MTU replies only adjust the MTU.
@@ -70,7 +69,7 @@ public class ReaderDataCallback implements DataReceivedCallback {
                         // ByteBuffer is big-endian by default. For example, client id 258 fills
                         // bytes 4–7 with 00 00 01 02.
                         System.arraycopy(ByteBuffer.allocate(4).putInt(clientId).array(), 0, portRequest, 4, 4);
-                        readerManager.writeCharacteristic(readerManager.dataCharacteristic, new Data(portRequest))
+                        readerManager.writeCharacteristic(readerManager.writeCharacteristic, new Data(portRequest))
                                 .enqueue();
                     }
                 } else {
@@ -89,7 +88,7 @@ public class ReaderDataCallback implements DataReceivedCallback {
                     bytes[i] = data.getByte(i + 3);
                 }
 
-                ReaderBleEventListener eventListener = (ReaderBleEventListener) owner.bleManager.listener;
+                ReaderBleCallbacks eventListener = (ReaderBleCallbacks) owner.bleManager.listener;
                 if (eventListener.reader.isConnected()) {
                     ReaderConnection reader = eventListener.reader;
                     // Data for a port other than the one assigned by the last opcode 4 reply is
@@ -199,7 +198,7 @@ public class ReaderDataCallback implements DataReceivedCallback {
                                             // Outgoing records go to the reader's source port with
                                             // the same framing the reader uses for incoming TLS
                                             // data.
-                                            reader.bleManager.sendData(reader.sourcePort, outgoing,
+                                            reader.bleManager.writeChunked(reader.sourcePort, outgoing,
                                                     new ReaderConnection$$ExternalSyntheticLambda0(reader, 3));
                                         }
                                     }
@@ -262,7 +261,7 @@ public class ReaderDataCallback implements DataReceivedCallback {
             case 4: {
                 int newSourcePort = data.getIntValue(Data.FORMAT_UINT16, 1);
                 boolean tlsEnabled = data.getByte(3) == 1;
-                ReaderBleEventListener eventListener = (ReaderBleEventListener) owner.bleManager.listener;
+                ReaderBleCallbacks eventListener = (ReaderBleCallbacks) owner.bleManager.listener;
                 if (eventListener.reader.isConnected()) {
                     OpenpathLogging.v(new StringBuilder("reader ").append(eventListener.reader.readerId)
                             .append(" received source port ").append(newSourcePort).toString());
@@ -313,7 +312,7 @@ public class ReaderDataCallback implements DataReceivedCallback {
                                 for (int i = 0; i < result.bytesProduced(); i++) {
                                     handshakeBytes[i] = packetBuffer.get(i);
                                 }
-                                reader.bleManager.sendData(reader.sourcePort, handshakeBytes,
+                                reader.bleManager.writeChunked(reader.sourcePort, handshakeBytes,
                                         new ReaderConnection$$ExternalSyntheticLambda0(reader, 2));
                             } else {
                                 OpenpathLogging.e("ssl context is null");
@@ -340,12 +339,12 @@ public class ReaderDataCallback implements DataReceivedCallback {
                 if (data.size() >= 5) {
                     requestId = data.getIntValue(Data.FORMAT_UINT32, 1);
                 }
-                ReaderBleEventListener eventListener = (ReaderBleEventListener) owner.bleManager.listener;
+                ReaderBleCallbacks eventListener = (ReaderBleCallbacks) owner.bleManager.listener;
                 eventListener.onTouched(requestId, true);
                 break;
             }
             case 5: { // 0x05
-                ReaderBleEventListener eventListener = (ReaderBleEventListener) owner.bleManager.listener;
+                ReaderBleCallbacks eventListener = (ReaderBleCallbacks) owner.bleManager.listener;
                 OpenpathLogging.d("reader " + eventListener.reader.readerId + " requested disconnect");
                 ReaderConnection reader = eventListener.reader;
                 // Set before disconnect() so the flag is already visible while the disconnect
