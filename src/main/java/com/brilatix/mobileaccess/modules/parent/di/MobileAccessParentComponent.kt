@@ -4,11 +4,12 @@ import com.brilatix.app.di.AppComponent
 import com.brilatix.core.di.ScreenScope
 import com.brilatix.mobileaccess.di.MobileAccessModule
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
+import com.ixtarex.stidcontroller.di.StidModule
 import dagger.BindsInstance
 import dagger.Component
 
 @ScreenScope
-@Component(dependencies = [AppComponent::class], modules = [MobileAccessModule::class])
+@Component(dependencies = [AppComponent::class], modules = [MobileAccessModule::class, StidModule::class])
 interface MobileAccessParentComponent {
     fun inject(fragment: MobileAccessParentFragment)
 
