@@ -35,18 +35,19 @@ import com.brilatix.zensarix.modules.reports.di.DaggerReportsComponent
 import com.brilatix.zensarix.modules.reports.di.ReportsComponent
 import com.brilatix.zensarix.modules.reports.di.ReportsComponentProvider
 import com.brilatix.zensarix.modules.reports.view.ReportsFragment
+import com.brilatix.mobileaccess.di.MobileAccessComponentsProvider
 
 /**
  * The application: every screen reaches the app's shared objects through it.
  */
 class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider, OrderAheadParentComponentProvider,
     ZensarixParentComponentProvider, TakeActionComponentProvider, EmergencyOptionsComponentProvider,
-    ReportIncidentComponentProvider, ReportsComponentProvider {
+    ReportIncidentComponentProvider, ReportsComponentProvider, MobileAccessComponentsProvider {
 
     /**
      * The app's shared objects, built on first use.
      */
-    val component: AppComponent by lazy { DaggerAppComponent.factory().create(this) }
+    override val component: AppComponent by lazy { DaggerAppComponent.factory().create(this) }
 
     override fun onCreate() {
         super.onCreate()

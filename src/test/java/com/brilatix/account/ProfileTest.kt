@@ -19,8 +19,10 @@ import com.brilatix.modules.preferences.view.PreferencesFragment
 import com.brilatix.modules.profile.view.ProfileActivity
 import com.brilatix.modules.profile.view.ProfileFragment
 import com.brilatix.start.until
-import com.brilatix.stubs.access.AccessStandIns
+import com.hid.origo.api.OrigoCloud
+import com.hid.origo.api.OrigoMobileKeys
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,12 +108,15 @@ class ProfileTest : AccountTestBase() {
     fun profileLogoutWithoutServerStillSignsOut() {
         val activity = openProfile()
         val profile = activity.screen<ProfileFragment>()
-        AccessStandIns.macManager.user = "ada"
+        val keys = OrigoMobileKeys.getInstance(activity)
+        OrigoCloud.issue("code-ada", "card-1")
+        keys.applicationStartup()
+        keys.endpointSetup("code-ada")
         selectFarm("http://127.0.0.1:9")
         profile.binding.logout.performClick()
         val root = until { shadowOf(activity).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
         assertTrue(root.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertEquals(null, AccessStandIns.macManager.user)
+        assertFalse(keys.isEndpointSetupComplete())
     }
 
     /** CF-PREFS: the toggles show the forum profile; switching one sends it back changed. */

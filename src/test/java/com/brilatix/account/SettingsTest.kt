@@ -13,7 +13,9 @@ import com.brilatix.modules.settings.view.SettingsActivity
 import com.brilatix.modules.settings.view.SettingsFragment
 import com.brilatix.modules.webview.combined.view.CombinedWebViewActivity
 import com.brilatix.start.until
-import com.brilatix.stubs.access.AccessStandIns
+import com.dallanex.kastlecontroller.DallanexController
+import com.hid.origo.api.OrigoCloud
+import com.hid.origo.api.OrigoMobileKeys
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,12 +59,17 @@ class SettingsTest : AccountTestBase() {
     /** SET-CLEARCACHE: the mobile-access and Dallanex SDKs drop what they hold (the proxy SDK's sign-out: ProxySdkManagerTest). */
     @Test
     fun clearCacheClearsTheAccessSdks() {
-        AccessStandIns.macManager.activeCredentials.add("hid card")
-        AccessStandIns.dallanexSdk.isLoggedIn = true
         val settings = openSettings()
+        val keys = OrigoMobileKeys.getInstance(settings.requireContext())
+        OrigoCloud.issue("code-ada", "card-1")
+        keys.applicationStartup()
+        keys.endpointSetup("code-ada")
+        keys.endpointUpdate()
+        val dallanex = DallanexController.getInstance(settings.requireContext()) as DallanexController
+        dallanex.openings[7] = 1
         settings.binding.settingsClearCache.performClick()
-        assertTrue(AccessStandIns.macManager.activeCredentials.isEmpty())
-        assertFalse(AccessStandIns.dallanexSdk.isLoggedIn)
+        assertTrue(keys.listMobileKeys().isEmpty())
+        assertTrue(dallanex.openings.isEmpty())
     }
 
     /** SET-DELETE-DATA: the delete form opens with the user's details encoded; with the flag on, the help-desk mini-app. */

@@ -68,6 +68,8 @@ import com.brilatix.miniappsdk.services.PaymentMethodRepository
 import com.brilatix.orderahead.services.OrderAheadRepository
 import com.brilatix.services.ForgotPasswordRepository
 import com.brilatix.services.SsoRepository
+import com.brilatix.macmanager.data.MACInterface
+import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
 
 /**
  * The app's shared objects; every screen's component depends on it.
@@ -137,6 +139,8 @@ interface AppComponent {
     fun defaultBuildingProvider(): DefaultBuildingProvider
     fun ssoRepository(): SsoRepository
     fun forgotPasswordRepository(): ForgotPasswordRepository
+    fun macManager(): MACManager
+    fun macInterface(): MACInterface
 
     @Component.Factory
     interface Factory {

@@ -1,5 +1,7 @@
 package com.brilatix.app.di
 
+import com.brilatix.macmanager.data.MACInterface
+import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
 import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
 import com.brilatix.app.data.companies.repositories.CompaniesRepositoryImpl
@@ -89,4 +91,7 @@ interface RepositoryModule {
 
     @Binds
     fun bindTokenProvider(impl: TokenProviderImpl): TokenProvider
+
+    @Binds
+    fun bindMACInterface(impl: MACManager): MACInterface
 }

@@ -1,12 +1,17 @@
 package com.brilatix.core.utils.extensions
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import kotlin.reflect.KClass
 
 /** Sets this typeface on each view; a missing typeface leaves the views as they are. */
 fun Typeface?.applyToViews(vararg views: TextView?) {

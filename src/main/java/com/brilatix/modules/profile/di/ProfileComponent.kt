@@ -5,14 +5,14 @@ import com.brilatix.core.di.ScreenScope
 import com.brilatix.modules.profile.contract.ProfileContract
 import com.brilatix.modules.profile.router.ProfileRouter
 import com.brilatix.modules.profile.view.ProfileFragment
-import com.brilatix.stubs.access.AccessStandInModule
+import com.brilatix.mobileaccess.di.MobileAccessModule
 import dagger.Binds
 import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 
 @ScreenScope
-@Component(dependencies = [AppComponent::class], modules = [ProfileModule::class, AccessStandInModule::class])
+@Component(dependencies = [AppComponent::class], modules = [ProfileModule::class, MobileAccessModule::class])
 interface ProfileComponent {
     fun inject(fragment: ProfileFragment)
 

@@ -5,14 +5,14 @@ import com.brilatix.core.di.ScreenScope
 import com.brilatix.modules.settings.contract.SettingsContract
 import com.brilatix.modules.settings.router.SettingsRouter
 import com.brilatix.modules.settings.view.SettingsFragment
-import com.brilatix.stubs.access.AccessStandInModule
+import com.brilatix.mobileaccess.di.MobileAccessModule
 import dagger.Binds
 import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 
 @ScreenScope
-@Component(dependencies = [AppComponent::class], modules = [SettingsModule::class, AccessStandInModule::class])
+@Component(dependencies = [AppComponent::class], modules = [SettingsModule::class, MobileAccessModule::class])
 interface SettingsComponent {
     fun inject(fragment: SettingsFragment)
 

@@ -93,6 +93,11 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
         return sharedPreferences;
     }
 
+    /** The building theme's primary colour. */
+    public int getPrimaryColor() {
+        return new PrimaryColorProvider().getPrimaryColor(sharedPreferences, requireContext());
+    }
+
     /** Whether the user signed in through SSO; null when that was never recorded. */
     @Nullable
     public Boolean checkSsoSignInFlag() {
