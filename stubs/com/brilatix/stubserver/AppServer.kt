@@ -207,10 +207,10 @@ class AppServer(seed: InputStream) {
                 }
             }
             call.path.startsWith("/api/order-ahead/") -> orderAhead(call, user, token)
+            call.path.matches(Regex("/api/(buildings/[^/]+|users/me)/mobile-access/[a-z-]+")) -> mobileAccess(call, user)
             call.path == "/api/community-forum/profile" -> communityForumProfile(call, user)
             call.path.startsWith("/api/community-forum/") -> communityForum(call, user)
             call.path.startsWith("/api/office-capacity/") -> officeCapacity(call, user)
-            call.path.matches(Regex("/api/(buildings/[^/]+|users/me)/mobile-access/[a-z-]+")) -> mobileAccess(call, user)
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
@@ -259,6 +259,9 @@ class AppServer(seed: InputStream) {
                 204 to null
             }
             else -> 405 to message("Method not allowed")
+        }
+    }
+
     // Mobile access: each user's card state per building (none, requested, pending, active), access requests
     // (one per 24 hours), the phone credentials the server made (an id, an invitation code issued into the
     // credential SDK's cloud and the card number it carries) and the invitation codes the access system sent.

@@ -12,7 +12,6 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.brilatix.AppTestRunner
 import com.brilatix.R
-import com.brilatix.app.data.communityforum.repositories.CommunityForumRepositoryImpl
 import com.brilatix.modules.buildings.view.BuildingsFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.preferences.view.PreferencesFragment
@@ -128,7 +127,7 @@ class ProfileTest : AccountTestBase() {
         val contactable = preferences.binding.list.row(1).findViewById<SwitchCompat>(R.id.switcher)
         assertEquals(false, contactable.isChecked)
         contactable.performClick()
-        val forum = CommunityForumRepositoryImpl(component.retrofit())
+        val forum = component.communityForumRepository()
         until { forum.loadProfile().await().takeIf { it.contactable == true } }
         assertEquals(false, forum.loadProfile().await().nameHidden)
     }

@@ -4,9 +4,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 fun Context.isPermissionGranted(permission: String): Boolean =
     ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED
@@ -21,5 +18,3 @@ fun Context.getFontsAwesomeIcon(name: String, color: Int = -1): Drawable? {
     return ContextCompat.getDrawable(this, id)?.mutate()?.apply { if (color != -1) setTint(color) }
 }
 
-/** The time of day as the screens show it, e.g. "3:05 PM". */
-fun Date.formatUITime(): String = SimpleDateFormat("h:mm a", Locale.getDefault()).format(this)

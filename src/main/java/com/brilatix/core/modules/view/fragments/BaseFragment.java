@@ -93,11 +93,6 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
         return sharedPreferences;
     }
 
-    /** The building theme's primary colour. */
-    public int getPrimaryColor() {
-        return new PrimaryColorProvider().getPrimaryColor(sharedPreferences, requireContext());
-    }
-
     /** Whether the user signed in through SSO; null when that was never recorded. */
     @Nullable
     public Boolean checkSsoSignInFlag() {
@@ -116,13 +111,6 @@ public abstract class BaseFragment<PresenterType extends BasePresenter, ViewType
         return getActivity() instanceof BaseContentActivity && ((BaseContentActivity) getActivity()).isProgressShown();
     }
 
-    /**
-     * The hosting activity asks the shown screen first when back is pressed; true means the screen handled it and
-     * nothing is popped.
-     */
-    public boolean handleBackButtonClick(boolean isBackPressed) {
-        return false;
-    }
 
     /** Colours the status bar of the hosting activity. */
     public void setStatusBarColor(int color) {

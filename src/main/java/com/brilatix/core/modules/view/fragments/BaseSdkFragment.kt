@@ -15,6 +15,22 @@ abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
     /** The feature-flag client of the screens: the one the process started, if any. */
     val darklyListener = DarklyListener { LDClient.get() }
 
+    /**
+     * Goes back a screen: pops the back stack, or else finishes the activity when [finishOnBack]; false when it did
+     * neither. The hosting activity asks the shown screen first when back is pressed.
+     */
+    open fun handleBackButtonClick(finishOnBack: Boolean = true): Boolean {
+        if (parentFragmentManager.backStackEntryCount > 0) {
+            parentFragmentManager.popBackStack()
+            return true
+        }
+        if (finishOnBack) {
+            activity?.finish()
+            return true
+        }
+        return false
+    }
+
     /** Shows [fragment] through the hosting activity, when it can navigate. */
     override fun navigateToFragment(fragment: Fragment, addToBackStack: Boolean) {
         (activity as? FragmentNavigator)?.navigateToFragment(fragment, addToBackStack)
