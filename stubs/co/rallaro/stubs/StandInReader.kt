@@ -5,7 +5,7 @@
 // answer). Device info: MODEL, HW/FW/SW versions, HEALTH. Admin: ADMIN_OTA_DATA (read: 0x00 + the
 // resume offset, little-endian; write: offset(4) + length(2) + data, answered with the offset, an
 // empty chunk installs the image and fails with status 0x9F, a chunk at an unexpected offset
-// fails with 0x9E) and DIAGNOSTIC (the start command "70727879"+"01" makes the reader notify its
+// fails with 0x9E, `outOfRangeWrites` fail with 0xFF) and DIAGNOSTIC (the start command "70727879"+"01" makes the reader notify its
 // log, on the main looper as a device would, later). Members the SDK does not call throw.
 package co.rallaro.stubs
 
@@ -57,6 +57,8 @@ class StandInReader(
         private set
     var connected = false
         private set
+    /** Firmware writes still to be refused as out of range (status 0xFF), as a reader at the edge of range does. */
+    var outOfRangeWrites = 0
 
     private val random = SecureRandom()
     private var nonce: ByteArray? = null
@@ -140,6 +142,10 @@ class StandInReader(
             val offset = header.int
             val length = header.short.toInt()
             when {
+                outOfRangeWrites > 0 -> {
+                    outOfRangeWrites--
+                    Single.error(gattError(uuid, 0xFF, BleGattOperationType.CHARACTERISTIC_WRITE))
+                }
                 offset != otaImage.size() -> Single.error(gattError(uuid, 0x9E, BleGattOperationType.CHARACTERISTIC_WRITE))
                 length == 0 -> {
                     installedImage = otaImage.toByteArray()

@@ -71,6 +71,16 @@ class ReaderServicesTest {
     }
 
     @Test
+    fun firmwareUpdateRetriesAWriteOutOfRange() {
+        val file = image(500)
+        reader.outOfRangeWrites = 1
+        val progress = update(file, DeviceType.PROXY_PRO, "2.0.0")
+        assertTrue(BleOtaUpdateProgress.AUTO_RETRY(1) in progress)
+        assertEquals(BleOtaUpdateProgress.COMPLETE(), progress.last())
+        assertArrayEquals(file.readBytes(), reader.installedImage)
+    }
+
+    @Test
     fun diagnosticClientStreamsTheReadersLog() {
         reader.diagnosticLog += Triple(1, 12, "door opened")
         reader.diagnosticLog += Triple(3, 13, "tamper")
