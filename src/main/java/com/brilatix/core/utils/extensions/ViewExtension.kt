@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.Group
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -118,6 +120,9 @@ fun <T : View> T?.setVisible(isVisible: Boolean = true) = apply {
     this?.visibility = if (isVisible) View.VISIBLE else View.GONE
 }
 
+@JvmName("setViewVisible")
+fun setVisible(view: View?, isVisible: Boolean) = view.setVisible(isVisible)
+
 fun View.showKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
     imm.toggleSoftInputFromWindow(
@@ -155,4 +160,10 @@ fun ImageView.loadImageAsBitmap(
         onImageReady = onImageReady,
         onImageFailed = onImageFailed
     )
+}
+
+/** Makes the toolbar the activity's action bar, with the up (back) button. */
+fun AppCompatActivity.enableBackButton(toolbar: Toolbar) {
+    setSupportActionBar(toolbar)
+    supportActionBar?.setDisplayHomeAsUpEnabled(true)
 }

@@ -5,9 +5,8 @@ import android.preference.PreferenceManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.FragmentActivity
 import co.rallaro.sdk.ProxySDK
-import co.rallaro.sdk.api.Token
-import co.rallaro.sdk.api.http.ApiCallback
 import co.rallaro.sdk.ui.AuthActivity
+import co.rallaro.sdk.signInToCloud
 import co.rallaro.sdk.waitFor
 import co.rallaro.stubs.ProxyCloudServer
 import com.brilatix.mobileaccess.entities.mobileaccess.ProxyCardEntity
@@ -43,20 +42,6 @@ class ProxySdkManagerTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun signInOnTheCloud() {
-        var token: Token? = null
-        ProxySDK.requestVerification(email, object : ApiCallback<Void> {
-            override fun onSuccess(result: Void?) {
-                ProxySDK.requestTokenForCode(email, server.outbox.getValue(email), object : ApiCallback<Token> {
-                    override fun onSuccess(result: Token) { token = result }
-                    override fun onFailure(error: Throwable) = throw error
-                })
-            }
-            override fun onFailure(error: Throwable) = throw error
-        })
-        waitFor("token") { token != null }
-    }
-
     @Test
     fun loginOpensTheSdkSignInAndTellsItsOutcome() {
         val events = mutableListOf<ProxySDKResponse>()
@@ -84,7 +69,7 @@ class ProxySdkManagerTest {
         waitFor("status") { failed.valueCount() == 1 }
         assertEquals("false", failed.values().single().params.second)
 
-        signInOnTheCloud()
+        signInToCloud(server, email)
         assertEquals("true", manager.startup { }.blockingFirst().params.second)
         val status = manager.checkUserCredentials { cards = it }.test()
         waitFor("cards") { cards != null }

@@ -21,7 +21,7 @@ import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.enableBackButton
 import com.brilatix.core.utils.extensions.setColorToViews
 import com.brilatix.core.utils.extensions.setVisible
-import com.brilatix.macmanager.utils.isBluetoothEnabled
+import com.brilatix.mobileaccess.utils.isBluetoothEnabled
 import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.databinding.FragmentProxyMobileAccessBinding
 import com.brilatix.mobileaccess.entities.mobileaccess.ProxyCardEntity
@@ -69,8 +69,8 @@ class ProxyMobileAccessFragment :
 
     override fun getViewForBind(): ProxyMobileAccessContract.View = this
 
-    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentProxyMobileAccessBinding
-        get() = FragmentProxyMobileAccessBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentProxyMobileAccessBinding =
+        FragmentProxyMobileAccessBinding::inflate
 
     override fun injectDependencies() {
         component.inject(fragment = this)
@@ -246,7 +246,7 @@ class ProxyMobileAccessFragment :
     }
 
     override fun showDialogEnableBluetoothMessage() {
-        showDialogEnableBluetooth()
+        showDialogEnableBluetooth(this)
     }
 
     override fun showLocationBanner(show: Boolean) {

@@ -1,0 +1,71 @@
+package com.brilatix.mobileaccess
+
+import android.Manifest
+import android.app.Activity
+import android.preference.PreferenceManager
+import android.view.View
+import androidx.activity.result.ActivityResult
+import co.rallaro.sdk.ProxySDK
+import co.rallaro.sdk.signInToCloud
+import co.rallaro.stubs.ProxyCloudServer
+import com.brilatix.AppTestRunner
+import com.brilatix.app.AppServerTestBase
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.start.launchMain
+import com.brilatix.start.shown
+import com.brilatix.start.until
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** PX-CARDS: the proxy credential screen, opened from the home's proxy module, lists the SDK user's cards. */
+@RunWith(AppTestRunner::class)
+class ProxyMobileAccessTest : AppServerTestBase() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val email = "ada@harbor.example"
+    private lateinit var cloud: ProxyCloudServer
+
+    @Before
+    fun cloud() {
+        cloud = ProxyCloudServer().start()
+        cloud.addUser(ProxyCloudServer.User(email, null, listOf(
+            ProxyCloudServer.Credential("c1", "Main door", "https://cdn.example/c1.png", "card-1"))))
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ProxySDK.PK_BASE_URL, cloud.url).commit()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun stopCloud() = cloud.stop()
+
+    private fun openProxyModule(): ProxyMobileAccessFragment {
+        signIn()
+        val activity = launchMain()
+        val main = until { activity.shown as? MainFragment }
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        home.presenter.handleModuleClick(TraitEntity("m1", "Doors", "NATIVE", "proxy"))
+        // The card photos load through Glide, whose own fragment joins the activity's.
+        return until { activity.supportFragmentManager.fragments.filterIsInstance<ProxyMobileAccessFragment>().firstOrNull()?.takeIf { it.view != null } }
+    }
+
+    @Test
+    fun signedInUserSeesTheCardsAndCancelledSignInClosesTheScreen() {
+        ProxySDK.init(app)
+        signInToCloud(cloud, email)
+        val screen = openProxyModule()
+        val list = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        until { list.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.noContentTitle).visibility)
+
+        screen.presenter.handleActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
+        assertTrue(screen.requireActivity().isFinishing)
+    }
+}
