@@ -16,6 +16,9 @@ import com.brilatix.mobileaccess.modules.invitationcode.view.InvitationCodeFragm
 import com.brilatix.mobileaccess.modules.parent.di.DaggerMobileAccessParentComponent
 import com.brilatix.mobileaccess.modules.parent.di.MobileAccessParentComponentProvider
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
+import com.brilatix.mobileaccess.modules.proxy.di.DaggerProxyMobileAccessComponent
+import com.brilatix.mobileaccess.modules.proxy.di.ProxyMobileAccessComponentProvider
+import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
 import com.brilatix.mobileaccess.modules.requestaccess.di.DaggerMobileRequestAccessComponent
 import com.brilatix.mobileaccess.modules.requestaccess.di.MobileRequestAccessComponentProvider
 import com.brilatix.mobileaccess.modules.requestaccess.view.RequestAccessFragment
@@ -25,7 +28,7 @@ import com.brilatix.mobileaccess.modules.requestaccess.view.RequestAccessFragmen
  */
 interface MobileAccessComponentsProvider : MobileAccessParentComponentProvider, MobileAccessSwitchComponentProvider,
     CardComponentProvider, MobileRequestAccessComponentProvider, InvitationCodeComponentProvider,
-    DallanexCardComponentProvider {
+    DallanexCardComponentProvider, ProxyMobileAccessComponentProvider {
 
     val component: AppComponent
 
@@ -45,4 +48,8 @@ interface MobileAccessComponentsProvider : MobileAccessParentComponentProvider, 
 
     override fun provideDallanexCardComponent(fragment: DallanexCardFragment) =
         DaggerDallanexCardComponent.factory().create(component, fragment)
+
+    override fun provideProxyMobileAccessComponent(fragment: ProxyMobileAccessFragment) =
+        DaggerProxyMobileAccessComponent.factory().create(component, fragment)
 }
+

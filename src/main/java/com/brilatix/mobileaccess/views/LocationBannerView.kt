@@ -27,8 +27,8 @@ class LocationBannerView @JvmOverloads constructor(
         subTitle = findViewById(R.id.bannerSubTitle)
     }
 
-    fun setup(color: Int, onClick: () -> Unit) {
-        setBackgroundColor(color)
+    fun setup(primaryColor: Int, onClick: () -> Unit) {
+        setBackgroundColor(primaryColor)
         setOnClickListener { onClick() }
     }
 

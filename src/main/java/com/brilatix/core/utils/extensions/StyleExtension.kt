@@ -11,6 +11,8 @@ import android.view.View
 import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import com.brilatix.core.services.FontsProvider
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import kotlin.reflect.KClass
 
 /** Sets this typeface on each view; a missing typeface leaves the views as they are. */
@@ -43,4 +45,12 @@ fun Typeface?.applyToDialog(dialog: androidx.appcompat.app.AlertDialog) {
             dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL)
         )
     }
+}
+
+@JvmName("applyTypefaceToDialog")
+fun applyToDialog(typeface: Typeface?, dialog: AlertDialog) = typeface.applyToDialog(dialog)
+
+/** The plain-function form of [FontsProvider.applyToCollapsingToolbar]. */
+fun applyToCollapsingToolbar(fontsProvider: FontsProvider, toolbar: CollapsingToolbarLayout?) {
+    toolbar?.let { fontsProvider.applyToCollapsingToolbar(it) }
 }

@@ -3,6 +3,7 @@ package com.brilatix.modules.home.router
 import android.content.Intent
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
+import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
 import android.net.Uri
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
@@ -16,8 +17,8 @@ import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens what the home screen leads to. A web module opens in the browser, mobile access in its screens; the proxy
- * access, SwiftConnect and article screens belong to later parts of the build, and until they are in each route is logged.
+ * Opens what the home screen leads to. A web module opens in the browser, mobile access in its screens; the
+ * SwiftConnect and article screens belong to later parts of the build, and until they are in each route is logged.
  */
 class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeContract.Router {
 
@@ -29,7 +30,8 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
 
     override fun openSwiftConnectLandScreen() = notInBuild("SwiftConnect")
 
-    override fun openProxyMobileAccessModule(module: TraitEntity) = notInBuild("proxy mobile access")
+    override fun openProxyMobileAccessModule(module: TraitEntity) =
+        fragment.navigateToFragment(ProxyMobileAccessFragment.newInstance(), true)
 
     override fun openWebModule(module: TraitEntity) {
         val url = module.url?.takeIf { it.isNotEmpty() } ?: return notInBuild("module ${module.route}")

@@ -24,8 +24,8 @@ class ProxyCardViewHolder(
                 // A non-empty override URL replaces the photo, but only when a photo exists.
                 image.loadImage(
                     url = if(vornadoCardUrl.isNotEmpty()) vornadoCardUrl else photo,
-                    corners = itemView.resources.getDimension(R.dimen.image_corners_radius).toInt(),
-                    placeholder = R.drawable.loading_image_progress_medium
+                    cornerRadius = itemView.resources.getDimension(R.dimen.image_corners_radius).toInt(),
+                    placeholderResId = R.drawable.loading_image_progress_medium
                 )
             }
         }
