@@ -18,6 +18,11 @@ public final class Applanga {
         void onUpdate(boolean success);
     }
 
+    /** Strings come from the app's own resources here, so the context is used as it is. */
+    public static Context wrap(Context context) {
+        return context;
+    }
+
     public static String getStringNoDefaultValue(Context context, int id) {
         return context.getString(id);
     }

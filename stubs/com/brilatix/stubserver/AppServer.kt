@@ -1,7 +1,7 @@
 // Stand-in for the app's REST server (the backend behind BaseUrlInterceptor's host), which can't be had.
 // A small HTTP server on 127.0.0.1 with in-memory state seeded from a JSON file: users with passwords,
 // buildings with their themes, companies, modules (utility buttons), home categories and their cards, promoted articles and
-// content, mobile-access integrations, content items and their sanitized tags, events and offers, payment cards, the
+// content, mobile-access integrations, content items and their sanitized tags, events and offers, amenities, payment cards, the
 // users' wallets and access credentials, the white-label domains and order-ahead vendors with menus. Sign-in checks the password and hands out a token that the other
 // calls must carry; RSVPs, offer claims, profile, default-building, password, device-token and card updates change
 // what later reads return; a building's safety organization is answered to its users.
@@ -160,6 +160,15 @@ class AppServer(seed: InputStream) {
                         add("contents", JsonArray().apply {
                             state.getAsJsonObject("promotedArticles").get(buildingUuid)?.let { add(it) }
                         })
+                    })
+                }
+            }
+            call.method == "GET" && call.path.matches(Regex("/api/buildings/[^/]+/amenities")) -> {
+                val buildingUuid = call.path.split('/')[3]
+                if (buildingUuid !in userBuildingUuids(user)) return 403 to message("Not a building of yours")
+                200 to JsonObject().apply {
+                    add("data", JsonObject().apply {
+                        add("categories", state.getAsJsonObject("amenities")?.get(buildingUuid)?.deepCopy() ?: JsonArray())
                     })
                 }
             }

@@ -26,6 +26,9 @@ class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider
      */
     val component: AppComponent by lazy { DaggerAppComponent.factory().create(this) }
 
+    /** The feature-flag client; none until a flag service is started, so every flag reads its default. */
+    var launchDarkly: com.launchdarkly.sdk.android.LDClient? = null
+
     override fun onCreate() {
         super.onCreate()
         // Starts the enterprise UI/network library (its dependencies, injection and routes).

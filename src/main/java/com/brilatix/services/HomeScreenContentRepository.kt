@@ -1,6 +1,8 @@
 package com.brilatix.services
 
 import com.brilatix.core.data.repository.Resource
+import com.brilatix.entities.homecontent.CategoriesPageEntity
+import com.brilatix.entities.homecontent.CategoryContentPageEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.homecontent.CategoryTypeEntity
@@ -101,4 +103,16 @@ interface HomeScreenContentRepository {
     fun loadSpotlightsDataEntity(buildingUuid: String): Flow<Resource<List<CategoryDataEntity>>>
 
     suspend fun loadCachedSpotlightsDataEntity(buildingUuid: String): Resource<List<CategoryDataEntity>>
+
+    /** Page [page] (from 0) of the building's content categories. */
+    fun loadCategories(buildingUuid: String, page: Int): Single<CategoriesPageEntity>
+
+    /** Page [page] (from 0) of a category's content. */
+    fun loadCategoryContent(buildingUuid: String, categoryUuid: String, page: Int): Single<CategoryContentPageEntity>
+
+    fun getCategories(buildingUuid: String, page: Int): Observable<CategoriesPageEntity> =
+        loadCategories(buildingUuid, page).toObservable()
+
+    fun getCategoryContent(buildingUuid: String, categoryUuid: String, page: Int): Observable<CategoryContentPageEntity> =
+        loadCategoryContent(buildingUuid, categoryUuid, page).toObservable()
 }

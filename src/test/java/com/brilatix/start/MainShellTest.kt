@@ -84,8 +84,8 @@ class MainShellTest : AppServerTestBase() {
     @Test
     fun homeShowsContentAndOpensWebModule() {
         val sections = arrayListOf(
-            CategoryDataEntity("s1", "News", 0, contents = listOf(CategoryInfoEntity("a1", "Lobby reopens"))),
-            CategoryDataEntity("s2", "Events", 1)
+            CategoryDataEntity("s1", "News", listOf(CategoryInfoEntity("a1", "Lobby reopens")), 0),
+            CategoryDataEntity("s2", "Events", order = 1)
         )
         val modules = arrayListOf(TraitEntity("t1", "Menu", "WEB", "menu", url = "https://menu.example/today"))
         val (activity, main) = openMain(bundleOf("homeContent" to sections, "traits" to modules, "homeContentLoadedFromCache" to true))

@@ -9,9 +9,9 @@ import com.brilatix.core.utils.SerializableParcelable
 data class CategoryDataEntity(
     val uuid: String? = null,
     val name: String? = null,
+    val contents: List<CategoryInfoEntity>? = null,
     val order: Int? = 0,
     val template: CategoryInfoEntity? = null,
-    val contents: List<CategoryInfoEntity>? = null,
     val type: String? = null,
     val buildingUuid: String? = null,
     val isOnboarding: Boolean = false

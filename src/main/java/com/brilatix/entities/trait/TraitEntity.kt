@@ -13,7 +13,12 @@ data class TraitEntity(
     val route: String? = null,
     val iconUrl: String? = null,
     val url: String? = null,
-    val sortOrder: Int = 0
+    val sortOrder: Int = 0,
+    val text: String? = null,
+    val utilityName: String? = null,
+    val appInstanceUuid: String? = null,
+    val companyNames: List<String>? = null,
+    val availableTabs: List<String>? = null
 ) : SerializableParcelable {
     companion object {
         @JvmField

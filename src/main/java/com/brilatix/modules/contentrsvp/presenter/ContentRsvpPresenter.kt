@@ -32,7 +32,7 @@ class ContentRsvpPresenter @Inject constructor(
 
     override fun loadData() {
         // Without a bound view there are no keys, and onDataLoaded is never called.
-        val localizationKeys = view?.localizationKeys ?: return
+        val localizationKeys = view?.getLocalizationKeys() ?: return
         localizationProvider.getValues(localizationKeys) {
             view?.setLocalization(it)
             // onDataLoaded fires only after the localized strings have been delivered.

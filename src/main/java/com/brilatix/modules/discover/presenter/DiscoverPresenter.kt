@@ -220,7 +220,7 @@ class DiscoverPresenter @Inject constructor(
                     }, { onError -> Timber.e(onError) })
         } else if (hasNext) {
             buildingsPublicRepository.getDefaultBuilding().toObservable()
-                    .flatMap { buildingEntity -> homeScreenContentRepository.loadHomeScreenContent(buildingEntity.uuid ?: "", pageForInfinityLoading) }
+                    .flatMap { buildingEntity -> homeScreenContentRepository.loadHomeScreenContent(buildingEntity.uuid ?: "", page) }
                     .subscribe({ response ->
                         if (response.data != null && response.status == Status.SUCCESS) {
                             // A successful response that still carries an error is taken as the
@@ -311,12 +311,12 @@ class DiscoverPresenter @Inject constructor(
                 )
         ).subscribeWithConnectionDialog(
                 view = view,
-                onSuccess = { router.openNativeItem(item, sharedElements = sharedElements) },
-                onError = {
+                successCallback = { router.openNativeItem(item, sharedElements = sharedElements) },
+                errorCallback = {
                     Timber.e(it)
                     router.openNativeItem(item, sharedElements = sharedElements)
                 },
-                onConnectionSuccess = {
+                repeatCallback = {
                     handleItemClick(
                             item, sharedElements
                     )

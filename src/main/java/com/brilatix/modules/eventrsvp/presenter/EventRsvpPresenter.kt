@@ -39,7 +39,7 @@ class EventRsvpPresenter @Inject constructor(
                     // loads either way.
                     userUuid = (resource.data as UserInfoEntity?)?.uuid
 
-                    view?.localizationKeys?.let { keys ->
+                    view?.getLocalizationKeys()?.let { keys ->
                         localizationProvider.getValues(keys) {
                             // The uuid reaches the view only once the strings arrive, together
                             // with them.
@@ -70,10 +70,10 @@ class EventRsvpPresenter @Inject constructor(
 
     override fun handleRsvpConfirmClick(eventUuid: String) {
         // The RSVP needs the default building's uuid, so that lookup runs first and its result
-        // feeds rsvpEvent.
+        // feeds acceptAttendance.
         buildingsPublicRepository.getDefaultBuilding()
             .withDefaultProgressObserver(view)
-            .flatMap { buildingUuid -> eventsRepository.rsvpEvent(buildingUuid, eventUuid) }
+            .flatMap { building -> eventsRepository.acceptAttendance(building.uuid, eventUuid) }
             .subscribe({ eventEntity ->
                 view?.setSuccessConfirm(eventEntity.data)
             }, {})

@@ -16,7 +16,7 @@ import com.brilatix.entities.homecontent.CategoryInfoEntity
 /**
  * The articles of one home section: image and title; a click opens the article.
  */
-class ArticleAdapter(
+open class ArticleAdapter(
     private val onArticleClick: (CategoryInfoEntity, View) -> Unit,
     private val fontsProvider: FontsProvider,
     private val colorsProvider: ColorsProvider

@@ -43,5 +43,11 @@ interface HomeContract {
         fun openWebModule(module: TraitEntity)
 
         fun openArticle(article: CategoryInfoEntity)
+
+        fun openOrderAheadModule(title: String?, availableTabs: List<String>?)
+
+        fun openAmenitiesModule(module: TraitEntity, title: String?)
+
+        fun openCommunityForum()
     }
 }

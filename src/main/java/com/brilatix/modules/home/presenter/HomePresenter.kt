@@ -103,6 +103,9 @@ class HomePresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ openMobileAccess(module, it) }, { Timber.e(it) })
             ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
+            ModuleRoutes.ORDER_AHEAD.routeName -> router.openOrderAheadModule(module.text, module.availableTabs)
+            ModuleRoutes.AMENITIES.routeName -> router.openAmenitiesModule(module, module.text)
+            ModuleRoutes.COMMUNITY_FORUM.routeName -> router.openCommunityForum()
             else -> router.openWebModule(module)
         }
     }

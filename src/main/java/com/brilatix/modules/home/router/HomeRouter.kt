@@ -4,14 +4,17 @@ import android.content.Intent
 import android.net.Uri
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.articleview.ArticleViewActivity
 import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.viewall.router.ViewAllModulesRouter
 import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens what the home screen leads to. A web module opens in the browser; the access and article screens belong to
- * later parts of the build, and until they are in each route is logged.
+ * Opens what the home screen leads to. A web module opens in the browser, an article in the article screen, order
+ * ahead, amenities and the community forum as the list of all modules opens them; the access screens belong to later
+ * parts of the build, and until they are in each route is logged.
  */
 class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeContract.Router {
 
@@ -28,7 +31,16 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
         fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
-    override fun openArticle(article: CategoryInfoEntity) = notInBuild("article ${article.uuid}")
+    override fun openArticle(article: CategoryInfoEntity) = ArticleViewActivity.navigate(fragment.activity, article)
+
+    /** The module routes that the home shares with the list of all modules. */
+    private val modules by lazy { ViewAllModulesRouter(fragment) }
+
+    override fun openOrderAheadModule(title: String?, availableTabs: List<String>?) = modules.openOrderAheadModule(title, availableTabs)
+
+    override fun openAmenitiesModule(module: TraitEntity, title: String?) = modules.openAmenitiesModule(module, title)
+
+    override fun openCommunityForum() = modules.openCommunityForum()
 
     private fun notInBuild(screen: String) {
         Timber.w("The %s screen is not in the build", screen)

@@ -29,7 +29,7 @@ class SpotlightPresenter @Inject constructor(private val router: SpotlightContra
 
     override fun onViewCreated() {
         // If no view is bound yet, keys are null and no localization is requested.
-        loadLocalization(view?.localizationKeys)
+        loadLocalization(view?.getLocalizationKeys())
 
         // The flag defaults to false when unset, which selects the spotlight path.
         if (sharedPreferences.getBoolean(CONTENT_SERVICE, false)) {
@@ -38,10 +38,10 @@ class SpotlightPresenter @Inject constructor(private val router: SpotlightContra
                         homeScreenContentRepository.getHomeScreenContent(
                                 building.uuid.orEmpty(),
                                 false,
-                                homeScreenContentLoader = { buildingUuid ->
+                                categoriesResolver = { buildingUuid ->
                                     getAllCategories(buildingUuid)
                                 },
-                                homeScreenCategoryLoader = { buildingUuid, category ->
+                                contentResolver = { buildingUuid, category ->
                                     getAllContentForCategory(buildingUuid, category.uuid.orEmpty())
                                             .map { CategoryDataEntity(category.uuid, category.name, it) }
                                             .doOnSuccess {

@@ -1,21 +1,64 @@
 package com.brilatix.modules.spotlight.view
 
 import android.os.Bundle
-import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
+import com.brilatix.app.HqoApplication
+import com.brilatix.core.modules.view.fragments.BaseFragment
+import com.brilatix.core.utils.extensions.applyToViews
+import com.brilatix.databinding.FragmentSpotlightBinding
+import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.modules.spotlight.adapter.SpotlightCategoriesAdapter
+import com.brilatix.modules.spotlight.contract.SpotlightContract
+import com.brilatix.modules.spotlight.di.DaggerSpotlightComponent
+import com.brilatix.modules.spotlight.presenter.SpotlightPresenter
 
 /**
- * The main shell's spotlight tab. Its content screen belongs to the content part of the build; until that is in, the
- * tab shows its title (argument "title") or nothing.
+ * The Spotlight tab (the building's secondary content, titled by argument "title"): a carousel of articles per
+ * category.
  */
-class SpotlightFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        TextView(inflater.context).apply {
-            gravity = Gravity.CENTER
-            text = arguments?.getString("title")
-        }
+class SpotlightFragment : BaseFragment<SpotlightPresenter, SpotlightContract.View, FragmentSpotlightBinding>(), SpotlightContract.View {
+
+    private val component by lazy {
+        DaggerSpotlightComponent.factory().create((requireActivity().application as HqoApplication).component, this)
+    }
+
+    private val adapter by lazy {
+        SpotlightCategoriesAdapter({ article, view -> presenter.handleArticleClick(article, view.transitionName?.let { mapOf(view to it) }.orEmpty()) }, fontsProvider, colorsProvider)
+    }
+
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentSpotlightBinding = FragmentSpotlightBinding::inflate
+
+    override fun getViewForBind() = this
+
+    override fun injectDependencies() {
+        component.inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.title.text = arguments?.getString("title")
+        binding.categoriesList.adapter = adapter
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun applyColors() {
+        binding.title.setTextColor(colorsProvider.defaultTextColor)
+    }
+
+    override fun applyFonts() {
+        fontsProvider.titleFont.applyToViews(binding.title)
+    }
+
+    override fun getLocalizationKeys() = emptyList<String>()
+
+    override fun setLocalization(texts: Map<String, String>) = Unit
+
+    override fun setCategories(categories: List<CategoryDataEntity>) {
+        adapter.submitList(categories)
+    }
+
+    override fun showLoading() = showActivityProgress(true)
+
+    override fun hideLoading() = showActivityProgress(false)
 }

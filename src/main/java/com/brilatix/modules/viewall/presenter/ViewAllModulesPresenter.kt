@@ -6,10 +6,12 @@ import android.content.SharedPreferences
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.brilatix.R
+import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.coroutines.DefaultCoroutineScope
 import com.brilatix.core.data.repository.coroutines.DefaultDispatchersProvider
 import com.brilatix.core.data.repository.coroutines.DispatchersProvider
 import com.brilatix.core.di.ZendeskCredentialsProvider
+import com.brilatix.core.entities.building.BuildingEntity
 import com.brilatix.core.entities.track.TrackEventType
 import com.brilatix.core.modules.presenter.CommonPresenter
 import com.brilatix.core.modules.view.BaseView
@@ -31,6 +33,7 @@ import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.UtilityButtonsRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.filter
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -83,7 +86,7 @@ class ViewAllModulesPresenter @Inject constructor(
     override fun onViewCreated() {
         loadLocalization(view?.getLocalizationKeys())
 
-        buildingsPublicRepository.defaultBuilding
+        buildingsPublicRepository.getDefaultBuilding()
             .withDefaultProgressObserver(view)
             .doOnSuccess { building ->
                 building.uuid?.let { uuid ->
@@ -102,7 +105,7 @@ class ViewAllModulesPresenter @Inject constructor(
                                     true,
                                     false,
                                     isGeceanBuilding
-                                )?.filterNotNull()?.sortedBy { it.order }
+                                )?.filterNotNull()?.sortedBy { it.sortOrder }
                                 // A null trait list reports failure, but an empty list is still
                                 // passed to onGetItemsSuccess.
                                 utilityButtonTraits?.let {
@@ -152,7 +155,7 @@ class ViewAllModulesPresenter @Inject constructor(
         ).onErrorComplete()
             .subscribeWithConnectionDialog(
                 view = view,
-                onCompleteCallback = {
+                successCallback = {
                     // Store app instance uuid.
                     if (!item.appInstanceUuid.isNullOrBlank()) {
                         // A null or blank appInstanceUuid leaves any earlier stored value in place
@@ -284,7 +287,7 @@ class ViewAllModulesPresenter @Inject constructor(
                         else -> Unit
                     }
                 },
-                onErrorCallback = { throwable ->
+                errorCallback = { throwable ->
                     Timber.e(throwable)
                     // Store app instance uuid.
                     if (!item.appInstanceUuid.isNullOrBlank()) {
@@ -398,7 +401,7 @@ class ViewAllModulesPresenter @Inject constructor(
                         }
                     }
                 },
-                onNetworkAvailableCallback = {
+                repeatCallback = {
                     handleItemClick(item, sharedElements, isConnectionRequired)
                 }, isConnectionRequired
             )
@@ -430,4 +433,8 @@ class ViewAllModulesPresenter @Inject constructor(
 
     override fun onViewDestroyed() {
     }
+
+    /** The building's modules once loaded (or failed), for the user whose list it is. */
+    private fun buildingFlow(userInfoRepository: UserInfoRepository, building: BuildingEntity) =
+        utilityButtonsRepository.loadUtilityButtons(building.uuid).filter { it !is Resource.Loading }
 }

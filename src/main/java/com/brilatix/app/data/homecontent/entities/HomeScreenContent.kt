@@ -20,7 +20,7 @@ data class CategoryData(
     val buildingUuid: String?,
     val content: List<CategoryInfoEntity>?
 ) {
-    fun toEntity() = CategoryDataEntity(uuid, name, order, contents = content, type = type, buildingUuid = buildingUuid)
+    fun toEntity() = CategoryDataEntity(uuid, name, content, order, type = type, buildingUuid = buildingUuid)
 
     fun toDomainEntity() = toEntity()
 }

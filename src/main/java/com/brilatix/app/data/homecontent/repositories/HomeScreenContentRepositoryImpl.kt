@@ -9,7 +9,10 @@ import com.brilatix.app.data.homecontent.services.HomeScreenContentApiService
 import com.brilatix.app.data.homescreen.repositories.await
 import com.brilatix.app.data.homescreen.repositories.toResourceFlow
 import com.brilatix.core.data.repository.Resource
+import com.brilatix.entities.homecontent.CategoriesPageEntity
+import com.brilatix.entities.homecontent.CategoryContentPageEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.homecontent.PaginationEntity
 
 import io.reactivex.Single
 
@@ -54,4 +57,19 @@ class HomeScreenContentRepositoryImpl @Inject constructor(
     @Suppress("DEPRECATION")
     override suspend fun loadCachedSpotlightsDataEntity(buildingUuid: String): Resource<List<CategoryDataEntity>> =
         Resource.success(loadCachedSpotlightItems(buildingUuid).await())
+
+    /** A full page means there may be another. */
+    private fun nextPage(page: Int, size: Int) = PaginationEntity(if (size == PAGE_SIZE) page + 1 else null)
+
+    override fun loadCategories(buildingUuid: String, page: Int): Single<CategoriesPageEntity> =
+        loadHomeScreenCategories(buildingUuid, null, PAGE_SIZE, page * PAGE_SIZE)
+            .map { CategoriesPageEntity(it, nextPage(page, it.size)) }
+
+    override fun loadCategoryContent(buildingUuid: String, categoryUuid: String, page: Int): Single<CategoryContentPageEntity> =
+        loadHomeContentForCategory(buildingUuid, categoryUuid, PAGE_SIZE, page * PAGE_SIZE)
+            .map { CategoryContentPageEntity(it, nextPage(page, it.size)) }
+
+    companion object {
+        private const val PAGE_SIZE = 10
+    }
 }

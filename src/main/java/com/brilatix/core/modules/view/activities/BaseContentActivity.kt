@@ -12,6 +12,12 @@ import com.brilatix.core.modules.view.fragments.FragmentNavigator
  */
 abstract class BaseContentActivity : AppCompatActivity(), FragmentNavigator {
 
+    /** The container that holds the shown fragment. */
+    val fragmentContainerId: Int = R.id.content_container
+
+    /** Whether the screen draws under the system bars. */
+    open fun isFullScreenActivity(): Boolean = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_base_content)

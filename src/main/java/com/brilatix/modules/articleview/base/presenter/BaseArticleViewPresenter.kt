@@ -28,7 +28,7 @@ abstract class BaseArticleViewPresenter(
      * Uses the default building's UUID. If loading it fails, nothing is opened.
      */
     override fun handleMicroFrontEnd(url: String?, token: String?) {
-        buildingsPublicRepository.getDefaultBuilding().map { it.buildingUuid }.subscribe(
+        buildingsPublicRepository.getDefaultBuilding().map { it.uuid }.subscribe(
             { buildingId -> router.openMicroFrontend(getMicroFrontEndUrl(buildingId, url, token), isArticle = true) },
             {}
         )
@@ -73,8 +73,8 @@ abstract class BaseArticleViewPresenter(
         // Blank user UUIDs are skipped, so the link is built only once a non-blank UUID arrives. A
         // contentType of "article" gives the stage "Shared_article".
         userInfoRepository.loadUserInfo()
-            .skipWhile { it.uuid().isBlank() }
-            .map { it.uuid() }
+            .skipWhile { it.data?.uuid.isNullOrBlank() }
+            .map { it.data?.uuid.orEmpty() }
             .subscribe({ userUuid ->
                 router.makeShareDeeplink(LinkProperties()
                     .setStage(BRANCH_TYPE_SHARED.plus(contentType))

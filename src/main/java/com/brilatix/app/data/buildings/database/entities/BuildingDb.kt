@@ -1,5 +1,7 @@
 package com.brilatix.app.data.buildings.database.entities
 
+import com.brilatix.core.entities.building.SecondaryContentEntity
+import com.google.gson.Gson
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -15,5 +17,9 @@ data class BuildingDb(
     val isPublic: Boolean,
     val secondaryContent: String? = null
 ) {
-    fun toDataEntity() = Building(uuid, name, address, backgroundUrl, isOfficeCapacityModuleEnabled)
+    /** The secondary content is kept as its JSON. */
+    fun toDataEntity() = Building(
+        uuid, name, address, backgroundUrl, isOfficeCapacityModuleEnabled,
+        secondaryContent?.let { Gson().fromJson(it, SecondaryContentEntity::class.java) }
+    )
 }

@@ -16,5 +16,5 @@ data class HomeCategoryDb(
     val sortOrder: Int?,
     val idx: Long
 ) {
-    fun toEntity() = CategoryDataEntity(uuid, name, sortOrder, type = type, buildingUuid = buildingUuid)
+    fun toEntity() = CategoryDataEntity(uuid, name, order = sortOrder, type = type, buildingUuid = buildingUuid)
 }

@@ -1,0 +1,91 @@
+package com.brilatix.modules.articleview.typed.presenter
+
+import com.brilatix.app.data.homecontent.entities.UniversalContentRequest
+import com.brilatix.core.data.repository.Status
+import com.brilatix.core.data.repository.coroutines.DefaultCoroutineScope
+import com.brilatix.core.data.repository.coroutines.DefaultDispatchersProvider
+import com.brilatix.core.data.repository.coroutines.DispatchersProvider
+import com.brilatix.core.modules.view.BaseView
+import com.brilatix.core.services.LocalizedStringsProvider
+import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.modules.articleview.base.contract.BaseArticleViewContract
+import com.brilatix.modules.articleview.base.presenter.BaseArticleViewPresenter
+import com.brilatix.modules.articleview.typed.ArticleType
+import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.UniversalContentRepository
+import com.brilatix.services.UserInfoRepository
+import com.brilatix.utils.tokenprovider.TokenProvider
+import io.reactivex.android.schedulers.AndroidSchedulers
+import kotlinx.coroutines.CoroutineScope
+import timber.log.Timber
+import javax.inject.Inject
+
+/**
+ * An article: shown as it came from the list, or (universal content) as the content service has it now. Its action
+ * opens a micro-frontend when its URL is templated, else the RSVP or claim screen of an event or offer.
+ */
+class ArticleViewPresenter @Inject constructor(
+    private val router: BaseArticleViewContract.Router,
+    private val tokenProvider: TokenProvider,
+    private val buildingsPublicRepository: BuildingsPublicRepository,
+    userInfoRepository: UserInfoRepository,
+    private val universalContentRepository: UniversalContentRepository,
+    private val localizationProvider: LocalizedStringsProvider,
+    @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
+    @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
+) : BaseArticleViewPresenter(
+    router, tokenProvider, buildingsPublicRepository, userInfoRepository, defaultCoroutinesScope, defaultDispatchersProvider
+) {
+
+    private var view: BaseArticleViewContract.View? = null
+
+    var article: CategoryInfoEntity? = null
+
+    override fun <ViewType : BaseView> bindView(view: ViewType) {
+        this.view = view as? BaseArticleViewContract.View
+    }
+
+    override fun unbindView() {
+        view = null
+    }
+
+    override fun onViewCreated() {
+        loadLocalization(view?.getLocalizationKeys())
+        article?.let { view?.setArticle(it) }
+    }
+
+    override fun onViewDestroyed() = Unit
+
+    override fun loadLocalization(localizationKeys: List<String>?) {
+        localizationKeys?.let { keys -> localizationProvider.getValues(keys) { view?.setLocalization(it) } }
+    }
+
+    /** Universal content: the article's body as the content service has it for the default building. */
+    fun loadUniversalContent() {
+        val uuid = article?.uuid ?: return
+        buildingsPublicRepository.getDefaultBuilding()
+            .flatMapObservable { universalContentRepository.loadContent(UniversalContentRequest(it.uuid, uuid)) }
+            .filter { it.status == Status.SUCCESS && it.data != null }
+            .firstElement()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ resource ->
+                val content = resource.data!!
+                article = article?.copy(title = content.title, description = content.body, imageUrl = content.imageUrl ?: article?.imageUrl)
+                article?.let { view?.setArticle(it) }
+            }, { Timber.e(it, "Unable to load the content") })
+    }
+
+    fun handleActionClick() {
+        val article = article ?: return
+        when {
+            isMicrofrontendContent(article.url) -> handleMicroFrontEnd(article.url, tokenProvider.token)
+            article.type == ArticleType.EVENT_POST.typeName || article.type == ArticleType.OFFER.typeName -> router.openRsvp(article)
+            else -> Timber.d("Article %s has no action", article.uuid)
+        }
+    }
+
+    fun handleShareClick() {
+        val article = article ?: return
+        makeShareDeeplink(article.url, article.imageUrl, null, article.uuid, article.title, article.type)
+    }
+}

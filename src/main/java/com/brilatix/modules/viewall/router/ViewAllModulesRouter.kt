@@ -1,0 +1,72 @@
+package com.brilatix.modules.viewall.router
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import com.brilatix.core.entities.zendesk.ZendeskCredentials
+import com.brilatix.core.modules.connectivity.warning.ConnectivityWarningRouter
+import com.brilatix.core.modules.view.fragments.FragmentNavigator
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.amenities.view.AmenitiesFragment
+import com.brilatix.orderahead.modules.parent.view.OrderAheadParentFragment
+import timber.log.Timber
+import javax.inject.Inject
+
+/**
+ * Opens a building module from the list of all modules (and from the home's modules). Order ahead and amenities open
+ * in the app; a deep link opens in whatever handles it. The web view, micro-frontend, community forum and attendance
+ * screens belong to the web and forum part, the access, safety, concierge, shuttle and companies screens to later
+ * parts: until they are in the build, opening one is logged.
+ */
+class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) : ConnectivityWarningRouter {
+
+    private fun navigate(screen: Fragment) {
+        (fragment.activity as? FragmentNavigator)?.navigateToFragment(screen, true)
+    }
+
+    fun openOrderAheadModule(title: String?, availableTabs: List<String>?) {
+        navigate(OrderAheadParentFragment.newInstance(bundleOf("title" to title, "availableTabs" to availableTabs?.let { ArrayList(it) })))
+    }
+
+    fun openAmenitiesModule(item: TraitEntity, title: String?) {
+        navigate(AmenitiesFragment.newInstance(title))
+    }
+
+    fun openDeepLink(item: TraitEntity) {
+        val url = item.url?.takeIf { it.isNotEmpty() } ?: return notInBuild("deep link of ${item.uuid}")
+        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    fun openConciergeItem(context: Context, credentials: ZendeskCredentials) = notInBuild("concierge")
+
+    fun openCompaniesModule(item: TraitEntity, companies: String?) = notInBuild("companies ($companies)")
+
+    fun openMobileAccessModule(item: TraitEntity) = notInBuild("mobile access")
+
+    fun openDallanexMobileAccessModule(item: TraitEntity) = notInBuild("Dallanex mobile access")
+
+    fun openProxyMobileAccessModule(item: TraitEntity) = notInBuild("proxy mobile access")
+
+    fun openAttendanceRequestModule(item: TraitEntity) = notInBuild("attendance request")
+
+    fun openZensarixModule(item: TraitEntity) = notInBuild("safety")
+
+    fun openCommunityForum() = notInBuild("community forum")
+
+    fun openShuttleModule() = notInBuild("shuttle")
+
+    fun openNativeItem(item: TraitEntity, sharedElements: Map<View, String> = mapOf()) = notInBuild("module ${item.route}")
+
+    fun openMicroFrontendItem(item: TraitEntity, isEmbedded: Boolean) = notInBuild("micro-frontend ${item.url}")
+
+    fun openWebModuleWithToken(url: String, title: String?) = notInBuild("web module $title")
+
+    fun openWebItem(item: TraitEntity, sharedElements: Map<View, String> = mapOf()) = notInBuild("web module ${item.url}")
+
+    private fun notInBuild(screen: String) {
+        Timber.w("The %s screen is not in the build", screen)
+    }
+}

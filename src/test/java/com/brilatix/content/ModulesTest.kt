@@ -1,0 +1,101 @@
+package com.brilatix.content
+
+import android.content.Intent
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
+import com.brilatix.AppTestRunner
+import com.brilatix.R
+import com.brilatix.app.AppServerTestBase
+import com.brilatix.entities.amenities.AmenityCategoryEntity
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.amenities.view.AmenitiesFragment
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.viewall.view.ViewAllModulesFragment
+import com.brilatix.orderahead.modules.parent.view.OrderAheadParentFragment
+import com.brilatix.start.launchMain
+import com.brilatix.start.shown
+import com.brilatix.start.until
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** The building's modules: the list of all of them, the routes a tap takes (from it and from home), the amenities grid. */
+@RunWith(AppTestRunner::class)
+class ModulesTest : AppServerTestBase() {
+
+    private fun signedInMain(): Pair<MainActivity, MainFragment> {
+        signIn("alan@pier.example", "turing42")
+        val activity = launchMain()
+        return activity to until { (activity.shown as? MainFragment)?.takeIf { it.isResumed } }
+    }
+
+    private fun RecyclerView.items() = (adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList
+
+    private fun openViewAll(): Pair<MainActivity, RecyclerView> {
+        val (activity, _) = signedInMain()
+        val viewAll = ViewAllModulesFragment()
+        activity.navigateToFragment(viewAll, true)
+        return activity to until { viewAll.view?.let { viewAll.binding.modulesList }?.takeIf { it.items().isNotEmpty() } }
+    }
+
+    private fun RecyclerView.click(text: String) {
+        val position = items().indexOfFirst { (it as TraitEntity).text == text }
+        until { findViewHolderForAdapterPosition(position) }.itemView.performClick()
+    }
+
+    /** VIEWALL-LIST, VIEWALL-ROUTE: modules in their order; a tap is tracked, a phone link dials. */
+    @Test
+    fun allModulesInOrderAndPhoneLinkDials() {
+        val (activity, list) = openViewAll()
+        assertEquals(listOf("Front desk", "Amenities", "Food"), list.items().map { (it as TraitEntity).text })
+        list.click("Front desk")
+        val dial = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:123", dial.dataString)
+        val event = until { server.trackedEvents.firstOrNull() }
+        assertEquals("utility_button_clicked", event.get("eventType").asString)
+        assertEquals("t-desk", event.getAsJsonObject("properties").get("utility_button_uuid").asString)
+    }
+
+    /** VIEWALL-ROUTE, AMEN-GRID: the amenities module keeps its app instance and opens the grid, categories and tiles by weight. */
+    @Test
+    fun amenitiesModuleOpensGrid() {
+        val (activity, list) = openViewAll()
+        val instances = mutableListOf<String?>()
+        val listener = android.content.SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+            if (key == "HqOAppInstanceUUID") instances.add(prefs.getString(key, null))
+        }
+        component.sharedPreferences().registerOnSharedPreferenceChangeListener(listener)
+        list.click("Amenities")
+        val amenities = until { activity.shown as? AmenitiesFragment }
+        // Kept while the list is shown, dropped when it goes.
+        assertEquals(listOf("inst-7", null), until { instances.takeIf { it.size == 2 } })
+        assertEquals("Amenities", until { amenities.view?.let { amenities.binding.title.text.toString() } })
+        val sections = until { amenities.binding.categoriesList.takeIf { it.items().size == 2 } }
+        assertEquals(listOf("Food", "Wellness"), sections.items().map { (it as AmenityCategoryEntity).name })
+        val tiles = until { sections.findViewHolderForAdapterPosition(1) }.itemView.findViewById<RecyclerView>(R.id.amenitiesList)
+        assertEquals(listOf("Pool", "Gym", "Yoga room"), tiles.items().map { (it as com.brilatix.entities.amenities.AmenityEntity).name })
+        val first = until { tiles.findViewHolderForAdapterPosition(0) }.itemView
+        assertEquals("transition_amenity_image_a-pool", first.findViewById<android.view.View>(R.id.image).transitionName)
+    }
+
+    /** HOME-OPEN-MODULE, VIEWALL-ROUTE: an order-ahead module opens order ahead with its title and tabs, from home as from the list. */
+    @Test
+    fun orderAheadModuleOpensOrderAhead() {
+        val (activity, _) = signedInMain()
+        // The shell as the splash hands it on, so that its tabs are set at once.
+        val main = MainFragment.newInstance(bundleOf("homeContentLoadedFromCache" to false))
+        activity.navigateToFragment(main)
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        until { home.view }
+        home.presenter.refresh()
+        val modules = until { home.view?.let { home.binding.homeTopModulesList }?.takeIf { it.items().size == 3 } }
+        modules.click("Food")
+        val orderAhead = until { activity.supportFragmentManager.fragments.filterIsInstance<OrderAheadParentFragment>().firstOrNull() }
+        assertEquals("Food", orderAhead.requireArguments().getString("title"))
+        assertEquals(arrayListOf("pick_up", "delivery"), orderAhead.requireArguments().getStringArrayList("availableTabs"))
+    }
+}
