@@ -49,6 +49,10 @@ class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider
      */
     override val component: AppComponent by lazy { DaggerAppComponent.factory().create(this) }
 
+    /** The feature-flag client; none until a flag service is started, so every flag reads its default. */
+    val launchDarkly: com.launchdarkly.sdk.android.LDClient?
+        get() = com.launchdarkly.sdk.android.LDClient.get()
+
     override fun onCreate() {
         super.onCreate()
         // Starts the enterprise UI/network library (its dependencies, injection and routes).

@@ -49,5 +49,9 @@ interface HomeContract {
         fun openCommunityForum()
 
         fun openAttendanceRequestModule(module: TraitEntity)
+
+        fun openOrderAheadModule(title: String?, availableTabs: List<String>?)
+
+        fun openAmenitiesModule(module: TraitEntity, title: String?)
     }
 }

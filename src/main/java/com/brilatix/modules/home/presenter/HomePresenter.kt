@@ -106,6 +106,8 @@ class HomePresenter @Inject constructor(
             ModuleRoutes.ZENSARIX.routeName -> router.openZensarixModule(module)
             ModuleRoutes.COMMUNITY_FORUM.routeName -> router.openCommunityForum()
             ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(module)
+            ModuleRoutes.ORDER_AHEAD.routeName -> router.openOrderAheadModule(module.text, module.availableTabs)
+            ModuleRoutes.AMENITIES.routeName -> router.openAmenitiesModule(module, module.text)
             else -> router.openWebModule(module)
         }
     }

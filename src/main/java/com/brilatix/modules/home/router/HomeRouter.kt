@@ -8,17 +8,19 @@ import android.net.Uri
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.core.modules.view.fragments.FragmentNavigator
+import com.brilatix.modules.articleview.ArticleViewActivity
 import com.brilatix.modules.communityforum.view.CommunityForumFragment
 import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.viewall.router.ViewAllModulesRouter
 import com.brilatix.zensarix.modules.ZensarixActivity
 import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens what the home screen leads to. A web module opens in the browser, mobile access in its screens; the
- * SwiftConnect and article screens belong to later parts of the build, and until they are in each route is logged.
+ * Opens what the home screen leads to. A web module opens in the browser, mobile access, the Safety tab, the forum,
+ * office attendance and articles in their screens, order ahead and amenities as the list of all modules opens them.
  */
 class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeContract.Router {
 
@@ -40,7 +42,14 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
 
     override fun openZensarixModule(module: TraitEntity) = ZensarixActivity.navigate(fragment.activity, module.name)
 
-    override fun openArticle(article: CategoryInfoEntity) = notInBuild("article ${article.uuid}")
+    override fun openArticle(article: CategoryInfoEntity) = ArticleViewActivity.navigate(fragment.activity, article)
+
+    /** The module routes that the home shares with the list of all modules. */
+    private val modules by lazy { ViewAllModulesRouter(fragment) }
+
+    override fun openOrderAheadModule(title: String?, availableTabs: List<String>?) = modules.openOrderAheadModule(title, availableTabs)
+
+    override fun openAmenitiesModule(module: TraitEntity, title: String?) = modules.openAmenitiesModule(module, title)
 
     override fun openCommunityForum() {
         (fragment.activity as? FragmentNavigator)?.navigateToFragment(CommunityForumFragment.newInstance(), true)
