@@ -44,11 +44,6 @@ public final class Applanga {
         return fragment.getString(id, formatArgs);
     }
 
-    /** The context an activity works in; its strings are the app's own resources, so it is the given one. */
-    public static Context wrap(Context base) {
-        return base;
-    }
-
     public static void setText(TextView view, CharSequence text) {
         view.setText(text);
     }
