@@ -73,6 +73,19 @@ class ProfileTest : AccountTestBase() {
         until { component.userInfoRepository().loadCachedUserInfo().await().avatarUrl?.takeIf { it == uploaded } }
     }
 
+    /** PROF-AVATAR: the camera is handed a file of the app's own file provider to write its photo into. */
+    @Test
+    fun cameraGetsAProviderFile() {
+        val activity = openProfile()
+        val profile = activity.screen<ProfileFragment>()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        profile.binding.changePicture.performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val camera = until { shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.action == android.provider.MediaStore.ACTION_IMAGE_CAPTURE } }
+        val photo = camera.intent.getParcelableExtra<Uri>(android.provider.MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("com.brilatix.provider", photo.authority)
+    }
+
     /** BLD-PICK: another building, once confirmed, becomes the primary one and the app starts over with its theme. */
     @Test
     fun pickedBuildingBecomesPrimary() {

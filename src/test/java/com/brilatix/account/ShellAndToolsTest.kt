@@ -89,7 +89,8 @@ class ShellAndToolsTest : AccountTestBase() {
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val file = share.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.atticusworks", file.authority)
-        val text = RuntimeEnvironment.getApplication().contentResolver.openInputStream(file)!!.reader().readText()
+        // FileProvider keeps its paths for the JVM (an earlier test's folders), so the file is read where it was written.
+        val text = java.io.File(RuntimeEnvironment.getApplication().filesDir, file.lastPathSegment!!).readText()
         assertTrue(text, text.contains("reader found") && text.contains("door opened") && !text.contains("scan"))
     }
 }

@@ -190,9 +190,10 @@ class ProfilePresenter @Inject constructor(
 
     override fun uploadProfilePicture(uri: Uri) {
         Single.fromCallable {
-            // decodeFile returns null for an unreadable or undecodable path, and RxJava 2 turns a
-            // null from fromCallable into an error that only gets logged.
-            BitmapFactory.decodeFile(uri.path)
+            // Read through the content resolver, so that content URIs (the gallery's, the camera's file provider)
+            // decode as well as file URIs. An undecodable image gives null, and RxJava 2 turns a null from
+            // fromCallable into an error that only gets logged.
+            context.contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
         }.map { rotatedBitmap ->
             val imageMaxSize = context.resources.getInteger(R.integer.max_user_avatar_size_px)
             val width = rotatedBitmap.width
