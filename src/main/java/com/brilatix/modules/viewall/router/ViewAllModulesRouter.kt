@@ -10,16 +10,21 @@ import com.brilatix.core.entities.zendesk.ZendeskCredentials
 import com.brilatix.core.modules.connectivity.warning.ConnectivityWarningRouter
 import com.brilatix.core.modules.view.fragments.FragmentNavigator
 import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
+import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
+import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
 import com.brilatix.modules.amenities.view.AmenitiesFragment
+import com.brilatix.modules.communityforum.view.CommunityForumFragment
+import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
+import com.brilatix.zensarix.modules.ZensarixActivity
 import com.brilatix.orderahead.modules.parent.view.OrderAheadParentFragment
 import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens a building module from the list of all modules (and from the home's modules). Order ahead and amenities open
- * in the app; a deep link opens in whatever handles it. The web view, micro-frontend, community forum and attendance
- * screens belong to the web and forum part, the access, safety, concierge, shuttle and companies screens to later
- * parts: until they are in the build, opening one is logged.
+ * Opens a building module from the list of all modules (and from the home's modules). Order ahead, amenities, the
+ * forum, office attendance, mobile access and the Safety tab open in the app; a deep link opens in whatever handles it.
+ * The concierge, shuttle, companies, web and micro-frontend routes are logged.
  */
 class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) : ConnectivityWarningRouter {
 
@@ -44,17 +49,17 @@ class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) :
 
     fun openCompaniesModule(item: TraitEntity, companies: String?) = notInBuild("companies ($companies)")
 
-    fun openMobileAccessModule(item: TraitEntity) = notInBuild("mobile access")
+    fun openMobileAccessModule(item: TraitEntity) = navigate(MobileAccessParentFragment.newInstance())
 
-    fun openDallanexMobileAccessModule(item: TraitEntity) = notInBuild("Dallanex mobile access")
+    fun openDallanexMobileAccessModule(item: TraitEntity) = navigate(DallanexCardFragment.newInstance())
 
-    fun openProxyMobileAccessModule(item: TraitEntity) = notInBuild("proxy mobile access")
+    fun openProxyMobileAccessModule(item: TraitEntity) = navigate(ProxyMobileAccessFragment.newInstance())
 
-    fun openAttendanceRequestModule(item: TraitEntity) = notInBuild("attendance request")
+    fun openAttendanceRequestModule(item: TraitEntity) = OfficeCapacityActivity.navigate(fragment.activity, item.name)
 
-    fun openZensarixModule(item: TraitEntity) = notInBuild("safety")
+    fun openZensarixModule(item: TraitEntity) = ZensarixActivity.navigate(fragment.activity, item.name)
 
-    fun openCommunityForum() = notInBuild("community forum")
+    fun openCommunityForum() = navigate(CommunityForumFragment.newInstance())
 
     fun openShuttleModule() = notInBuild("shuttle")
 
