@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,7 +33,7 @@ public final class FragmentMainBinding implements ViewBinding {
     public final FrameLayout mainContainer;
 
     @NonNull
-    public final BottomNavigationView bottomNavigation;
+    public final BottomNavigationView bottomNavView;
 
     @NonNull
     public final TextView userName;
@@ -41,7 +42,7 @@ public final class FragmentMainBinding implements ViewBinding {
     public final TextView userCompany;
 
     @NonNull
-    public final LinearLayout buildingsList;
+    public final RecyclerView buildingsList;
 
     @NonNull
     public final TextView shareButton;
@@ -54,7 +55,7 @@ public final class FragmentMainBinding implements ViewBinding {
         drawerLayout = rootView;
         menuButton = rootView.findViewById(R.id.menuButton);
         mainContainer = rootView.findViewById(R.id.mainContainer);
-        bottomNavigation = rootView.findViewById(R.id.bottomNavigation);
+        bottomNavView = rootView.findViewById(R.id.bottomNavView);
         userName = rootView.findViewById(R.id.userName);
         userCompany = rootView.findViewById(R.id.userCompany);
         buildingsList = rootView.findViewById(R.id.buildingsList);

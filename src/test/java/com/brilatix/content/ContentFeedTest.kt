@@ -30,7 +30,7 @@ class ContentFeedTest : AppServerTestBase() {
         signIn(email, password)
         val activity = launchMain()
         val main = until { (activity.shown as? MainFragment)?.takeIf { it.isResumed } }
-        main.binding.bottomNavigation.selectedItemId = tabId
+        main.binding.bottomNavView.selectedItemId = tabId
         return activity to main
     }
 
@@ -101,8 +101,8 @@ class ContentFeedTest : AppServerTestBase() {
         val main = MainFragment.newInstance(bundleOf("secondaryContent" to component.buildingsPublicRepository().getDefaultBuilding().await()))
         activity.navigateToFragment(main)
         until { main.takeIf { it.isResumed } }
-        main.binding.bottomNavigation.selectedItemId = R.id.bottom_nav_spotlight
-        assertEquals("Pier Picks", main.binding.bottomNavigation.menu.findItem(R.id.bottom_nav_spotlight).title.toString())
+        main.binding.bottomNavView.selectedItemId = R.id.bottom_nav_spotlight
+        assertEquals("Pier Picks", main.binding.bottomNavView.menu.findItem(R.id.bottom_nav_spotlight).title.toString())
         val spotlight = until { main.childFragmentManager.fragments.firstOrNull() as? SpotlightFragment }
         val sections = until { spotlight.view?.let { spotlight.binding.categoriesList }?.takeIf { it.items().isNotEmpty() } }
         assertEquals(listOf("This week"), sections.items().map { (it as CategoryDataEntity).name })

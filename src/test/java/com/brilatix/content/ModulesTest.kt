@@ -9,10 +9,13 @@ import com.brilatix.app.AppServerTestBase
 import com.brilatix.entities.amenities.AmenityCategoryEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.amenities.view.AmenitiesFragment
+import com.brilatix.modules.amenitydetails.view.AmenityDetailsActivity
+import com.brilatix.modules.amenitydetails.view.AmenityDetailsFragment
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.viewall.view.ViewAllModulesFragment
+import com.brilatix.modules.webview.combined.view.CombinedWebViewActivity
 import com.brilatix.orderahead.modules.parent.view.OrderAheadParentFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
@@ -20,6 +23,8 @@ import com.brilatix.start.until
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import sdk.pendo.io.Pendo
 import org.robolectric.Shadows.shadowOf
 
 /** The building's modules: the list of all of them, the routes a tap takes (from it and from home), the amenities grid. */
@@ -58,6 +63,9 @@ class ModulesTest : AppServerTestBase() {
         val event = until { server.trackedEvents.firstOrNull() }
         assertEquals("utility_button_clicked", event.get("eventType").asString)
         assertEquals("t-desk", event.getAsJsonObject("properties").get("utility_button_uuid").asString)
+        // The event sent is tracked in the Pendo session as well.
+        val tracked = until { Pendo.trackedEvents.toList().lastOrNull { it.first == "utility_button_clicked" } }
+        assertEquals("t-desk", tracked.second?.get("utility_button_uuid"))
     }
 
     /** VIEWALL-ROUTE, AMEN-GRID: the amenities module keeps its app instance and opens the grid, categories and tiles by weight. */
@@ -80,6 +88,22 @@ class ModulesTest : AppServerTestBase() {
         assertEquals(listOf("Pool", "Gym", "Yoga room"), tiles.items().map { (it as com.brilatix.entities.amenities.AmenityEntity).name })
         val first = until { tiles.findViewHolderForAdapterPosition(0) }.itemView
         assertEquals("transition_amenity_image_a-pool", first.findViewById<android.view.View>(R.id.image).transitionName)
+        // AMEN-DETAIL-NAV: the tile opens the amenity's details; its action opens the page in the web view, share sends it.
+        first.performClick()
+        val details = Robolectric.buildActivity(AmenityDetailsActivity::class.java, until { shadowOf(activity).nextStartedActivity }).setup().get()
+        val fragment = until { details.supportFragmentManager.fragments.firstOrNull() as? AmenityDetailsFragment }
+        assertEquals("Heated, 25 m", fragment.binding.description.text.toString())
+        fragment.binding.actionButton.performClick()
+        val web = shadowOf(details).nextStartedActivity
+        assertEquals(CombinedWebViewActivity::class.java.name, web.component?.className)
+        assertEquals("https://book.example/pool", web.getStringExtra("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD"))
+        assertEquals(false, web.getBooleanExtra("BaseWebViewFragment.ARGUMENT_IS_MICROFRONTEND", true))
+        fragment.binding.shareButton.performClick()
+        val share = until { shadowOf(details).nextStartedActivity }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("Heated, 25 m", share.getStringExtra(Intent.EXTRA_TEXT)?.lines()?.first())
+        fragment.presenter.handleCloseClick()
+        assertEquals(true, details.isFinishing)
     }
 
     /** HOME-OPEN-MODULE, VIEWALL-ROUTE: an order-ahead module opens order ahead with its title and tabs, from home as from the list. */
@@ -92,7 +116,7 @@ class ModulesTest : AppServerTestBase() {
         val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
         until { home.view }
         home.presenter.refresh()
-        val modules = until { home.view?.let { home.binding.homeTopModulesList }?.takeIf { it.items().size == 3 } }
+        val modules = until { home.viewHolder?.homeTopModulesList?.takeIf { it.items().size == 3 } }
         modules.click("Food")
         val orderAhead = until { activity.supportFragmentManager.fragments.filterIsInstance<OrderAheadParentFragment>().firstOrNull() }
         assertEquals("Food", orderAhead.requireArguments().getString("title"))

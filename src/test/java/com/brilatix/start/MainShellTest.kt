@@ -12,14 +12,18 @@ import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.entities.wallet.WalletDataEntity
+import com.brilatix.databinding.FragmentHomeV1Binding
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
+import com.brilatix.modules.viewall.view.ViewAllModulesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import sdk.pendo.io.Pendo
 
 @RunWith(AppTestRunner::class)
 class MainShellTest : AppServerTestBase() {
@@ -34,14 +38,14 @@ class MainShellTest : AppServerTestBase() {
         return activity to until { main.takeIf { it.isResumed } }
     }
 
-    private fun MainFragment.tabTitles() = binding.bottomNavigation.menu.let { menu -> (0 until menu.size()).map { menu.getItem(it).title.toString() } }
+    private fun MainFragment.tabTitles() = binding.bottomNavView.menu.let { menu -> (0 until menu.size()).map { menu.getItem(it).title.toString() } }
 
     /** MAIN-TABS: a wallet with points adds the rewards tab; the bottom bar switches tabs. */
     @Test
     fun walletWithPointsAddsRewardsTab() {
         val (_, main) = openMain(bundleOf("walletContent" to WalletDataEntity(pointBalance = 15)))
         assertEquals(listOf("Home", "Discover", "Rewards"), main.tabTitles())
-        main.binding.bottomNavigation.selectedItemId = main.binding.bottomNavigation.menu.getItem(2).itemId
+        main.binding.bottomNavView.selectedItemId = main.binding.bottomNavView.menu.getItem(2).itemId
         until { main.childFragmentManager.fragments.firstOrNull()?.takeIf { it.javaClass.simpleName == "RewardFragment" } }
     }
 
@@ -55,7 +59,7 @@ class MainShellTest : AppServerTestBase() {
         val shell = MainFragment.newInstance(Bundle())
         activity.navigateToFragment(shell)
         until { shell.takeIf { it.isResumed } }
-        assertEquals(View.GONE, shell.binding.bottomNavigation.visibility)
+        assertEquals(View.GONE, shell.binding.bottomNavView.visibility)
         val blocker = until { shell.childFragmentManager.fragments.firstOrNull() as? UpdateBlockerFragment }
         until { blocker.view }
         blocker.binding.marketButton.performClick()
@@ -90,11 +94,35 @@ class MainShellTest : AppServerTestBase() {
         val modules = arrayListOf(TraitEntity("t1", "Menu", "WEB", "menu", url = "https://menu.example/today"))
         val (activity, main) = openMain(bundleOf("homeContent" to sections, "traits" to modules, "homeContentLoadedFromCache" to true))
         val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
-        val list = until { home.view?.findViewById<RecyclerView>(com.brilatix.R.id.articlesSectionsList) }
+        val list = until { home.view?.findViewById<RecyclerView>(com.brilatix.R.id.articles_sections_list) }
         assertEquals(2, list.adapter!!.itemCount)
-        assertEquals(View.VISIBLE, home.binding.updateCacheBanner.visibility)
-        val moduleList = home.binding.homeTopModulesList
+        assertEquals(View.VISIBLE, home.viewHolder!!.updateCacheBanner.visibility)
+        val moduleList = home.viewHolder!!.homeTopModulesList
         until { moduleList.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
         assertEquals("https://menu.example/today", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    /** HOME-FEED, the newer look (flag "use-old-home-screen-ui" off): the cache banner closes, "View all" opens all modules. */
+    @Test
+    fun newHomeLookClosesBannerAndOpensAllModules() {
+        component.sharedPreferences().edit().putBoolean("use-old-home-screen-ui", false).commit()
+        val modules = arrayListOf(TraitEntity("t1", "Menu", "WEB", "menu", url = "https://menu.example/today"))
+        val (activity, main) = openMain(bundleOf("traits" to modules, "homeContentLoadedFromCache" to true))
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val holder = until { home.viewHolder }
+        assertEquals(FragmentHomeV1Binding::class.java, home.binding.javaClass)
+        assertEquals(View.VISIBLE, holder.updateCacheBanner.visibility)
+        holder.bannerImage.performClick()
+        assertEquals(View.GONE, holder.updateCacheBanner.visibility)
+        holder.viewAllBuildingApps.performClick()
+        until { activity.shown as? ViewAllModulesFragment }
+    }
+
+    /** PENDO-CRASH: the splash starts the Pendo session for the user, which installs the SDK's crash handler. */
+    @Test
+    fun pendoSessionInstallsCrashHandler() {
+        openMain()
+        assertEquals("u-ada", Pendo.visitorId)
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler()!!.javaClass.name.startsWith("sdk.pendo.io.crash.CrashHandler"))
     }
 }

@@ -25,7 +25,7 @@ class SplashTest : AppServerTestBase() {
         assertTrue(activity.shown is SplashFragment)
         val main = until { activity.shown as? MainFragment }
         until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
-        val tabs = main.binding.bottomNavigation.menu
+        val tabs = main.binding.bottomNavView.menu
         assertEquals(listOf("Home", "Discover"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
         assertTrue(ShadowLog.getLogsForTag("Embrace").any { it.msg == "user id u-ada" })
     }

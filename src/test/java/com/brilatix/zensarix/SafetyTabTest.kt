@@ -95,7 +95,7 @@ class SafetyTabTest : AppServerTestBase() {
         val shell = MainFragment.newInstance(bundleOf("traits" to arrayListOf(TraitEntity("t-safety", "Safety", "NATIVE", "zensarix"))))
         main.navigateToFragment(shell)
         val home = until { shell.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
-        until { home.binding.homeTopModulesList.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+        until { home.viewHolder?.homeTopModulesList?.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ZensarixActivity::class.java.name, opened.component!!.className)
         assertEquals("Safety", opened.getStringExtra(ZensarixActivity.TRAIT_NAME))

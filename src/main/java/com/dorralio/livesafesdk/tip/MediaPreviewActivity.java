@@ -3,6 +3,8 @@ package com.dorralio.livesafesdk.tip;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import com.brilatix.modules.home.view.HomeFragmentDismissListener;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -102,9 +104,14 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
                         intent.putParcelableArrayListExtra(FILES_EXTRA, selectedItems);
                         setResult(RESULT_OK, intent);
                     })
-                    .setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
+                    .setNegativeButton("Cancel", HomeFragmentDismissListener.Companion.getMediaPreviewActivityDismiss());
             alertDialog.create().show();
         }
+    }
+
+    /** The delete dialog's cancel button (HomeFragmentDismissListener's media preview case). */
+    public static void $r8$lambda$b4QorJuARvNGkLqcW5FdbZYCGHQ(DialogInterface dialog, int which) {
+        dialog.cancel();
     }
 
     @Override

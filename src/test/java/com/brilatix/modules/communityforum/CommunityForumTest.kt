@@ -41,7 +41,7 @@ class CommunityForumTest : AppServerTestBase() {
         val main = MainFragment.newInstance(bundleOf("traits" to modules))
         activity.navigateToFragment(main)
         val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
-        until { home.binding.homeTopModulesList.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+        until { home.viewHolder?.homeTopModulesList?.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         return activity to until { (activity.shown as? CommunityForumFragment)?.takeIf { it.isResumed } }
     }
 

@@ -36,7 +36,7 @@ class OfficeCapacityTest : AppServerTestBase() {
         val shell = MainFragment.newInstance(bundleOf("traits" to modules))
         main.navigateToFragment(shell)
         val home = until { shell.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
-        until { home.binding.homeTopModulesList.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
+        until { home.viewHolder?.homeTopModulesList?.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val intent: Intent = shadowOf(main).nextStartedActivity
         assertEquals(OfficeCapacityActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(OfficeCapacityActivity::class.java, intent).setup().get()

@@ -1,6 +1,8 @@
 package com.brilatix.modules.companydetails.view
 
 import android.animation.AnimatorSet
+import android.os.Bundle
+import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.brilatix.core.modules.view.fragments.BaseFragment
@@ -8,6 +10,7 @@ import com.brilatix.databinding.FragmentCompanyDetailsBinding
 import com.brilatix.entities.company.CompanyEntity
 import com.brilatix.modules.companydetails.contract.CompanyDetailsContract
 import com.brilatix.modules.companydetails.presenter.CompanyDetailsPresenter
+import com.brilatix.modules.main.view.MainFragmentExternalSyntheticLambda2
 
 /**
  * A company's details under a collapsing app bar.
@@ -35,6 +38,12 @@ class CompanyDetailsFragment :
     override fun getLocalizationKeys() = emptyList<String>()
 
     override fun setLocalization(texts: Map<String, String>) = Unit
+
+    /** The app bar's initial scroll starts once the screen is laid out. */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.appbar.post { MainFragmentExternalSyntheticLambda2(this).run() }
+    }
 
     override fun setCompany(company: CompanyEntity) {
         binding.toolbar.title = company.name

@@ -19,6 +19,8 @@ interface HomeContract {
 
         /** The content shown was loaded from the cache, not from the server. */
         fun showCacheBanner(show: Boolean)
+
+        fun hideCacheBanner()
     }
 
     interface Presenter : BasePresenter {
@@ -29,6 +31,8 @@ interface HomeContract {
         fun handleModuleClick(module: TraitEntity)
 
         fun handleArticleClick(article: CategoryInfoEntity)
+
+        fun handleOpenAllModulesClick(arguments: Bundle?, isMAVerticalEnabled: Boolean)
     }
 
     interface Router {
@@ -53,5 +57,7 @@ interface HomeContract {
         fun openOrderAheadModule(title: String?, availableTabs: List<String>?)
 
         fun openAmenitiesModule(module: TraitEntity, title: String?)
+
+        fun openAllModules(arguments: Bundle?, isMAVerticalEnabled: Boolean)
     }
 }

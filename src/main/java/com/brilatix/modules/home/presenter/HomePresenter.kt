@@ -130,6 +130,10 @@ class HomePresenter @Inject constructor(
         router.openArticle(article)
     }
 
+    override fun handleOpenAllModulesClick(arguments: Bundle?, isMAVerticalEnabled: Boolean) {
+        router.openAllModules(arguments, isMAVerticalEnabled)
+    }
+
     companion object {
         private const val NATIVE = "NATIVE"
     }

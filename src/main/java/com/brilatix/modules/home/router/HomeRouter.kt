@@ -5,6 +5,7 @@ import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
 import android.net.Uri
+import android.os.Bundle
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.core.modules.view.fragments.FragmentNavigator
@@ -14,6 +15,7 @@ import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.viewall.router.ViewAllModulesRouter
+import com.brilatix.modules.viewall.view.ViewAllModulesFragment
 import com.brilatix.zensarix.modules.ZensarixActivity
 import timber.log.Timber
 import javax.inject.Inject
@@ -46,6 +48,12 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
 
     /** The module routes that the home shares with the list of all modules. */
     private val modules by lazy { ViewAllModulesRouter(fragment) }
+
+    /** The list of all the building's modules, given the home's arguments. */
+    override fun openAllModules(arguments: Bundle?, isMAVerticalEnabled: Boolean) = fragment.navigateToFragment(
+        ViewAllModulesFragment().apply {
+            this.arguments = Bundle(arguments ?: Bundle()).apply { putBoolean("isMAVerticalEnabled", isMAVerticalEnabled) }
+        }, true)
 
     override fun openOrderAheadModule(title: String?, availableTabs: List<String>?) = modules.openOrderAheadModule(title, availableTabs)
 

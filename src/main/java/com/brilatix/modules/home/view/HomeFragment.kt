@@ -4,12 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewbinding.ViewBinding
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentHomeBinding
+import com.brilatix.databinding.FragmentHomeV1Binding
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.adapter.CategoriesAdapter
@@ -20,12 +22,16 @@ import com.brilatix.modules.home.presenter.HomePresenter
 import javax.inject.Inject
 
 /**
- * The home tab: the building's modules, then its content sections; pull to refresh reloads both.
+ * The home tab: the building's modules, then its content sections; pull to refresh reloads both. The older look
+ * (fragment_home) shows unless the shell's "use-old-home-screen-ui" is off (fragment_home_v1); [viewHolder] holds
+ * the views of either.
  */
-class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, FragmentHomeBinding>(), HomeContract.View {
+class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>(), HomeContract.View {
 
     @Inject
     lateinit var gecinaIconsProvider: GecinaIconsProvider
+
+    var viewHolder: HomeFragmentViewHolder? = null
 
     private val component by lazy {
         DaggerHomeComponent.factory().create((activity?.application as HqoApplication).component, this)
@@ -55,7 +61,9 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, FragmentHome
         )
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentHomeBinding = FragmentHomeBinding::inflate
+    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> ViewBinding =
+        if (arguments?.getBoolean("use-old-home-screen-ui", true) != false) FragmentHomeBinding::inflate
+        else FragmentHomeV1Binding::inflate
 
     override fun getViewForBind() = this
 
@@ -64,30 +72,43 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, FragmentHome
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.homeTopModulesList.adapter = modulesAdapter
-        binding.articlesSectionsList.adapter = sectionsAdapter
-        binding.swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
+        val holder = when (val viewBinding = binding) {
+            is FragmentHomeV1Binding -> HomeFragmentViewHolder.fromFragmentHomeV1Binding(viewBinding)
+            else -> HomeFragmentViewHolder.fromFragmentHomeBinding(viewBinding as FragmentHomeBinding)
+        }
+        viewHolder = holder
+        holder.homeTopModulesList.adapter = modulesAdapter
+        holder.articlesSectionsList.adapter = sectionsAdapter
+        holder.swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
+        holder.bannerImage.setOnClickListener(`HomeFragment$$ExternalSyntheticLambda5`(this, 0))
+        holder.viewAllBuildingApps.setOnClickListener(`HomeFragment$$ExternalSyntheticLambda5`(this, 1))
         super.onViewCreated(view, savedInstanceState)
         presenter.showContent(arguments)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewHolder = null
     }
 
     override fun applyColors() = Unit
 
     override fun applyFonts() {
-        fontsProvider.titleFont.applyToViews(binding.buildingAppsTitle)
+        viewHolder?.let { fontsProvider.titleFont.applyToViews(it.buildingAppsTitle) }
     }
 
     override fun getLocalizationKeys() = listOf(KEY_BUILDING_APPS, KEY_SEE_MORE)
 
     override fun setLocalization(texts: Map<String, String>) {
         localizedStrings = texts
-        binding.buildingAppsTitle.text = texts[KEY_BUILDING_APPS]
+        viewHolder?.buildingAppsTitle?.text = texts[KEY_BUILDING_APPS]
         sectionsAdapter.setLocalizedStrings(texts)
     }
 
     override fun setModules(modules: List<TraitEntity>) {
         modulesAdapter.submitList(modules)
-        binding.buildingAppsTitle.setVisible(modules.isNotEmpty())
+        viewHolder?.buildingAppsTitle.setVisible(modules.isNotEmpty())
+        viewHolder?.viewAllBuildingApps.setVisible(modules.isNotEmpty())
     }
 
     override fun setSections(sections: List<CategoryDataEntity>) {
@@ -95,15 +116,17 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, FragmentHome
     }
 
     override fun showCacheBanner(show: Boolean) {
-        binding.updateCacheBanner.setVisible(show)
+        viewHolder?.updateCacheBanner.setVisible(show)
     }
 
+    override fun hideCacheBanner() = showCacheBanner(false)
+
     override fun showLoading() {
-        binding.swipeRefreshLayout.isRefreshing = true
+        viewHolder?.swipeRefreshLayout?.isRefreshing = true
     }
 
     override fun hideLoading() {
-        binding.swipeRefreshLayout.isRefreshing = false
+        viewHolder?.swipeRefreshLayout?.isRefreshing = false
     }
 
     companion object {

@@ -12,7 +12,7 @@ import com.brilatix.modules.main.view.MainFragment
 /**
  * Each public constructor fixes the id for its target type, so the casts below always match.
  */
-class HomeFragmentAnimatorListener private constructor(
+class `HomeFragment$$ExternalSyntheticLambda1` private constructor(
     private val target: Any,
     private val classId: Int
 ) : ValueAnimator.AnimatorUpdateListener {

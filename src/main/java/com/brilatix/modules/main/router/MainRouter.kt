@@ -29,7 +29,7 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
     }
 
     override fun selectBottomNavigationItem(screenId: Int) {
-        fragment.binding.bottomNavigation.selectedItemId = screenId
+        fragment.binding.bottomNavView.selectedItemId = screenId
     }
 
     override fun openDiscoverScreen(category: CategoryDataEntity, index: Int) {

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import com.brilatix.core.modules.view.activities.BaseContentActivity
+import com.brilatix.modules.main.DeepLinkHandler
 import com.brilatix.modules.splash.view.SplashFragment
+import org.json.JSONObject
 
 /**
  * The launcher: the root that the app starts at and returns to. It opens on the splash screen, which decides where
@@ -19,6 +21,14 @@ class MainActivity : BaseContentActivity() {
                 arguments = Bundle(intent.extras ?: Bundle()).apply { putBoolean(SplashFragment.FIRST_LOAD, true) }
             })
         }
+    }
+
+    /** Takes the deep links that reach the running app (the main shell sets it). */
+    var deepLinkHandler: DeepLinkHandler? = null
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        intent?.getStringExtra("deeplink_params")?.let { deepLinkHandler?.onDeepLinkReceived(JSONObject(it)) }
     }
 
     companion object {

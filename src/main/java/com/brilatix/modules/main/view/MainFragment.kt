@@ -4,19 +4,18 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.brilatix.R
 import com.brilatix.app.HqoApplication
-import com.brilatix.core.entities.building.BuildingEntity
 import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentMainBinding
 import com.brilatix.entities.company.CompanyEntity
 import com.brilatix.entities.userinfo.UserInfoEntity
 import com.brilatix.modules.main.ScreenItem
+import com.brilatix.modules.main.adapter.BuildingAdapter
 import com.brilatix.modules.main.contract.MainContract
 import com.brilatix.modules.main.di.DaggerMainComponent
 import com.brilatix.modules.main.presenter.MainPresenter
@@ -46,6 +45,9 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
     private var screenItems: List<ScreenItem> = emptyList()
     private var defaultBuildingUuid: String? = null
 
+    /** The drawer's buildings; a tap switches the default building. */
+    val buildingAdapter by lazy { BuildingAdapter(MainFragmentBuildingClickListener(this)) }
+
     /** A deep link handed over by the splash is acted on once, not again when the view is recreated. */
     var isDeeplinkAlreadyHandled = false
 
@@ -69,7 +71,7 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
         super.onViewCreated(view, savedInstanceState)
         binding.menuButton.setOnClickListener(MainFragmentExternalSyntheticLambda0(this, 0))
         binding.shareButton.setOnClickListener(MainFragmentExternalSyntheticLambda0(this, 1))
-        binding.bottomNavigation.setOnNavigationItemSelectedListener {
+        binding.bottomNavView.setOnNavigationItemSelectedListener {
             presenter.handleBottomNavigationClick(it.itemId)
             true
         }
@@ -81,6 +83,8 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
             // A building picked in the drawer is the default one now: the shell catches up with it.
             override fun onDrawerClosed(drawerView: View) = presenter.updateUserInfo()
         })
+        binding.buildingsList.adapter = buildingAdapter
+        (activity as? MainActivity)?.deepLinkHandler = MainFragmentDeepLinkHandler(this)
         presenter.loadScreens(arguments)
         arguments?.getString("deeplink_params")?.takeIf { !isDeeplinkAlreadyHandled }?.let {
             isDeeplinkAlreadyHandled = true
@@ -90,17 +94,17 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
 
     override fun setScreenItems(screenItems: Set<ScreenItem>, containsCachedData: Boolean) {
         this.screenItems = screenItems.toList()
-        binding.bottomNavigation.setVisible(true)
-        binding.bottomNavigation.menu.clear()
+        binding.bottomNavView.setVisible(true)
+        binding.bottomNavView.menu.clear()
         this.screenItems.forEachIndexed { index, item ->
-            binding.bottomNavigation.menu.add(0, item.id, index, item.title).setIcon(item.icon)
+            binding.bottomNavView.menu.add(0, item.id, index, item.title).setIcon(item.icon)
         }
         showScreen(0)
     }
 
     override fun setSingleScreenItem(screenItems: Set<ScreenItem>) {
         this.screenItems = screenItems.toList()
-        binding.bottomNavigation.setVisible(false)
+        binding.bottomNavView.setVisible(false)
         showScreen(0)
     }
 
@@ -128,8 +132,13 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
     override fun updateDefaultBuilding() {
         val buildingUuid = defaultBuildingUuid ?: return
         themeRepository.loadCachedTheme(buildingUuid).subscribe({ theme ->
-            theme.data?.let { ThemeProviderFactory(requireContext(), it).getLogoBitmap { logo -> presenter.openSplash(null, logo, null) } }
-                ?: presenter.openSplash(null, null, null)
+            val data = theme.data
+            val background = data?.backgroundUrl?.takeIf { it.isNotEmpty() }
+            when {
+                data == null -> presenter.openSplash(null, null, null)
+                background != null -> MainFragmentUrlLoader(requireContext(), data, this, JSONObject()).invoke(background)
+                else -> ThemeProviderFactory(requireContext(), data).getLogoBitmap { logo -> presenter.openSplash(null, logo, null) }
+            }
         }, {
             presenter.openSplash(null, null, null)
         })
@@ -137,19 +146,10 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
 
     private fun showBuildings() {
         buildingsPublicRepository.loadCachedBuildings().subscribe({ buildings ->
-            binding.buildingsList.removeAllViews()
-            buildings.forEach { building -> binding.buildingsList.addView(buildingRow(building)) }
+            buildingAdapter.selectedBuildingUuid = defaultBuildingUuid
+            // Once the list shows them, the default building is scrolled into view.
+            buildingAdapter.submitList(buildings) { binding.buildingsList.post(MainFragmentExternalSyntheticLambda2(this)::run) }
         }, { Timber.e(it, "Unable to load buildings") })
-    }
-
-    private fun buildingRow(building: BuildingEntity) = TextView(requireContext()).apply {
-        text = building.name
-        isSelected = building.uuid == defaultBuildingUuid
-        setPadding(0, 24, 0, 24)
-        setOnClickListener {
-            presenter.handleSelectedBuilding(building.uuid)
-            binding.drawerLayout.closeDrawer(GravityCompat.START)
-        }
     }
 
     override fun openDrawer() {

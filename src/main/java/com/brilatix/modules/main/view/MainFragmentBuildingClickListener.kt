@@ -4,7 +4,7 @@ import androidx.core.view.GravityCompat
 
 import com.brilatix.core.entities.building.BuildingEntity
 
-private class MainFragmentBuildingClickListener(private val fragment: MainFragment) : Function1<BuildingEntity, Unit> {
+class MainFragmentBuildingClickListener(private val fragment: MainFragment) : Function1<BuildingEntity, Unit> {
 
     override fun invoke(building: BuildingEntity) {
         // A building with a null uuid is ignored: nothing is selected and the drawer stays open.

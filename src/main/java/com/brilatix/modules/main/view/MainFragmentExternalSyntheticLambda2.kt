@@ -16,7 +16,7 @@ import com.brilatix.modules.addpayment.presenter.AddPaymentPresenter
 import com.brilatix.modules.communityforumpost.details.presenter.CommunityForumPostPresenter
 import com.brilatix.modules.companydetails.view.CompanyDetailsFragment
 import com.brilatix.modules.companydetails.view.CompanyDetailsInitialScrollListener
-import com.brilatix.modules.home.view.HomeFragmentExternalSyntheticLambda1
+import com.brilatix.modules.home.view.`HomeFragment$$ExternalSyntheticLambda1`
 import com.brilatix.modules.profile.presenter.ProfilePresenter
 import com.brilatix.modules.settings.presenter.SettingsPresenter
 import com.brilatix.modules.splash.presenter.SplashPresenter
@@ -101,7 +101,7 @@ public final class MainFragmentExternalSyntheticLambda2 : Action {
                     )
                     // The delay is set on the animator, not on the set.
                     animator.startDelay = fragment.resources.getLong(R.integer.initial_scroll_animation_delay)
-                    animator.addUpdateListener(HomeFragmentExternalSyntheticLambda1(fragment))
+                    animator.addUpdateListener(`HomeFragment$$ExternalSyntheticLambda1`(fragment))
                     set.playTogether(animator)
                     set.addListener(CompanyDetailsInitialScrollListener(fragment))
                     // The animation is kept so a later run can cancel it.

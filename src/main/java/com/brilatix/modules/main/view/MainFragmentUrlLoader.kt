@@ -4,12 +4,12 @@ import android.content.Context
 
 import com.brilatix.core.utils.extensions.loadImageAsBitmap
 import com.brilatix.entities.theme.ThemeEntity
-import com.brilatix.utils.extensions.LoadThemeImagesCallback
+import com.brilatix.utils.extensions.GeneralLoadThemeImagesCallback
 import com.brilatix.utils.themeprovider.ThemeProviderFactory
 
 import org.json.JSONObject
 
-private class MainFragmentUrlLoader(
+class MainFragmentUrlLoader(
         private val context: Context,
         private val theme: ThemeEntity,
         private val fragment: MainFragment,
@@ -24,7 +24,7 @@ private class MainFragmentUrlLoader(
         val themeProviderFactory = ThemeProviderFactory(context, theme)
         // url is put in verbatim after the host's trailing slash, so it must be a relative path,
         // e.g. "a/b.png".
-        loadImageAsBitmap(context, "https://images.example/%s".format(url), LoadThemeImagesCallback,
+        context.loadImageAsBitmap("https://images.example/%s".format(url), GeneralLoadThemeImagesCallback(),
                 {
                     themeProviderFactory.getLogoBitmap({ logoBitmap ->
                         fragment.presenter.openSplash(it, logoBitmap, deepLinkParams)

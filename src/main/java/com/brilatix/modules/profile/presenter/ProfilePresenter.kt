@@ -1,5 +1,6 @@
 package com.brilatix.modules.profile.presenter
 
+import com.brilatix.modules.main.view.MainFragmentExternalSyntheticLambda2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -28,7 +29,7 @@ import timber.log.Timber
 class ProfilePresenter @Inject constructor(
 
         private val context: Context,
-        private val router: ProfileContract.Router,
+        internal val router: ProfileContract.Router,
         private val themeRepository: ThemeRepository,
         private val buildingsPublicRepository: BuildingsPublicRepository,
         private val authRepository: AuthRepository,
@@ -36,7 +37,7 @@ class ProfilePresenter @Inject constructor(
         private val paymentsRepository: PaymentsRepository,
         private val companiesRepository: CompaniesRepository,
         private val localizationProvider: LocalizedStringsProvider,
-        private val macManager: MACInterface
+        internal val macManager: MACInterface
 ) : ProfileContract.Presenter {
 
     private var view: ProfileContract.View? = null
@@ -58,12 +59,9 @@ class ProfilePresenter @Inject constructor(
         authRepository.logout()
                 .withDefaultProgressObserver(view)
                 .subscribe(
-                        {
-                            // Local user data is cleared and authorization opened whether or not
-                            // the server logout succeeds.
-                            macManager.clearUser()
-                            router.openAuthorization()
-                        },
+                        // Local user data is cleared and authorization opened whether or not
+                        // the server logout succeeds.
+                        MainFragmentExternalSyntheticLambda2(this),
                         {
                             Timber.e(it, "logout error")
                             macManager.clearUser()

@@ -1,5 +1,6 @@
 package com.brilatix.modules.settings.presenter
 
+import com.brilatix.modules.main.view.MainFragmentExternalSyntheticLambda2
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -25,14 +26,14 @@ import javax.inject.Inject
 
 class SettingsPresenter @Inject constructor(
     private val context: Context,
-    private val router: SettingsContract.Router,
+    internal val router: SettingsContract.Router,
     private val authRepository: AuthRepository,
     private val userInfoRepository: UserInfoRepository,
-    private val sharedPreferences: SharedPreferences,
+    internal val sharedPreferences: SharedPreferences,
     private val proxySdkManager: ProxySdkManager,
     private val localizationProvider: LocalizedStringsProvider,
-    private val macManager: MACInterface,
-    private val tokenProvider: TokenProvider,
+    internal val macManager: MACInterface,
+    internal val tokenProvider: TokenProvider,
     private val dallanexSdk: DallanexInterface,
     private val defaultModuleCustomizationsProvider: DefaultModuleCustomizationsProvider
 
@@ -117,7 +118,7 @@ class SettingsPresenter @Inject constructor(
         // user on this screen.
         authRepository.logout()
             .withDefaultProgressObserver(view)
-            .subscribe({ router.openAuthorization() }, { t -> t.printStackTrace() })
+            .subscribe(MainFragmentExternalSyntheticLambda2(this), { t -> t.printStackTrace() })
     }
 
     override fun handleClearCacheClick() {

@@ -76,6 +76,8 @@ interface SplashContract {
 
         fun openSignUp()
 
+        fun openAuthorization()
+
         fun openSignUp(
             sharedElements: MutableMap<android.view.View, String>,
             deeplinkParams: String?,

@@ -41,6 +41,9 @@ class SplashRouter @Inject constructor(private val fragment: SplashFragment) : S
         openSignIn(Bundle())
     }
 
+    /** After the user's data is cleared: the sign-in screen, as at the first start. */
+    override fun openAuthorization() = openSignUp()
+
     override fun openSignUp(
         sharedElements: MutableMap<View, String>,
         deeplinkParams: String?,

@@ -1,5 +1,6 @@
 package com.brilatix.app.data.auth.repositories
 
+import com.brilatix.modules.main.view.MainFragmentExternalSyntheticLambda2
 import android.accounts.AuthenticatorException
 import android.content.Context
 import android.content.SharedPreferences
@@ -79,7 +80,7 @@ abstract class BaseAuthRepositoryImpl(
         // success, error or dispose alike.
         return service.logout(mapOf("Authorization" to authToken))
                 .andThen(clearDatabases())
-                .doFinally { sharedPreferences.edit().remove("AUTH_TOKEN").apply() }
+                .doFinally(MainFragmentExternalSyntheticLambda2(this))
                 .subscribeOn(subscribeOnScheduler)
                 .observeOn(observeOnScheduler)
     }

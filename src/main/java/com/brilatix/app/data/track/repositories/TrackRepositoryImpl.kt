@@ -2,6 +2,7 @@ package com.brilatix.app.data.track.repositories
 
 import com.brilatix.app.data.track.services.TrackApiService
 import com.brilatix.entities.track.TrackEntity
+import com.brilatix.modules.main.view.MainFragmentExternalSyntheticLambda2
 import com.brilatix.services.TrackRepository
 
 import io.reactivex.Completable
@@ -13,5 +14,7 @@ class TrackRepositoryImpl @Inject constructor(
     private val service: TrackApiService
 ) : TrackRepository {
     override fun sendHelixEvent(trackEntity: TrackEntity): Completable =
-        service.sendHelixEvent(trackEntity).subscribeOn(Schedulers.io())
+        service.sendHelixEvent(trackEntity)
+            .doOnComplete(MainFragmentExternalSyntheticLambda2(trackEntity))
+            .subscribeOn(Schedulers.io())
 }

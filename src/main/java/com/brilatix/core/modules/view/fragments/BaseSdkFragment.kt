@@ -3,12 +3,13 @@ package com.brilatix.core.modules.view.fragments
 import androidx.fragment.app.Fragment
 import com.brilatix.core.di.DarklyListener
 import com.launchdarkly.sdk.android.LDClient
+import sdk.pendo.io.Pendo
 import timber.log.Timber
 
 /**
  * The members of every screen that callers reach with named arguments (so they are Kotlin): navigation, and the
- * analytics and feature-flag hooks. The vendor SDKs (Braze, Pendo, LaunchDarkly) are not in the build: each hook
- * records what it would send in the log.
+ * analytics and feature-flag hooks. The vendor SDKs (Braze, LaunchDarkly) are not in the build: each hook
+ * records what it would send in the log; Pendo's session goes to its stand-in.
  */
 abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
 
@@ -41,7 +42,7 @@ abstract class BaseSdkFragment : Fragment(), FragmentNavigator {
     }
 
     fun initPendo(visitorId: String?, globalTraits: Map<String, Any?>, visitorData: Map<String, Any?>) {
-        Timber.d("Pendo: visitor %s %s %s", visitorId, globalTraits, visitorData)
+        Pendo.startSession(visitorId, visitorData, globalTraits)
     }
 
     fun startLaunchDarkly(livingAppsId: String, companyId: String, buildingId: String, email: String, identifier: String) {

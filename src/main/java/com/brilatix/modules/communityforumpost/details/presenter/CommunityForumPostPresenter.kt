@@ -23,7 +23,7 @@ class CommunityForumPostPresenter @Inject constructor(
     private val localizationProvider: LocalizedStringsProvider,
 ) : CommunityForumPostContract.Presenter {
 
-    private var view: CommunityForumPostContract.View? = null
+    internal var view: CommunityForumPostContract.View? = null
 
     override fun onViewCreated() {}
 
