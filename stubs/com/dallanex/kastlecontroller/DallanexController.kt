@@ -4,6 +4,9 @@ package com.dallanex.kastlecontroller
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import com.dallanex.kastlesdk.ble.model.KSBLEServiceDataModel
+import com.dallanex.kastlesdk.storage.database.KSAppDatabase
+import com.dallanex.kastlesdk.storage.preference.KSAppPreference
 import java.util.concurrent.CopyOnWriteArrayList
 
 class DallanexController private constructor() : DallanexInterface {
@@ -24,12 +27,14 @@ class DallanexController private constructor() : DallanexInterface {
 
     override fun registerReader(listener: DallanexReaderListener) {
         this.listener = listener
+        KSBLEServiceDataModel.getInstance().setAppScreenOn(true)
         handler.removeCallbacks(scan)
         scan.run()
     }
 
     override fun unregisterReader() {
         listener = null
+        KSBLEServiceDataModel.getInstance().setAppScreenOn(false)
         handler.removeCallbacks(scan)
     }
 
@@ -50,6 +55,7 @@ class DallanexController private constructor() : DallanexInterface {
 
     override fun logout() {
         unregisterReader()
+        KSBLEServiceDataModel.getInstance().reset()
         openings.clear()
     }
 
@@ -69,12 +75,17 @@ class DallanexController private constructor() : DallanexInterface {
         private var instance: DallanexController? = null
 
         @Synchronized
-        fun getInstance(context: Context): DallanexController = instance ?: DallanexController().also { instance = it }
+        fun getInstance(context: Context): DallanexController =
+            instance ?: DallanexController().also { instance = it; KSAppPreference.init(context) }
 
         /** Forgets the controller (a new process). */
         @Synchronized
         fun reset() {
             instance = null
+            KSBLEServiceDataModel.getInstance().reset()
+            KSAppDatabase.readerInstSubscriptions.clear()
+            KSAppDatabase.elevatorBuildings.clear()
+            KSAppDatabase.elevatorFloors.clear()
             readersInRange.clear()
             remoteReaders.clear()
         }

@@ -33,6 +33,9 @@ import com.brilatix.start.shown
 import com.brilatix.start.until
 import com.dallanex.kastlecontroller.DallanexController
 import com.dallanex.kastlecontroller.DallanexReaderModel
+import com.dallanex.kastlesdk.logging.KSLoggingUtil
+import com.dallanex.kastlesdk.storage.preference.KSAppPreference
+import com.dallanex.kastlesdk.storage.preference.KSUserPreferenceUtil
 import com.hid.origo.api.OrigoMobileKeys
 import com.hid.origo.api.OrigoReader
 import org.junit.After
@@ -227,5 +230,31 @@ class MobileAccessTest : AppServerTestBase() {
         assertEquals(listOf("Front door"), until { near.texts().takeIf { it.isNotEmpty() } })
         near.getChildAt(0).performClick()
         assertEquals(1, until { sdk.openings[5] })
+    }
+
+    /** DX-DIAG: with the Dallanex screen open, the SDK's report lists its readers, the screen's state and the user's settings. */
+    @Test
+    fun dallanexDiagnosticReport() {
+        DallanexController.readersInRange.add(DallanexReaderModel(5, "Front door"))
+        DallanexController.remoteReaders.add(DallanexReaderModel(9, "Garage"))
+        val screen = openModule("macIntegrationName" to "Dallanex", dallanex = true) as DallanexCardFragment
+        app.getSharedPreferences(KSAppPreference.NAME, Context.MODE_PRIVATE).edit().putString("cardId", "c-1")
+            .putInt("enterpriseModeOfOperation", 4).putInt("userModeOfOperation", 2).commit()
+        app.getSharedPreferences(KSUserPreferenceUtil.NAME, Context.MODE_PRIVATE).edit()
+            .putInt("workingDays", 0b0111110).putString("inTime", "9:30").putString("outTime", "17:05").commit()
+
+        assertTrue(KSLoggingUtil.getDeviceInfoText().endsWith("Dallanex SDK Version:2.13"))
+        assertTrue(KSLoggingUtil.getTokenStatus().endsWith("UserStatus:Valid"))
+        val readers = KSLoggingUtil.getReaderSpecificInformation(screen.requireContext())
+        assertTrue(readers, readers.contains("Readers Count:2, Assigned Reader Count:1, Readers Information:{(readerID-9, " +
+            "description-Garage, companyId-null, isAssigned-true, readerModeOfOperation-Foreground, readerLocation-, " +
+            "isSmartElevatorReader-false, readerModeOfOperationType-4), (readerID-5, description-Front door, "))
+        assertTrue(readers, readers.contains("Readers Refresh Expired:true, Last Readers Refresh Time:"))
+        assertTrue(KSLoggingUtil.getCurrentApplicationStatus(screen.requireContext()).contains("isHomeScreenInFront:true"))
+        // No Android Keystore under Robolectric: the key check fails and its value is left out.
+        assertTrue(KSLoggingUtil.getUserLocalMetaInfoText().contains("isPKOCKEYExists:, isPKOCKEYPendingInPushingToServer:false"))
+        assertTrue(KSLoggingUtil.getUserPreferenceString().endsWith("Enterprise Mode Of Operation:Foreground, " +
+            "User Mode Of Operation:Low Power Mode, SDK Mode Of Operation:Low Power Mode, Dallanex User Preference Offline Mode:false, " +
+            "Working Days:[Monday, Tuesday, Wednesday, Thursday, Friday], Start Working Hours:9-30, End Working Hours:17-5"))
     }
 }
