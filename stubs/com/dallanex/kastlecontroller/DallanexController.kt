@@ -75,8 +75,10 @@ class DallanexController private constructor() : DallanexInterface {
         private var instance: DallanexController? = null
 
         @Synchronized
-        fun getInstance(context: Context): DallanexController =
-            instance ?: DallanexController().also { instance = it; KSAppPreference.init(context) }
+        fun getInstance(context: Context): DallanexController {
+            KSAppPreference.init(context)
+            return instance ?: DallanexController().also { instance = it }
+        }
 
         /** Forgets the controller (a new process). */
         @Synchronized

@@ -26,6 +26,7 @@ class KSLoggingUtilTest {
 
     @Before
     fun start() {
+        DallanexController.reset()
         DallanexController.getInstance(app)
     }
 
