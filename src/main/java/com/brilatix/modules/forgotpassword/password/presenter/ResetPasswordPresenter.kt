@@ -42,8 +42,6 @@ class ResetPasswordPresenter @Inject constructor(
         loadLocalization(view?.localizationKeys)
     }
 
-    override fun onViewDestroyed() {}
-
     override fun loadLocalization(localizationKeys: List<String>?) {
         localizationKeys?.let { keys -> localizationProvider.getValues(keys) { view?.setLocalization(it) } }
     }
