@@ -75,7 +75,7 @@ import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
  * The app's shared objects; every screen's component depends on it.
  */
 @Singleton
-@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, StartModule::class, OrderAheadModule::class, SignInModule::class, MiniAppSdkModule::class])
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, OrderAheadModule::class, SignInModule::class, MiniAppSdkModule::class])
 interface AppComponent {
     fun context(): Context
     fun sharedPreferences(): SharedPreferences

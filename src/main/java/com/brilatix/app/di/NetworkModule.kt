@@ -8,6 +8,7 @@ import com.brilatix.app.data.buildings.database.dao.BuildingDao
 import com.brilatix.app.data.buildings.services.BuildingsPublicApiService
 import com.brilatix.app.data.companies.services.CompaniesApiService
 import com.brilatix.app.data.homecontent.services.HomeScreenContentApiService
+import com.brilatix.app.data.homescreen.services.HomeScreenApiService
 import com.brilatix.app.data.payments.services.PaymentsApiService
 import com.brilatix.app.data.communityforum.services.CommunityForumApiService
 import com.brilatix.app.data.officecapacity.services.OfficeCapacityApiService
@@ -92,6 +93,9 @@ class NetworkModule {
     @Provides
     fun provideHomeScreenContentApiService(retrofit: Retrofit): HomeScreenContentApiService =
         retrofit.create(HomeScreenContentApiService::class.java)
+
+    @Provides
+    fun provideHomeScreenApiService(retrofit: Retrofit): HomeScreenApiService = retrofit.create(HomeScreenApiService::class.java)
 
     @Provides
     fun provideThemeApiService(retrofit: Retrofit): ThemeApiService = retrofit.create(ThemeApiService::class.java)
