@@ -224,6 +224,11 @@ public final class ProxySDK {
         });
     }
 
+    /** An error of the SDK's background work that no caller waits for: logged. */
+    public static void handleError(Throwable throwable) {
+        Timber.e(throwable, "ProxySDK");
+    }
+
     /** Tells a Bluetooth-state listener what the BLE client reports. */
     public static void $r8$lambda$t5iI0QCnbFJ2EoPhYHX9GqAcoNA(RxBleClientStateListener listener, RxBleClient.State state) {
         listener.onStateChanged(state);

@@ -60,7 +60,7 @@ open class DiagnosticClient(device: RxBleDevice, private val fixtureId: String) 
                 .subscribe({
                     var log = ReaderDiagnosticLogImpl(it as ByteArray)
                     logObsservable.onNext(log.toString())
-                    Timber.d("DiagnosticClient " + log.toString())
+                    handleData(it)
                 },
                         { logObsservable.onNext(it.message ?: it.toString()) })
     }
@@ -97,6 +97,12 @@ open class DiagnosticClient(device: RxBleDevice, private val fixtureId: String) 
     companion object {
         private const val DIAG_MAGIC: String = "70727879"
         private var clientDisposable : CompositeDisposable? = null
+
+        /** Logs one diagnostic notification of a reader. */
+        @JvmStatic
+        fun handleData(bs: ByteArray) {
+            Timber.d("DiagnosticClient " + ReaderDiagnosticLogImpl(bs).toString())
+        }
 
         fun cancelSubscription() {
             if (clientDisposable != null) {

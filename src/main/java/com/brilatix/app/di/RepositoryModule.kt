@@ -4,7 +4,7 @@ import com.brilatix.macmanager.data.MACInterface
 import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
 import com.brilatix.app.data.auth.repositories.AuthRepositoryImpl
 import com.brilatix.app.data.buildings.repositories.BuildingsPublicRepositoryImpl
-import com.brilatix.app.data.companies.repositories.CompaniesRepositoryImpl
+import com.brilatix.app.data.companies.repositories.BaseCompaniesRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.EventsRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.HomeScreenContentRepositoryImpl
 import com.brilatix.app.data.homecontent.repositories.PromotedArticleRepositoryImpl
@@ -75,7 +75,7 @@ interface RepositoryModule {
     fun bindThemeRepository(impl: ThemeRepositoryImpl): ThemeRepository
 
     @Binds
-    fun bindCompaniesRepository(impl: CompaniesRepositoryImpl): CompaniesRepository
+    fun bindCompaniesRepository(impl: BaseCompaniesRepositoryImpl): CompaniesRepository
 
     @Binds
     fun bindPaymentsRepository(impl: PaymentsRepositoryImpl): PaymentsRepository

@@ -20,7 +20,7 @@ class AmenitiesPresenter @Inject constructor(
     private val amenitiesRepository: AmenitiesRepository
 ) : AmenitiesContract.Presenter {
 
-    private var view: AmenitiesContract.View? = null
+    var view: AmenitiesContract.View? = null
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         this.view = view as? AmenitiesContract.View

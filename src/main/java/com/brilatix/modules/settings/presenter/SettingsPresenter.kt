@@ -24,7 +24,7 @@ import com.dallanex.kastlecontroller.DallanexInterface
 import javax.inject.Inject
 
 class SettingsPresenter @Inject constructor(
-    private val context: Context,
+    val context: Context,
     private val router: SettingsContract.Router,
     private val authRepository: AuthRepository,
     private val userInfoRepository: UserInfoRepository,

@@ -47,7 +47,7 @@ class SsoPresenter @Inject constructor(
     @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), SsoContract.Presenter {
 
-    private var view: SsoContract.View? = null
+    var view: SsoContract.View? = null
     private var transactionUuid: String? = null
 
     /**

@@ -37,7 +37,7 @@ abstract class BaseHomeScreenContentRepositoryImpl(
      * cleared once a successful page comes back empty. After that, later pages fail fast without a
      * network call.
      */
-    private var hasNext: Boolean = true
+    var hasNext: Boolean = true
 
     /**
      * Signals that every page has been loaded. The list defaults to empty, and

@@ -27,10 +27,7 @@ data class UserInfo(
         emailAccepted, confirmed, defaultBuildingUuid, secondaryEmail, deviceToken
     )
 
-    fun toDatabaseEntity() = UserInfoDb(
-        id ?: 0L, uuid, email, firstName, lastName, companyUuid, avatarUrl, phone, jobTitle, termsAccepted,
-        emailAccepted, confirmed, secondaryEmail, deviceToken, primaryBuildingUuid = defaultBuildingUuid
-    )
+    fun toDatabaseEntity() = UserInfoDb(this)
 }
 
 data class DeviceTokensRequest(val deviceToken: String?, val deviceId: String?, val platform: String = "android")

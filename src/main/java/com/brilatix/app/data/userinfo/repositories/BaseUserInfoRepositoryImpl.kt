@@ -50,7 +50,7 @@ abstract class BaseUserInfoRepositoryImpl(
                     resource.id?.let {
                         sharedPreferences.edit().putLong(Applanga.getStringNoDefaultValue(context, R.string.user_id), it).apply()
                     }
-                    userInfoDao.insertResource(resource.toDatabaseEntity())
+                    userInfoDao.saveResource(resource.toDatabaseEntity())
                 }
         }
 
@@ -113,7 +113,7 @@ abstract class BaseUserInfoRepositoryImpl(
                 // This runs before observeOn and the mapping, so the cache is written before the
                 // caller sees the result. If the insert throws, the Single fails even though the
                 // server already accepted the update.
-                userInfoDao.insertResource(it.toDatabaseEntity())
+                userInfoDao.saveResource(it.toDatabaseEntity())
             }
             .subscribeOn(getSubscribeOnScheduler())
             .observeOn(getObserveOnScheduler())

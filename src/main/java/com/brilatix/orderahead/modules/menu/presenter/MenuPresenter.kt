@@ -20,7 +20,7 @@ import javax.inject.Inject
 @SuppressLint("CheckResult")
 class MenuPresenter @Inject constructor(private val router: MenuContract.Router,
                                         private val repository: OrderAheadRepository,
-                                        private val embraceEventsListener: EmbraceEventsListener,
+                                        val embraceEventsListener: EmbraceEventsListener,
                                         private val localizationProvider: LocalizedStringsProvider,
                                         val trackEventListener: TrackEventListener) : MenuContract.Presenter {
 

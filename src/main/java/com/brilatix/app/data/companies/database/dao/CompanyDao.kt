@@ -13,7 +13,7 @@ interface CompanyDao {
     fun getCompany(uuid: String): CompanyDb?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(company: CompanyDb): Long
+    fun insertCompany(company: CompanyDb): Long
 
     @Query("DELETE FROM companies")
     fun clearCompanies()

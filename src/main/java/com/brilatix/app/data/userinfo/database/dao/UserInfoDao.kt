@@ -23,7 +23,7 @@ abstract class UserInfoDao {
      * Stores the user as the server sent it, keeping the building and card selected on this device.
      */
     @Transaction
-    open fun insertResource(userInfo: UserInfoDb): Long {
+    open fun saveResource(userInfo: UserInfoDb): Long {
         val selected = userInfo.selectedBuildingId ?: getSelectedBuildingUuid()
         val payment = userInfo.selectedPaymentId ?: getSelectedPaymentId()
         clearUserInfoDatabase()

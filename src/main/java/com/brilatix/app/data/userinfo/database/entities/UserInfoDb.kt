@@ -1,6 +1,7 @@
 package com.brilatix.app.data.userinfo.database.entities
 
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 
 import com.brilatix.app.data.userinfo.entities.UserInfo
@@ -30,6 +31,14 @@ data class UserInfoDb(
     val selectedPaymentId: Long? = null,
     val isCurrentUser: Boolean = true
 ) {
+    /** The user as the server sent it, as [UserInfo.toDatabaseEntity] stores it. */
+    @Ignore
+    constructor(user: UserInfo) : this(
+        user.id ?: 0L, user.uuid, user.email, user.firstName, user.lastName, user.companyUuid, user.avatarUrl,
+        user.phone, user.jobTitle, user.termsAccepted, user.emailAccepted, user.confirmed, user.secondaryEmail,
+        user.deviceToken, primaryBuildingUuid = user.defaultBuildingUuid
+    )
+
     fun toDataEntity() = UserInfo(
         id, uuid, email, firstName, lastName, companyUuid, avatarUrl, phone, jobTitle, termsAccepted, emailAccepted,
         confirmed, primaryBuildingUuid, secondaryEmail, deviceToken

@@ -11,15 +11,15 @@ import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
 
-class CompaniesRepositoryImpl @Inject constructor(
+class BaseCompaniesRepositoryImpl @Inject constructor(
     private val service: CompaniesApiService,
-    private val companyDao: CompanyDao
+    val companyDao: CompanyDao
 ) : CompaniesRepository {
 
     override fun getCompanyByUuid(companyUuid: String?): Single<Resource<CompanyEntity>> =
         if (companyUuid.isNullOrEmpty()) Single.just(Resource.success(null))
         else service.getCompany(companyUuid)
-            .doOnSuccess { companyDao.insert(it.toDatabaseEntity()) }
+            .doOnSuccess { companyDao.insertCompany(it.toDatabaseEntity()) }
             .map { Resource.success(it.toDomainEntity()) }
             .onErrorReturn { Resource.error(it) }
             .subscribeOn(Schedulers.io())
