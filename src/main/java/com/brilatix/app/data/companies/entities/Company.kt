@@ -6,5 +6,5 @@ import com.brilatix.entities.company.CompanyEntity
 data class Company(val uuid: String, val name: String) {
     fun toDomainEntity() = CompanyEntity(uuid, name)
 
-    fun toDatabaseEntity() = CompanyDb(uuid, name)
+    fun toDatabaseEntity() = CompanyDb(this)
 }
