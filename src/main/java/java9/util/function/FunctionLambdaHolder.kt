@@ -35,7 +35,7 @@ import no.nordicsemi.android.ble.callback.FailCallback
  */
 class FunctionLambdaHolder(val classId: Int) :
     Function<Any?, Any?>,
-    io.reactivex.functions.Predicate<Any?>,
+    io.reactivex.functions.Predicate<Any>,
     Function6<Any, Any, Any, Any, Any, Any, Any>,
     Function4<Any, Any, Any, Any, Any>,
     BiFunction<Any, Any, Any>,
@@ -44,7 +44,7 @@ class FunctionLambdaHolder(val classId: Int) :
     DoubleUnaryOperator,
     IntUnaryOperator,
     LongUnaryOperator,
-    Predicate<Any?>,
+    Predicate<Any>,
     UnaryOperator<Any?>,
     Functions.FailableConsumer<Any, Throwable>,
     ToBooleanBiFunction<Any?, Any?>,
@@ -129,7 +129,7 @@ class FunctionLambdaHolder(val classId: Int) :
         Thread.sleep(millis as Long, nanos as Int)
     }
 
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         return when (classId) {
             // For Resource ids, true means the status is LOADING, or for 9, 10 and 17 that data is
             // also null. Ids not listed here, including 24, reduce to a null check.

@@ -7,7 +7,15 @@ import com.brilatix.core.utils.SerializableParcelable
  * The user's rewards wallet.
  */
 data class WalletDataEntity(
-    val pointBalance: Int = 0
+    val pointBalance: Int = 0,
+    val uuid: String? = null,
+    val userId: String? = null,
+    val rewardProgramId: String? = null,
+    val currencyType: String? = null,
+    val createdAt: String? = null,
+    val updatedAt: String? = null,
+    val deletedAt: String? = null,
+    val rewardProgram: Any? = null
 ) : SerializableParcelable {
     companion object {
         @JvmField

@@ -26,24 +26,18 @@ import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.utils.themeprovider.ThemeProviderFactory
 
 import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+
+import java9.util.function.FunctionLambdaHolder
 
 import timber.log.Timber
 
 /**
  * Get FCM token.
  */
+@Suppress("UNCHECKED_CAST")
 fun FirebaseMessaging.getTokenSingle(): Single<String> {
-    // Uses tryOnError so a failure arriving after the subscriber is disposed is dropped rather
-    // than sent to the global RxJava error handler.
-    return Single.create { emiter ->
-        token.addOnCompleteListener { task ->
-            if (task.isSuccessful) {
-                emiter.onSuccess(task.result)
-            } else {
-                emiter.tryOnError(task.exception)
-            }
-        }
-    }
+    return Single.create(FunctionLambdaHolder.firebaseTokenSource as SingleOnSubscribe<String>)
 }
 
 /**
