@@ -30,3 +30,6 @@ data class AddOfficeRequestBodyEntity(
     val purpose: String?,
     val emails: List<String>?
 )
+
+/** Asks for the user's office requests of a day (yyyy-MM-dd) in a building. */
+data class GetOfficeRequestEntity(val companyUuid: String?, val buildingUuid: String?, val date: String?, val userUuid: String?)

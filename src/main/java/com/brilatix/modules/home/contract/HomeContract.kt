@@ -19,6 +19,11 @@ interface HomeContract {
 
         /** The content shown was loaded from the cache, not from the server. */
         fun showCacheBanner(show: Boolean)
+
+        /** The cached content could not be brought up to date ([UpdateCachedDataStatus.WARNING]). */
+        fun showCacheBanner(status: UpdateCachedDataStatus)
+
+        fun hideCacheBanner()
     }
 
     interface Presenter : BasePresenter {
@@ -53,5 +58,7 @@ interface HomeContract {
         fun openOrderAheadModule(title: String?, availableTabs: List<String>?)
 
         fun openAmenitiesModule(module: TraitEntity, title: String?)
+
+        fun openAllModules()
     }
 }

@@ -10,16 +10,24 @@ import com.brilatix.core.data.repository.coroutines.DispatchersProvider
 import com.brilatix.core.modules.presenter.CommonPresenter
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
+import com.brilatix.entities.communityforum.CommunityForumAcceptancesBodyEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.ModuleRoutes
+import com.brilatix.mobileaccess.utils.UtilMethodsKtExternalSyntheticLambda0
 import com.brilatix.modules.home.contract.HomeContract
+import com.brilatix.modules.home.contract.HomeScreenContentData
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.CommunityForumRepository
 import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.PromotedContentRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.UtilityButtonsRepository
+import com.brilatix.utils.homescreenconfigprovider.HomeScreenConfigProvider
 import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
 import kotlinx.coroutines.CoroutineScope
@@ -38,11 +46,14 @@ class HomePresenter @Inject constructor(
     private val utilityButtonsRepository: UtilityButtonsRepository,
     private val homeScreenContentRepository: HomeScreenContentRepository,
     private val localizationProvider: LocalizedStringsProvider,
+    internal val communityForumRepository: CommunityForumRepository,
+    internal val homeScreenConfigProvider: HomeScreenConfigProvider,
+    internal val promotedContentRepository: PromotedContentRepository,
     @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
     @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), HomeContract.Presenter {
 
-    private var view: HomeContract.View? = null
+    internal var view: HomeContract.View? = null
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         this.view = view as? HomeContract.View
@@ -70,25 +81,45 @@ class HomePresenter @Inject constructor(
         view?.showCacheBanner(arguments.getBoolean("homeContentLoadedFromCache", false))
     }
 
-    /** Loads the default building's modules and sections from the server; the cache banner goes once both came. */
+    /**
+     * Brings the cached home up to date: the user's buildings and info, then the default building's modules
+     * and sections from the server; the cache banner goes once they came, and warns when the update failed.
+     */
     override fun refresh() {
-        buildingsPublicRepository.getDefaultBuilding()
-            .flatMapObservable { building ->
-                Observable.zip(
-                    flowToObservable { utilityButtonsRepository.loadUtilityButtons(building.uuid) }.skipWhile { it is Resource.Loading },
-                    flowToObservable { homeScreenContentRepository.loadHomeContents(building.uuid) }.skipWhile { it is Resource.Loading },
-                    BiFunction { traits: Resource<List<TraitEntity>>, sections: Resource<List<CategoryDataEntity>> -> traits to sections }
-                )
-            }
+        val update = SerialDisposable()
+        update.set(Observable.zip(
+            buildingsPublicRepository.loadBuildings().skipWhile(HomePresenterExternalSyntheticLambda16.homeLoadingFilter2),
+            userInfoRepository.loadUserInfo().skipWhile(HomePresenterExternalSyntheticLambda16.homeLoadingFilter3),
+            HomePresenterExternalSyntheticLambda16.homeScreenContentCombiner
+        )
             .firstOrError()
+            .flatMap { data ->
+                buildingsPublicRepository.getDefaultBuilding()
+                    .map { Resource.success(it) }
+                    .map(UtilMethodsKtExternalSyntheticLambda0(data))
+            }
+            .flatMap { data -> getUpdatedHomeSections(data as HomeScreenContentData) }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { view?.showLoading() }
             .doFinally { view?.hideLoading() }
-            .subscribe({ (traits, sections) ->
-                if (traits.status == Status.SUCCESS) view?.setModules(traits.data.orEmpty().sortedBy { it.sortOrder })
-                if (sections.status == Status.SUCCESS) view?.setSections(sections.data.orEmpty())
-                view?.showCacheBanner(traits.status != Status.SUCCESS || sections.status != Status.SUCCESS)
-            }, { Timber.e(it, "Unable to refresh the home screen") })
+            .subscribe(HomePresenterCacheConsumer(update, this, 0), HomePresenterCacheConsumer(update, this, 1)))
+    }
+
+    private fun getUpdatedHomeSections(data: HomeScreenContentData): Single<HomeScreenContentData> {
+        val buildingUuid = data.defaultBuilding.data?.uuid.orEmpty()
+        return Observable.zip(
+            flowToObservable { utilityButtonsRepository.loadUtilityButtons(buildingUuid) }.skipWhile(HomePresenterExternalSyntheticLambda16.homeLoadingFilter4),
+            flowToObservable { homeScreenContentRepository.loadHomeContents(buildingUuid) }.skipWhile(HomePresenterExternalSyntheticLambda16.homeLoadingFilter5),
+            BiFunction { traits: Resource<List<TraitEntity>>, sections: Resource<List<CategoryDataEntity>> ->
+                data.copy(traits = traits, homeContents = sections)
+            }
+        ).firstOrError()
+    }
+
+    /** Shows what the cache update brought: the modules and the sections that loaded. */
+    fun setHomeScreenData(data: HomeScreenContentData) {
+        data.traits?.takeIf { it.status == Status.SUCCESS }?.let { view?.setModules(it.data.orEmpty().sortedBy { trait -> trait.sortOrder }) }
+        data.homeContents?.takeIf { it.status == Status.SUCCESS }?.let { view?.setSections(it.data.orEmpty()) }
     }
 
     override fun handleModuleClick(module: TraitEntity) {
@@ -128,6 +159,18 @@ class HomePresenter @Inject constructor(
 
     override fun handleArticleClick(article: CategoryInfoEntity) {
         router.openArticle(article)
+    }
+
+    /** The user accepted the forum's terms in the home's dialog: the server keeps it, then the forum opens. */
+    fun updateCommunityForumAcceptances(userUuid: String) {
+        communityForumRepository.updateAcceptances(CommunityForumAcceptancesBodyEntity(userUuid))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(HomePresenterExternalSyntheticLambda0(this, 0), { Timber.e(it, "Unable to accept the forum's terms") })
+    }
+
+    /** The home's "see all" of the modules opens the list of all the building's modules. */
+    fun handleOpenAllModulesClick(arguments: Bundle?, isFromSeeAll: Boolean) {
+        router.openAllModules()
     }
 
     companion object {

@@ -20,7 +20,7 @@ import io.reactivex.functions.Function
 import timber.log.Timber
 
 // Shared Rx mapping function; classId selects which mapping apply performs.
-class HomePresenterExternalSyntheticLambda14(val classId: Int) : Function<Any?, Any?> {
+class HomePresenterExternalSyntheticLambda14(val classId: Int) : Function<Any, Any?> {
 
   /**
    * Each branch casts its input without checking. A value of the wrong type throws
@@ -28,7 +28,7 @@ class HomePresenterExternalSyntheticLambda14(val classId: Int) : Function<Any?, 
    */
   @Suppress("UNCHECKED_CAST")
   @Throws(Exception::class)
-  override fun apply(p0: Any?): Any? = when (classId) {
+  override fun apply(p0: Any): Any? = when (classId) {
     0 -> {
       val entity = p0 as BuildingEntity
       Resource.success(entity)

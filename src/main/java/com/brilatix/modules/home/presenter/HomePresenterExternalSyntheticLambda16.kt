@@ -186,8 +186,8 @@ public class HomePresenterExternalSyntheticLambda16(private val classId: Int) : 
             1 -> {
                 // Both resources go in unchanged, so the status and errors of each reach the
                 // content data.
-                val buildings = res1 as Resource<Any>
-                val userInfo = res2 as Resource<Any>
+                val buildings = res1 as Resource<List<BuildingEntity>>
+                val userInfo = res2 as Resource<UserInfoEntity>
                 HomeScreenContentData(buildings, userInfo)
             }
             8 -> {

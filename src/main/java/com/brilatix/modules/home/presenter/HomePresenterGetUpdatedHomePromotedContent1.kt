@@ -11,6 +11,6 @@ import io.reactivex.Observable
      */
     override fun invoke(): Observable<*> {
         val configSingle = presenter.homeScreenConfigProvider.loadConfig()
-        return configSingle.flatMapObservable(HomePresenterExternalSyntheticLambda11(presenter, buildingUuid))
+        return configSingle.flatMapObservable(HomePresenterExternalSyntheticLambda11<Observable<Any>>(presenter, buildingUuid))
     }
 }

@@ -31,8 +31,8 @@ import com.brilatix.macmanager.data.MacImplementation
 import com.brilatix.macmanager.entities.CardState
 import com.brilatix.macmanager.entities.MACResponse
 import com.brilatix.macmanager.entities.MACResponseType
-import com.brilatix.macmanager.utils.isBluetoothEnabled
-import com.brilatix.macmanager.utils.sendLocalLoggerEvent
+import com.brilatix.mobileaccess.utils.isBluetoothEnabled
+import com.brilatix.mobileaccess.utils.sendLocalLoggerEvent
 import com.brilatix.mobileaccess.data.macmanager.manager.OpenpathManager
 import com.brilatix.mobileaccess.data.macmanager.manager.StidManager
 import com.brilatix.mobileaccess.modules.parent.contract.MobileAccessParentContract

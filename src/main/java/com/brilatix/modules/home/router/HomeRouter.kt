@@ -14,6 +14,7 @@ import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.viewall.router.ViewAllModulesRouter
+import com.brilatix.modules.viewall.view.ViewAllModulesFragment
 import com.brilatix.zensarix.modules.ZensarixActivity
 import timber.log.Timber
 import javax.inject.Inject
@@ -50,6 +51,10 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
     override fun openOrderAheadModule(title: String?, availableTabs: List<String>?) = modules.openOrderAheadModule(title, availableTabs)
 
     override fun openAmenitiesModule(module: TraitEntity, title: String?) = modules.openAmenitiesModule(module, title)
+
+    override fun openAllModules() {
+        (fragment.activity as? FragmentNavigator)?.navigateToFragment(ViewAllModulesFragment(), true)
+    }
 
     override fun openCommunityForum() {
         (fragment.activity as? FragmentNavigator)?.navigateToFragment(CommunityForumFragment.newInstance(), true)

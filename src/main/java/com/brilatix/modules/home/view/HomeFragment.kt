@@ -15,6 +15,7 @@ import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.adapter.CategoriesAdapter
 import com.brilatix.modules.home.adapter.HomeModuleAdapter
 import com.brilatix.modules.home.contract.HomeContract
+import com.brilatix.modules.home.contract.UpdateCachedDataStatus
 import com.brilatix.modules.home.di.DaggerHomeComponent
 import com.brilatix.modules.home.presenter.HomePresenter
 import javax.inject.Inject
@@ -96,6 +97,14 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, FragmentHome
 
     override fun showCacheBanner(show: Boolean) {
         binding.updateCacheBanner.setVisible(show)
+    }
+
+    override fun showCacheBanner(status: UpdateCachedDataStatus) {
+        binding.updateCacheBanner.setVisible(true)
+    }
+
+    override fun hideCacheBanner() {
+        binding.updateCacheBanner.setVisible(false)
     }
 
     override fun showLoading() {

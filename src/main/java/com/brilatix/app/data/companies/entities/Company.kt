@@ -8,3 +8,11 @@ data class Company(val uuid: String, val name: String) {
 
     fun toDatabaseEntity() = CompanyDb(uuid, name)
 }
+
+/** The server's answer for one company. */
+data class SingleCompanyData(val data: Company?)
+
+/** The server's answer for a building's companies. */
+data class CompanyData(val data: CompaniesData?)
+
+data class CompaniesData(val companies: List<Company>?)

@@ -24,3 +24,13 @@ data class CategoryData(
 
     fun toDomainEntity() = toEntity()
 }
+
+/** A page of the home screen as the server wraps it: the categories and the link to the next page. */
+data class HomeScreenContentData(val data: HomeScreenContent?, val paging: HomeScreenContentPaging?)
+
+data class HomeScreenContentPaging(val next: String?)
+
+/** A category's content as the server wraps it. */
+data class HomeContentResponse(val data: HomeContentResponseData?)
+
+data class HomeContentResponseData(val contentEntities: List<CategoryInfo>?)

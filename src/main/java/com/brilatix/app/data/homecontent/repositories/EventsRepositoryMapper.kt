@@ -32,10 +32,10 @@ import java.util.NoSuchElementException
  * throws ClassCastException at the cast. For List casts, erasure delays the failure until the
  * first element is mapped.
  */
-class EventsRepositoryMapper(private val classId: Int) : Function<Any?, Any?> {
+class EventsRepositoryMapper(private val classId: Int) : Function<Any, Any?> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(`in`: Any?): Any? = when (classId) {
+    override fun apply(`in`: Any): Any? = when (classId) {
         0 -> (`in` as OfferResponse).toDomainEntity()
         1 -> (`in` as CommunityForumProfile).toDomainEntity()
         2 -> (`in` as List<CommunityForumCategory>).map { it.toDomainEntity() }
@@ -60,7 +60,7 @@ class EventsRepositoryMapper(private val classId: Int) : Function<Any?, Any?> {
         // Returns null when data or companies is absent, unlike branch 7, which falls back to an
         // empty list.
         6 -> (`in` as CompanyData).data?.companies?.map { it.toDomainEntity() }
-        7 -> (`in` as HomeContentResponse).data?.contentEntities?.map { it.toDomainEntity() } ?: emptyList()
+        7 -> (`in` as HomeContentResponse).data?.contentEntities?.map { it.toDomainEntity() } ?: emptyList<Any>()
         // The input is never cast, so any value, including null, yields a new empty list. Branches
         // 11, 18 and 28 do the same.
         8 -> {
@@ -117,7 +117,7 @@ class EventsRepositoryMapper(private val classId: Int) : Function<Any?, Any?> {
             )
         }
         16 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() })
-        17 -> (`in` as HomeContentResponse).data?.contentEntities?.map { it.toDomainEntity() } ?: emptyList()
+        17 -> (`in` as HomeContentResponse).data?.contentEntities?.map { it.toDomainEntity() } ?: emptyList<Any>()
         18 -> emptyList<Any>()
         19 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() })
 
@@ -153,7 +153,7 @@ class EventsRepositoryMapper(private val classId: Int) : Function<Any?, Any?> {
         28 -> {
             emptyList<Any>()
         }
-        else -> (`in` as SanitizedTagResponse).data?.sanitizedTags?.map { it.toDomainEntity() } ?: emptyList()
+        else -> (`in` as SanitizedTagResponse).data?.sanitizedTags?.map { it.toDomainEntity() } ?: emptyList<Any>()
     }
 
     companion object {
