@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.brilatix.modules.home.view.HomeFragmentDialogClickListener;
 import com.brilatix.modules.home.view.HomeFragmentDismissListener;
 import android.content.Intent;
 import android.os.Bundle;
@@ -84,29 +85,36 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
             final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setMessage(String.format("%s %s?", getString(R.string.activity_media_preview_delete), media.getMediaTypeDesc()))
                     .setCancelable(true)
-                    .setPositiveButton(getString(R.string.activity_media_preview_delete), (dialog, which) -> {
-                        // Media does not override equals, so this removes the exact instance that
-                        // was clicked.
-                        mediaList.remove(media);
-                        // The returned copy drops items without a uri, while the on-screen list
-                        // keeps them.
-                        ArrayList<Media> selectedItems = (ArrayList<Media>)mediaList.clone();
-                        for (Iterator<Media> it = selectedItems.iterator(); it.hasNext();)
-                        {
-                            if (it.next().getUri() == null) {
-                                it.remove();
-                            }
-                        }
-                        mediaPreviewAdapter.notifyDataSetChanged();
-                        Intent intent = getIntent();
-                        // The result reuses FILES_EXTRA, but as a Parcelable list instead of JSON.
-                        // Callers must read it with getParcelableArrayListExtra.
-                        intent.putParcelableArrayListExtra(FILES_EXTRA, selectedItems);
-                        setResult(RESULT_OK, intent);
-                    })
+                    .setPositiveButton(getString(R.string.activity_media_preview_delete), new HomeFragmentDialogClickListener(this, media))
                     .setNegativeButton("Cancel", HomeFragmentDismissListener.Companion.getMediaPreviewActivityDismiss());
             alertDialog.create().show();
         }
+    }
+
+    /** The delete dialog's delete button (HomeFragmentDialogClickListener's media preview case). */
+    public static void $r8$lambda$qWymE_zSLTXYIKJSDZ9o5z3Opl0(MediaPreviewActivity activity, Media media, DialogInterface dialog, int which) {
+        activity.deleteMedia(media);
+    }
+
+    private void deleteMedia(Media media) {
+        // Media does not override equals, so this removes the exact instance that
+        // was clicked.
+        mediaList.remove(media);
+        // The returned copy drops items without a uri, while the on-screen list
+        // keeps them.
+        ArrayList<Media> selectedItems = (ArrayList<Media>)mediaList.clone();
+        for (Iterator<Media> it = selectedItems.iterator(); it.hasNext();)
+        {
+            if (it.next().getUri() == null) {
+                it.remove();
+            }
+        }
+        mediaPreviewAdapter.notifyDataSetChanged();
+        Intent intent = getIntent();
+        // The result reuses FILES_EXTRA, but as a Parcelable list instead of JSON.
+        // Callers must read it with getParcelableArrayListExtra.
+        intent.putParcelableArrayListExtra(FILES_EXTRA, selectedItems);
+        setResult(RESULT_OK, intent);
     }
 
     /** The delete dialog's cancel button (HomeFragmentDismissListener's media preview case). */

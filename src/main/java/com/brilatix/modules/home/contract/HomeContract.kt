@@ -20,6 +20,9 @@ interface HomeContract {
         /** The content shown was loaded from the cache, not from the server. */
         fun showCacheBanner(show: Boolean)
 
+        /** The cached content could not be brought up to date ([UpdateCachedDataStatus.WARNING]). */
+        fun showCacheBanner(status: UpdateCachedDataStatus)
+
         fun hideCacheBanner()
     }
 

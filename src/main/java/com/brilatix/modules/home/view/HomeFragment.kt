@@ -17,6 +17,7 @@ import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.adapter.CategoriesAdapter
 import com.brilatix.modules.home.adapter.HomeModuleAdapter
 import com.brilatix.modules.home.contract.HomeContract
+import com.brilatix.modules.home.contract.UpdateCachedDataStatus
 import com.brilatix.modules.home.di.DaggerHomeComponent
 import com.brilatix.modules.home.presenter.HomePresenter
 import javax.inject.Inject
@@ -120,6 +121,8 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     }
 
     override fun hideCacheBanner() = showCacheBanner(false)
+
+    override fun showCacheBanner(status: UpdateCachedDataStatus) = showCacheBanner(true)
 
     override fun showLoading() {
         viewHolder?.swipeRefreshLayout?.isRefreshing = true
