@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
@@ -173,6 +174,21 @@ class SafetyTabTest : AppServerTestBase() {
         safety.await { safety.server.requests("POST", "users/\\d+/events").isNotEmpty() }
         val tip = JsonParser.parseString(safety.server.requests("POST", "users/\\d+/events").single().body).asJsonObject
         assertEquals("User is calling 911", tip["description"].asString)
+    }
+
+    // APP-EMERGENCY-OPTIONS: the emergency options ask for location; refusing both fine and coarse location is told.
+    @Test
+    fun emergencyOptionsTellWhenLocationIsRefused() {
+        setOrganization()
+        val (activity, parent) = openSafety()
+        parent.tab<TakeActionFragment>(0).binding.emergencyOptionsTitle.performClick()
+        until { activity.supportFragmentManager.fragments.firstOrNull { it.javaClass.simpleName == "EmergencyOptionsFragment" }?.view }
+        val request = until { shadowOf(activity).lastRequestedPermission }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        val dialog = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals("Location access is needed to share your location during the call.",
+            dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
     }
 
     // APP-REPORT-INCIDENT: the organization's tip types are listed and one opens the tip screen; "Call security"

@@ -1,5 +1,6 @@
 package com.brilatix.modules.discover.view
 
+import com.brilatix.modules.sso.view.SsoSignInFragmentResultCallback
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -40,12 +41,7 @@ class DiscoverFragment : BaseFragment<DiscoverPresenter, DiscoverContract.View, 
         override fun createIntent(context: Context, input: Bundle) = Intent(FILTER_ACTION).putExtras(input)
 
         override fun parseResult(resultCode: Int, intent: Intent?): Bundle? = intent?.extras
-    }) { result ->
-        presenter.handleSelectedFilters(
-            result?.getParcelableArrayList<FilterOption>(SELECTED_CATEGORIES),
-            result?.getParcelableArrayList<FilterOption>(SELECTED_CONTENT_TYPES)
-        )
-    }
+    }, SsoSignInFragmentResultCallback(this)::onActivityResult)
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentDiscoverBinding = FragmentDiscoverBinding::inflate
 

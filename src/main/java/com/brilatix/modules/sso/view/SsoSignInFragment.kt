@@ -66,16 +66,7 @@ class SsoSignInFragment :
         // fragment is started. Only RESULT_OK with a "full_redirect_url" extra is acted on. A
         // cancelled result or a missing extra is ignored.
         activityResultLauncher =
-            registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-                if (result.resultCode == Activity.RESULT_OK) {
-                    val data: Intent? = result.data
-                    val redirectUrl = data?.getStringExtra("full_redirect_url")
-                    redirectUrl?.let {
-                        val needCreateAccount = arguments?.getBoolean(ARGUMENT_NEED_CREATE_ACCOUNT) ?: false
-                        handleRedirectUrl(it, needCreateAccount)
-                    }
-                }
-            }
+            registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SsoSignInFragmentResultCallback(this)::onActivityResult)
     }
 
     override fun injectDependencies() {
@@ -212,7 +203,7 @@ class SsoSignInFragment :
                     "SAMPLEAPP"
                 )
             // A missing email argument is passed as "".
-            defaultMethodOfAuth.setOnClickListener { presenter.handleDefaultSignInClick(email ?: "", needCreateAccount) }
+            defaultMethodOfAuth.setOnClickListener(SsoSignInFragmentClickListener(this))
             binding.content.addView(defaultMethodOfAuth)
         }
     }

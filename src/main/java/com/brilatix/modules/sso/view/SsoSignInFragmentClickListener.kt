@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.brilatix.modules.signup.password.view.CreatePasswordFragment
 import com.brilatix.modules.signup.verify.view.VerifyAccountFragment
 import com.brilatix.modules.updatepassword.view.UpdatePasswordResultDialogFragment
-import com.brilatix.orderahead.modules.delivery.view.DeliveryFragment
+import com.brilatix.orderahead.modules.mainmenu.view.MainMenuFragment as DeliveryFragment
 
 /**
  * One listener class serves several screens. The constructor chosen sets methodCase: 0 SSO, 1

@@ -16,11 +16,12 @@ import com.brilatix.mobileaccess.modules.card.view.CardFragment
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
 import com.brilatix.modules.discover.presenter.DiscoverPresenter
 import com.brilatix.modules.discover.view.DiscoverFragment
+import com.brilatix.modules.filters.adapter.FilterOption
 import com.brilatix.modules.farms.view.FarmsDialogFragment
 import com.brilatix.orderahead.entities.address.AddressEntity
 import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
-import com.brilatix.orderahead.modules.delivery.presenter.DeliveryPresenter
-import com.brilatix.orderahead.modules.delivery.view.DeliveryFragment
+import com.brilatix.orderahead.modules.mainmenu.presenter.MainMenuPresenter as DeliveryPresenter
+import com.brilatix.orderahead.modules.mainmenu.view.MainMenuFragment as DeliveryFragment
 import com.brilatix.orderahead.modules.menu.view.MenuFragment
 
 /**
@@ -110,8 +111,8 @@ constructor(fragment: CardFragment) : this(3, fragment)
             5 -> {
                 val fragment = fragmentReference as DiscoverFragment
                 (fragment.presenter as DiscoverPresenter).handleSelectedFilters(
-                    (result as Bundle?)?.getParcelableArrayList<Parcelable>("selected_filter_categories")?.toList(),
-                    result?.getParcelableArrayList<Parcelable>("selected_filter_content_types")?.toList()
+                    (result as Bundle?)?.getParcelableArrayList<FilterOption>("selected_filter_categories")?.toList(),
+                    result?.getParcelableArrayList<FilterOption>("selected_filter_content_types")?.toList()
                 )
             }
             6 -> {

@@ -1,5 +1,6 @@
 package com.brilatix.modules.updatepassword.view
 
+import com.brilatix.modules.sso.view.SsoSignInFragmentClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -41,10 +42,7 @@ class UpdatePasswordResultDialogFragment : DialogFragment() {
         arguments?.getInt(ARGUMENT_COLOR, Int.MIN_VALUE)?.takeIf { it != Int.MIN_VALUE }?.let {
             binding.button.background = requireContext().getCornerDrawable(R.dimen.default_corners_radius, it)
         }
-        binding.button.setOnClickListener {
-            dismiss()
-            buttonCallback?.invoke()
-        }
+        binding.button.setOnClickListener(SsoSignInFragmentClickListener(this))
     }
 
     override fun onDestroyView() {

@@ -1,5 +1,6 @@
 package com.brilatix.mobileaccess.modules.card.view
 
+import com.brilatix.modules.sso.view.SsoSignInFragmentResultCallback
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -51,7 +52,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View, FragmentCard
 
     private var adapter: CardListAdapter? = null
     private var localizedStrings: Map<String, String>? = null
-    private var onWritePermissionGranted: (() -> Unit)? = null
+    var permissionCallback: (() -> Unit)? = null
     private lateinit var writePermissionLauncher: ActivityResultLauncher<String>
 
     override fun injectDependencies() {
@@ -77,9 +78,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View, FragmentCard
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        writePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-            if (granted) onWritePermissionGranted?.invoke()
-        }
+        writePermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), SsoSignInFragmentResultCallback(this)::onActivityResult)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -179,7 +178,7 @@ class CardFragment : BaseFragment<CardPresenter, CardContract.View, FragmentCard
         ) {
             onGranted()
         } else {
-            onWritePermissionGranted = onGranted
+            permissionCallback = onGranted
             writePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
     }

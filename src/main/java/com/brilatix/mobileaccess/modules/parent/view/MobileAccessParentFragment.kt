@@ -58,7 +58,7 @@ class MobileAccessParentFragment :
      * Stays null until setLocalization runs; dialogs shown earlier get null titles, messages and
      * button labels.
      */
-    private var localizedStrings: Map<String, String>? = null
+    var localizedStrings: Map<String, String>? = null
 
     override fun applyFonts() {
         fontsProvider.titleFont.applyToViews(binding.title)

@@ -1,11 +1,13 @@
 package com.brilatix.orderahead.modules.mainmenu.view
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,6 +16,7 @@ import com.brilatix.core.modules.view.fragments.BaseToolbarFragment
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.getSerializableExtra
 import com.brilatix.core.utils.extensions.setVisible
+import com.brilatix.modules.sso.view.SsoSignInFragmentResultCallback
 import com.brilatix.orderahead.R
 import com.brilatix.orderahead.databinding.FragmentOrderAheadMainMenuBinding
 import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
@@ -44,6 +47,9 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
     private lateinit var adapter: MenuListAdapter
     private lateinit var authLauncher: ActivityResultLauncher<Intent>
 
+    /** The delivery details screen's launcher: the address picked there goes to the presenter. */
+    lateinit var activityResultLauncher: ActivityResultLauncher<Bundle>
+
     override fun getToolbarId() = R.id.toolbar
 
     override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentOrderAheadMainMenuBinding =
@@ -60,6 +66,11 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
         authLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             presenter.loadVendor(vendorId, authLauncher)
         }
+        activityResultLauncher = registerForActivityResult(object : ActivityResultContract<Bundle, Bundle?>() {
+            override fun createIntent(context: Context, input: Bundle) = Intent(DELIVERY_DETAILS_ACTION).putExtras(input)
+
+            override fun parseResult(resultCode: Int, intent: Intent?): Bundle? = intent?.extras
+        }, SsoSignInFragmentResultCallback(this)::onActivityResult)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,6 +161,7 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
 
     companion object {
         private const val ARGUMENT_VENDOR_ID = "vendor_id"
+        private const val DELIVERY_DETAILS_ACTION = "com.brilatix.orderahead.DELIVERY_DETAILS"
         private const val NO_MENU = "Order_Ahead_No_Menu"
         private const val VENDOR_ERROR = "Order_Ahead_Vendor_Error"
         private const val ORDER_SUMMARY = "Order_Ahead_Order_Summary"

@@ -1,6 +1,7 @@
 package com.brilatix.orderahead.modules.menu.view
 
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import com.brilatix.core.utils.extensions.getSerializableExtra
 import com.brilatix.orderahead.R
 import com.brilatix.orderahead.databinding.FragmentOrderAheadMenuBinding
 import com.brilatix.orderahead.entities.menu.MenuEntity
+import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
 import com.brilatix.orderahead.entities.vendor.VendorEntity
 import com.brilatix.orderahead.modules.common.launcher.ScreenLauncher
 import com.brilatix.orderahead.modules.menu.adapter.MenuItemAdapter
@@ -27,13 +29,27 @@ import com.brilatix.orderahead.modules.menuitem.view.MenuItemFragment
  */
 class MenuFragment : BaseToolbarFragment<MenuPresenter, MenuContract.View, FragmentOrderAheadMenuBinding>(), MenuContract.View {
 
-    private val vendor: VendorEntity? get() = arguments?.getSerializableExtra(VendorEntity::class.java, ARGUMENT_VENDOR)
+    val vendorEntity: VendorEntity? get() = arguments?.getSerializableExtra(VendorEntity::class.java, ARGUMENT_VENDOR)
     private val menuId: String? get() = arguments?.getString(MenuItemFragment.ARGUMENT_MENU_ID)
     private val menuName: String? get() = arguments?.getString(MenuItemFragment.ARGUMENT_MENU_NAME)
-    private val categoryId: String? get() = arguments?.getString(ARGUMENT_CATEGORY_ID)
-    private val categoryName: String? get() = arguments?.getString(ARGUMENT_CATEGORY_NAME)
+    val categoryId: String? get() = arguments?.getString(ARGUMENT_CATEGORY_ID)
+    val categoryName: String? get() = arguments?.getString(ARGUMENT_CATEGORY_NAME)
 
     private lateinit var adapter: MenuItemAdapter
+
+    /** Told of an item added to the order from this category, with the menu and category it came from. */
+    var addedDataCallback: AddedDataCallback? = null
+
+    fun interface AddedDataCallback {
+        fun onMenuItemDataAdded(
+            menuItem: MenuItemEntity?,
+            quantity: Int?,
+            addons: ArrayList<Parcelable>?,
+            menuId: String?,
+            categoryId: String?,
+            categoryName: String?
+        )
+    }
 
     /** Opens an item's screen; the item's result names this category too. */
     private val itemLauncher = ScreenLauncher({ activity as? FragmentNavigator }) { arguments ->
@@ -54,14 +70,14 @@ class MenuFragment : BaseToolbarFragment<MenuPresenter, MenuContract.View, Fragm
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adapter = MenuItemAdapter(fontsProvider, colorsProvider, vendor) { item ->
-            presenter.handleMenuItemClick(vendor, menuId, menuName, item, itemLauncher)
+        adapter = MenuItemAdapter(fontsProvider, colorsProvider, vendorEntity) { item ->
+            presenter.handleMenuItemClick(vendorEntity, menuId, menuName, item, itemLauncher)
         }
         binding.items.layoutManager = LinearLayoutManager(requireContext())
         binding.items.adapter = adapter
         binding.title.text = categoryName
         super.onViewCreated(view, savedInstanceState)
-        presenter.loadMenu(vendor?.companyUuid, menuName, menuId, categoryId, categoryName)
+        presenter.loadMenu(vendorEntity?.companyUuid, menuName, menuId, categoryId, categoryName)
     }
 
     override fun applyColors() {

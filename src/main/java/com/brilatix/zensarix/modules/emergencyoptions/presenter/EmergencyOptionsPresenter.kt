@@ -14,7 +14,7 @@ import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.tip.EmergencyCall
 import javax.inject.Inject
 
-internal class EmergencyOptionsPresenter @Inject constructor(val context: Context,
+class EmergencyOptionsPresenter @Inject constructor(val context: Context,
     val embraceEventsListener: EmbraceEventsListener,
     val localizationProvider: LocalizedStringsProvider): EmergencyOptionsContract.Presenter {
 

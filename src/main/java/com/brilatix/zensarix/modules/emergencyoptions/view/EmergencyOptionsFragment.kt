@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.brilatix.core.modules.view.fragments.BaseToolbarFragment
+import com.brilatix.modules.sso.view.SsoSignInFragmentResultCallback
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.setColorToViews
 import com.brilatix.zensarix.R
@@ -17,7 +18,7 @@ import com.brilatix.zensarix.modules.emergencyoptions.di.EmergencyOptionsCompone
 import com.brilatix.zensarix.modules.emergencyoptions.di.EmergencyOptionsComponentProvider
 import com.brilatix.zensarix.modules.emergencyoptions.presenter.EmergencyOptionsPresenter
 
-internal class EmergencyOptionsFragment : BaseToolbarFragment<EmergencyOptionsPresenter,
+class EmergencyOptionsFragment : BaseToolbarFragment<EmergencyOptionsPresenter,
         EmergencyOptionsContract.View,
         FragmentZensarixEmergencyOptionsBinding>(), EmergencyOptionsContract.View {
 
@@ -34,7 +35,7 @@ internal class EmergencyOptionsFragment : BaseToolbarFragment<EmergencyOptionsPr
         (requireActivity().applicationContext as EmergencyOptionsComponentProvider).provideEmergencyOptionsComponent(this)
     }
 
-    private var localizedStrings: Map<String, String>? = null
+    var localizedStrings: Map<String, String>? = null
 
     override fun applyColors() {
         setColorToViews(colorsProvider.defaultTextColor, binding.emergencyOptionsTitle, binding.emergencyOptionsSubtitle )
@@ -89,7 +90,7 @@ internal class EmergencyOptionsFragment : BaseToolbarFragment<EmergencyOptionsPr
         super.onCreate(savedInstanceState)
         // Must be registered in onCreate; registering after the fragment is started throws
         // IllegalStateException.
-        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions -> }
+        activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), SsoSignInFragmentResultCallback(this)::onActivityResult)
         setHasOptionsMenu(true)
     }
 

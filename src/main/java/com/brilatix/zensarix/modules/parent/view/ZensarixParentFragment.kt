@@ -1,5 +1,6 @@
 package com.brilatix.zensarix.modules.parent.view
 
+import com.brilatix.modules.sso.view.SsoSignInFragmentResultCallback
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -75,9 +76,7 @@ class ZensarixParentFragment: BaseToolbarFragment<ZensarixParentPresenter, Zensa
         // The launcher is registered in onCreate because AndroidX requires registration before the
         // fragment is created. onViewReadyToInitSdk relies on this lateinit being set.
         activityResultLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult() ) {
-            presenter.handleZensarixActivityResult(it)
-        }
+            ActivityResultContracts.StartActivityForResult(), SsoSignInFragmentResultCallback(this)::onActivityResult)
 
         setHasOptionsMenu(true)
     }
