@@ -763,6 +763,8 @@ class AppServer(seed: InputStream) {
                 add("firstName", request.get("firstName"))
                 add("lastName", request.get("lastName"))
                 addProperty("termsAccepted", false)
+                // The identity provider vouched for the e-mail, so the account needs no code.
+                addProperty("confirmed", true)
                 domainBuildings.firstOrNull()?.let { addProperty("defaultBuildingUuid", it) }
                 add("buildings", JsonArray().apply { domainBuildings.forEach { add(it) } })
                 users.add(this)

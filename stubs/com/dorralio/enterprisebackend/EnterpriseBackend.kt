@@ -1,7 +1,8 @@
 // Stand-in for the enterprise library's REST server (the host behind LsRestAdapterNxt.baseUrl):
-// serves api/v1/permissions, api/v1/enterprises, api/v1/accounts/devices and the tip and
-// conversation media files (GET, and multipart POST uploads) from memory on 127.0.0.1; point
-// LsRestAdapterNxt.baseUrl at baseUrl to use it.
+// serves api/v1/permissions, api/v1/enterprises, api/v1/accounts/devices, the tip and
+// conversation media files (GET, and multipart POST uploads) and the place search behind the
+// Places stand-in (api/v1/places) from memory on 127.0.0.1; point LsRestAdapterNxt.baseUrl (and
+// Places.serverUrl) at baseUrl to use it.
 package com.dorralio.enterprisebackend
 
 import com.squareup.moshi.Moshi
@@ -15,6 +16,7 @@ import okio.Buffer
 import java.io.Closeable
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -36,6 +38,11 @@ class EnterpriseBackend : Closeable {
      */
     val media: MutableMap<String, MediaFile> = ConcurrentHashMap()
 
+    data class KnownPlace(val id: String, val name: String, val address: String, val lat: Double, val lng: Double, val types: List<String> = emptyList())
+
+    /** The places that the place search answers from. */
+    val places: MutableList<KnownPlace> = CopyOnWriteArrayList()
+
     /** "METHOD path" of every request served, in order. */
     val requests: MutableList<String> = CopyOnWriteArrayList()
 
@@ -55,6 +62,7 @@ class EnterpriseBackend : Closeable {
         createContext("/api/v1/accounts/devices") { serve(it, "POST") { account, body -> registerDevice(account, body) } }
         createContext("/api/v1/tips/", ::serveMedia)
         createContext("/api/v1/connect/", ::serveMedia)
+        createContext("/api/v1/places", ::servePlaces)
     }
 
     val baseUrl: HttpUrl
@@ -95,6 +103,32 @@ class EnterpriseBackend : Closeable {
         }
     }
 
+    /**
+     * GET places/autocomplete?input=&bias=south,west,north,east: the places whose name or address
+     * holds the input, those inside the bias box first; GET places/{id}: one place. 403 without a key.
+     */
+    private fun servePlaces(exchange: HttpExchange) = exchange.use {
+        requests.add("${it.requestMethod} ${it.requestURI.path}")
+        val query = it.requestURI.rawQuery.orEmpty().split("&").filter { p -> "=" in p }
+            .associate { p -> p.substringBefore("=") to URLDecoder.decode(p.substringAfter("="), "UTF-8") }
+        val id = it.requestURI.path.removePrefix("/api/v1/places").trim('/')
+        val (status, payload) = when {
+            it.requestMethod != "GET" -> 405 to null
+            query["key"].isNullOrEmpty() -> 403 to null
+            id == "autocomplete" -> {
+                val input = query["input"].orEmpty()
+                val box = query["bias"]?.split(",")?.mapNotNull(String::toDoubleOrNull)?.takeIf { b -> b.size == 4 }
+                200 to places.filter { p -> p.name.contains(input, true) || p.address.contains(input, true) }
+                    .sortedBy { p -> if (box != null && p.lat in box[0]..box[2] && p.lng in box[1]..box[3]) 0 else 1 }
+                    .map(::placeJson)
+            }
+            else -> places.firstOrNull { p -> p.id == id }?.let { p -> 200 to placeJson(p) } ?: (404 to null)
+        }
+        respond(it, status, payload)
+    }
+
+    private fun placeJson(p: KnownPlace) = mapOf("id" to p.id, "name" to p.name, "address" to p.address, "lat" to p.lat, "lng" to p.lng, "types" to p.types)
+
     private fun storeUploads(ownerPath: String, contentType: String, body: ByteArray): List<String> {
         val boundary = contentType.substringAfter("boundary=").trim('"')
         val ids = mutableListOf<String>()
@@ -119,10 +153,14 @@ class EnterpriseBackend : Closeable {
                 account == null -> 401 to null
                 else -> answer(account, it.requestBody.bufferedReader().readText())
             }
-            val bytes = payload?.let { p -> anyAdapter.toJson(p).toByteArray() }
-            if (bytes != null) it.responseHeaders.add("Content-Type", "application/json")
-            it.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
-            bytes?.let { b -> it.responseBody.write(b) }
+            respond(it, status, payload)
         }
+    }
+
+    private fun respond(exchange: HttpExchange, status: Int, payload: Any?) {
+        val bytes = payload?.let { p -> anyAdapter.toJson(p).toByteArray() }
+        if (bytes != null) exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
+        bytes?.let { b -> exchange.responseBody.write(b) }
     }
 }

@@ -3,9 +3,11 @@ package com.brilatix.start
 import com.brilatix.AppTestRunner
 import com.brilatix.app.AppServerTestBase
 import com.brilatix.modules.email.view.EmailFragment
+import com.brilatix.stubserver.AppServer
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
+import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
 import com.brilatix.modules.splash.view.SplashFragment
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
 import org.junit.Assert.assertEquals
@@ -38,6 +40,18 @@ class SplashTest : AppServerTestBase() {
         val activity = launchMain()
         until { onDatabaseThread { component.buildingDao().getBuildings().isEmpty() }.takeIf { it } }
         until { activity.shown as? EmailFragment }
+    }
+
+    /** SPLASH-ROUTE: a signed-in account that is not confirmed yet is sent to the code entry, not home. */
+    @Test
+    fun unconfirmedUserGoesToCodeEntry() {
+        server.stop()
+        val seed = javaClass.getResourceAsStream("/app-server-seed.json")!!.reader().readText()
+        server = AppServer(seed.replaceFirst("\"confirmed\": true", "\"confirmed\": false").byteInputStream()).start()
+        selectFarm(server.url)
+        signIn()
+        val activity = launchMain()
+        until { activity.shown as? EnterCodeFragment }
     }
 
     /** SPLASH-ROUTE, MAINT: maintenance wins over the update blocker. */

@@ -7,6 +7,7 @@ import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.dorralio.enterprisebackend.EnterpriseBackend
 import com.dorralio.nxtenterprise.CoreResponse
 import com.dorralio.nxtenterprise.R
 import com.dorralio.nxtenterprise.location.autocomplete.PlacesClientHolder
@@ -17,11 +18,9 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.android.libraries.places.api.Places
-import com.google.android.libraries.places.api.model.Place
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.GlobalScope
@@ -126,22 +125,27 @@ class EnterpriseLocationTest {
         assertEquals(LocationAndAddress(Location(47.5, 8.25), "1 Lake Road, Zurich"), screen.locationAndAddress)
     }
 
-    // ENT-PLACES: a search answered from the places list, and the picked place moves the address.
+    // ENT-PLACES: a search answered from the REST stand-in's places (matches inside the bias box
+    // first), and the picked place moves the address.
     @Test
     fun placesSearchMovesAddress() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        Places.knownPlaces.clear()
-        Places.knownPlaces += Place("p1", "Main Hall", "2 Main St", LatLng(47.6, 8.3), types = listOf(Place.Type.ESTABLISHMENT))
+        val backend = EnterpriseBackend().start()
+        Places.serverUrl = backend.baseUrl.toString()
+        backend.places += EnterpriseBackend.KnownPlace("p1", "Main Hall", "2 Main St", 47.6, 8.3, listOf("ESTABLISHMENT"))
+        backend.places += EnterpriseBackend.KnownPlace("p2", "Harbour", "9 Main Quay", 47.51, 8.26)
+        backend.places += EnterpriseBackend.KnownPlace("p3", "Park", "1 Lake Rd", 47.5, 8.25)
         val activity = open()
         val screen = MapPickerScreen()
         activity.wrapper.addScreen(screen)
         idle()
 
         val predictions = onMain { PlacesClientHolder.getAutocompletePredictions("main", Location(47.5, 8.25)) }
-        assertEquals(listOf("p1"), (predictions as CoreResponse.Success).data.map { it.placeId })
+        assertEquals(listOf("p2", "p1"), (predictions as CoreResponse.Success).data.map { it.placeId })
         onMain { screen.locationDelegate.centerMapViewOnPlace("p1") }
         idle()
         assertEquals(app.getString(R.string.place_name_and_address, "Main Hall", "2 Main St"), screen.vm.model.address.data)
+        backend.close()
     }
 
     // ENT-MAP-PICKER rules: the map state follows global location, permission and the toggle.

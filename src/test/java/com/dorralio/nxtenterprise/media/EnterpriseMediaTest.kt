@@ -3,10 +3,12 @@ package com.dorralio.nxtenterprise.media
 import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import androidx.core.content.FileProvider
@@ -23,6 +25,9 @@ import com.dorralio.nxtenterprise.network.LsRestAdapterNxt
 import com.dorralio.nxtenterprise.routing.LsActivityIntentProvider
 import com.dorralio.nxtenterprise.routing.backstack.BackStack
 import com.dorralio.nxtenterprise.test.TestLsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import okhttp3.MultipartBody
 import okhttp3.Request
@@ -113,11 +118,16 @@ class EnterpriseMediaTest {
 
     }
 
-    // ENT-MEDIA-UPLOAD-PREP: a picked file becomes a "files" part with its guessed type, which the
-    // server stores.
+    // ENT-MEDIA-UPLOAD-PREP: an image picked from the gallery (a MediaStore content uri) becomes a
+    // "files" part with the gallery's type, which the server stores.
     @Test
-    fun uploadPartFromFileReachesServer() {
-        val media = LsMedia(Uri.fromFile(File(app.cacheDir, "up.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }), app.contentResolver)
+    fun uploadPartFromGalleryReachesServer() {
+        val picked = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.MediaColumns.DISPLAY_NAME, "up.jpg")
+            put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
+        })!!
+        app.contentResolver.openOutputStream(picked)!!.use { it.write(byteArrayOf(1, 2, 3)) }
+        val media = LsMedia(picked, app.contentResolver)
         val part = (runBlocking { media.toMultipartPart(ActualUriProcessor(app)) } as CoreResponse.Success).data
         assertEquals("image/jpeg", part.body.contentType().toString())
         val body = MultipartBody.Builder().setType(MultipartBody.FORM).addPart(part).build()
@@ -125,7 +135,9 @@ class EnterpriseMediaTest {
             Request.Builder().url(backend.baseUrl.resolve("api/v1/tips/t1/media")!!).header("X-AUTH-TOKEN", TOKEN).post(body).build()
         ).execute()
         assertEquals(201, answer.code)
-        assertArrayEquals(byteArrayOf(1, 2, 3), backend.media.getValue("tips/t1/media/m1").bytes)
+        val stored = backend.media.filterKeys { it.startsWith("tips/t1/media/") }.values.single()
+        assertEquals("image/jpeg", stored.contentType)
+        assertArrayEquals(byteArrayOf(1, 2, 3), stored.bytes)
     }
 
     // ENT-MEDIA-UPLOAD-PREP error path: a uri that cannot be read gives an Error, not a body.
@@ -171,6 +183,45 @@ class EnterpriseMediaTest {
         preview.contentIntent.send()
         idle()
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(0, notifications.allNotifications.size)
+    }
+
+    private fun png(): ByteArray = java.io.ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+
+    // ENT-MEDIA-DOWNLOAD: an image is fetched from the server with the token and saved to the
+    // gallery through MediaStore.
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    @Test
+    fun imageDownloadGoesToMediaStore() {
+        backend.media["tips/t4/media/i1"] = EnterpriseBackend.MediaFile("image/png", png())
+        open()
+        val downloader = ActualMediaDownloaderWithGlide(GlideRemoteMediaImageLoader(MediaUrls.classicTip("t4", TOKEN)))
+        val download = GlobalScope.async(Dispatchers.IO) { downloader.downloadImage(ChatMedia(null, "i1", "image/png")) }
+        idleUntil { download.isCompleted }
+        val uri = (download.getCompleted() as CoreResponse.Success).data
+        assertEquals(MediaStore.AUTHORITY, uri.authority)
+        app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.TITLE), null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("LS_IMAGE_i1", it.getString(0))
+        }
+        assertTrue("GET /api/v1/tips/t4/media/i1" in backend.requests)
+    }
+
+    // ENT-MEDIA-NOTIF: the full-screen screen posts a download notification when a download starts
+    // and takes it away when it ends.
+    @Test
+    fun downloadNotificationFollowsDownload() {
+        val activity = open()
+        val vm = ListFullScreenMediaVM(listOf(ChatMedia(null, "v9", "video/mp4")), FullScreenMediaArgs(MediaUrls.classicTip("t5", TOKEN)))
+        activity.wrapper.addScreen(FullScreenMediaScreen(vm, "zensarix://fullscreenmedia"))
+        idle()
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        vm.model.mediaStartedDownloading.push("v9")
+        idle()
+        val shown = notifications.allNotifications.single()
+        assertEquals(app.getString(R.string.zensarix_media_download), shadowOf(shown).contentTitle)
+        vm.model.mediaFinishedDownloading.push("v9")
+        idle()
         assertEquals(0, notifications.allNotifications.size)
     }
 

@@ -1,17 +1,17 @@
 // Stand-in for the Google Places SDK (com.google.android.libraries.places:places, not served):
-// a client that answers from the in-memory place list below instead of Google's servers.
+// a client that asks the place search of the library's REST stand-in
+// (stubs/com/dorralio/enterprisebackend, `api/v1/places`) instead of Google's servers.
 package com.google.android.libraries.places.api
 
 import android.content.Context
-import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.net.PlacesClient
 
 object Places {
     private var apiKey: String? = null
 
-    /** The places the stand-in client knows; a test or the start command puts them here. */
+    /** The setting that points the client at the place server on this machine (the tests set it). */
     @JvmStatic
-    val knownPlaces: MutableList<Place> = mutableListOf()
+    var serverUrl: String = "http://127.0.0.1/"
 
     @JvmStatic
     fun isInitialized(): Boolean = apiKey != null
@@ -24,6 +24,6 @@ object Places {
     @JvmStatic
     fun createClient(context: Context): PlacesClient {
         check(isInitialized()) { "Places must be initialized first" }
-        return PlacesClient(knownPlaces)
+        return PlacesClient(apiKey!!)
     }
 }

@@ -37,7 +37,7 @@ interface SplashContract {
             completeCallback: () -> Unit
         )
 
-        fun setDefaultThemeWithBuilding(theme: ThemeEntity?, headerImageHeight: Int)
+        fun setDefaultThemeWithBuilding(themeEntity: ThemeEntity?, headerImageHeight: Int)
     }
 
     interface Presenter : BasePresenter {
@@ -75,6 +75,12 @@ interface SplashContract {
         fun openUpdateBlocker()
 
         fun openSignUp()
+
+        /** The sign-in screen, when the previous session's data could not be cleared. */
+        fun openAuthorization()
+
+        /** The code entry of an account that is not confirmed yet. */
+        fun openEnterCode()
 
         fun openSignUp(
             sharedElements: MutableMap<android.view.View, String>,

@@ -84,7 +84,7 @@ class SplashPresenter @Inject constructor(
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), SplashContract.Presenter {
     internal var currentSegmentData : SegmentData? = null
 
-    private var view: SplashContract.View? = null
+    internal var view: SplashContract.View? = null
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         // A view that does not implement SplashContract.View binds as null, so later view calls do
@@ -148,19 +148,16 @@ class SplashPresenter @Inject constructor(
                 .subscribe({
                     loadInfoForSegmentAnalytics(
                         isPhone,
-                        preloadedHomeData
-                    ) { view?.onSegmentAnalyticsLoaded(isRemoteConfigEnabled, preloadedHomeData) }
-                }, {
-                    loadInfoForSegmentAnalytics(
-                        isPhone,
-                        preloadedHomeData
-                    ) { view?.onSegmentAnalyticsLoaded(isRemoteConfigEnabled, preloadedHomeData) }
-                })
+                        preloadedHomeData,
+                        SplashPresenterStartLoadInfoForSegmentAnalytics2_1(isRemoteConfigEnabled, this, preloadedHomeData)
+                    )
+                }, SplashPresenterExternalSyntheticLambda6(this, isPhone, preloadedHomeData, isRemoteConfigEnabled))
         } else {
             loadInfoForSegmentAnalytics(
                 isPhone,
-                preloadedHomeData
-            ) { view?.onSegmentAnalyticsLoaded(isRemoteConfigEnabled, preloadedHomeData) }
+                preloadedHomeData,
+                SplashPresenterStartLoadInfoForSegmentAnalytics2_1(isRemoteConfigEnabled, this, preloadedHomeData)
+            )
         }
     }
 
@@ -227,14 +224,14 @@ class SplashPresenter @Inject constructor(
                 // when both are set. Neither path reads the auth token.
                 sharedPreferences.getBoolean(SHARED_PREFS_MAINTENANCE_MODE, false) -> router.openMaintenance()
                 sharedPreferences.getBoolean(SHARED_PREFS_SHOULD_UPDATE_MODE, false) -> router.openUpdateBlocker()
+                // A found token opens home (or the code entry for an unconfirmed user); a token
+                // failure falls back to the previous version's stored values.
                 else -> authRepository
                     .getAuthToken()
-                    .subscribe({
-                        loadHomeScreenContent(sharedElements, backgroundBitmap, deeplinkParams, isFirstLoad, preloadedHomeData)
-                    }, {
-                        // A token failure sends the user to sign-up instead of home.
-                        checkInfoFromRKStorage(backgroundBitmap, sharedElements, deeplinkParams, isFirstLoad, preloadedHomeData)
-                    })
+                    .subscribe(
+                        SplashPresenterLoadContentConsumer.forToken(this, backgroundBitmap, sharedElements, deeplinkParams, isFirstLoad, preloadedHomeData),
+                        SplashPresenterLoadContentConsumer.forError(this, backgroundBitmap, sharedElements, deeplinkParams, isFirstLoad, preloadedHomeData)
+                    )
             }
         }
 
@@ -296,7 +293,7 @@ class SplashPresenter @Inject constructor(
         }
     }
 
-    private fun checkInfoFromRKStorage(
+    internal fun checkInfoFromRKStorage(
         backgroundBitmap: Bitmap?,
         sharedElements: MutableMap<View, String>,
         deeplinkParams: String?,
@@ -630,7 +627,8 @@ class SplashPresenter @Inject constructor(
         var defaultBuildingEntity: BuildingEntity?,
         val arePaymentsAndCompanyLoadedFromCache: Boolean = false,
         @get:JvmName("getAreBuildingsAndUserLoadedFromCache")
-        val areBuildingsAndUserLoadedFromCache: Boolean = false
+        val areBuildingsAndUserLoadedFromCache: Boolean = false,
+        val isInitialFetch: Boolean = false
     )
 
     // isLoadedFromCache is true only for data built from the cache path.

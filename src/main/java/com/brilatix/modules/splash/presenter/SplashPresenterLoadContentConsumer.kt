@@ -26,11 +26,11 @@ class SplashPresenterLoadContentConsumer private constructor(
             0 -> {
                 val userInfoConfirmed = presenter.currentSegmentData?.userInfoEntity?.confirmed
 
-                // The home screen opens only if user info is confirmed (1) or the "verifiedCode"
+                // The home screen opens only if user info is confirmed or the "verifiedCode"
                 // flag is set. Otherwise the code entry screen is shown.
-                if (userInfoConfirmed == 1 || presenter.sharedPreferences.getBoolean("verifiedCode", false)) {
+                if (userInfoConfirmed == true || presenter.sharedPreferences.getBoolean("verifiedCode", false)) {
                     Timber.d("Token found. Open main screen")
-                    presenter.loadHomeScreenContent(sharedElements, bitmap, deeplinkParams, isFirstLoad, preloadedContentData)
+                    presenter.loadHomeScreenContent(sharedElements.toMutableMap(), bitmap, deeplinkParams, isFirstLoad, preloadedContentData)
                 } else {
                     presenter.router.openEnterCode()
                 }
@@ -39,7 +39,7 @@ class SplashPresenterLoadContentConsumer private constructor(
                 // The error path expects the value to be a Throwable, and the cast throws
                 // otherwise. It then falls back to reading the stored values.
                 Timber.d(it as Throwable, "No token found. Check V1 database values.")
-                presenter.checkInfoFromRKStorage(bitmap, sharedElements, deeplinkParams, isFirstLoad, preloadedContentData)
+                presenter.checkInfoFromRKStorage(bitmap, sharedElements.toMutableMap(), deeplinkParams, isFirstLoad, preloadedContentData)
             }
         }
     }

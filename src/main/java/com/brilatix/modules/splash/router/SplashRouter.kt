@@ -8,6 +8,7 @@ import com.brilatix.entities.homecontent.PreloadedHomeData
 import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
+import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
 import com.brilatix.modules.splash.contract.SplashContract
 import com.brilatix.modules.splash.presenter.LoadHomeScreenContentFailure
 import com.brilatix.modules.splash.presenter.LoadHomeScreenContentSuccess
@@ -39,6 +40,14 @@ class SplashRouter @Inject constructor(private val fragment: SplashFragment) : S
 
     override fun openSignUp() {
         openSignIn(Bundle())
+    }
+
+    override fun openAuthorization() {
+        openSignIn(Bundle())
+    }
+
+    override fun openEnterCode() {
+        fragment.navigateToFragment(EnterCodeFragment.newInstance(false, null, null))
     }
 
     override fun openSignUp(

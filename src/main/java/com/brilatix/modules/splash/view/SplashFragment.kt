@@ -437,8 +437,8 @@ class SplashFragment : BaseFragment<SplashPresenter, SplashContract.View, Fragme
         completeCallback()
     }
 
-    override fun setDefaultThemeWithBuilding(theme: ThemeEntity?, headerImageHeight: Int) {
-        theme?.let {
+    override fun setDefaultThemeWithBuilding(themeEntity: ThemeEntity?, headerImageHeight: Int) {
+        themeEntity?.let {
             // When there is no header image URL, the bundled default background is used instead.
             it.homeHeaderImageUrl?.runNotEmpty { url ->
                 requireContext().loadImageAsBitmap(

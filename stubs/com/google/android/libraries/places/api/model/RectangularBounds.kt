@@ -4,10 +4,6 @@ package com.google.android.libraries.places.api.model
 import com.google.android.gms.maps.model.LatLng
 
 class RectangularBounds private constructor(val southwest: LatLng, val northeast: LatLng) {
-    fun contains(point: LatLng): Boolean =
-        point.latitude in southwest.latitude..northeast.latitude &&
-            point.longitude in southwest.longitude..northeast.longitude
-
     companion object {
         @JvmStatic
         fun newInstance(southwest: LatLng, northeast: LatLng) = RectangularBounds(southwest, northeast)

@@ -1,27 +1,49 @@
-// Stand-in for the Places SDK's client and its requests (see api/Places.kt): predictions are the
-// known places whose name or address contains the query, those inside the bias box first.
+// Stand-in for the Places SDK's client and its requests (see api/Places.kt): predictions and
+// fetched places come from the place server at Places.serverUrl, asked off the main thread.
 package com.google.android.libraries.places.api.net
 
+import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.Place
 import com.google.android.libraries.places.api.model.RectangularBounds
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.util.concurrent.Executors
 
-class PlacesClient(private val places: List<Place>) {
-    fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> {
-        val query = request.query.orEmpty()
-        val matches = places
-            .filter { place -> listOfNotNull(place.name, place.address).any { it.contains(query, ignoreCase = true) } }
-            .sortedBy { place -> if (place.latLng != null && request.locationBias?.contains(place.latLng) == true) 0 else 1 }
-            .map { AutocompletePrediction(it.id.orEmpty(), it.name.orEmpty(), it.address.orEmpty()) }
-        return Tasks.forResult(FindAutocompletePredictionsResponse(matches))
+class PlacesClient(private val apiKey: String) {
+    private val executor = Executors.newSingleThreadExecutor()
+
+    fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> =
+        Tasks.call(executor) {
+            val bias = request.locationBias?.let { "&bias=${it.southwest.latitude},${it.southwest.longitude},${it.northeast.latitude},${it.northeast.longitude}" }
+            val found = JSONArray(get("autocomplete?input=${URLEncoder.encode(request.query.orEmpty(), "UTF-8")}${bias.orEmpty()}"))
+            FindAutocompletePredictionsResponse((0 until found.length()).map { i ->
+                found.getJSONObject(i).let { AutocompletePrediction(it.getString("id"), it.getString("name"), it.getString("address")) }
+            })
+        }
+
+    fun fetchPlace(request: FetchPlaceRequest): Task<FetchPlaceResponse> = Tasks.call(executor) {
+        val json = JSONObject(get("${URLEncoder.encode(request.placeId, "UTF-8")}?"))
+        val types = json.getJSONArray("types").let { t -> (0 until t.length()).map { Place.Type.valueOf(t.getString(it)) } }
+        val place = Place(json.getString("id"), json.getString("name"), json.getString("address"), LatLng(json.getDouble("lat"), json.getDouble("lng")), types = types)
+        FetchPlaceResponse(place.only(request.placeFields))
     }
 
-    fun fetchPlace(request: FetchPlaceRequest): Task<FetchPlaceResponse> {
-        val place = places.firstOrNull { it.id == request.placeId }
-            ?: return Tasks.forException(IllegalArgumentException("No place ${request.placeId}"))
-        return Tasks.forResult(FetchPlaceResponse(place.only(request.placeFields)))
+    private fun get(path: String): String {
+        val connection = URL("${Places.serverUrl.trimEnd('/')}/api/v1/places/$path&key=${URLEncoder.encode(apiKey, "UTF-8")}").openConnection() as HttpURLConnection
+        try {
+            if (connection.responseCode != 200) throw IOException("Places request failed: ${connection.responseCode}")
+            return connection.inputStream.bufferedReader().readText()
+        } finally {
+            connection.disconnect()
+        }
     }
 }
 
