@@ -8,6 +8,7 @@ import com.brilatix.entities.homecontent.PreloadedHomeData
 import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
+import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
 import com.brilatix.modules.splash.contract.SplashContract
 import com.brilatix.modules.splash.presenter.LoadHomeScreenContentFailure
 import com.brilatix.modules.splash.presenter.LoadHomeScreenContentSuccess
@@ -41,8 +42,13 @@ class SplashRouter @Inject constructor(private val fragment: SplashFragment) : S
         openSignIn(Bundle())
     }
 
-    /** After the user's data is cleared: the sign-in screen, as at the first start. */
-    override fun openAuthorization() = openSignUp()
+    override fun openAuthorization() {
+        openSignIn(Bundle())
+    }
+
+    override fun openEnterCode() {
+        fragment.navigateToFragment(EnterCodeFragment.newInstance(false, null, null))
+    }
 
     override fun openSignUp(
         sharedElements: MutableMap<View, String>,
