@@ -58,10 +58,10 @@ class HomePresenterTest : AppServerTestBase() {
     @Test
     fun refreshUpdatesTheCachedHome() {
         val (_, home) = openHome(bundleOf("homeContentLoadedFromCache" to true))
-        assertEquals(View.VISIBLE, home.binding.updateCacheBanner.visibility)
+        assertEquals(View.VISIBLE, home.viewHolder!!.updateCacheBanner.visibility)
         home.presenter.refresh()
-        until { home.binding.homeTopModulesList.adapter!!.itemCount.takeIf { it > 0 } }
-        until { home.binding.updateCacheBanner.takeIf { it.visibility == View.GONE } }
+        until { home.viewHolder!!.homeTopModulesList.adapter!!.itemCount.takeIf { it > 0 } }
+        until { home.viewHolder!!.updateCacheBanner.takeIf { it.visibility == View.GONE } }
     }
 
     /** With no building to load for (nothing stored, the session gone), the banner warns that the update failed. */
@@ -71,6 +71,6 @@ class HomePresenterTest : AppServerTestBase() {
         onDatabaseThread { component.database().clearAllTables() }
         component.sharedPreferences().edit().remove("AUTH_TOKEN").commit()
         home.presenter.refresh()
-        until { home.binding.updateCacheBanner.takeIf { it.visibility == View.VISIBLE } }
+        until { home.viewHolder!!.updateCacheBanner.takeIf { it.visibility == View.VISIBLE } }
     }
 }
