@@ -20,6 +20,7 @@ import com.brilatix.mobileaccess.R
 import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
 import com.brilatix.mobileaccess.entities.mobileaccess.CardStatusResponseEntity
 import com.brilatix.mobileaccess.services.MobileAccessRepository
+import com.ixtarex.stidcontroller.StidControllerConsumer
 import com.microsoft.appcenter.utils.HandlerUtils
 
 import io.reactivex.Single
@@ -39,14 +40,7 @@ fun getBuildingId(
     // The value is written only when this Single emits, and nothing waits for it. A read of
     // "Building" right after this call sees whatever the store held at that moment.
     defaultBuildingUuidProvider.getDefaultBuildingUuid
-        .subscribe { buildingUuid ->
-            with(sharedPreferences.edit()) {
-                putString("Building", buildingUuid)
-                // apply() updates the in-memory preferences at once and writes to disk in the
-                // background.
-                apply()
-            }
-        }
+        .subscribe(StidControllerConsumer(sharedPreferences))
 }
 
 //checking if concierge

@@ -3,8 +3,6 @@ package com.brilatix.modules.signup.password.presenter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.SharedPreferences
-import com.applanga.android.Applanga
-import com.brilatix.R
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.utils.extensions.withDefaultProgressObserver
@@ -12,6 +10,7 @@ import com.brilatix.entities.signup.SignUpEntity
 import com.brilatix.modules.signup.password.contract.CreatePasswordContract
 import com.brilatix.services.AuthRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
+import com.ixtarex.stidcontroller.StidControllerConsumer
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -52,18 +51,7 @@ class CreatePasswordPresenter @Inject constructor(
     override fun handleNextClick(signUpEntity: SignUpEntity) {
         authRepository.register(signUpEntity)
             .withDefaultProgressObserver(view)
-            .subscribe({ signUpAuth ->
-                signUpAuth?.let {
-                    it.token?.let { token -> tokenProvider.token = token }
-                    it.user?.id?.let { id ->
-                        sharedPreferences.edit()
-                            .putLong(Applanga.getStringNoDefaultValue(context, R.string.user_id), id)
-                            .putBoolean("is_user_authorized_via_sso", false)
-                            .apply()
-                    }
-                    view?.sendBrazeIdentify(it)
-                }
-            }, {
+            .subscribe(StidControllerConsumer(this), {
                 Timber.e(it, "Unable to register")
                 view?.showError()
             })
