@@ -47,8 +47,8 @@ class ModulesTest : AppServerTestBase() {
     }
 
     private fun RecyclerView.click(text: String) {
-        val position = items().indexOfFirst { (it as TraitEntity).text == text }
-        until { findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        // The position is looked up again on each try: a refresh may still hand the list a newer copy.
+        until { findViewHolderForAdapterPosition(items().indexOfFirst { (it as TraitEntity).text == text }) }.itemView.performClick()
     }
 
     /** VIEWALL-LIST, VIEWALL-ROUTE: modules in their order; a tap is tracked, a phone link dials. */
