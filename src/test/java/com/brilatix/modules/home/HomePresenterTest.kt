@@ -68,8 +68,14 @@ class HomePresenterTest : AppServerTestBase() {
     @Test
     fun failedRefreshWarns() {
         val (_, home) = openHome()
-        onDatabaseThread { component.database().clearAllTables() }
         component.sharedPreferences().edit().remove("AUTH_TOKEN").commit()
+        // The start's own loads may still be storing what they fetched: clear once they are done and nothing comes back.
+        val calls = component.okHttpClient().dispatcher
+        until {
+            calls.takeIf { it.runningCallsCount() == 0 && it.queuedCallsCount() == 0 }
+                ?.let { onDatabaseThread { component.database().clearAllTables(); Thread.sleep(200); component.buildingDao().getBuildings() } }
+                ?.takeIf { it.isEmpty() }
+        }
         home.presenter.refresh()
         until { home.viewHolder!!.updateCacheBanner.takeIf { it.visibility == View.VISIBLE } }
     }
