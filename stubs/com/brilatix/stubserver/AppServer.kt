@@ -873,6 +873,8 @@ class AppServer(seed: InputStream) {
         }
         return when {
             call.method == "GET" && parts == listOf("categories") -> 200 to forum.getAsJsonArray("categories")
+            call.method == "GET" && parts == listOf("acceptances") ->
+                200 to JsonArray().apply { forumAcceptances.forEach { add(JsonObject().apply { addProperty("userUuid", it) }) } }
             call.method == "PUT" && parts == listOf("acceptances") -> {
                 if (parse(call.body).get("userUuid")?.takeUnless { it.isJsonNull }?.asString != userUuid) {
                     return 403 to message("Terms can only be accepted for oneself")

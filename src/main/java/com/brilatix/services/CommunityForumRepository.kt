@@ -35,6 +35,9 @@ interface CommunityForumRepository {
 
     fun updateAcceptances(body: CommunityForumAcceptancesBodyEntity): Completable
 
+    /** The users who accepted the forum's terms. */
+    val acceptances: Single<List<CommunityForumAcceptancesBodyEntity>>
+
     fun loadProfile(): Single<CommunityForumProfileEntity>
 
     fun updateProfile(profile: CommunityForumProfileEntity): Completable

@@ -7,6 +7,7 @@ import com.brilatix.core.modules.view.BaseView
 import com.brilatix.entities.company.CompanyEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.userinfo.UserInfoEntity
+import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.main.DeepLinkUtilityButton
 import com.brilatix.modules.main.ScreenItem
 import io.branch.indexing.BranchUniversalObject
@@ -79,6 +80,14 @@ interface MainContract {
         fun openDallanexMobileAccessModule()
 
         fun openUtilityButton(utilityButton: DeepLinkUtilityButton?, arguments: Bundle)
+
+        fun openAmenitiesModule(module: TraitEntity, title: String?, arguments: Bundle?)
+
+        fun openOrderAheadModule(title: String?, availableTabs: List<String>?)
+
+        fun openMicroFrontendModule(module: TraitEntity, isEmbedded: Boolean)
+
+        fun openWebModule(module: TraitEntity)
 
         fun openSplashScreen(background: Bitmap?, logo: Bitmap?, deepLinkParams: JSONObject?)
 

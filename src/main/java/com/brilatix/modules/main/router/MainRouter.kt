@@ -6,10 +6,12 @@ import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.main.DeepLinkUtilityButton
 import com.brilatix.modules.main.contract.MainContract
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.splash.view.SplashFragment
+import com.brilatix.modules.viewall.router.ViewAllModulesRouter
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import io.branch.referral.util.ShareSheetStyle
@@ -51,6 +53,20 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
 
     override fun openUtilityButton(utilityButton: DeepLinkUtilityButton?, arguments: Bundle) =
         notInBuild("module ${utilityButton?.route}")
+
+    /** The module routes that the main screen's utility buttons share with the list of all modules. */
+    private val modules by lazy { ViewAllModulesRouter(fragment) }
+
+    override fun openAmenitiesModule(module: TraitEntity, title: String?, arguments: Bundle?) =
+        modules.openAmenitiesModule(module, title)
+
+    override fun openOrderAheadModule(title: String?, availableTabs: List<String>?) =
+        modules.openOrderAheadModule(title, availableTabs)
+
+    override fun openMicroFrontendModule(module: TraitEntity, isEmbedded: Boolean) =
+        modules.openMicroFrontendItem(module, isEmbedded)
+
+    override fun openWebModule(module: TraitEntity) = modules.openDeepLink(module)
 
     /** Starts over at the splash, which shows the new building's theme while it loads that building's content. */
     override fun openSplashScreen(background: Bitmap?, logo: Bitmap?, deepLinkParams: JSONObject?) {

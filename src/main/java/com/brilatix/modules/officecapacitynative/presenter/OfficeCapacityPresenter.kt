@@ -110,7 +110,7 @@ class OfficeCapacityPresenter @Inject constructor(
                                 Timber.e(it, "Can't office requests metadata")
                             })
                         },
-                        OfficeCapacityPresenterErrorConsumer(this)
+                        OfficeCapacityErrorConsumer(this, 0)
                 )
     }
 

@@ -87,6 +87,11 @@ class CommunityForumRepositoryImpl @Inject constructor(
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
+    override val acceptances: Single<List<CommunityForumAcceptancesBodyEntity>>
+        get() = service.getAcceptances()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
     override fun loadProfile(): Single<CommunityForumProfileEntity> =
         service.getProfile()
             .map(CommunityForumProfile::toDomainEntity)

@@ -51,6 +51,9 @@ interface CommunityForumApiService {
     @PUT("api/community-forum/acceptances")
     fun updateAcceptances(@Body body: CommunityForumAcceptancesBodyEntity): Completable
 
+    @GET("api/community-forum/acceptances")
+    fun getAcceptances(): Single<List<CommunityForumAcceptancesBodyEntity>>
+
     @GET("api/community-forum/profile")
     fun getProfile(): Single<CommunityForumProfile>
 
