@@ -19,14 +19,14 @@ public final class ItemArticleBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView articleImage;
+    public final ImageView image;
 
     @NonNull
     public final TextView articleTitle;
 
     private ItemArticleBinding(@NonNull LinearLayout rootView) {
         this.rootView = rootView;
-        articleImage = rootView.findViewById(R.id.articleImage);
+        image = rootView.findViewById(R.id.image);
         articleTitle = rootView.findViewById(R.id.articleTitle);
     }
 

@@ -101,15 +101,15 @@ class ShortNewsCardViewExternalSyntheticLambda0 private constructor(
         entity: CommunityForumPostEntity
     ) : this(10, fragment, entity)
 
-    constructor(adapter: DiscoverArticleAdapter, holder: BaseViewHolder) : this(11, adapter, holder)
+    constructor(adapter: DiscoverArticleAdapter, holder: BaseViewHolder<*>) : this(11, adapter, holder)
 
     /**
      * The holder is stored as BaseViewHolder, but the click casts it to FarmListViewHolder, so any
      * other holder type fails at click time.
      */
-    constructor(adapter: FarmListAdapter, holder: BaseViewHolder) : this(12, adapter, holder)
+    constructor(adapter: FarmListAdapter, holder: BaseViewHolder<*>) : this(12, adapter, holder)
 
-    constructor(adapter: ArticleAdapter, holder: BaseViewHolder) : this(13, adapter, holder)
+    constructor(adapter: ArticleAdapter, holder: BaseViewHolder<*>) : this(13, adapter, holder)
 
     constructor(fragment: MissingCredentialsDialogFragment, s: String) : this(14, fragment, s)
 
@@ -214,7 +214,7 @@ class ShortNewsCardViewExternalSyntheticLambda0 private constructor(
             }
             11 -> {
                 val adapter = first as DiscoverArticleAdapter
-                val holder = second as BaseViewHolder
+                val holder = second as BaseViewHolder<*>
                 val item = adapter.getItem(holder.adapterPosition)
                 // The cast requires that this adapter only binds DiscoverArticleViewHolder. The
                 // image view goes to the callback with the item.
@@ -234,7 +234,7 @@ class ShortNewsCardViewExternalSyntheticLambda0 private constructor(
             }
             13 -> {
                 val adapter = first as ArticleAdapter
-                val holder = second as BaseViewHolder
+                val holder = second as BaseViewHolder<*>
                 val item = adapter.getItem(holder.adapterPosition)
                 // As with the discover list, this adapter must only bind ArticleViewHolder, or the
                 // cast fails.

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0;
 import com.dorralio.livesafesdk.R;
 import com.dorralio.livesafesdk.location.ReverseGeocodeObservable;
 import com.dorralio.livesafesdk.tip.MediaIndicatorView;
@@ -93,11 +95,7 @@ public final class ChatTipDetailsView extends LinearLayout
                     .subscribe(list ->
             {
                 mediaIndicatorView.updateAll(tip.getMedia());
-                mediaIndicatorView.setOnClickListener(view ->
-                {
-                    Intent intent = MediaPreviewActivity.createIntent(getContext(), tip.getMedia(), false);
-                    getContext().startActivity(intent);
-                });
+                mediaIndicatorView.setOnClickListener(new ShortNewsCardViewExternalSyntheticLambda0(this, tip));
             }, Tip::handleErrors);
 
             if(tip.getLatLng() == null)
@@ -119,5 +117,12 @@ public final class ChatTipDetailsView extends LinearLayout
                         );
             }
         }
+    }
+
+    /** A tap on the media indicator: a preview of all of the tip's media. */
+    public static void handleClick(ChatTipDetailsView detailsView, Tip tip, View view)
+    {
+        Intent intent = MediaPreviewActivity.createIntent(detailsView.getContext(), tip.getMedia(), false);
+        detailsView.getContext().startActivity(intent);
     }
 }

@@ -10,7 +10,7 @@ abstract class BaseAdapter<T>(diffCallback: DiffUtil.ItemCallback<T>) : ListAdap
     /** The items the rows show now. */
     val items: List<T> get() = currentList
 
-    fun getItemAt(position: Int): T = getItem(position)
+    public override fun getItem(position: Int): T = super.getItem(position)
 
     override fun onBindViewHolder(holder: BaseViewHolder<T>, position: Int) {
         holder.bindView(getItem(position))

@@ -1,8 +1,13 @@
 package com.brilatix.modules.discover.adapter
 
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
+import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.ColorsProvider
 import com.brilatix.core.services.FontsProvider
+import com.brilatix.databinding.ItemDiscoverArticleBinding
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.modules.home.adapter.ArticleAdapter
 
@@ -13,4 +18,9 @@ class DiscoverArticleAdapter(
     onArticleClick: (CategoryInfoEntity, View) -> Unit,
     fontsProvider: FontsProvider,
     colorsProvider: ColorsProvider
-) : ArticleAdapter(onArticleClick, fontsProvider, colorsProvider)
+) : ArticleAdapter(onArticleClick, fontsProvider, colorsProvider) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CategoryInfoEntity> =
+        DiscoverArticleViewHolder(ItemDiscoverArticleBinding.inflate(LayoutInflater.from(parent.context), parent, false), fontsProvider, colorsProvider)
+            .also { it.itemView.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, it)) }
+}

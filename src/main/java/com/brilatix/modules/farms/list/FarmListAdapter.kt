@@ -3,35 +3,27 @@ package com.brilatix.modules.farms.list
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
-import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.ItemBuildingBinding
 import com.brilatix.entities.farm.FarmEntity
 
 /**
- * The farms, the current one marked; a tap hands the farm to [onFarmClick].
+ * The farms, the selected one marked; a tap selects the row and hands its position to [onClick].
  */
-class FarmListAdapter(private val onFarmClick: (FarmEntity) -> Unit) : BaseAdapter<FarmEntity>(FARMS_DIFF) {
+class FarmListAdapter(val onClick: (Int) -> Unit) : BaseAdapter<FarmEntity>(FARMS_DIFF) {
 
-    private var defaultFarmPosition = -1
+    var selectedPosition = -1
 
     fun setDefaultFarmPosition(position: Int) {
-        defaultFarmPosition = position
+        selectedPosition = position
         notifyItemRangeChanged(0, itemCount)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FarmEntity> =
-        FarmViewHolder(ItemBuildingBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-
-    private inner class FarmViewHolder(private val binding: ItemBuildingBinding) : BaseViewHolder<FarmEntity>(binding.root) {
-        override fun bindView(item: FarmEntity) {
-            binding.name.text = item.description
-            binding.address.text = item.url
-            binding.selected.setVisible(bindingAdapterPosition == defaultFarmPosition)
-            binding.root.setOnClickListener { onFarmClick(item) }
-        }
-    }
+        FarmListViewHolder(ItemBuildingBinding.inflate(LayoutInflater.from(parent.context), parent, false), this)
+            .also { it.itemView.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, it)) }
 
     companion object {
         private val FARMS_DIFF = object : DiffUtil.ItemCallback<FarmEntity>() {

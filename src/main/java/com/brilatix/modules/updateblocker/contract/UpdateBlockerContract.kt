@@ -11,6 +11,8 @@ interface UpdateBlockerContract {
         fun setLocalization(texts: Map<String, String>)
 
         fun setData(entity: UpdateBlockerWhitelabelEntity?)
+
+        fun openMarketLink(url: String?)
     }
 
     interface Presenter : BasePresenter

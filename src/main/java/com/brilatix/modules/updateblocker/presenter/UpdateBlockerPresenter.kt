@@ -37,6 +37,11 @@ class UpdateBlockerPresenter @Inject constructor(
 
     override fun onViewDestroyed() = Unit
 
+    /** The app's store entry, in the store app. */
+    fun handleMarketLink(url: String?) {
+        view?.openMarketLink(url)
+    }
+
     override fun loadLocalization(localizationKeys: List<String>?) {
         localizationKeys ?: return
         localizationProvider.getValues(localizationKeys) { view?.setLocalization(it) }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.R
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.modules.view.fragments.BaseFragment
@@ -105,11 +106,11 @@ class UpdateBlockerFragment: BaseFragment<UpdateBlockerPresenter, UpdateBlockerC
         } ?: binding.logo?.setImageResource(R.mipmap.ic_launcher)
 
         // The click reads storeUrl from the entity passed to the latest setData call.
-        binding.marketButton?.setOnClickListener {
-            it.context.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse(entity?.androidUrl))
-            )
-        }
+        binding.marketButton?.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, entity))
+    }
+
+    override fun openMarketLink(url: String?) {
+        requireContext().startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     override fun setLocalization(texts: Map<String, String>) {

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.core.services.FontsProvider
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.macmanager.entities.CardEntity
@@ -49,18 +50,7 @@ class CardListAdapter(
             cardNumber.text = if (type == "Dallanex") entity.cardNumber else entity.cardNumber.ifEmpty { entity.id }
             cardState.text = localizedStrings?.get(entity.state.name) ?: entity.state.name
             fontsProvider.bodyFont.applyToViews(cardNumber, cardState)
-            root.setOnClickListener {
-                when (entity.state) {
-                    CardState.READY -> {
-                        entity.state = CardState.ACTIVE
-                        onCardClick.invoke(entity.id, entity.cardNumber)
-                    }
-                    CardState.DONE -> entity.state = CardState.READY
-                    CardState.GECINA -> onCardClick.invoke(entity.id, entity.cardNumber)
-                    else -> {}
-                }
-                notifyDataSetChanged()
-            }
+            root.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(entity, this@CardListAdapter))
         }
     }
 

@@ -8,6 +8,7 @@ import com.brilatix.core.data.repository.coroutines.DispatchersProvider
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.homecontent.EventPostEntity
 import com.brilatix.modules.articleview.base.contract.BaseArticleViewContract
 import com.brilatix.modules.articleview.base.presenter.BaseArticleViewPresenter
 import com.brilatix.modules.articleview.typed.ArticleType
@@ -82,6 +83,11 @@ class ArticleViewPresenter @Inject constructor(
             article.type == ArticleType.EVENT_POST.typeName || article.type == ArticleType.OFFER.typeName -> router.openRsvp(article)
             else -> Timber.d("Article %s has no action", article.uuid)
         }
+    }
+
+    /** The RSVP screen of [event]; it takes the app's colours ([primaryColor] among them) itself. */
+    fun openRsvpFragment(event: EventPostEntity, primaryColor: Int) {
+        router.openRsvp(CategoryInfoEntity(uuid = event.uuid, title = event.title, type = ArticleType.EVENT_POST.typeName))
     }
 
     fun handleShareClick() {

@@ -1,5 +1,7 @@
 package com.brilatix.modules.articleview.typed.view
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -77,6 +79,11 @@ open class ArticleViewFragment : BaseFragment<ArticleViewPresenter, BaseArticleV
         }
         binding.actionButton.setVisible(article.type == ArticleType.EVENT_POST.typeName || article.type == ArticleType.OFFER.typeName ||
             presenter.isMicrofrontendContent(article.url))
+    }
+
+    /** A new e-mail to [email] in the user's mail app. */
+    fun launchIntentForEmail(email: String) {
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, arrayOf(email)))
     }
 
     override fun showLoading() = showActivityProgress(true)

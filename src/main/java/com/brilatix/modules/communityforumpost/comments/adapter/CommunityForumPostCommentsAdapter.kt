@@ -2,9 +2,9 @@ package com.brilatix.modules.communityforumpost.comments.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
-import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.ItemCommunityForumTextBinding
 import com.brilatix.entities.communityforum.CommunityForumPostReplyEntity
 import com.brilatix.modules.communityforum.adapter.diff
@@ -12,18 +12,13 @@ import com.brilatix.modules.communityforum.adapter.diff
 /** A post's replies: sender and text, with a delete link on the user's own replies. */
 class CommunityForumPostCommentsAdapter(
     private val userUuid: () -> String?,
-    private val onDeleteClick: (CommunityForumPostReplyEntity) -> Unit
+    val onDeleteClick: (CommunityForumPostReplyEntity) -> Unit
 ) : BaseAdapter<CommunityForumPostReplyEntity>(diff { it.uuid }) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CommunityForumPostReplyEntity> {
         val binding = ItemCommunityForumTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return object : BaseViewHolder<CommunityForumPostReplyEntity>(binding.root) {
-            override fun bindView(item: CommunityForumPostReplyEntity) {
-                binding.title.text = listOfNotNull(item.senderInfo?.firstName, item.senderInfo?.lastName).joinToString(" ")
-                binding.description.text = item.body
-                binding.delete.setVisible(item.senderInfo?.uuid != null && item.senderInfo.uuid == userUuid())
-                binding.delete.setOnClickListener { onDeleteClick(item) }
-            }
+        return CommunityPostReplyViewHolder(binding, userUuid).also {
+            binding.delete.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, it))
         }
     }
 }

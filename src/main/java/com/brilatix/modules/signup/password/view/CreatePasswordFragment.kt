@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.R
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.utils.extensions.getCornerDrawable
@@ -65,7 +66,7 @@ class CreatePasswordFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.passwordToggleButton.setOnClickListener(SsoSignInFragmentClickListener(this))
-        binding.next.setOnClickListener { handleNextButtonClick(signUpEntity) }
+        binding.next.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, signUpEntity))
     }
 
     /** Registers the account with the password typed here. */

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.R
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.utils.extensions.applyToViews
@@ -71,9 +72,9 @@ class PoliciesFragment : BaseSignUpFragment<PoliciesPresenter, PoliciesContract.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.termsCheckbox.setOnCheckedChangeListener { _, checked -> binding.next.isEnabled = checked }
-        binding.next.setOnClickListener {
-            presenter.handleNextClick(SignUpEntity(email, "", userInfo?.firstName, userInfo?.lastName, buildingUuid))
-        }
+        binding.next.setOnClickListener(
+            ShortNewsCardViewExternalSyntheticLambda0(SignUpEntity(email, "", userInfo?.firstName, userInfo?.lastName, buildingUuid), this)
+        )
     }
 
     override fun getLocalizationKeys(): List<String> = getLocalizationKeys(false).first

@@ -3,6 +3,7 @@ package com.brilatix.orderahead.modules.menu.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.ColorsProvider
@@ -16,7 +17,7 @@ class MenuItemAdapter(
     private val fontsProvider: FontsProvider,
     private val colorsProvider: ColorsProvider,
     private val vendor: VendorEntity?,
-    private val onItemClick: (MenuItemEntity) -> Unit
+    val onClick: (MenuItemEntity) -> Unit
 ) : BaseAdapter<MenuItemEntity>(DIFF) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<MenuItemEntity> =
@@ -25,7 +26,7 @@ class MenuItemAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<MenuItemEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
-        holder.itemView.setOnClickListener { onItemClick(item) }
+        holder.itemView.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, item))
     }
 
     companion object {

@@ -22,7 +22,7 @@ class TipsAdapter(
         super.onBindViewHolder(holder, position)
         // The listener is set again on every bind, so a recycled row never keeps the previous
         // tip's click.
-        holder.itemView.setOnClickListener { onClick(getItemAt(position)) }
+        holder.itemView.setOnClickListener { onClick(getItem(position)) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TipsViewHolder =

@@ -3,6 +3,7 @@ package com.brilatix.orderahead.modules.common.companies.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.ColorsProvider
@@ -16,7 +17,7 @@ import com.brilatix.orderahead.entities.company.CompanyEntity
 class CompanyAdapter(
     private val fontsProvider: FontsProvider,
     private val colorsProvider: ColorsProvider,
-    private val onCompanyClick: (CompanyEntity) -> Unit
+    val onClick: (CompanyEntity) -> Unit
 ) : BaseAdapter<CompanyEntity>(COMPANY_DIFF) {
 
     var inAppOrderingText: String? = null
@@ -28,7 +29,7 @@ class CompanyAdapter(
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
         (holder as CompanyViewHolder).setInAppOrdering(item, inAppOrderingText)
-        holder.itemView.setOnClickListener { onCompanyClick(item) }
+        holder.itemView.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, item))
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.brilatix.orderahead.modules.common.inpersoncompanies.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.ColorsProvider
@@ -16,7 +17,7 @@ import com.brilatix.orderahead.modules.common.companies.adapter.CompanyAdapter
 class InPersonCompanyAdapter(
     private val fontsProvider: FontsProvider,
     private val colorsProvider: ColorsProvider,
-    private val onCompanyClick: (CompanyEntity) -> Unit
+    val onClick: (CompanyEntity) -> Unit
 ) : BaseAdapter<CompanyEntity>(CompanyAdapter.COMPANY_DIFF) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<CompanyEntity> =
@@ -25,6 +26,6 @@ class InPersonCompanyAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder<CompanyEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
         val item = getItem(position)
-        holder.itemView.setOnClickListener { onCompanyClick(item) }
+        holder.itemView.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this, item))
     }
 }
