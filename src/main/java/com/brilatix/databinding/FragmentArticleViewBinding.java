@@ -4,11 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import com.brilatix.R;
 
@@ -17,10 +16,10 @@ import com.brilatix.R;
  */
 public final class FragmentArticleViewBinding implements ViewBinding {
     @NonNull
-    private final ScrollView rootView;
+    private final CoordinatorLayout rootView;
 
     @NonNull
-    public final ImageView image;
+    public final ContentArticleViewBinding contentArticleView;
 
     @NonNull
     public final TextView title;
@@ -34,9 +33,9 @@ public final class FragmentArticleViewBinding implements ViewBinding {
     @NonNull
     public final Button shareButton;
 
-    private FragmentArticleViewBinding(@NonNull ScrollView rootView) {
+    private FragmentArticleViewBinding(@NonNull CoordinatorLayout rootView) {
         this.rootView = rootView;
-        image = rootView.findViewById(R.id.image);
+        contentArticleView = ContentArticleViewBinding.bind(rootView.findViewById(R.id.contentArticleView));
         title = rootView.findViewById(R.id.title);
         description = rootView.findViewById(R.id.description);
         actionButton = rootView.findViewById(R.id.actionButton);
@@ -45,7 +44,7 @@ public final class FragmentArticleViewBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public ScrollView getRoot() {
+    public CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -60,6 +59,6 @@ public final class FragmentArticleViewBinding implements ViewBinding {
 
     @NonNull
     public static FragmentArticleViewBinding bind(@NonNull View rootView) {
-        return new FragmentArticleViewBinding((ScrollView) rootView);
+        return new FragmentArticleViewBinding((CoordinatorLayout) rootView);
     }
 }

@@ -13,10 +13,16 @@ import com.brilatix.orderahead.R;
  */
 public final class FragmentOrderAheadMainMenuBinding implements ViewBinding {
     @NonNull
-    private final android.widget.LinearLayout rootView;
+    private final androidx.coordinatorlayout.widget.CoordinatorLayout rootView;
+
+    @NonNull
+    public final com.google.android.material.appbar.AppBarLayout appbar;
 
     @NonNull
     public final androidx.appcompat.widget.Toolbar toolbar;
+
+    @NonNull
+    public final android.view.View shadowView;
 
     @NonNull
     public final android.widget.TextView title;
@@ -33,9 +39,11 @@ public final class FragmentOrderAheadMainMenuBinding implements ViewBinding {
     @NonNull
     public final android.widget.TextView order;
 
-    private FragmentOrderAheadMainMenuBinding(@NonNull android.widget.LinearLayout rootView) {
+    private FragmentOrderAheadMainMenuBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView) {
         this.rootView = rootView;
+        appbar = rootView.findViewById(R.id.appbar);
         toolbar = rootView.findViewById(R.id.toolbar);
+        shadowView = rootView.findViewById(R.id.shadowView);
         title = rootView.findViewById(R.id.title);
         address = rootView.findViewById(R.id.address);
         categories = rootView.findViewById(R.id.categories);
@@ -45,7 +53,7 @@ public final class FragmentOrderAheadMainMenuBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.LinearLayout getRoot() {
+    public androidx.coordinatorlayout.widget.CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -60,6 +68,6 @@ public final class FragmentOrderAheadMainMenuBinding implements ViewBinding {
 
     @NonNull
     public static FragmentOrderAheadMainMenuBinding bind(@NonNull View rootView) {
-        return new FragmentOrderAheadMainMenuBinding((android.widget.LinearLayout) rootView);
+        return new FragmentOrderAheadMainMenuBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView);
     }
 }

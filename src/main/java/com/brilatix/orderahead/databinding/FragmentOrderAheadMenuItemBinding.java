@@ -13,7 +13,10 @@ import com.brilatix.orderahead.R;
  */
 public final class FragmentOrderAheadMenuItemBinding implements ViewBinding {
     @NonNull
-    private final android.widget.LinearLayout rootView;
+    private final androidx.coordinatorlayout.widget.CoordinatorLayout rootView;
+
+    @NonNull
+    public final com.google.android.material.appbar.AppBarLayout appbar;
 
     @NonNull
     public final androidx.appcompat.widget.Toolbar toolbar;
@@ -33,8 +36,9 @@ public final class FragmentOrderAheadMenuItemBinding implements ViewBinding {
     @NonNull
     public final android.widget.Button addToOrder;
 
-    private FragmentOrderAheadMenuItemBinding(@NonNull android.widget.LinearLayout rootView) {
+    private FragmentOrderAheadMenuItemBinding(@NonNull androidx.coordinatorlayout.widget.CoordinatorLayout rootView) {
         this.rootView = rootView;
+        appbar = rootView.findViewById(R.id.appbar);
         toolbar = rootView.findViewById(R.id.toolbar);
         image = rootView.findViewById(R.id.image);
         title = rootView.findViewById(R.id.title);
@@ -45,7 +49,7 @@ public final class FragmentOrderAheadMenuItemBinding implements ViewBinding {
 
     @Override
     @NonNull
-    public android.widget.LinearLayout getRoot() {
+    public androidx.coordinatorlayout.widget.CoordinatorLayout getRoot() {
         return rootView;
     }
 
@@ -60,6 +64,6 @@ public final class FragmentOrderAheadMenuItemBinding implements ViewBinding {
 
     @NonNull
     public static FragmentOrderAheadMenuItemBinding bind(@NonNull View rootView) {
-        return new FragmentOrderAheadMenuItemBinding((android.widget.LinearLayout) rootView);
+        return new FragmentOrderAheadMenuItemBinding((androidx.coordinatorlayout.widget.CoordinatorLayout) rootView);
     }
 }

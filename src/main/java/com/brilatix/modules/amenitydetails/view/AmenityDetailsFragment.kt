@@ -18,6 +18,7 @@ import com.brilatix.entities.amenities.AmenityEntity
 import com.brilatix.modules.amenitydetails.contract.AmenityDetailsContract
 import com.brilatix.modules.amenitydetails.di.DaggerAmenityDetailsComponent
 import com.brilatix.modules.amenitydetails.presenter.AmenityDetailsPresenter
+import com.brilatix.modules.home.view.`HomeFragment$$ExternalSyntheticLambda6`
 
 /**
  * An amenity under a collapsing image: its description, the action that opens its page, share and close.
@@ -41,6 +42,7 @@ class AmenityDetailsFragment :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.appbar.addOnOffsetChangedListener(`HomeFragment$$ExternalSyntheticLambda6`(this))
         binding.toolbar.setNavigationOnClickListener { presenter.handleCloseClick() }
         binding.actionButton.setOnClickListener { presenter.handleActionClick() }
         binding.shareButton.setOnClickListener { presenter.handleShareClick() }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.viewbinding.ViewBinding
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.modules.view.fragments.BaseFragment
@@ -21,6 +22,7 @@ import com.brilatix.modules.home.contract.UpdateCachedDataStatus
 import com.brilatix.modules.home.di.DaggerHomeComponent
 import com.brilatix.modules.home.presenter.HomePresenter
 import javax.inject.Inject
+import kotlin.math.abs
 
 /**
  * The home tab: the building's modules, then its content sections; pull to refresh reloads both. The older look
@@ -81,6 +83,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
         holder.homeTopModulesList.adapter = modulesAdapter
         holder.articlesSectionsList.adapter = sectionsAdapter
         holder.swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
+        holder.homeAppbar.addOnOffsetChangedListener(`HomeFragment$$ExternalSyntheticLambda6`(this))
         holder.bannerImage.setOnClickListener(`HomeFragment$$ExternalSyntheticLambda5`(this, 0))
         holder.viewAllBuildingApps.setOnClickListener(`HomeFragment$$ExternalSyntheticLambda5`(this, 1))
         super.onViewCreated(view, savedInstanceState)
@@ -90,6 +93,14 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     override fun onDestroyView() {
         super.onDestroyView()
         viewHolder = null
+    }
+
+    /** The backdrop grows as the app bar collapses, up to [BACKDROP_COLLAPSED_SCALE] once fully collapsed. */
+    fun scaleBackgroundImage(backdrop: ImageView?, verticalOffset: Int) {
+        val range = viewHolder?.homeAppbar?.totalScrollRange?.takeIf { it > 0 } ?: return
+        val scale = 1f + (BACKDROP_COLLAPSED_SCALE - 1f) * abs(verticalOffset) / range
+        backdrop?.scaleX = scale
+        backdrop?.scaleY = scale
     }
 
     override fun applyColors() = Unit
@@ -135,5 +146,6 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     companion object {
         private const val KEY_BUILDING_APPS = "Home_Screen_building_apps"
         private const val KEY_SEE_MORE = "Home_Screen_see_more"
+        private const val BACKDROP_COLLAPSED_SCALE = 1.2f
     }
 }

@@ -6,13 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import com.brilatix.app.HqoApplication
-import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.loadImage
 import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentArticleViewBinding
 import com.brilatix.entities.homecontent.CategoryInfoEntity
-import com.brilatix.modules.articleview.base.contract.BaseArticleViewContract
+import com.brilatix.modules.articleview.base.view.BaseArticleViewFragment
 import com.brilatix.modules.articleview.typed.ArticleType
 import com.brilatix.modules.articleview.typed.di.DaggerArticleViewComponent
 import com.brilatix.modules.articleview.typed.presenter.ArticleViewPresenter
@@ -20,8 +19,7 @@ import com.brilatix.modules.articleview.typed.presenter.ArticleViewPresenter
 /**
  * An article by its type (post, event, offer): image, title, text, the RSVP/claim action and sharing.
  */
-open class ArticleViewFragment : BaseFragment<ArticleViewPresenter, BaseArticleViewContract.View, FragmentArticleViewBinding>(),
-    BaseArticleViewContract.View {
+open class ArticleViewFragment : BaseArticleViewFragment() {
 
     /** Universal content is read again from the content service, and its RSVP is the content RSVP. */
     open val isUniversal: Boolean = false
@@ -69,7 +67,7 @@ open class ArticleViewFragment : BaseFragment<ArticleViewPresenter, BaseArticleV
     override fun setArticle(article: CategoryInfoEntity) {
         binding.title.text = article.title
         binding.description.text = article.description
-        article.imageUrl?.takeIf { it.isNotEmpty() }?.let { binding.image.loadImage(it) }
+        article.imageUrl?.takeIf { it.isNotEmpty() }?.let { binding.contentArticleView.image.loadImage(it) }
         binding.actionButton.text = when (article.type) {
             ArticleType.EVENT_POST.typeName -> texts[KEY_RSVP]
             ArticleType.OFFER.typeName -> texts[KEY_CLAIM]

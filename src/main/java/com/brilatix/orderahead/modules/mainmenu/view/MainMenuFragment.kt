@@ -2,6 +2,7 @@ package com.brilatix.orderahead.modules.mainmenu.view
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.ColorFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,10 @@ import com.brilatix.app.HqoApplication
 import com.brilatix.core.modules.view.fragments.BaseToolbarFragment
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.getSerializableExtra
+import com.brilatix.core.utils.extensions.setIconsColorFilter
 import com.brilatix.core.utils.extensions.setVisible
+import com.brilatix.core.utils.extensions.showTitle
+import com.brilatix.modules.home.view.`HomeFragment$$ExternalSyntheticLambda6`
 import com.brilatix.modules.sso.view.SsoSignInFragmentResultCallback
 import com.brilatix.orderahead.R
 import com.brilatix.orderahead.databinding.FragmentOrderAheadMainMenuBinding
@@ -74,6 +78,7 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.appbar.addOnOffsetChangedListener(`HomeFragment$$ExternalSyntheticLambda6`(this))
         adapter = MenuListAdapter { openCategory(it) }
         binding.categories.layoutManager = LinearLayoutManager(requireContext())
         binding.categories.adapter = adapter
@@ -100,6 +105,16 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
             MenuFragment.newInstance(vendor, vendor?.menuIds?.firstOrNull(), vendor?.displayInfo?.title, item.category.id, item.category.displayInfo?.title),
             true
         )
+    }
+
+    /** The toolbar's icons take [filter]; null gives them back their own colours. */
+    fun manageToolbarIconsColor(filter: ColorFilter?) {
+        binding.toolbar.setIconsColorFilter(filter)
+    }
+
+    /** The vendor's name shows in the toolbar only while the app bar is collapsed. */
+    fun manageToolbarTitleVisibility(visible: Boolean) {
+        binding.toolbar.showTitle(if (visible) binding.title.text else null)
     }
 
     override fun applyColors() {

@@ -1,5 +1,6 @@
 package com.brilatix.orderahead.modules.menuitem.view
 
+import android.graphics.ColorFilter
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,10 @@ import com.brilatix.core.modules.view.fragments.BaseToolbarFragment
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.getSerializableExtra
 import com.brilatix.core.utils.extensions.loadImage
+import com.brilatix.core.utils.extensions.setIconsColorFilter
 import com.brilatix.core.utils.extensions.setVisible
+import com.brilatix.core.utils.extensions.showTitle
+import com.brilatix.modules.home.view.`HomeFragment$$ExternalSyntheticLambda6`
 import com.brilatix.orderahead.R
 import com.brilatix.orderahead.databinding.FragmentOrderAheadMenuItemBinding
 import com.brilatix.orderahead.entities.menuitem.MenuItemEntity
@@ -44,6 +48,7 @@ class MenuItemFragment : BaseToolbarFragment<MenuItemPresenter, MenuItemContract
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        binding.appbar.addOnOffsetChangedListener(`HomeFragment$$ExternalSyntheticLambda6`(this))
         binding.addToOrder.isEnabled = false
         binding.addToOrder.setOnClickListener { addToOrder() }
         super.onViewCreated(view, savedInstanceState)
@@ -58,6 +63,16 @@ class MenuItemFragment : BaseToolbarFragment<MenuItemPresenter, MenuItemContract
             putInt(RESULT_QUANTITY, 1)
         })
         parentFragmentManager.popBackStack(MenuFragment::class.java.name, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    /** The toolbar's icons take [filter]; null gives them back their own colours. */
+    fun manageToolbarIconsColor(filter: ColorFilter?) {
+        binding.toolbar.setIconsColorFilter(filter)
+    }
+
+    /** The item's name shows in the toolbar only while the app bar is collapsed. */
+    fun manageToolbarTitleVisibility(visible: Boolean) {
+        binding.toolbar.showTitle(if (visible) binding.title.text else null)
     }
 
     override fun applyColors() {
