@@ -130,6 +130,11 @@ class OrderAheadTest : AppServerTestBase() {
         override fun onVendorLoadingError() { failed = true }
         override fun onOrderDataLoading() {}
         override fun setOrderData(data: OrderItemsDataEntity) { order = data }
+        override fun setOrderData(data: OrderItemsDataEntity, menuId: String?, categoryId: String?, categoryName: String?) {
+            source = listOf(menuId, categoryId, categoryName)
+            order = data
+        }
+        var source: List<String?>? = null
         override fun showLoading() {}
         override fun hideLoading() {}
     }
@@ -184,6 +189,7 @@ class OrderAheadTest : AppServerTestBase() {
         eventually { view.order }
         presenter.addItemToOrder("v-bean", AddItemBodyEntity("i-croissant", 1), "m-bean", "cat-pastry", "Pastries")
         eventually { view.order?.takeIf { it.items!!.size == 2 } }
+        assertEquals(listOf("m-bean", "cat-pastry", "Pastries"), view.source) // the order keeps where its last item came from
         view.order = null
         presenter.loadOrder("v-bean")
         val order = eventually { view.order }

@@ -5,6 +5,7 @@ import com.brilatix.core.modules.presenter.BasePresenter
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.trait.TraitEntity
 
 interface HomeContract {
@@ -15,7 +16,19 @@ interface HomeContract {
 
         fun setModules(modules: List<TraitEntity>)
 
+        /** The building's utility buttons, their icons in the building's theme. */
+        fun setModules(modules: List<TraitEntity>, theme: ThemeEntity, isGecinaBuilding: Boolean)
+
+        /** The building's look from its theme: the header image and the logo. */
+        fun setBuildingData(theme: ThemeEntity)
+
         fun setSections(sections: List<CategoryDataEntity>)
+
+        /** A further page of sections, added below those shown. */
+        fun setCategories(categories: List<CategoryDataEntity>)
+
+        /** Asks the user to accept the forum's terms before the forum opens (accepting keeps it for [userUuid]). */
+        fun showDialogForAcceptances(userUuid: String?, buildingName: String?)
 
         /** The content shown was loaded from the cache, not from the server. */
         fun showCacheBanner(show: Boolean)

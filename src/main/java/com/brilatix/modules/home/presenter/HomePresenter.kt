@@ -1,5 +1,6 @@
 package com.brilatix.modules.home.presenter
 
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
 import com.brilatix.core.data.repository.Resource
@@ -13,6 +14,8 @@ import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.entities.communityforum.CommunityForumAcceptancesBodyEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.entities.homecontent.PreloadedHomeData
+import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.ModuleRoutes
 import com.brilatix.mobileaccess.utils.UtilMethodsKtExternalSyntheticLambda0
@@ -22,6 +25,7 @@ import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.CommunityForumRepository
 import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PromotedContentRepository
+import com.brilatix.services.ThemeRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.UtilityButtonsRepository
 import com.brilatix.utils.homescreenconfigprovider.HomeScreenConfigProvider
@@ -43,17 +47,30 @@ class HomePresenter @Inject constructor(
     internal val sharedPreferences: SharedPreferences,
     internal val buildingsPublicRepository: BuildingsPublicRepository,
     private val userInfoRepository: UserInfoRepository,
-    private val utilityButtonsRepository: UtilityButtonsRepository,
-    private val homeScreenContentRepository: HomeScreenContentRepository,
+    internal val utilityButtonsRepository: UtilityButtonsRepository,
+    internal val homeScreenContentRepository: HomeScreenContentRepository,
     private val localizationProvider: LocalizedStringsProvider,
     internal val communityForumRepository: CommunityForumRepository,
     internal val homeScreenConfigProvider: HomeScreenConfigProvider,
     internal val promotedContentRepository: PromotedContentRepository,
+    internal val themeRepository: ThemeRepository,
+    internal val context: Context,
     @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
     @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), HomeContract.Presenter {
 
     internal var view: HomeContract.View? = null
+
+    /** What the screens before the home loaded (the theme among it), handed on in the home's arguments. */
+    var preloadedHomeData: PreloadedHomeData? = null
+
+    /** Whether the building has more content sections than the pages shown so far. */
+    var hasNext = true
+
+    /** The last page of sections shown (the splash loaded page 0). */
+    private var sectionsPage = 0
+
+    private var isLoadingSections = false
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         this.view = view as? HomeContract.View
@@ -79,6 +96,32 @@ class HomePresenter @Inject constructor(
         view?.setModules(arguments.getParcelableArrayList<TraitEntity>("traits").orEmpty().sortedBy { it.sortOrder })
         view?.setSections(arguments.getParcelableArrayList<CategoryDataEntity>("homeContent").orEmpty())
         view?.showCacheBanner(arguments.getBoolean("homeContentLoadedFromCache", false))
+        preloadedHomeData = arguments.getParcelable("preloaded_home_data")
+        loadBuildingData()
+    }
+
+    /** The default building's theme (the preloaded one first), then its utility buttons shown in that theme. */
+    private fun loadBuildingData() {
+        buildingsPublicRepository.getDefaultBuilding()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(HomePresenterCategoriesConsumer(this, null, 4), HomePresenterSubscribeErrorHandler)
+    }
+
+    /** The utility buttons loaded for the building, in their order, in the building's theme. */
+    fun setUtilityButtons(buttons: MutableList<EventsItemEntity>, theme: ThemeEntity, isGecinaBuilding: Boolean) {
+        view?.setModules(buttons.sortedBy { it.sortOrder }, theme, isGecinaBuilding)
+    }
+
+    /** The next page of the building's content sections, added below those shown, while there are more. */
+    fun loadNextSections() {
+        if (!hasNext || isLoadingSections) return
+        isLoadingSections = true
+        buildingsPublicRepository.getDefaultBuilding()
+            .flatMapObservable { homeScreenContentRepository.loadHomeScreenContent(it.uuid.orEmpty(), sectionsPage + 1) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { if (it.status == Status.SUCCESS) sectionsPage++ }
+            .doFinally { isLoadingSections = false }
+            .subscribe(HomePresenterCategoriesConsumer(null, this), HomePresenterCategoriesConsumer(this, null, 3))
     }
 
     /**

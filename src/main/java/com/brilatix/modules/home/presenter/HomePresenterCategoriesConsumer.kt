@@ -79,7 +79,7 @@ class HomePresenterCategoriesConsumer(
                         (presenter.preloadedHomeData?.theme?.let { theme -> Observable.just(Resource.success(theme)) }
                                 ?: presenter.themeRepository.loadTheme(uuid))
                                 .subscribe(
-                                    HomePresenterThemeConsumer(presenter, it, uuid, function),
+                                    HomePresenterExternalSyntheticLambda7(presenter, it, uuid, function),
                                     HomePresenterSubscribeErrorHandler
                                 )
                     }

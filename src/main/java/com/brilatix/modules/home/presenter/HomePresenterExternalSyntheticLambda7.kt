@@ -96,8 +96,8 @@ class HomePresenterExternalSyntheticLambda7 : Consumer<Any?> {
                     // Each one gets the resource, the callback and the membership flag.
                     presenter.flowToObservable(HomePresenterLoadTraits1122(presenter, defaultBuildingUuid, null))
                         .subscribe(
-                            HomePresenterExternalSyntheticLambda2(resource, presenter, contains, callback),
-                            HomePresenterExternalSyntheticLambda2(resource, callback, presenter, contains)
+                            HomePresenterUtilityConsumer(resource, presenter, contains, callback),
+                            HomePresenterUtilityConsumer(resource, callback, presenter, contains)
                         )
                 }
             }

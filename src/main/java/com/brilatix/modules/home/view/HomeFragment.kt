@@ -1,18 +1,23 @@
 package com.brilatix.modules.home.view
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.viewbinding.ViewBinding
+import com.brilatix.R
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.utils.extensions.applyToViews
+import com.brilatix.core.utils.extensions.loadImage
 import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentHomeBinding
 import com.brilatix.databinding.FragmentHomeV1Binding
 import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.adapter.CategoriesAdapter
 import com.brilatix.modules.home.adapter.HomeModuleAdapter
@@ -41,15 +46,20 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     private var localizedStrings: Map<String, String>? = null
 
     private val modulesAdapter by lazy {
-        HomeModuleAdapter(
-            onClick = { presenter.handleModuleClick(it) },
-            iconColor = primaryColor.takeIf { it != Int.MIN_VALUE },
-            fontsProvider = fontsProvider,
-            gecinaIconsProvider = gecinaIconsProvider,
-            isGecinaBuilding = arguments?.getBoolean("isGecinaBuilding", false) ?: false,
-            localizedStrings = localizedStrings
-        )
+        newModulesAdapter(primaryColor.takeIf { it != Int.MIN_VALUE }, arguments?.getBoolean("isGecinaBuilding", false) ?: false)
     }
+
+    /** The adapter in use: [modulesAdapter] until the building's theme gives the icons their colour. */
+    private var themedModulesAdapter: HomeModuleAdapter? = null
+
+    private fun newModulesAdapter(iconColor: Int?, isGecinaBuilding: Boolean) = HomeModuleAdapter(
+        onClick = { presenter.handleModuleClick(it) },
+        iconColor = iconColor,
+        fontsProvider = fontsProvider,
+        gecinaIconsProvider = gecinaIconsProvider,
+        isGecinaBuilding = isGecinaBuilding,
+        localizedStrings = localizedStrings
+    )
 
     private val sectionsAdapter by lazy {
         CategoriesAdapter(
@@ -81,6 +91,9 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
         holder.homeTopModulesList.adapter = modulesAdapter
         holder.articlesSectionsList.adapter = sectionsAdapter
         holder.swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
+        holder.homeScreenContentList.setOnScrollChangeListener(View.OnScrollChangeListener { list, _, _, _, _ ->
+            if (!list.canScrollVertically(1)) presenter.loadNextSections()
+        })
         holder.bannerImage.setOnClickListener(`HomeFragment$$ExternalSyntheticLambda5`(this, 0))
         holder.viewAllBuildingApps.setOnClickListener(`HomeFragment$$ExternalSyntheticLambda5`(this, 1))
         super.onViewCreated(view, savedInstanceState)
@@ -107,13 +120,39 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     }
 
     override fun setModules(modules: List<TraitEntity>) {
-        modulesAdapter.submitList(modules)
+        (themedModulesAdapter ?: modulesAdapter).submitList(modules)
         viewHolder?.buildingAppsTitle.setVisible(modules.isNotEmpty())
         viewHolder?.viewAllBuildingApps.setVisible(modules.isNotEmpty())
     }
 
+    override fun setModules(modules: List<TraitEntity>, theme: ThemeEntity, isGecinaBuilding: Boolean) {
+        val iconColor = theme.primaryColor?.takeIf { it.isNotEmpty() }?.let { Color.parseColor(it) }
+        themedModulesAdapter = newModulesAdapter(iconColor ?: primaryColor.takeIf { it != Int.MIN_VALUE }, isGecinaBuilding)
+        viewHolder?.homeTopModulesList?.adapter = themedModulesAdapter
+        setModules(modules)
+    }
+
+    override fun setBuildingData(theme: ThemeEntity) {
+        val holder = viewHolder ?: return
+        theme.homeHeaderImageUrl?.let { holder.homeBackdrop.loadImage(it) }
+        theme.logoUrl?.let { holder.homeScreenBuildingLogo.loadImage(it, centerCrop = false) }
+    }
+
     override fun setSections(sections: List<CategoryDataEntity>) {
         sectionsAdapter.submitList(sections)
+    }
+
+    override fun setCategories(categories: List<CategoryDataEntity>) {
+        if (categories.isNotEmpty()) sectionsAdapter.submitList(sectionsAdapter.currentList + categories)
+    }
+
+    override fun showDialogForAcceptances(userUuid: String?, buildingName: String?) {
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.forum_terms_title)
+            .setMessage(getString(R.string.forum_terms_building_message, buildingName.orEmpty()))
+            .setPositiveButton(R.string.forum_terms_accept, HomeFragmentDialogClickListener(this, userUuid.orEmpty()))
+            .setNegativeButton(R.string.forum_terms_cancel, HomeFragmentDismissListener(0))
+            .show()
     }
 
     override fun showCacheBanner(show: Boolean) {

@@ -16,6 +16,9 @@ interface CommunityForumPostCommentsContract {
         fun setReplies(replies: List<CommunityForumPostReplyEntity>)
 
         fun removeReply(replyUuid: String?)
+
+        /** The user has not accepted the forum's terms yet: accepting them (for [userUuid]) sends the reply. */
+        fun showConfirmationDialog(userUuid: String?, item: CommunityForumCreatePostReplyBodyEntity, postUuid: String)
     }
 
     interface Presenter : BasePresenter {

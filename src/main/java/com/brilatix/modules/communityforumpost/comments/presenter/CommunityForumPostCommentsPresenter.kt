@@ -23,7 +23,7 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
         private val localizationProvider: LocalizedStringsProvider
 ) : CommunityForumPostCommentsContract.Presenter {
 
-    private var view: CommunityForumPostCommentsContract.View? = null
+    internal var view: CommunityForumPostCommentsContract.View? = null
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         // A view that does not implement the contract View leaves this null, so every later view

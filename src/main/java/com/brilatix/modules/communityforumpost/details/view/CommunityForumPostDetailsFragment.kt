@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brilatix.R
@@ -83,6 +84,15 @@ class CommunityForumPostDetailsFragment :
     override fun removeReply(replyUuid: String?) {
         replies.removeAll { it.uuid == replyUuid }
         adapter.submitList(replies.toList())
+    }
+
+    override fun showConfirmationDialog(userUuid: String?, item: CommunityForumCreatePostReplyBodyEntity, postUuid: String) {
+        AlertDialog.Builder(requireContext())
+            .setTitle(R.string.forum_terms_title)
+            .setMessage(R.string.forum_terms_message)
+            .setPositiveButton(R.string.forum_terms_accept) { _, _ -> presenter.updateCommunityForumAcceptances(userUuid, item, postUuid) }
+            .setNegativeButton(R.string.forum_terms_cancel, null)
+            .show()
     }
 
     override fun showLoading() {

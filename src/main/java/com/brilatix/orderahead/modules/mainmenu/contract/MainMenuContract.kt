@@ -23,6 +23,9 @@ interface MainMenuContract {
         fun onVendorLoadingError()
         fun onOrderDataLoading()
         fun setOrderData(data: OrderItemsDataEntity)
+
+        /** The order after an item of [categoryName] was added from menu [menuId]: starting it reports them. */
+        fun setOrderData(data: OrderItemsDataEntity, menuId: String?, categoryId: String?, categoryName: String?)
     }
 
     interface Presenter : BasePresenter {

@@ -21,6 +21,7 @@ import com.brilatix.orderahead.entities.order.OrderItemsDataEntity
 import com.brilatix.orderahead.entities.vendor.ProviderAuthUrlRequestEntity
 import com.brilatix.orderahead.entities.vendor.VendorEntity
 import com.brilatix.orderahead.modules.mainmenu.contract.MainMenuContract
+import com.brilatix.modules.home.presenter.HomePresenterExternalSyntheticLambda7
 import com.brilatix.orderahead.services.OrderAheadRepository
 import com.brilatix.orderahead.utils.extensions.toAddressEntity
 import com.squareup.moshi.Moshi
@@ -42,7 +43,7 @@ class MainMenuPresenter @Inject constructor(private val router: MainMenuContract
                                             private val sharedPreferences: SharedPreferences,
                                             private val trackEventListener: TrackEventListener) : MainMenuContract.Presenter {
 
-    private var view: MainMenuContract.View? = null
+    internal var view: MainMenuContract.View? = null
     private var vendor: VendorEntity? = null
     var selectedAddress: AddressEntity? = null
 
@@ -206,7 +207,7 @@ class MainMenuPresenter @Inject constructor(private val router: MainMenuContract
             .withDefaultProgressObserver(view)
             .subscribe(
                 {
-                    view?.setOrderData(it)
+                    HomePresenterExternalSyntheticLambda7(this, menuId, categoryId, categoryName).accept(it)
                     // The event describes the first item of the order returned by the add call.
                     val event =
                         TrackEntity(

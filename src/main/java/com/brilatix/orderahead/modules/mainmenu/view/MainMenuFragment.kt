@@ -43,6 +43,9 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
     private val vendorId: String? get() = arguments?.getString(ARGUMENT_VENDOR_ID)
     private var vendor: VendorEntity? = null
     private var order: OrderItemsDataEntity? = null
+
+    /** Menu, category id and name of the item last added to the order. */
+    private var orderSource: Triple<String?, String?, String?>? = null
     private var localization: Map<String, String> = emptyMap()
     private lateinit var adapter: MenuListAdapter
     private lateinit var authLauncher: ActivityResultLauncher<Intent>
@@ -78,7 +81,7 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
         binding.categories.layoutManager = LinearLayoutManager(requireContext())
         binding.categories.adapter = adapter
         binding.order.setOnClickListener {
-            presenter.handleStartOrder(order, vendor?.menuIds?.firstOrNull(), null, null)
+            presenter.handleStartOrder(order, orderSource?.first ?: vendor?.menuIds?.firstOrNull(), orderSource?.second, orderSource?.third)
         }
         parentFragmentManager.setFragmentResultListener(MenuItemFragment.RESULT_MENU_ITEM, viewLifecycleOwner) { _, result ->
             val item = result.getSerializableExtra(MenuItemEntity::class.java, MenuItemFragment.ARGUMENT_ITEM) ?: return@setFragmentResultListener
@@ -149,6 +152,11 @@ class MainMenuFragment : BaseToolbarFragment<MainMenuPresenter, MainMenuContract
         binding.order.text = localization[ORDER_SUMMARY]
             ?.replace("{count}", count.toString())
             ?.replace("{total}", (data.totalSummary?.total ?: 0).toVendorCurrencyPrice(requireContext(), data.totalSummary?.currencyType))
+    }
+
+    override fun setOrderData(data: OrderItemsDataEntity, menuId: String?, categoryId: String?, categoryName: String?) {
+        orderSource = Triple(menuId, categoryId, categoryName)
+        setOrderData(data)
     }
 
     override fun showLoading() {
