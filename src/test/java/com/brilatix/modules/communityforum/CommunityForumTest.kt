@@ -42,6 +42,8 @@ class CommunityForumTest : AppServerTestBase() {
         activity.navigateToFragment(main)
         val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
         until { home.viewHolder?.homeTopModulesList?.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        positive() // the forum's terms, asked on the home while not accepted
         return activity to until { (activity.shown as? CommunityForumFragment)?.takeIf { it.isResumed } }
     }
 
@@ -121,7 +123,7 @@ class CommunityForumTest : AppServerTestBase() {
         create.binding.submit.performClick()
         Thread.sleep(300)
         until { true }
-        assertTrue(ShadowDialog.getLatestDialog() == null)
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
 
         create.binding.subject.setText("Desk lamp")
         create.binding.submit.performClick()

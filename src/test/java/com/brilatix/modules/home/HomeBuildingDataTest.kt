@@ -4,15 +4,21 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.brilatix.AppTestRunner
 import com.brilatix.app.AppServerTestBase
+import com.brilatix.entities.communityforum.CommunityForumAcceptancesBodyEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.communityforum.view.CommunityForumFragment
 import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 
 /** The home's own loads beside the splash's content: the building's theme and buttons, further pages of sections. */
 @RunWith(AppTestRunner::class)
@@ -27,7 +33,7 @@ class HomeBuildingDataTest : AppServerTestBase() {
         return until { (main.childFragmentManager.fragments.firstOrNull() as? HomeFragment)?.takeIf { it.isResumed } }
     }
 
-    /** With no buttons handed on, the home loads the building's theme, then its utility buttons shown in it. */
+    /** With no buttons handed on by the splash, the home loads the building's theme, then its utility buttons shown in it. */
     @Test
     fun buttonsComeWithTheBuildingsTheme() {
         val home = openHome(bundleOf("homeContentLoadedFromCache" to false))
@@ -43,5 +49,15 @@ class HomeBuildingDataTest : AppServerTestBase() {
             true.takeIf { !home.presenter.hasNext }
         }
         assertEquals(1, home.viewHolder!!.articlesSectionsList.adapter!!.itemCount)
+    }
+
+    /** Once the user accepted the forum's terms, the forum module opens the forum without asking again. */
+    @Test
+    fun forumOpensAtOnceOnceTermsAccepted() {
+        val home = openHome(bundleOf())
+        component.communityForumRepository().updateAcceptances(CommunityForumAcceptancesBodyEntity("u-ada")).await()
+        home.presenter.handleModuleClick(TraitEntity("t-forum", "Forum", "NATIVE", "community_forum"))
+        until { (home.requireActivity() as MainActivity).shown as? CommunityForumFragment }
+        assertNull(ShadowDialog.getLatestDialog())
     }
 }

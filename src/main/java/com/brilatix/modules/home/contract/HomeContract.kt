@@ -1,8 +1,10 @@
 package com.brilatix.modules.home.contract
 
+import android.content.Context
 import android.os.Bundle
 import com.brilatix.core.modules.presenter.BasePresenter
 import com.brilatix.core.modules.view.BaseView
+import com.brilatix.core.entities.zendesk.ZendeskCredentials
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.theme.ThemeEntity
@@ -67,6 +69,8 @@ interface HomeContract {
         fun openArticle(article: CategoryInfoEntity)
 
         fun openCommunityForum()
+
+        fun openConciergeItem(context: Context, credentials: ZendeskCredentials)
 
         fun openAttendanceRequestModule(module: TraitEntity)
 

@@ -2,6 +2,7 @@ package com.brilatix.modules.home.di
 
 import com.brilatix.app.di.AppComponent
 import com.brilatix.core.di.ScreenScope
+import com.brilatix.mobileaccess.di.MobileAccessModule
 import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.home.router.HomeRouter
 import com.brilatix.modules.home.view.HomeFragment
@@ -11,7 +12,7 @@ import dagger.Component
 import dagger.Module
 
 @ScreenScope
-@Component(dependencies = [AppComponent::class], modules = [HomeModule::class])
+@Component(dependencies = [AppComponent::class], modules = [HomeModule::class, MobileAccessModule::class])
 interface HomeComponent {
     fun inject(fragment: HomeFragment)
 

@@ -17,6 +17,10 @@ import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.homecontent.PreloadedHomeData
 import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.core.di.ZendeskCredentialsProvider
+import com.brilatix.macmanager.data.MACInterface
+import com.brilatix.mobileaccess.services.MobileAccessRepository
+import com.brilatix.services.MACRepository
 import com.brilatix.modules.home.ModuleRoutes
 import com.brilatix.mobileaccess.utils.UtilMethodsKtExternalSyntheticLambda0
 import com.brilatix.modules.home.contract.HomeContract
@@ -55,6 +59,10 @@ class HomePresenter @Inject constructor(
     internal val promotedContentRepository: PromotedContentRepository,
     internal val themeRepository: ThemeRepository,
     internal val context: Context,
+    internal val macManager: MACInterface,
+    internal val mobileAccessRepository: MobileAccessRepository,
+    private val macRepository: MACRepository,
+    private val zendeskCredentialsProvider: ZendeskCredentialsProvider,
     @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
     @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), HomeContract.Presenter {
@@ -97,10 +105,13 @@ class HomePresenter @Inject constructor(
         view?.setSections(arguments.getParcelableArrayList<CategoryDataEntity>("homeContent").orEmpty())
         view?.showCacheBanner(arguments.getBoolean("homeContentLoadedFromCache", false))
         preloadedHomeData = arguments.getParcelable("preloaded_home_data")
-        loadBuildingData()
+        if (!arguments.containsKey("traits")) loadBuildingData()
     }
 
-    /** The default building's theme (the preloaded one first), then its utility buttons shown in that theme. */
+    /**
+     * Where the splash handed on no buttons: the default building's theme (the preloaded one first), then its
+     * utility buttons shown in that theme.
+     */
     private fun loadBuildingData() {
         buildingsPublicRepository.getDefaultBuilding()
             .observeOn(AndroidSchedulers.mainThread())
@@ -178,7 +189,12 @@ class HomePresenter @Inject constructor(
                 .subscribe({ openMobileAccess(module, it) }, { Timber.e(it) })
             ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
             ModuleRoutes.ZENSARIX.routeName -> router.openZensarixModule(module)
-            ModuleRoutes.COMMUNITY_FORUM.routeName -> router.openCommunityForum()
+            ModuleRoutes.COMMUNITY_FORUM.routeName -> userInfoRepository.loadUserInfo()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HomePresenterActionConsumer(this, 0), HomePresenterSubscribeErrorHandler)
+            ModuleRoutes.CONCIERGE.routeName -> zendeskCredentialsProvider.getZendeskCredentials()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(HomePresenterActionConsumer(this, 3), HomePresenterSubscribeErrorHandler)
             ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(module)
             ModuleRoutes.ORDER_AHEAD.routeName -> router.openOrderAheadModule(module.text, module.availableTabs)
             ModuleRoutes.AMENITIES.routeName -> router.openAmenitiesModule(module, module.text)
@@ -193,6 +209,9 @@ class HomePresenter @Inject constructor(
             .putString("MOBILE_ACCESS_APPLICATION_ID", "YOUR_MOBILE_ACCESS_APPLICATION_ID")
             .putString("USER_EMAIL_INFO", user.data?.email)
             .apply()
+        buildingsPublicRepository.getDefaultBuilding()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(HomePresenterActionConsumer(this, 2), HomePresenterSubscribeErrorHandler)
         when (sharedPreferences.getString("macIntegrationName", "")) {
             "Dallanex" -> router.openDallanexMobileAccessModule(module)
             "SwiftConnect" -> router.openSwiftConnectLandScreen()
@@ -213,6 +232,12 @@ class HomePresenter @Inject constructor(
         communityForumRepository.updateAcceptances(CommunityForumAcceptancesBodyEntity(userUuid))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(HomePresenterExternalSyntheticLambda0(this, 0), { Timber.e(it, "Unable to accept the forum's terms") })
+    }
+
+    /** The building the access screens open for (stored by the mobile-access click) uses STID: its access integration is loaded anew. */
+    @Suppress("FunctionName")
+    fun HomePresenterHandleItemCoroutine(buildingUuid: String): suspend CoroutineScope.() -> Unit = {
+        macRepository.loadMACImplementation(buildingUuid)
     }
 
     companion object {

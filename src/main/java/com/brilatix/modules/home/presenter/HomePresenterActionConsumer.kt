@@ -28,7 +28,7 @@ class HomePresenterActionConsumer(
                 if (result.status == Status.SUCCESS) {
                     // Zips the acceptances with the default building through AcceptancesZipper;
                     // the resulting map is handled by classId 4.
-                    presenter.communityForumRepository.getAcceptances().zipWith(
+                    presenter.communityForumRepository.acceptances.zipWith(
                             presenter.buildingsPublicRepository.getDefaultBuilding(), AcceptancesZipper(result)
                     ).subscribe(
                             HomePresenterActionConsumer(presenter, 4),

@@ -1,6 +1,8 @@
 package com.brilatix.modules.home.router
 
+import android.content.Context
 import android.content.Intent
+import com.brilatix.core.entities.zendesk.ZendeskCredentials
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
@@ -58,6 +60,8 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
     override fun openOrderAheadModule(title: String?, availableTabs: List<String>?) = modules.openOrderAheadModule(title, availableTabs)
 
     override fun openAmenitiesModule(module: TraitEntity, title: String?) = modules.openAmenitiesModule(module, title)
+
+    override fun openConciergeItem(context: Context, credentials: ZendeskCredentials) = modules.openConciergeItem(context, credentials)
 
     override fun openCommunityForum() {
         (fragment.activity as? FragmentNavigator)?.navigateToFragment(CommunityForumFragment.newInstance(), true)
