@@ -140,6 +140,7 @@ class OrderAheadTest : AppServerTestBase() {
         override fun navigateToExternalAuth(uiMetadata: UIMetadataEntity?, authUrl: ProviderAuthUrlEntity, launcher: ActivityResultLauncher<Intent>) {
             auth = uiMetadata to authUrl
         }
+        override fun navigateToAuth(url: String?, successAuthUrl: String?, launcher: ActivityResultLauncher<*>?) {}
     }
 
     private fun mainMenu(router: MainMenuRouter, view: MainMenuView) = MainMenuPresenter(router, component.orderAheadRepository(),

@@ -17,6 +17,7 @@ import com.brilatix.entities.officecapacity.OfficeMetadataEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.entities.userinfo.UserInfoEntity
 import com.brilatix.macmanager.data.MacImplementation
+import com.brilatix.macmanager.entities.CardEntity
 import com.brilatix.macmanager.entities.CardState
 import com.brilatix.mobileaccess.utils.isBluetoothEnabled
 import com.brilatix.mobileaccess.utils.sendLocalLoggerEvent
@@ -80,7 +81,7 @@ class DiagnosticClientConsumer : Consumer<Any> {
     
     /* MobileAccess Parent */
 
-    constructor(view: MobileAccessParentContract.View?, list: List<MacImplementation?>, manager: StidManager) {
+    constructor(view: MobileAccessParentContract.View?, list: List<CardEntity>, manager: StidManager) {
         classId = 1
         arg0 = view
         arg1 = list
@@ -216,7 +217,7 @@ class DiagnosticClientConsumer : Consumer<Any> {
 
             1 -> {
                 val view = arg0 as MobileAccessParentContract.View?
-                val generatingCard = arg1 as List<MacImplementation?>
+                val generatingCard = arg1 as List<CardEntity>
                 val enrolledStidManager = arg2 as StidManager
                 // Used as an error handler. It falls back to the generating-card screen and logs
                 // the STID card state as GENERATING.
@@ -435,7 +436,7 @@ class DiagnosticClientConsumer : Consumer<Any> {
             11 -> {
                 val presenter = arg0 as SpotlightPresenter
                 val articleCategoryItem = arg1 as CategoryInfoEntity
-                val sharedElements = arg2 as MutableMap<String, Any>
+                val sharedElements = arg2 as Map<android.view.View, String>
                 // Used as an error handler. The article still opens, and the error is logged only
                 // at info level.
                 val throwable = elObj as Throwable
@@ -447,7 +448,7 @@ class DiagnosticClientConsumer : Consumer<Any> {
                 val userEmail = arg1 as String
                 val ssoTransactionUuid = arg2 as String
                 // The response list, which may be null, is passed straight to sign-up.
-                val ssoResponse = elObj as List<String?>?
+                val ssoResponse = elObj as List<BuildingEntity>
                 presenter.router.goToSignUp(userEmail, ssoResponse, false, null, true, ssoTransactionUuid)
             }
 

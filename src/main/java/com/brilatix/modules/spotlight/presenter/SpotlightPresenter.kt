@@ -18,7 +18,7 @@ import io.reactivex.Single
 import javax.inject.Inject
 import timber.log.Timber
 
-class SpotlightPresenter @Inject constructor(private val router: SpotlightContract.Router,
+class SpotlightPresenter @Inject constructor(val router: SpotlightContract.Router,
                                              private val homeScreenContentRepository: HomeScreenContentRepository,
                                              private val buildingsPublicRepository: BuildingsPublicRepository,
                                              private val trackRepository: TrackRepository,

@@ -29,10 +29,10 @@ import javax.inject.Inject
 import timber.log.Timber
 
 class ProxyMobileAccessPresenter @Inject constructor(
-    private val proxySdkManager: ProxySdkManager,
+    val proxySdkManager: ProxySdkManager,
     private val defaultModuleCustomizationsProvider: DefaultModuleCustomizationsProvider,
     context: Context,
-    private val sharedPreferences: SharedPreferences,
+    val sharedPreferences: SharedPreferences,
     private val localizationProvider: LocalizedStringsProvider,
     private val defaultBuildingUuidProvider: DefaultBuildingUuidProvider,
     private val localLoggerListener: LocalLoggerListener,
@@ -143,6 +143,9 @@ class ProxyMobileAccessPresenter @Inject constructor(
                     Timber.e(throwable)
                 })
     }
+
+    /** After the SDK's sign-in (whether it succeeded or not) the user's cards are read again. */
+    fun refreshCredentialsAndFaceEnrolledState() = loadCards()
 
     fun sendUnlockAnalytics(enabled: Boolean, readerStatus: String) {
         sendOpenDoorEvent(enabled, readerStatus, defaultBuildingUuidProvider, sharedPreferences, localLoggerListener, TrackEventType.PROXY_LOG, true)

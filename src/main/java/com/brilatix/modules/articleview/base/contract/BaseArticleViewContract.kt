@@ -40,6 +40,9 @@ interface BaseArticleViewContract {
 
         fun openMicroFrontend(url: String?, isArticle: Boolean)
 
+        /** The micro-frontend screen of an article's url (placeholders already filled); content of every type opens as an article. */
+        fun openMicroFrontendModule(url: String?, articleType: String?) = openMicroFrontend(url, isArticle = true)
+
         fun makeShareDeeplink(
             linkProperties: LinkProperties,
             branchUniversalObject: BranchUniversalObject,

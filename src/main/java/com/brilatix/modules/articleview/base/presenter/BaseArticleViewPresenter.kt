@@ -16,8 +16,8 @@ import io.branch.referral.util.LinkProperties
 import kotlinx.coroutines.CoroutineScope
 
 abstract class BaseArticleViewPresenter(
-    private val router: BaseArticleViewContract.Router,
-    private val tokenProvider: TokenProvider,
+    val router: BaseArticleViewContract.Router,
+    val tokenProvider: TokenProvider,
     private val buildingsPublicRepository: BuildingsPublicRepository,
     private val userInfoRepository: UserInfoRepository,
     @DefaultCoroutineScope private val defaultCoroutinesScope: CoroutineScope,

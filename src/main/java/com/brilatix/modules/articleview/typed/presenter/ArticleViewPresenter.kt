@@ -25,8 +25,8 @@ import javax.inject.Inject
  * opens a micro-frontend when its URL is templated, else the RSVP or claim screen of an event or offer.
  */
 class ArticleViewPresenter @Inject constructor(
-    private val router: BaseArticleViewContract.Router,
-    private val tokenProvider: TokenProvider,
+    router: BaseArticleViewContract.Router,
+    tokenProvider: TokenProvider,
     private val buildingsPublicRepository: BuildingsPublicRepository,
     userInfoRepository: UserInfoRepository,
     private val universalContentRepository: UniversalContentRepository,

@@ -16,6 +16,9 @@ interface CommunityForumPostCommentsContract {
         fun setReplies(replies: List<CommunityForumPostReplyEntity>)
 
         fun removeReply(replyUuid: String?)
+
+        /** Asks the user [userUuid] to accept the forum's terms before the reply goes out. */
+        fun showConfirmationDialog(userUuid: String?, item: CommunityForumCreatePostReplyBodyEntity, postUuid: String)
     }
 
     interface Presenter : BasePresenter {

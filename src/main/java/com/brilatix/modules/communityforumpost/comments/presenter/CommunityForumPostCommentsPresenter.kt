@@ -17,9 +17,9 @@ import timber.log.Timber
 
 class CommunityForumPostCommentsPresenter @Inject constructor(
         private val router: CommunityForumPostCommentsContract.Router,
-        private val communityForumRepository: CommunityForumRepository,
+        val communityForumRepository: CommunityForumRepository,
         private val userInfoRepository: UserInfoRepository,
-        private val embraceEventsListener: EmbraceEventsListener,
+        val embraceEventsListener: EmbraceEventsListener,
         private val localizationProvider: LocalizedStringsProvider
 ) : CommunityForumPostCommentsContract.Presenter {
 
@@ -127,5 +127,5 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
      * Callbacks read the field at the time they fire, so results that arrive after unbindView are
      * dropped.
      */
-    private fun getView() = view
+    fun getView() = view
 }

@@ -14,6 +14,9 @@ interface CommunityForumCreatePostContract {
         fun setCategories(categories: List<CommunityForumCategoryEntity>)
 
         fun showSuccessDialog()
+
+        /** Asks the user [userUuid] to accept the forum's terms before the post goes out. */
+        fun showConfirmationDialog(userUuid: String?, createPostItem: CommunityForumCreatePostBodyEntity)
     }
 
     interface Presenter : BasePresenter {

@@ -20,7 +20,7 @@ class CommunityForumCreatePostPresenter @Inject constructor(
     private val localizationProvider: LocalizedStringsProvider,
 ) : CommunityForumCreatePostContract.Presenter {
 
-    private var view: CommunityForumCreatePostContract.View? = null
+    var view: CommunityForumCreatePostContract.View? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun <ViewType : BaseView> bindView(view: ViewType) {
@@ -77,7 +77,7 @@ class CommunityForumCreatePostPresenter @Inject constructor(
             })
     }
 
-    private fun createPost(createPostItem: CommunityForumCreatePostBodyEntity) {
+    fun createPost(createPostItem: CommunityForumCreatePostBodyEntity) {
         communityForumRepository.createPost(createPostItem).subscribe({
             view?.hideLoading()
             view?.showSuccessDialog()

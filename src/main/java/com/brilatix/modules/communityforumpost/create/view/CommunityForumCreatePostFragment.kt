@@ -84,6 +84,15 @@ class CommunityForumCreatePostFragment :
             .show()
     }
 
+    /** Accepting sends the acceptance, then the post. */
+    override fun showConfirmationDialog(userUuid: String?, createPostItem: CommunityForumCreatePostBodyEntity) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.community_forum_accept_terms)
+            .setPositiveButton(android.R.string.ok) { _, _ -> presenter.updateCommunityForumAcceptances(userUuid, createPostItem) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
     override fun showLoading() {
         showActivityProgress(true)
     }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brilatix.R
@@ -83,6 +84,15 @@ class CommunityForumPostDetailsFragment :
     override fun removeReply(replyUuid: String?) {
         replies.removeAll { it.uuid == replyUuid }
         adapter.submitList(replies.toList())
+    }
+
+    /** Accepting sends the acceptance, then the reply. */
+    override fun showConfirmationDialog(userUuid: String?, item: CommunityForumCreatePostReplyBodyEntity, postUuid: String) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(R.string.community_forum_accept_terms)
+            .setPositiveButton(android.R.string.ok) { _, _ -> presenter.updateCommunityForumAcceptances(userUuid, item, postUuid) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     override fun showLoading() {

@@ -37,5 +37,6 @@ interface MainMenuContract {
     interface Router {
         fun navigateToDeliveryDetails(selectedAddress: AddressEntity?, activityResultLauncher: ActivityResultLauncher<Bundle>)
         fun navigateToExternalAuth(uiMetadata: UIMetadataEntity?, authUrl: ProviderAuthUrlEntity, launcher: ActivityResultLauncher<Intent>)
+        fun navigateToAuth(url: String?, successAuthUrl: String?, launcher: ActivityResultLauncher<*>?)
     }
 }

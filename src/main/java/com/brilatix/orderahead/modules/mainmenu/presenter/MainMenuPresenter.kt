@@ -34,7 +34,7 @@ import timber.log.Timber
  * The Disposables returned by subscribe are not kept, which this lint suppression allows.
  */
 @SuppressLint("CheckResult")
-class MainMenuPresenter @Inject constructor(private val router: MainMenuContract.Router,
+class MainMenuPresenter @Inject constructor(val router: MainMenuContract.Router,
                                             private val repository: OrderAheadRepository,
                                             private val embraceEventsListener: EmbraceEventsListener,
                                             private val localizationProvider: LocalizedStringsProvider,

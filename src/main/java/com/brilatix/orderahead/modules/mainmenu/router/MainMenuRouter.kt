@@ -19,8 +19,13 @@ class MainMenuRouter @Inject constructor() : MainMenuContract.Router {
     }
 
     /** The provider's sign-in page; the screen loads the vendor again when the user comes back. */
-    override fun navigateToExternalAuth(uiMetadata: UIMetadataEntity?, authUrl: ProviderAuthUrlEntity, launcher: ActivityResultLauncher<Intent>) {
-        val url = authUrl.url ?: return
-        launcher.launch(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    override fun navigateToExternalAuth(uiMetadata: UIMetadataEntity?, authUrl: ProviderAuthUrlEntity, launcher: ActivityResultLauncher<Intent>) =
+        navigateToAuth(authUrl.url, uiMetadata?.successAuthUrl, launcher)
+
+    /** The provider's sign-in page at [url]; the provider returns to [successAuthUrl] when the user is signed in. */
+    @Suppress("UNCHECKED_CAST")
+    override fun navigateToAuth(url: String?, successAuthUrl: String?, launcher: ActivityResultLauncher<*>?) {
+        url ?: return
+        (launcher as ActivityResultLauncher<Intent>?)?.launch(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 }
