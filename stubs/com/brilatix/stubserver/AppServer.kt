@@ -7,7 +7,7 @@
 // what later reads return; a building's safety organization is answered to its users. Company sign-in (SSO): the
 // domains' providers, sign-in of the users an identity provider let through (creating the account) and their
 // acceptance of the terms; password reset with a four-digit code "e-mailed" to sentResetCodes; a password the
-// account had before is refused.
+// account had before is refused. The users' on/off preferences are read from the seed.
 package com.brilatix.stubserver
 
 import com.google.gson.Gson
@@ -220,6 +220,7 @@ class AppServer(seed: InputStream) {
             call.path == "/api/community-forum/profile" -> communityForumProfile(call, user)
             call.path.startsWith("/api/community-forum/") -> communityForum(call, user)
             call.path.startsWith("/api/office-capacity/") -> officeCapacity(call, user)
+            call.method == "GET" && call.path == "/api/users/me/preferences" -> 200 to (user.get("preferences") ?: JsonArray())
             call.method == "POST" && call.path == "/api/track/events" -> {
                 trackedEvents.add(parse(call.body).apply { addProperty("userUuid", user.get("uuid").asString) })
                 204 to null
@@ -947,14 +948,18 @@ class AppServer(seed: InputStream) {
         }
     }
 
-    // Office capacity: a building's places a day (its "officePlaces") and the attendance requests made for a day,
-    // the attendance agreement, policies and request priorities, and a company's agreements for its users.
+    // Office capacity: a building's places a day (its "officePlaces") and the attendance requests made for a day
+    // (listed for their user, and counted in the day's metadata), the attendance agreement, policies, request priorities
+    // and approval states, and a company's agreements for its users.
     private val officeRequests = mutableListOf<JsonObject>()
 
     private fun officeCapacity(call: Call, user: JsonObject): Pair<Int, JsonElement?> {
         val parts = call.path.removePrefix("/api/office-capacity/").split('/')
-        fun term(id: String, type: String, title: String, description: String) = JsonObject().apply {
-            addProperty("id", id); addProperty("type", type); addProperty("title", title); addProperty("description", description)
+        fun term(uuid: String, type: String, title: String, description: String) = JsonObject().apply {
+            addProperty("uuid", uuid); addProperty("type", type); addProperty("title", title); addProperty("description", description)
+        }
+        fun dayRequests(building: String?) = officeRequests.filter {
+            it.get("buildingUuid").asString == building && it.get("date").asString == call.query["date"]
         }
         return when {
             call.method == "GET" && parts.size == 3 && parts[0] == "buildings" -> {
@@ -988,9 +993,34 @@ class AppServer(seed: InputStream) {
                     add(JsonObject().apply { addProperty("id", index + 1); addProperty("name", name) })
                 }
             }
+            call.method == "GET" && parts == listOf("approval-statuses") -> 200 to JsonArray().apply {
+                listOf("pending" to "Waiting for approval", "approved" to "Approved", "declined" to "Declined").forEach { (id, name) ->
+                    add(JsonObject().apply { addProperty("id", id); addProperty("name", name) })
+                }
+            }
+            call.method == "GET" && parts.firstOrNull() == "requests" -> {
+                val building = call.query["building_uuid"]
+                if (call.query["company_uuid"] != user.get("companyUuid")?.asString) return 403 to message("Not the user's company")
+                if (building == null || building !in userBuildingUuids(user)) return 403 to message("Not a building of the user")
+                when (parts) {
+                    listOf("requests") -> 200 to JsonArray().apply {
+                        dayRequests(building).filter { it.get("userUuid").asString == call.query["user_uuid"] }.forEach { add(it) }
+                    }
+                    listOf("requests", "metadata") -> 200 to JsonObject().apply {
+                        addProperty("date", call.query["date"])
+                        addProperty("capacity", findBuilding(building)?.get("officePlaces")?.asInt ?: 0)
+                        addProperty("requested", dayRequests(building).sumOf { it.get("count").asInt })
+                        addProperty("approved", dayRequests(building).filter { it.get("status").asString == "approved" }.sumOf { it.get("count").asInt })
+                    }
+                    else -> 404 to message("No such endpoint: ${call.method} ${call.path}")
+                }
+            }
             call.method == "GET" && parts.size == 3 && parts[0] == "companies" && parts[2] == "agreements" ->
                 if (parts[1] != user.get("companyUuid")?.asString) 403 to message("Not the user's company")
-                else 200 to JsonArray().apply { add(term("agr-${parts[1]}", "agreement", "Company rules", "Requests are approved by the office manager.")) }
+                else 200 to JsonArray().apply {
+                    add(term("agr-${parts[1]}", "agreement", "Company rules", "Requests are approved by the office manager."))
+                    add(term("pol-${parts[1]}", "policy", "Health", "Stay home when unwell.").apply { addProperty("isRequired", true) })
+                }
             call.method == "POST" && parts == listOf("requests") -> {
                 val request = parse(call.body)
                 fun text(name: String) = request.get(name)?.takeUnless { it.isJsonNull }?.asString

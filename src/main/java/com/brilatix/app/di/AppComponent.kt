@@ -34,6 +34,7 @@ import com.brilatix.services.MACRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.CommunityForumRepository
 import com.brilatix.services.OfficeCapacityRepository
+import com.brilatix.services.PreferencesRepository
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.PromotedContentRepository
 import com.brilatix.services.RKStorageRepository
@@ -105,6 +106,7 @@ interface AppComponent {
     fun paymentsRepository(): PaymentsRepository
     fun communityForumRepository(): CommunityForumRepository
     fun officeCapacityRepository(): OfficeCapacityRepository
+    fun preferencesRepository(): PreferencesRepository
     fun promotedArticleRepository(): PromotedArticleRepository
     fun trackRepository(): TrackRepository
     fun themeRepository(): ThemeRepository

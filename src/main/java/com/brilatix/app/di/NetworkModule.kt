@@ -12,6 +12,7 @@ import com.brilatix.app.data.homescreen.services.HomeScreenApiService
 import com.brilatix.app.data.payments.services.PaymentsApiService
 import com.brilatix.app.data.communityforum.services.CommunityForumApiService
 import com.brilatix.app.data.officecapacity.services.OfficeCapacityApiService
+import com.brilatix.app.data.preferences.services.PreferencesApiService
 import com.brilatix.app.data.theme.services.ThemeApiService
 import com.brilatix.app.data.track.services.TrackApiService
 import com.brilatix.app.data.userinfo.database.dao.UserInfoDao
@@ -105,6 +106,9 @@ class NetworkModule {
 
     @Provides
     fun providePaymentsApiService(retrofit: Retrofit): PaymentsApiService = retrofit.create(PaymentsApiService::class.java)
+
+    @Provides
+    fun providePreferencesApiService(retrofit: Retrofit): PreferencesApiService = retrofit.create(PreferencesApiService::class.java)
 
     @Provides
     fun provideCommunityForumApiService(retrofit: Retrofit): CommunityForumApiService =

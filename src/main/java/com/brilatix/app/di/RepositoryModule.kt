@@ -22,7 +22,9 @@ import com.brilatix.services.HomeScreenContentRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.CommunityForumRepository
 import com.brilatix.services.OfficeCapacityRepository
+import com.brilatix.services.PreferencesRepository
 import com.brilatix.app.data.officecapacity.repositories.OfficeCapacityRepositoryImpl
+import com.brilatix.app.data.preferences.repositories.PreferencesRepositoryImpl
 import com.brilatix.app.data.communityforum.repositories.CommunityForumRepositoryImpl
 import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.ThemeRepository
@@ -104,6 +106,9 @@ interface RepositoryModule {
 
     @Binds
     fun bindOfficeCapacityRepository(impl: OfficeCapacityRepositoryImpl): OfficeCapacityRepository
+
+    @Binds
+    fun bindPreferencesRepository(impl: PreferencesRepositoryImpl): PreferencesRepository
 
     @Binds
     fun bindTokenProvider(impl: TokenProviderImpl): TokenProvider

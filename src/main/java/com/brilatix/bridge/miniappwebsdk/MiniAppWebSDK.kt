@@ -1,10 +1,9 @@
 package com.brilatix.bridge.miniappwebsdk
 
 import android.content.SharedPreferences
+import com.brilatix.app.di.info.MiniAppWebIdentifyProviderImpl
 import com.brilatix.miniappsdk.builder.MiniAppHostInfoProvider
-import com.brilatix.miniappsdk.builder.MiniAppProxyInfoProvider
 import com.brilatix.miniappsdk.services.PaymentMethodRepository
-import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.PaymentsRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
@@ -15,16 +14,15 @@ import org.json.JSONObject
 import javax.inject.Inject
 
 /**
- * What the host gives a mini app's page, each answer as a JSON string: the user, the user's session token, the
- * buildings, the host's description, the payment methods (through the mini-app proxy), card tokens, and a storage
- * of its own per mini app.
+ * What the host gives a mini app's page, each answer as a JSON string: its init data, the user, the user's session
+ * token, the buildings (the identity of these through [MiniAppWebIdentifyProviderImpl]), the host's description, the
+ * payment methods (through the mini-app proxy), card tokens, and a storage of its own per mini app.
  */
 class MiniAppWebSDK @Inject constructor(
     private val sharedPreferences: SharedPreferences,
     private val tokenProvider: TokenProvider,
     private val hostInfoProvider: MiniAppHostInfoProvider,
-    private val proxyInfoProvider: MiniAppProxyInfoProvider,
-    private val buildingsPublicRepository: BuildingsPublicRepository,
+    private val identifyProvider: MiniAppWebIdentifyProviderImpl,
     private val userInfoRepository: UserInfoRepository,
     private val paymentsRepository: PaymentsRepository,
     private val paymentMethodRepository: PaymentMethodRepository
@@ -32,24 +30,22 @@ class MiniAppWebSDK @Inject constructor(
     /** The mini app the page said it is; its storage is kept apart from other mini apps'. */
     private var appUuid: String? = null
 
-    fun init(appUuid: String): Single<String> = Single.fromCallable {
+    fun init(appUuid: String): Single<String> {
         this.appUuid = appUuid
-        JSONObject().put("appUuid", appUuid).put("initialized", true).toString()
+        return identifyProvider.init(appUuid)
     }
 
     val jwtToken: String
         get() = tokenProvider.getToken()
 
     val user: Single<String>
-        get() = Single.create { emitter -> proxyInfoProvider.getUser { emitter.onSuccess(JSONObject(it).toString()) } }
+        get() = identifyProvider.user
 
     val currentBuilding: Single<String>
-        get() = Single.create { emitter -> proxyInfoProvider.getBuilding { emitter.onSuccess(JSONObject(it).toString()) } }
+        get() = identifyProvider.currentBuilding
 
     val buildings: Single<String>
-        get() = buildingsPublicRepository.loadCachedBuildings().map { buildings ->
-            JSONArray().apply { buildings.forEach { put(JSONObject().put("uuid", it.uuid).put("name", it.name)) } }.toString()
-        }
+        get() = identifyProvider.buildings
 
     val hostInfo: Single<String>
         get() = hostInfoProvider.getHostInfo()

@@ -14,11 +14,35 @@ data class SpacesCapacityLoadEntity(val date: String?, val capacity: Int, val re
 data class AttendanceAgreementEntity(val title: String?, val text: String?)
 
 /** A rule or agreement of office attendance; those of type "policy" are shown on the capacity screen. */
-data class OfficeAgreementPolicyEntity(val id: String?, val type: String?, val title: String?, val description: String?, val url: String?) : Serializable
+data class OfficeAgreementPolicyEntity(
+    val uuid: String?,
+    val type: String?,
+    val title: String? = null,
+    val description: String?,
+    val url: String? = null,
+    val isRequired: Boolean? = null
+) : Serializable
+
+/** An agreement of a company's office attendance ("policy", "agreement", ...); a required one must be accepted. */
+data class OfficeAgreementEntity(val uuid: String?, val type: String?, val title: String?, val description: String?, val isRequired: Boolean?)
 
 data class OfficePriorityEntity(val id: Int?, val name: String?)
 
-data class OfficeRequestEntity(val uuid: String?, val date: String?, val endDate: String?, val count: Int?, val status: String?)
+/** A state a request may be in ([OfficeRequestEntity.status] holds the id), with its label. */
+data class OfficeApprovalStatusEntity(val id: String?, val name: String?)
+
+/** The day's office use in a building: its places and how many requests are made and approved. */
+data class OfficeMetadataEntity(val date: String?, val capacity: Int?, val requested: Int?, val approved: Int?)
+
+data class OfficeRequestEntity(
+    val uuid: String?,
+    val date: String?,
+    val endDate: String?,
+    val count: Int?,
+    val status: String?,
+    val priorityId: Int? = null,
+    val comment: String? = null
+)
 
 data class AddOfficeRequestBodyEntity(
     val companyUuid: String?,

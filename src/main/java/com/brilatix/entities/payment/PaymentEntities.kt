@@ -11,7 +11,9 @@ data class PaymentCardEntity(
     val cardLastFour: String?,
     val cardExpMonth: Int?,
     val cardExpYear: Int?,
-    val paymentMethodName: String?
+    val paymentMethodName: String?,
+    /** The card's payment token, where the server gives one. */
+    val paymentToken: String? = null
 ) : Serializable
 
 data class PaymentAddCardEntity(

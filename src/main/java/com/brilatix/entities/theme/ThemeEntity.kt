@@ -14,7 +14,9 @@ data class ThemeEntity(
     val logoUrl: String? = null,
     val backgroundUrl: String? = null,
     val uuid: String? = null,
-    val homeHeaderImageUrl: String? = null
+    val homeHeaderImageUrl: String? = null,
+    /** The name of the building's look that mini apps follow. */
+    val templateName: String? = null
 ) : SerializableParcelable {
     companion object {
         @JvmField

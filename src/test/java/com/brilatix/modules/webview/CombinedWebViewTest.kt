@@ -41,6 +41,8 @@ class CombinedWebViewTest : AppServerTestBase() {
     /** The web view screen as a router starts it: CombinedWebViewActivity.navigate with the page's arguments. */
     private fun openPage(url: String, navigation: Boolean = false): CombinedWebViewFragment {
         signIn()
+        // The buildings the splash loads at the start (the page's init answers with the default one).
+        component.buildingsPublicRepository().loadBuildings().await()
         val main = launchMain()
         CombinedWebViewActivity.navigate(main, url, "Lunch", isMicroFrontend = true, isNavigationEnabled = navigation)
         val activity = Robolectric.buildActivity(CombinedWebViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()

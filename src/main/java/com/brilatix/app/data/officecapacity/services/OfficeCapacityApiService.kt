@@ -1,10 +1,13 @@
 package com.brilatix.app.data.officecapacity.services
 
+import com.brilatix.app.data.officecapacity.entities.OfficeAgreement
+import com.brilatix.app.data.officecapacity.entities.OfficeApprovalStatus
+import com.brilatix.app.data.officecapacity.entities.OfficeMetadata
+import com.brilatix.app.data.officecapacity.entities.OfficePriority
+import com.brilatix.app.data.officecapacity.entities.OfficeRequest
 import com.brilatix.entities.officecapacity.AddOfficeRequestBodyEntity
 import com.brilatix.entities.officecapacity.AttendanceAgreementEntity
 import com.brilatix.entities.officecapacity.OfficeAgreementPolicyEntity
-import com.brilatix.entities.officecapacity.OfficePriorityEntity
-import com.brilatix.entities.officecapacity.OfficeRequestEntity
 import com.brilatix.entities.officecapacity.ReservationDateStatusEntity
 import com.brilatix.entities.officecapacity.SpacesCapacityLoadEntity
 import io.reactivex.Single
@@ -28,11 +31,29 @@ interface OfficeCapacityApiService {
     fun getPolicies(@Query("attendance") isAttendanceEnabled: Boolean): Single<List<OfficeAgreementPolicyEntity>>
 
     @GET("api/office-capacity/priorities")
-    fun getOfficePriorities(): Single<List<OfficePriorityEntity>>
+    fun getOfficePriorities(): Single<List<OfficePriority>>
+
+    @GET("api/office-capacity/approval-statuses")
+    fun getOfficeApprovalStatuses(): Single<List<OfficeApprovalStatus>>
+
+    @GET("api/office-capacity/requests")
+    fun getOfficeRequests(
+        @Query("company_uuid") companyUuid: String?,
+        @Query("building_uuid") buildingUuid: String?,
+        @Query("date") date: String?,
+        @Query("user_uuid") userUuid: String?
+    ): Single<List<OfficeRequest>>
+
+    @GET("api/office-capacity/requests/metadata")
+    fun getOfficeRequestsMetadata(
+        @Query("company_uuid") companyUuid: String?,
+        @Query("building_uuid") buildingUuid: String?,
+        @Query("date") date: String?
+    ): Single<OfficeMetadata>
 
     @GET("api/office-capacity/companies/{companyUuid}/agreements")
-    fun getOfficeAgreements(@Path("companyUuid") companyUuid: String): Single<List<OfficeAgreementPolicyEntity>>
+    fun getOfficeAgreements(@Path("companyUuid") companyUuid: String): Single<List<OfficeAgreement>>
 
     @POST("api/office-capacity/requests")
-    fun addOfficeRequest(@Body body: AddOfficeRequestBodyEntity): Single<OfficeRequestEntity>
+    fun addOfficeRequest(@Body body: AddOfficeRequestBodyEntity): Single<OfficeRequest>
 }

@@ -9,11 +9,12 @@ data class PaymentCard(
     val cardLastFour: String?,
     val cardExpMonth: Int?,
     val cardExpYear: Int?,
-    val paymentMethodName: String?
+    val paymentMethodName: String?,
+    val paymentToken: String? = null
 ) {
-    fun toDomainEntity() = PaymentCardEntity(id, cardBrand, cardLastFour, cardExpMonth, cardExpYear, paymentMethodName)
+    fun toDomainEntity() = PaymentCardEntity(id, cardBrand, cardLastFour, cardExpMonth, cardExpYear, paymentMethodName, paymentToken)
 
-    fun toDatabaseEntity() = PaymentCardDb(id, cardBrand, cardLastFour, cardExpMonth, cardExpYear, paymentMethodName)
+    fun toDatabaseEntity() = PaymentCardDb(id, cardBrand, cardLastFour, cardExpMonth, cardExpYear, paymentMethodName, paymentToken)
 }
 
 data class PaymentAddCard(

@@ -12,9 +12,10 @@ data class Theme(
     val secondaryColor: String?,
     val listenerKey: String?,
     val logoUrl: String?,
-    val backgroundUrl: String?
+    val backgroundUrl: String?,
+    val templateName: String? = null
 ) {
-    fun toDomainEntity() = ThemeEntity(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl)
+    fun toDomainEntity() = ThemeEntity(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl, templateName = templateName)
 
-    fun toDatabaseEntity() = ThemeDb(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl)
+    fun toDatabaseEntity() = ThemeDb(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl, templateName)
 }

@@ -2,6 +2,7 @@ package com.brilatix.modules.officecapacitynative.create.contract
 
 import com.brilatix.core.modules.presenter.BasePresenter
 import com.brilatix.core.modules.view.BaseView
+import com.brilatix.entities.officecapacity.OfficeAgreementEntity
 import com.brilatix.entities.officecapacity.OfficeAgreementPolicyEntity
 import com.brilatix.entities.officecapacity.OfficePriorityEntity
 
@@ -12,7 +13,7 @@ interface OfficeCapacityCreateContract {
         fun setLocalization(texts: Map<String, String>)
 
         /** The request's priorities to pick from and the agreements that go with a request. */
-        fun setData(priorities: List<OfficePriorityEntity>, agreements: List<OfficeAgreementPolicyEntity>)
+        fun setData(priorities: List<OfficePriorityEntity>, agreements: List<OfficeAgreementEntity>)
 
         fun showSuccessfulDialog()
     }

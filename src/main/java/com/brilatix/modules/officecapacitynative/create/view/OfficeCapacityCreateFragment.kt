@@ -12,6 +12,7 @@ import com.brilatix.app.HqoApplication
 import com.brilatix.core.modules.view.fragments.BaseToolbarFragment
 import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentOfficeCapacityCreateBinding
+import com.brilatix.entities.officecapacity.OfficeAgreementEntity
 import com.brilatix.entities.officecapacity.OfficeAgreementPolicyEntity
 import com.brilatix.entities.officecapacity.OfficePriorityEntity
 import com.brilatix.modules.officecapacitynative.create.contract.OfficeCapacityCreateContract
@@ -30,7 +31,7 @@ class OfficeCapacityCreateFragment :
 
     private var localization: Map<String, String> = emptyMap()
     private var priorities: List<OfficePriorityEntity> = emptyList()
-    private var agreements: List<OfficeAgreementPolicyEntity> = emptyList()
+    private var agreements: List<OfficeAgreementEntity> = emptyList()
 
     override fun getToolbarId() = R.id.toolbar
 
@@ -46,7 +47,12 @@ class OfficeCapacityCreateFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.title.text = arguments?.getString(ARGUMENT_ALIAS)
         binding.date.setText(arguments?.getString(ARGUMENT_DATE))
-        binding.agreements.setOnItemClickListener { _, _, position, _ -> presenter.handlePolicyDetailsClick(agreements[position]) }
+        binding.agreements.setOnItemClickListener { _, _, position, _ ->
+            val agreement = agreements[position]
+            presenter.handlePolicyDetailsClick(
+                OfficeAgreementPolicyEntity(agreement.uuid, agreement.type, agreement.title, agreement.description, isRequired = agreement.isRequired)
+            )
+        }
         binding.submit.setOnClickListener {
             if (performValidationChecks()) {
                 presenter.handleSubmitClick(
@@ -82,7 +88,7 @@ class OfficeCapacityCreateFragment :
         localization = texts
     }
 
-    override fun setData(priorities: List<OfficePriorityEntity>, agreements: List<OfficeAgreementPolicyEntity>) {
+    override fun setData(priorities: List<OfficePriorityEntity>, agreements: List<OfficeAgreementEntity>) {
         this.priorities = priorities
         this.agreements = agreements
         binding.purpose.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, priorities.map { it.name })

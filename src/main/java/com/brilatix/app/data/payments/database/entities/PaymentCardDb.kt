@@ -15,7 +15,8 @@ data class PaymentCardDb(
     val cardLastFour: String?,
     val cardExpMonth: Int?,
     val cardExpYear: Int?,
-    val paymentMethodName: String?
+    val paymentMethodName: String?,
+    val paymentToken: String? = null
 ) {
-    fun toDataEntity() = PaymentCard(id, cardBrand, cardLastFour, cardExpMonth, cardExpYear, paymentMethodName)
+    fun toDataEntity() = PaymentCard(id, cardBrand, cardLastFour, cardExpMonth, cardExpYear, paymentMethodName, paymentToken)
 }

@@ -12,7 +12,8 @@ data class ThemeDb(
     val secondaryColor: String?,
     val listenerKey: String?,
     val logoUrl: String?,
-    val backgroundUrl: String?
+    val backgroundUrl: String?,
+    val templateName: String? = null
 ) {
-    fun toDataEntity() = Theme(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl)
+    fun toDataEntity() = Theme(buildingUuid, primaryColor, secondaryColor, listenerKey, logoUrl, backgroundUrl, templateName)
 }
