@@ -17,7 +17,7 @@ interface CommunityForumPostCommentsContract {
 
         fun removeReply(replyUuid: String?)
 
-        /** The user has not accepted the forum's terms yet: accepting them (for [userUuid]) sends the reply. */
+        /** Asks the user [userUuid] to accept the forum's terms before the reply goes out. */
         fun showConfirmationDialog(userUuid: String?, item: CommunityForumCreatePostReplyBodyEntity, postUuid: String)
     }
 

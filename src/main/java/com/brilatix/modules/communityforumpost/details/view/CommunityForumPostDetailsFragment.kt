@@ -86,12 +86,12 @@ class CommunityForumPostDetailsFragment :
         adapter.submitList(replies.toList())
     }
 
+    /** Accepting sends the acceptance, then the reply. */
     override fun showConfirmationDialog(userUuid: String?, item: CommunityForumCreatePostReplyBodyEntity, postUuid: String) {
         AlertDialog.Builder(requireContext())
-            .setTitle(R.string.forum_terms_title)
-            .setMessage(R.string.forum_terms_message)
-            .setPositiveButton(R.string.forum_terms_accept) { _, _ -> presenter.updateCommunityForumAcceptances(userUuid, item, postUuid) }
-            .setNegativeButton(R.string.forum_terms_cancel, null)
+            .setMessage(R.string.community_forum_accept_terms)
+            .setPositiveButton(android.R.string.ok) { _, _ -> presenter.updateCommunityForumAcceptances(userUuid, item, postUuid) }
+            .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 
