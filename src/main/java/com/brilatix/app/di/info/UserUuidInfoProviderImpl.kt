@@ -15,7 +15,6 @@ class UserUuidInfoProviderImpl @Inject constructor(
                 // empty uuid.
                 it.data == null
             }
-            .map {
-                it.data?.uuid.orEmpty()
-            }
+            .map(UserUuidInfoProviderImplLambda.USER_UUID)
+            .cast(String::class.java)
 }

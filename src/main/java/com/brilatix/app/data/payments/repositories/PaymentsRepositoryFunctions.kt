@@ -3,10 +3,10 @@ package com.brilatix.app.data.payments.repositories
 import com.brilatix.app.data.payments.database.entities.PaymentDb
 import com.brilatix.app.data.payments.entities.PaymentCard
 import com.brilatix.app.data.payments.entities.TokenizeCard
+import com.brilatix.app.di.info.UserUuidInfoProviderImplLambda
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.entities.payment.PaymentCardEntity
 import com.brilatix.entities.payment.PaymentEntity
-import com.brilatix.entities.payment.TokenizeCardDataEntity
 import com.brilatix.entities.payment.TokenizeCardEntity
 
 import io.reactivex.functions.Action
@@ -41,20 +41,23 @@ class PaymentInsertAction(
 }
 
 /**
- * The cards of a resource as domain entities; status and error are kept.
+ * The cards of a resource as domain entities; status and error are kept (the shared mapper's case).
  */
 object PaymentCardEntitiesMapper : Function<Resource<List<PaymentCard>>, Resource<List<PaymentCardEntity>>> {
+    @Suppress("UNCHECKED_CAST")
     override fun apply(resource: Resource<List<PaymentCard>>): Resource<List<PaymentCardEntity>> =
-        resource.map { cards -> cards.map { it.toDomainEntity() } }
+        UserUuidInfoProviderImplLambda.PAYMENT_CARDS_RESOURCE.apply(resource) as Resource<List<PaymentCardEntity>>
 }
 
 object TokenizeCardEntityMapper : Function<TokenizeCard, TokenizeCardEntity> {
-    override fun apply(card: TokenizeCard): TokenizeCardEntity = card.toDomainEntity()
+    override fun apply(card: TokenizeCard): TokenizeCardEntity =
+        UserUuidInfoProviderImplLambda.PAYMENT_CARD.apply(card) as TokenizeCardEntity
 }
 
 /**
  * A failed tokenization gives a card with an empty token.
  */
 object TokenizeCardErrorFallback : Function<Throwable, TokenizeCardEntity> {
-    override fun apply(error: Throwable): TokenizeCardEntity = TokenizeCardEntity(TokenizeCardDataEntity(""))
+    override fun apply(error: Throwable): TokenizeCardEntity =
+        UserUuidInfoProviderImplLambda.PAYMENT_CARD_FALLBACK.apply(error) as TokenizeCardEntity
 }

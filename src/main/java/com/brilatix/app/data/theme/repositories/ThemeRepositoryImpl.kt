@@ -3,6 +3,7 @@ package com.brilatix.app.data.theme.repositories
 import com.brilatix.app.data.theme.database.dao.ThemeDao
 import com.brilatix.app.data.theme.entities.Theme
 import com.brilatix.app.data.theme.services.ThemeApiService
+import com.brilatix.app.di.info.UserUuidInfoProviderImplLambda
 import com.brilatix.core.data.repository.LocalResourceBinder
 import com.brilatix.core.data.repository.NetworkBoundResource
 import com.brilatix.core.data.repository.RemoteResourceBinder
@@ -18,13 +19,14 @@ import javax.inject.Inject
 /**
  * A building's theme, kept locally and refreshed from the server.
  */
+@Suppress("UNCHECKED_CAST")
 class ThemeRepositoryImpl @Inject constructor(
     private val service: ThemeApiService,
     private val themeDao: ThemeDao
 ) : NetworkBoundResource<String, Theme>(), ThemeRepository {
 
     override fun loadTheme(buildingUuid: String): Observable<Resource<ThemeEntity>> =
-        fetchResource(buildingUuid).map { resource -> resource.map { it.toDomainEntity() } }
+        fetchResource(buildingUuid).map { UserUuidInfoProviderImplLambda.THEME_RESOURCE.apply(it) as Resource<ThemeEntity> }
 
     /** The stored theme; fails when there is none. */
     override fun loadCachedTheme(buildingUuid: String): Single<Resource<ThemeEntity>> =
