@@ -63,7 +63,7 @@ class SplashPresenter @Inject constructor(
     internal val themeRepository: ThemeRepository,
     internal val buildingsPublicRepository: BuildingsPublicRepository,
     internal val utilityButtonsRepository: UtilityButtonsRepository,
-    private val homeScreenContentRepository: HomeScreenContentRepository,
+    internal val homeScreenContentRepository: HomeScreenContentRepository,
     private val promotedArticleRepository: PromotedArticleRepository,
     internal val walletRepository: WalletRepository,
     internal val sharedPreferences: SharedPreferences,
@@ -390,14 +390,8 @@ class SplashPresenter @Inject constructor(
     }
 
     private fun getCachedHomeContent(buildingUuid: String) = isUniversalContentEnabled().resolveIfOrElse(
-        {
-            suspendToSingle {
-                homeScreenContentRepository.loadCachedMainMenuCategoriesEntity(buildingUuid, UNIVERSAL_CONTENT_CATEGORY_KEY_MAIN_MENU)
-            }
-        },
-        {
-            suspendToSingle { homeScreenContentRepository.loadCachedHomeContents(buildingUuid) }
-        }
+        SplashPresenterGetCachedHomeContent1(this, buildingUuid),
+        SplashPresenterGetCachedHomeContent2(this, buildingUuid)
     )
 
     private fun getCachedPromotedContent(buildingUuid: String) = isUniversalContentEnabled().resolveIfOrElse(
@@ -606,7 +600,7 @@ class SplashPresenter @Inject constructor(
 
     companion object {
         private const val UNIVERSAL_CONTENT_PROPERTY = "content_service"
-        private const val UNIVERSAL_CONTENT_CATEGORY_KEY_MAIN_MENU = "hqo_mobile_main_menu"
+        internal const val UNIVERSAL_CONTENT_CATEGORY_KEY_MAIN_MENU = "hqo_mobile_main_menu"
         private const val SHARED_PREFS_MAINTENANCE_MODE = "MAINTENANCE_MODE"
         private const val SHARED_PREFS_SHOULD_UPDATE_MODE = "UPDATE-BLOCKER"
         private const val SHARED_PREFS_SELECTED_LANG = "selected_language"

@@ -36,7 +36,7 @@ internal class SplashPresenterExternalSyntheticLambda4 private constructor(
                 presenter.currentSegmentData = segmentData
                 (if (isMAVerticalEnabled)
                     Single.zip(
-                        presenter.paymentsRepository.cachedPaymentCards,
+                        presenter.paymentsRepository.getCachedPaymentCards(),
                         presenter.companiesRepository.getCachedCompanyByUuid(
                             segmentData.userInfoEntity?.companyUuid
                         ),

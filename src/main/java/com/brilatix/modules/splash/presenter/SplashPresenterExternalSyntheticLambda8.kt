@@ -3,7 +3,7 @@ package com.brilatix.modules.splash.presenter
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.entities.building.BuildingEntity
 import com.brilatix.core.utils.extensions.resolveIfOrElse
-import com.brilatix.mobileaccess.utils.UtilMethodsExternalSyntheticLambda0
+import com.brilatix.mobileaccess.utils.UtilMethodsKtExternalSyntheticLambda0
 import com.brilatix.modules.home.presenter.HomePresenterExternalSyntheticLambda15
 
 import io.reactivex.Single
@@ -23,7 +23,7 @@ internal class SplashPresenterExternalSyntheticLambda8(private val presenter: Sp
             return Single.zip(
                 presenter.themeRepository.loadCachedTheme(buildingEntity.uuid ?: ""),
                 presenter.suspendToSingle(SplashPresenterIsCacheAvailable1(presenter, buildingEntity.uuid ?: "")),
-                resolveIfOrElse(presenter.isUniversalContentEnabled(), SplashPresenterGetCachedHomeContent1(presenter, buildingEntity.uuid ?: ""), SplashPresenterGetCachedHomeContent2(presenter, buildingEntity.uuid ?: "")),
+                presenter.isUniversalContentEnabled().resolveIfOrElse(SplashPresenterGetCachedHomeContent1(presenter, buildingEntity.uuid ?: ""), SplashPresenterGetCachedHomeContent2(presenter, buildingEntity.uuid ?: "")),
                 presenter.suspendToSingle(SplashPresenterIsCacheAvailable2(presenter)),
                 {  theme: Resource<*>,
                    cachedHomeContent: Boolean,
@@ -32,13 +32,13 @@ internal class SplashPresenterExternalSyntheticLambda8(private val presenter: Sp
                     // The cache counts as available only when every part of it is present
                     theme.data != null && cachedHomeContent && homeContentResource.data != null && cachedHiddenMenuContent
                 }
-            ).onErrorReturn(HomePresenterExternalSyntheticLambda15())
+            ).onErrorReturn(HomePresenterExternalSyntheticLambda15<Boolean>()::apply)
         } else {
             val segmentData: SplashPresenter.SegmentData = t as SplashPresenter.SegmentData
             // Stored before the default building request, so it is set even if that request fails.
             presenter.currentSegmentData = segmentData
 
-            return presenter.buildingsPublicRepository.getDefaultBuilding().map(UtilMethodsExternalSyntheticLambda0(segmentData))
+            return presenter.buildingsPublicRepository.getDefaultBuilding().map(UtilMethodsKtExternalSyntheticLambda0(segmentData))
         }
 
     }
