@@ -40,6 +40,9 @@ public final class FragmentOfficeCapacityBinding implements ViewBinding {
     public final android.widget.ListView policies;
 
     @NonNull
+    public final androidx.recyclerview.widget.RecyclerView requests;
+
+    @NonNull
     public final android.widget.Button createRequest;
 
     private FragmentOfficeCapacityBinding(@NonNull android.widget.LinearLayout rootView) {
@@ -52,6 +55,7 @@ public final class FragmentOfficeCapacityBinding implements ViewBinding {
         attendanceGroup = rootView.findViewById(R.id.attendance_group);
         agreement = rootView.findViewById(R.id.agreement);
         policies = rootView.findViewById(R.id.policies);
+        requests = rootView.findViewById(R.id.requests);
         createRequest = rootView.findViewById(R.id.create_request);
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.activity.result.ActivityResult
 import co.rallaro.sdk.ProxySDK
 import co.rallaro.sdk.signInToCloud
+import co.rallaro.sdk.ui.AuthActivity
 import co.rallaro.stubs.ProxyCloudServer
 import com.brilatix.AppTestRunner
 import com.brilatix.app.AppServerTestBase
@@ -67,5 +68,19 @@ class ProxyMobileAccessTest : AppServerTestBase() {
 
         screen.presenter.handleActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
         assertTrue(screen.requireActivity().isFinishing)
+    }
+
+    /** PX-LOGIN: a user not signed in to the SDK gets its sign-in for the app's address; once signed in, the cards load. */
+    @Test
+    fun userNotSignedInSignsInThenSeesTheCards() {
+        ProxySDK.init(app)
+        val screen = openProxyModule()
+        val signIn = until { shadowOf(screen.requireActivity()).nextStartedActivity }
+        assertEquals(AuthActivity::class.java.name, signIn.component?.className)
+
+        signInToCloud(cloud, email)
+        screen.presenter.handleActivityResult(ActivityResult(Activity.RESULT_OK, null))
+        val list = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+        until { list.adapter?.itemCount?.takeIf { it == 1 } }
     }
 }

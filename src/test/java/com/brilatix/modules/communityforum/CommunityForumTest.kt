@@ -142,12 +142,18 @@ class CommunityForumTest : AppServerTestBase() {
         val list = until { comments.unsafeBinding?.replies?.takeIf { it.adapter?.itemCount == 1 } }
         comments.binding.reply.setText("Is it still there?")
         comments.binding.send.performClick()
+        // The forum's terms are asked for once: accepting sends the reply, the next one goes at once.
+        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        positive()
         until { list.adapter!!.itemCount.takeIf { it == 2 } }
+        comments.binding.reply.setText("Thanks")
+        comments.binding.send.performClick()
+        until { list.adapter!!.itemCount.takeIf { it == 3 } }
         list.texts()
         val mine = list.getChildAt(1)
         assertEquals("Is it still there?", mine.findViewById<android.widget.TextView>(com.brilatix.R.id.description).text.toString())
         mine.findViewById<View>(com.brilatix.R.id.delete).performClick()
-        until { list.adapter!!.itemCount.takeIf { it == 1 } }
+        until { list.adapter!!.itemCount.takeIf { it == 2 } }
 
         signIn("alan@pier.example", "turing42")
         val error = component.communityForumRepository().deletePostReply("r-size").test().finish().errors().single()

@@ -78,5 +78,7 @@ class OfficeCapacityTest : AppServerTestBase() {
         val dialog = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(2, component.officeCapacityRepository().getSpacesCapacityLoad(Date()).await().reserved)
+        // Back on the office screen, the day's list holds the user's request.
+        until { office.unsafeBinding?.requests?.adapter?.itemCount?.takeIf { it == 1 } ?: null.also { if (office.isResumed) office.presenter.loadData(Date()) } }
     }
 }

@@ -31,6 +31,7 @@ import com.brilatix.modules.discover.view.DiscoverFragment
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.DeepLinkKeys
 import com.brilatix.modules.main.DeepLinkScreen
+import co.rallaro.sdk.services.DiagnosticClientConsumer
 import com.brilatix.modules.main.DeepLinkUtilityButton
 import com.brilatix.modules.main.ScreenItem
 import com.brilatix.modules.main.ScreenItemPosition
@@ -334,9 +335,8 @@ class MainPresenter @Inject constructor(
                                 }
                                 .skipWhile { it == null }
                                 .subscribe(
-                                    {
-                                        router.openUtilityButton(utilityButton, args)
-                                    }, {
+                                    // The building's utility button named for the screen opens its module.
+                                    DiagnosticClientConsumer(utilityButton, this, args), {
                                     })
                         }
                     }

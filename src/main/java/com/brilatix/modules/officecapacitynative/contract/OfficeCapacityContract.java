@@ -4,6 +4,7 @@ import com.brilatix.core.modules.presenter.BasePresenter;
 import com.brilatix.core.modules.view.BaseView;
 import com.brilatix.entities.officecapacity.AttendanceAgreementEntity;
 import com.brilatix.entities.officecapacity.OfficeAgreementPolicyEntity;
+import com.brilatix.entities.officecapacity.OfficeMetadataEntity;
 import com.brilatix.entities.officecapacity.SpacesCapacityLoadEntity;
 
 import java.util.Date;
@@ -32,6 +33,9 @@ public interface OfficeCapacityContract {
         void setPolicies(List<OfficeAgreementPolicyEntity> policies);
 
         void showCompanyNotAssociatedDialog();
+
+        /** The user's requests of the day, with the day's office use, the request priorities and states, and the policy. */
+        void setRequestsData(OfficeMetadataEntity metadata, List<?> requests, List<?> priorities, List<?> approvalStatuses, Date date, OfficeAgreementPolicyEntity policy);
     }
 
     interface Presenter extends BasePresenter {

@@ -1,10 +1,13 @@
 package com.brilatix.modules.officecapacitynative.presenter
 
+import co.rallaro.sdk.services.DiagnosticClientConsumer
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.entities.building.BuildingEntity
+import com.brilatix.entities.officecapacity.GetOfficeRequestEntity
 import com.brilatix.entities.officecapacity.OfficeAgreementPolicyEntity
+import com.brilatix.entities.userinfo.UserInfoEntity
 import com.brilatix.entities.officecapacity.OfficeReservationsMetaEntity
 import com.brilatix.modules.officecapacitynative.contract.OfficeCapacityContract
 import com.brilatix.modules.officecapacitynative.router.OfficeCapacityRouter
@@ -14,7 +17,10 @@ import com.brilatix.services.UserInfoRepository
 import io.reactivex.Completable
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+import java.util.Optional
 import javax.inject.Inject
 
 class OfficeCapacityPresenter @Inject constructor(
@@ -85,6 +91,7 @@ class OfficeCapacityPresenter @Inject constructor(
                             // Without attendance, the attendance module is never marked enabled
                             // and policies are not requested.
                             if (metaEntity.isAttendanceEnabled) {
+                                loadRequests(date)
                                 val attendanceAgreementRequest = officeCapacityRepository.attendanceAgreement
                                         .flatMap { attendanceAgreement ->
                                             return@flatMap officeCapacityRepository.getPolicies(metaEntity.isAttendanceEnabled)
@@ -112,6 +119,22 @@ class OfficeCapacityPresenter @Inject constructor(
                         },
                         OfficeCapacityErrorConsumer(this, 0)
                 )
+    }
+
+    /** The user's requests of the day in the default building, then the rest of the list's data (classId 9, 10). */
+    fun loadRequests(date: Date) {
+        buildingsPublicRepository.getDefaultBuilding().toObservable()
+                .zipWith(
+                        userInfoRepository.loadUserInfo().skipWhile { it is Resource.Loading }.map { Optional.ofNullable(it.data) },
+                        BiFunction<BuildingEntity, Optional<UserInfoEntity>, GetOfficeRequestEntity> { building, user ->
+                            GetOfficeRequestEntity(user.orElse(null)?.companyUuid, building.uuid,
+                                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date), user.orElse(null)?.uuid)
+                        }
+                )
+                .subscribe({ request ->
+                    officeCapacityRepository.getOfficeRequestsMetadata(request)
+                            .subscribe(DiagnosticClientConsumer(this, request, date), OfficeCapacityErrorConsumer(this, 1))
+                }, OfficeCapacityErrorConsumer(this, 0))
     }
 
     override fun loadLocalization(localizationKeys: List<String>?) {

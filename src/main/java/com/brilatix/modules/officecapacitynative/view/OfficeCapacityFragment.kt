@@ -15,6 +15,10 @@ import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentOfficeCapacityBinding
 import com.brilatix.entities.officecapacity.AttendanceAgreementEntity
 import com.brilatix.entities.officecapacity.OfficeAgreementPolicyEntity
+import com.brilatix.entities.officecapacity.OfficeMetadataEntity
+import com.brilatix.entities.officecapacity.OfficeRequestEntity
+import com.brilatix.modules.officecapacitynative.adapter.OfficeRequestAdapter
+import timber.log.Timber
 import com.brilatix.entities.officecapacity.SpacesCapacityLoadEntity
 import com.brilatix.modules.officecapacitynative.contract.OfficeCapacityContract
 import com.brilatix.modules.officecapacitynative.di.DaggerOfficeCapacityComponent
@@ -94,6 +98,20 @@ class OfficeCapacityFragment : BaseToolbarFragment<OfficeCapacityPresenter, Offi
             .setMessage(localization[NOT_ASSOCIATED])
             .setPositiveButton(android.R.string.ok, null)
             .show()
+    }
+
+    /** The requests go to the list; the request's own screen is not in the build, so a tap is logged. */
+    override fun setRequestsData(
+        metadata: OfficeMetadataEntity,
+        requests: List<*>?,
+        priorities: List<*>?,
+        approvalStatuses: List<*>?,
+        date: Date,
+        policy: OfficeAgreementPolicyEntity?
+    ) {
+        (binding.requests.adapter as? OfficeRequestAdapter ?: OfficeRequestAdapter { Timber.w("The office request screen is not in the build (%s)", it.uuid) }
+            .also { binding.requests.adapter = it })
+            .submitList(requests.orEmpty().filterIsInstance<OfficeRequestEntity>())
     }
 
     override fun showLoading() {

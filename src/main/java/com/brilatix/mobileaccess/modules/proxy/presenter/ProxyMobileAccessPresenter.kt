@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.content.edit
 import androidx.fragment.app.FragmentActivity
 
+import co.rallaro.sdk.services.DiagnosticClientConsumer
 import com.brilatix.core.di.DefaultBuildingUuidProvider
 import com.brilatix.core.di.DefaultModuleCustomizationsProvider
 import com.brilatix.core.di.LocalLoggerListener
@@ -72,6 +73,8 @@ class ProxyMobileAccessPresenter @Inject constructor(
                         else -> {
                             Timber.e(it.toString())
                             sendServicesAnalytics(it.toString())
+                            // Not signed in: the SDK's sign-in opens, then the cards are read again.
+                            launcher?.let { signIn -> DiagnosticClientConsumer(this, currentActivity, signIn).accept(it) }
                         }
                     }
                 },

@@ -1,6 +1,7 @@
 package com.brilatix.modules.communityforumpost.comments.presenter
 
 import android.view.View
+import co.rallaro.sdk.services.DiagnosticClientConsumer
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.di.EmbraceEventsListener
 import com.brilatix.core.modules.view.BaseView
@@ -63,12 +64,10 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
         userInfoRepository.loadUserInfo()
                 .skipWhile { it is Resource.Loading }
                 .doOnSubscribe { getView()?.showLoading() }
-                .subscribe({
-                    // The user info result is unused; the reply is only created once it loads, and
-                    // the loading indicator shown on subscribe stays up until createReply hides
-                    // it.
-                    createReply(item, postUuid)
-                }, {
+                .subscribe(
+                    // Once the user info loads, a user who accepted the forum's terms replies at
+                    // once; any other is asked to accept them first.
+                    DiagnosticClientConsumer(this, item, postUuid), {
                     getView()?.hideLoading()
                     Timber.e(it)
                     embraceEventsListener.sendError(it, "Can't load user info")
