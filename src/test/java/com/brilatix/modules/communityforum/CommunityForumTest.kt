@@ -138,7 +138,9 @@ class CommunityForumTest : AppServerTestBase() {
     /** FORUM-REPLIES: a post's replies, adding one, deleting one's own; another user's reply can't be deleted. */
     @Test
     fun repliesListAddAndDelete() {
-        val (activity, _) = openForum()
+        signIn()
+        val activity = launchMain()
+        until { activity.shown as? MainFragment } // the post opened straight away: the terms were not asked on the home
         val comments = CommunityForumPostDetailsFragment.newInstance("p-bike", "Bike for sale")
         activity.navigateToFragment(comments, true)
         val list = until { comments.unsafeBinding?.replies?.takeIf { it.adapter?.itemCount == 1 } }

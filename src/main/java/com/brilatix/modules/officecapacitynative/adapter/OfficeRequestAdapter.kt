@@ -3,6 +3,7 @@ package com.brilatix.modules.officecapacitynative.adapter
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import com.appboy.ui.widget.ShortNewsCardViewExternalSyntheticLambda0
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.entities.officecapacity.OfficeRequestEntity
@@ -18,7 +19,7 @@ class OfficeRequestAdapter(
         object : BaseViewHolder<OfficeRequestEntity>(TextView(parent.context).apply { setPadding(0, 24, 0, 24) }) {
             override fun bindView(item: OfficeRequestEntity) {
                 (itemView as TextView).text = listOfNotNull(item.date, item.count?.toString(), item.status).joinToString("  ")
-                itemView.setOnClickListener { onClick(item) }
+                itemView.setOnClickListener(ShortNewsCardViewExternalSyntheticLambda0(this@OfficeRequestAdapter, item))
             }
         }
 
