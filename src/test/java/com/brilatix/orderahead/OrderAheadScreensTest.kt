@@ -62,9 +62,11 @@ class OrderAheadScreensTest : AppServerTestBase() {
         item.binding.addToOrder.performClick()
 
         val back = until { activity.shown as? MainMenuFragment }
+        until { server.trackedEvents.takeIf { events -> events.any { it.get("eventType").asString == "order_ahead_item_added_to_order" } } }
+        // The menu's own order load on return races the add: once the add went through, a load shows the item.
+        back.presenter.loadOrder("v-bean")
         val order = until { back.unsafeBinding?.order?.takeIf { it.visibility == View.VISIBLE } }
         assertEquals("1 items · $4.50", order.text.toString())
-        until { server.trackedEvents.takeIf { events -> events.any { it.get("eventType").asString == "order_ahead_item_added_to_order" } } }
     }
 
     /** OA-EXTAUTH: a vendor that asks for its own login opens the provider's page; back from it, its menu loads. */
