@@ -10,12 +10,16 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.dorralio.enterprisebackend.EnterpriseBackend
 import com.dorralio.nxtenterprise.CoreResponse
+import com.dorralio.nxtenterprise.LsBackoffPolicy
 import com.dorralio.nxtenterprise.R
+import com.dorralio.nxtenterprise.animation.EntryTransition
 import com.dorralio.nxtenterprise.customviews.textentry.MediaBarFragment
 import com.dorralio.nxtenterprise.customviews.textentry.TextEntryFragment
 import com.dorralio.nxtenterprise.media.fullscreenmediascreen.FullScreenMediaArgs
@@ -23,7 +27,10 @@ import com.dorralio.nxtenterprise.media.fullscreenmediascreen.FullScreenMediaScr
 import com.dorralio.nxtenterprise.media.fullscreenmediascreen.ListFullScreenMediaVM
 import com.dorralio.nxtenterprise.network.LsRestAdapterNxt
 import com.dorralio.nxtenterprise.routing.LsActivityIntentProvider
+import com.dorralio.nxtenterprise.routing.Route
+import com.dorralio.nxtenterprise.routing.RouteManager
 import com.dorralio.nxtenterprise.routing.backstack.BackStack
+import com.dorralio.nxtenterprise.routing.backstack.BackStackOptions
 import com.dorralio.nxtenterprise.test.TestLsActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -45,6 +52,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import javax.imageio.ImageIO
 
 /** Text entry with gallery attachments, upload bodies, full-screen media and its downloads, against the REST stand-in. */
@@ -235,5 +243,52 @@ class EnterpriseMediaTest {
         assertEquals(before, backend.requests.size)
         val missing = runBlocking { downloader.downloadVideo(ChatMedia(null, "nope", "video/mp4")) }
         assertEquals(404, (missing as CoreResponse.Error).code)
+    }
+
+    // ENT-ATTACHMENTS: the attachments route lists the media, X removes a row, and Back hands the
+    // remaining list to the caller's callback.
+    @Test
+    fun attachmentsRouteRemovesAndReportsBack() {
+        val activity = open()
+        val media = (1..3).map { LsMedia(Uri.fromFile(File(app.cacheDir, "att$it.jpg")), LsMedia.MediaType.Image) }
+        var reported: List<LsMedia>? = null
+        val args = AttachmentScreen.AttachmentArgs("Back", media, { reported = it }, EntryTransition.None)
+        RouteManager.getFeatureRouteFor(Route("zensarix://attachments"), args)!!.start(activity.wrapper, BackStackOptions.None)
+        idle()
+        val rows = activity.findViewById<RecyclerView>(R.id.attachment_recyclerview)
+        idleUntil { rows.adapter!!.itemCount == 3 }
+        assertEquals(3, rows.adapter!!.itemCount)
+        rows.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.remove_image_icon_circle).performClick()
+        idleUntil { rows.adapter!!.itemCount == 2 }
+        assertEquals(2, rows.adapter!!.itemCount)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(media.drop(1), reported)
+    }
+
+    // ENT-IMAGE-LOAD: a media image the server lacks at first fails, the retry (as the thumbnails
+    // load it, with the standard backoff) gets it, and success is reported once; once the retries
+    // run out, the caller's failure handler runs once.
+    @Test
+    fun imageLoadRetriesUntilServed() {
+        val view = ImageView(app).apply { layoutParams = ViewGroup.LayoutParams(40, 40) }
+        var attempts = 0
+        var successes = 0
+        val config = ImageLoaderConfig(R.drawable.attachment_placeholder, R.drawable.attachment_placeholder,
+            onLoading = { if (++attempts == 2) backend.media["tips/t6/media/i6"] = EnterpriseBackend.MediaFile("image/png", png()) },
+            onSuccess = { successes++ })
+        GlideRemoteMediaImageLoader(MediaUrls.classicTip("t6", TOKEN)).loadImageFromMediaIdWithRetry(view, "i6", config)
+        idleUntil { successes > 0 }
+        idle()
+        assertEquals(1, successes)
+        assertEquals(listOf(2, 2), listOf(attempts, backend.requests.count { it == "GET /api/v1/tips/t6/media/i6" }))
+
+        var failures = 0
+        GlideRemoteMediaImageLoader(MediaUrls.classicTip("t6", TOKEN))
+            .loadImageFromMediaIdWithRetry(view, "gone", config.copy(onFailure = { failures++ }), LsBackoffPolicy.test)
+        idleUntil { failures > 0 }
+        idle()
+        assertEquals(1, failures)
+        assertEquals(2, backend.requests.count { it == "GET /api/v1/tips/t6/media/gone" })
     }
 }
