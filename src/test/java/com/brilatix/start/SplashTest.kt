@@ -19,13 +19,17 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(AppTestRunner::class)
 class SplashTest : AppServerTestBase() {
 
-    /** APP-LAUNCH, SPLASH-ROUTE, SPLASH-IDENTIFY: a signed-in user goes from the splash to the main shell's home. */
+    /**
+     * APP-LAUNCH, SPLASH-ROUTE, SPLASH-IDENTIFY: a signed-in user goes from the splash to the main shell's home,
+     * with the user's default building in the splash's segment data.
+     */
     @Test
     fun signedInUserGoesFromSplashToHome() {
         signIn()
         val activity = launchMain()
-        assertTrue(activity.shown is SplashFragment)
+        val splash = activity.shown as SplashFragment
         val main = until { activity.shown as? MainFragment }
+        assertEquals("b-harbor", splash.presenter.currentSegmentData?.defaultBuildingEntity?.uuid)
         until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
         val tabs = main.binding.bottomNavView.menu
         assertEquals(listOf("Home", "Discover"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })

@@ -2,6 +2,7 @@ package com.brilatix.start
 
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.manager.SupportRequestManagerFragment
 import com.brilatix.modules.main.view.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -15,9 +16,9 @@ fun launchMain(): MainActivity {
     return Robolectric.buildActivity(MainActivity::class.java, launch).setup().get()
 }
 
-/** The fragment the activity shows now. */
+/** The fragment the activity shows now (not Glide's headless fragment, which its first image load adds). */
 val MainActivity.shown: Fragment?
-    get() = supportFragmentManager.fragments.lastOrNull()
+    get() = supportFragmentManager.fragments.lastOrNull { it !is SupportRequestManagerFragment }
 
 /** Lets the main thread's clock run (animations, delays) until [value] gives something. */
 fun <T> until(value: () -> T?): T {

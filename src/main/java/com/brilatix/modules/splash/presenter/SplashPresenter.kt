@@ -183,6 +183,7 @@ class SplashPresenter @Inject constructor(
                     loadRemoteInfoForSegmentAnalytics(preloadedHomeData)
                 }
             }
+            .flatMapSingle { SplashPresenterExternalSyntheticLambda8(this, 1).apply(it) as Single<SegmentData> }
             .flatMapSingle { segmentData ->
                 getRemoteSegmentInfo(segmentData)
             }
