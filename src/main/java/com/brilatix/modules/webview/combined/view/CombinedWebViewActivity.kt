@@ -18,7 +18,7 @@ class CombinedWebViewActivity : BaseContentActivity() {
     }
 
     override fun onBackPressed() {
-        val fragment = supportFragmentManager.fragments.lastOrNull() as? CombinedWebViewFragment
+        val fragment = supportFragmentManager.findFragmentById(fragmentContainerId) as? CombinedWebViewFragment
         if (fragment?.handleBackButtonClick(false) != true) super.onBackPressed()
     }
 
