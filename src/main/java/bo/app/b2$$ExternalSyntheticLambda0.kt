@@ -1,16 +1,10 @@
 package bo.app
 
-import android.animation.Animator
-import android.animation.AnimatorSet
-import android.animation.ValueAnimator
 import android.bluetooth.BluetoothGatt
 import android.content.Context
-import android.content.res.Resources
 import android.os.ConditionVariable
-import android.view.animation.LinearInterpolator
 
 import androidx.constraintlayout.helper.widget.Carousel
-import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.room.InvalidationTracker
 
 import co.rallaro.sdk.component.`SDKComponent$$ExternalSyntheticLambda0`
@@ -35,15 +29,8 @@ import com.google.android.exoplayer2.source.ads.AdsLoader
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.spherical.SphericalSurfaceView
 import com.google.android.exoplayer2.util.Log
-import com.google.android.material.appbar.AppBarLayout
 import com.google.firebase.installations.FirebaseInstallations
-import com.brilatix.R
-import com.brilatix.core.utils.extensions.getLong
-import com.brilatix.modules.home.view.CollapsingImageBehavior
 import com.brilatix.modules.home.view.HomeFragment
-import com.brilatix.modules.home.view.`HomeFragment$$ExternalSyntheticLambda1`
-import com.brilatix.modules.home.view.`HomeFragment$$ExternalSyntheticLambda2`
-import com.brilatix.modules.home.view.`HomeFragment$makeInitialScroll$1$1$1`
 import com.launchdarkly.sdk.android.ConnectivityManager
 import com.launchdarkly.sdk.android.DiagnosticEventProcessor
 import com.launchdarkly.sdk.android.Foreground
@@ -231,46 +218,8 @@ class `b2$$ExternalSyntheticLambda0` : Runnable {
                 return
             }
             21 -> {
-                val homeFragment = `f$0` as HomeFragment
-                val companion = HomeFragment.Companion
-                val layoutParams = homeFragment.viewHolder?.homeAppbar?.layoutParams
-                // Needs the app bar view to exist: a null there makes this cast throw. The
-                // animation runs only when the app bar uses AppBarLayout.Behavior.
-                if ((layoutParams as CoordinatorLayout.LayoutParams).behavior is AppBarLayout.Behavior) {
-                    val animatorSet = AnimatorSet()
-                    animatorSet.setDuration(homeFragment.resources.getLong(R.integer.initial_scroll_animation_duration))
-                    animatorSet.setInterpolator(LinearInterpolator())
-                    val animatorArr = arrayOfNulls<Animator>(2)
-                    val homeAppbar = homeFragment.viewHolder?.homeAppbar
-                    val coerceAtLeast = if (homeAppbar != null) {
-                        // Start value is the larger of the app bar height and screen height plus
-                        // bottom navigation height. With an app bar of 600 px, a screen of 2000 px
-                        // and a 150 px bar, it animates 2150 to 716 (integer division by 3).
-                        homeAppbar.height.coerceAtLeast(Resources.getSystem().displayMetrics.heightPixels + homeFragment.resources.getDimensionPixelSize(R.dimen.default_bottom_navigation_height))
-                    } else {
-                        0
-                    }
-                    val ofInt = ValueAnimator.ofInt(coerceAtLeast, coerceAtLeast / 3)
-                    ofInt.startDelay = homeFragment.resources.getLong(R.integer.initial_scroll_animation_delay)
-                    ofInt.addUpdateListener(`HomeFragment$$ExternalSyntheticLambda1`(homeFragment))
-                    animatorArr[0] = ofInt
-                    val layoutParams2 = homeFragment.viewHolder?.homeScreenContentList?.layoutParams
-                    val layoutParams3 = layoutParams2 as CoordinatorLayout.LayoutParams
-                    val behavior = layoutParams3.behavior
-                    // Casts throw unless the content list uses ScrollingViewBehavior.
-                    val scrollingViewBehavior = behavior as AppBarLayout.ScrollingViewBehavior
-                    val logoLayoutParams = homeFragment.viewHolder?.homeScreenBuildingLogo?.layoutParams
-                    val collapsingImageBehavior = (logoLayoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? CollapsingImageBehavior
-                    // With no CollapsingImageBehavior on the logo, the range is 0 to 0, so this
-                    // animator changes nothing while the other one runs.
-                    val ofInt2 = ValueAnimator.ofInt(0, collapsingImageBehavior?.offset ?: 0)
-                    ofInt2.addUpdateListener(`HomeFragment$$ExternalSyntheticLambda2`(scrollingViewBehavior, layoutParams3, homeFragment))
-                    animatorArr[1] = ofInt2
-                    animatorSet.playTogether(*animatorArr)
-                    animatorSet.addListener(`HomeFragment$makeInitialScroll$1$1$1`(homeFragment))
-                    animatorSet.start()
-                    return
-                }
+                // The home's initial scroll: its body is HomeFragment.makeInitialScroll.
+                (`f$0` as HomeFragment).makeInitialScroll()
                 return
             }
             22 -> {

@@ -1,11 +1,14 @@
 package com.brilatix.content
 
 import android.content.Intent
+import android.content.res.Resources
 import android.view.View
 import androidx.core.os.bundleOf
 import com.brilatix.AppTestRunner
+import com.brilatix.R
 import com.brilatix.app.AppServerTestBase
 import com.brilatix.core.utils.extensions.putSerializableExtra
+import com.brilatix.databinding.FragmentHomeBinding
 import com.brilatix.entities.amenities.AmenityEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.modules.amenitydetails.view.AmenityDetailsActivity
@@ -26,6 +29,7 @@ import com.google.android.material.appbar.AppBarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,18 +45,36 @@ class CollapsingAppBarTest : AppServerTestBase() {
         return until(shown)
     }
 
-    /** The home's backdrop grows as its app bar collapses and is back to its size when expanded. */
-    @Test
-    fun homeBackdropScalesWithTheAppBar() {
+    /** The signed-in user's home (the old layout unless the flag is off), its views made. */
+    private fun openHome(): HomeFragment {
         signIn()
         val activity = launchMain()
         until { activity.shown as? MainFragment }
         val main = MainFragment.newInstance(bundleOf())
         activity.navigateToFragment(main)
-        val holder = until { (main.childFragmentManager.fragments.firstOrNull() as? HomeFragment)?.viewHolder }
+        return until { (main.childFragmentManager.fragments.firstOrNull() as? HomeFragment)?.takeIf { it.viewHolder != null } }
+    }
+
+    /** The home's backdrop grows as its app bar collapses and is back to its size when expanded. */
+    @Test
+    fun homeBackdropScalesWithTheAppBar() {
+        val holder = openHome().viewHolder!!
         until { holder.homeAppbar.totalScrollRange.takeIf { it > 0 } }
         holder.homeAppbar.moveTo(collapsed = true) { holder.homeBackdrop.scaleX.takeIf { it == 1.2f } }
         holder.homeAppbar.moveTo(collapsed = false) { holder.homeBackdrop.scaleY.takeIf { it == 1f } }
+    }
+
+    /** The old home's initial scroll shrinks its app bar from the screen's height (with the bottom bar's) to a third. */
+    @Test
+    fun homeInitialScrollShrinksTheAppBar() {
+        val home = openHome()
+        assertTrue(home.binding is FragmentHomeBinding)
+        val bar = home.viewHolder!!.homeAppbar
+        until { bar.height.takeIf { it > 0 } }
+        val start = maxOf(bar.height, Resources.getSystem().displayMetrics.heightPixels + home.resources.getDimensionPixelSize(R.dimen.default_bottom_navigation_height))
+        home.makeInitialScroll()
+        assertNotNull(home.initialAnimation)
+        until { bar.height.takeIf { it == start / 3 && home.initialAnimation == null } }
     }
 
     /** The amenity's name shows in its toolbar once the app bar is collapsed, and its back arrow loses the white tint. */

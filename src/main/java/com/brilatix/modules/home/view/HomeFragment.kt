@@ -1,18 +1,25 @@
 package com.brilatix.modules.home.view
 
+import android.animation.Animator
+import android.animation.AnimatorSet
+import android.animation.ValueAnimator
+import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.viewbinding.ViewBinding
 import com.brilatix.R
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.modules.view.fragments.BaseFragment
 import com.brilatix.core.services.GecinaIconsProvider
 import com.brilatix.core.utils.extensions.applyToViews
+import com.brilatix.core.utils.extensions.getLong
 import com.brilatix.core.utils.extensions.loadImage
 import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentHomeBinding
@@ -26,6 +33,7 @@ import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.home.contract.UpdateCachedDataStatus
 import com.brilatix.modules.home.di.DaggerHomeComponent
 import com.brilatix.modules.home.presenter.HomePresenter
+import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import kotlin.math.abs
 
@@ -40,6 +48,9 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     lateinit var gecinaIconsProvider: GecinaIconsProvider
 
     var viewHolder: HomeFragmentViewHolder? = null
+
+    /** The running initial scroll of the app bar ([makeInitialScroll]), kept so that the view's end cancels it. */
+    var initialAnimation: Animator? = null
 
     private val component by lazy {
         DaggerHomeComponent.factory().create((activity?.application as HqoApplication).component, this)
@@ -104,6 +115,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     }
 
     override fun onDestroyView() {
+        initialAnimation?.cancel()
         super.onDestroyView()
         viewHolder = null
     }
@@ -114,6 +126,55 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
         val scale = 1f + (BACKDROP_COLLAPSED_SCALE - 1f) * abs(verticalOffset) / range
         backdrop?.scaleX = scale
         backdrop?.scaleY = scale
+    }
+
+    /**
+     * The app bar's initial scroll (the body of the runnable `b2$$ExternalSyntheticLambda0` case 21; needs the views
+     * laid out): the app bar shrinks from at least the screen's height to a third of it, the content list follows the
+     * logo's offset. No line of the app shows who starts it.
+     */
+    fun makeInitialScroll() {
+        val homeFragment = this
+        val companion = HomeFragment.Companion
+        val layoutParams = homeFragment.viewHolder?.homeAppbar?.layoutParams
+        // Needs the app bar view to exist: a null there makes this cast throw. The
+        // animation runs only when the app bar uses AppBarLayout.Behavior.
+        if ((layoutParams as CoordinatorLayout.LayoutParams).behavior is AppBarLayout.Behavior) {
+            val animatorSet = AnimatorSet()
+            animatorSet.setDuration(homeFragment.resources.getLong(R.integer.initial_scroll_animation_duration))
+            animatorSet.setInterpolator(LinearInterpolator())
+            val animatorArr = arrayOfNulls<Animator>(2)
+            val homeAppbar = homeFragment.viewHolder?.homeAppbar
+            val coerceAtLeast = if (homeAppbar != null) {
+                // Start value is the larger of the app bar height and screen height plus
+                // bottom navigation height. With an app bar of 600 px, a screen of 2000 px
+                // and a 150 px bar, it animates 2150 to 716 (integer division by 3).
+                homeAppbar.height.coerceAtLeast(Resources.getSystem().displayMetrics.heightPixels + homeFragment.resources.getDimensionPixelSize(R.dimen.default_bottom_navigation_height))
+            } else {
+                0
+            }
+            val ofInt = ValueAnimator.ofInt(coerceAtLeast, coerceAtLeast / 3)
+            ofInt.startDelay = homeFragment.resources.getLong(R.integer.initial_scroll_animation_delay)
+            ofInt.addUpdateListener(`HomeFragment$$ExternalSyntheticLambda1`(homeFragment))
+            animatorArr[0] = ofInt
+            val layoutParams2 = homeFragment.viewHolder?.homeScreenContentList?.layoutParams
+            val layoutParams3 = layoutParams2 as CoordinatorLayout.LayoutParams
+            val behavior = layoutParams3.behavior
+            // Casts throw unless the content list uses ScrollingViewBehavior.
+            val scrollingViewBehavior = behavior as AppBarLayout.ScrollingViewBehavior
+            val logoLayoutParams = homeFragment.viewHolder?.homeScreenBuildingLogo?.layoutParams
+            val collapsingImageBehavior = (logoLayoutParams as? CoordinatorLayout.LayoutParams)?.behavior as? CollapsingImageBehavior
+            // With no CollapsingImageBehavior on the logo, the range is 0 to 0, so this
+            // animator changes nothing while the other one runs.
+            val ofInt2 = ValueAnimator.ofInt(0, collapsingImageBehavior?.offset ?: 0)
+            ofInt2.addUpdateListener(`HomeFragment$$ExternalSyntheticLambda2`(scrollingViewBehavior, layoutParams3, homeFragment))
+            animatorArr[1] = ofInt2
+            animatorSet.playTogether(*animatorArr)
+            animatorSet.addListener(`HomeFragment$makeInitialScroll$1$1$1`(homeFragment))
+            animatorSet.start()
+            return
+        }
+        return
     }
 
     override fun applyColors() = Unit
