@@ -39,6 +39,9 @@ interface HomeContract {
         fun showCacheBanner(status: UpdateCachedDataStatus)
 
         fun hideCacheBanner()
+
+        /** The building's promoted article in the promo tile; none hides the tile. */
+        fun setPromotedArticle(article: CategoryInfoEntity?, isGecinaBuilding: Boolean)
     }
 
     interface Presenter : BasePresenter {

@@ -3,6 +3,8 @@ package com.brilatix.modules.home.presenter
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
+import com.applanga.android.Applanga
+import com.brilatix.R
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
 import com.brilatix.core.data.repository.coroutines.DefaultCoroutineScope
@@ -10,6 +12,7 @@ import com.brilatix.core.data.repository.coroutines.DefaultDispatchersProvider
 import com.brilatix.core.data.repository.coroutines.DispatchersProvider
 import com.brilatix.core.modules.presenter.CommonPresenter
 import com.brilatix.core.modules.view.BaseView
+import com.brilatix.core.utils.extensions.resolveIfOrElse
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.entities.communityforum.CommunityForumAcceptancesBodyEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
@@ -28,6 +31,7 @@ import com.brilatix.modules.home.contract.HomeScreenContentData
 import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.CommunityForumRepository
 import com.brilatix.services.HomeScreenContentRepository
+import com.brilatix.services.PromotedArticleRepository
 import com.brilatix.services.PromotedContentRepository
 import com.brilatix.services.ThemeRepository
 import com.brilatix.services.UserInfoRepository
@@ -57,6 +61,7 @@ class HomePresenter @Inject constructor(
     internal val communityForumRepository: CommunityForumRepository,
     internal val homeScreenConfigProvider: HomeScreenConfigProvider,
     internal val promotedContentRepository: PromotedContentRepository,
+    private val promotedArticleRepository: PromotedArticleRepository,
     internal val themeRepository: ThemeRepository,
     internal val context: Context,
     internal val macManager: MACInterface,
@@ -104,6 +109,7 @@ class HomePresenter @Inject constructor(
         view?.setModules(arguments.getParcelableArrayList<TraitEntity>("traits").orEmpty().sortedBy { it.sortOrder })
         view?.setSections(arguments.getParcelableArrayList<CategoryDataEntity>("homeContent").orEmpty())
         view?.showCacheBanner(arguments.getBoolean("homeContentLoadedFromCache", false))
+        view?.setPromotedArticle(arguments.getSerializable("promotedArticle") as CategoryInfoEntity?, arguments.getBoolean("isGecinaBuilding", false))
         preloadedHomeData = arguments.getParcelable("preloaded_home_data")
         if (!arguments.containsKey("traits")) loadBuildingData()
     }
@@ -154,6 +160,7 @@ class HomePresenter @Inject constructor(
             }
             .flatMap { data -> getUpdatedHomeSections(data as HomeScreenContentData) }
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnSuccess { data -> data.defaultBuilding.data?.uuid?.let { loadPromotedArticle(it, isGecinaBuilding(it), null) } }
             .doOnSubscribe { view?.showLoading() }
             .doFinally { view?.hideLoading() }
             .subscribe(HomePresenterCacheConsumer(update, this, 0), HomePresenterCacheConsumer(update, this, 1)))
@@ -169,6 +176,28 @@ class HomePresenter @Inject constructor(
             }
         ).firstOrError()
     }
+
+    /**
+     * The building's promoted article for the promo tile, from the source the splash preloads it from (the
+     * promoted content's template with universal content, else the promoted article); [callback] runs once it came.
+     */
+    fun loadPromotedArticle(buildingUuid: String, isGecinaBuilding: Boolean, callback: (() -> Unit)?) {
+        isUniversalContentEnabled().resolveIfOrElse(
+            { HomePresenterGetUpdatedHomePromotedContent1(this, buildingUuid).invoke() },
+            { promotedArticleRepository.loadPromotedArticle(buildingUuid) }
+        )
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                HomePresenterExternalSyntheticLambda8(this, isGecinaBuilding, callback, 0),
+                HomePresenterExternalSyntheticLambda8(this, isGecinaBuilding, callback, 1)
+            )
+    }
+
+    fun isUniversalContentEnabled() = sharedPreferences.getBoolean("content_service", false)
+
+    /** Whether the building is one of gecina_buildings_uuids (the splash hands this on as "isGecinaBuilding"). */
+    private fun isGecinaBuilding(buildingUuid: String) =
+        buildingUuid in Applanga.getStringArray(context.resources, R.array.gecina_buildings_uuids)
 
     /** Shows what the cache update brought: the modules and the sections that loaded. */
     fun setHomeScreenData(data: HomeScreenContentData) {

@@ -92,6 +92,7 @@ class HomePresenterExternalSyntheticLambda7 : Consumer<Any?> {
                     // True when the building's uuid is listed in the string-array resource. Both
                     // subscribers receive this flag.
                     val contains = stringArray.contains(building.uuid)
+                    presenter.loadPromotedArticle(defaultBuildingUuid, contains, null)
                     // Rx subscribe takes the value handler first and the error handler second.
                     // Each one gets the resource, the callback and the membership flag.
                     presenter.flowToObservable(HomePresenterLoadTraits1122(presenter, defaultBuildingUuid, null))

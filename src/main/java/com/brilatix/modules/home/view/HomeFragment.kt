@@ -18,6 +18,7 @@ import com.brilatix.core.utils.extensions.setVisible
 import com.brilatix.databinding.FragmentHomeBinding
 import com.brilatix.databinding.FragmentHomeV1Binding
 import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.theme.ThemeEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.adapter.CategoriesAdapter
@@ -186,5 +187,15 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
         private const val KEY_BUILDING_APPS = "Home_Screen_building_apps"
         private const val KEY_SEE_MORE = "Home_Screen_see_more"
         private const val BACKDROP_COLLAPSED_SCALE = 1.2f
+    }
+
+    /** The promo tile shows the building's promoted article (image, title, description); without one it is hidden. */
+    override fun setPromotedArticle(article: CategoryInfoEntity?, isGecinaBuilding: Boolean) {
+        val tile = viewHolder?.promoTileView ?: return
+        tile.setVisible(article != null)
+        article ?: return
+        article.imageUrl?.let { tile.binding.promoTileImage.loadImage(it) }
+        tile.binding.promoTileTitle.text = article.title
+        tile.binding.promoTileDescription.text = article.description
     }
 }
