@@ -1,24 +1,15 @@
 package com.brilatix.modules.home.router
 
 import android.content.Context
-import android.content.Intent
 import com.brilatix.core.entities.zendesk.ZendeskCredentials
-import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
-import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
-import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
-import android.net.Uri
 import android.os.Bundle
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
-import com.brilatix.core.modules.view.fragments.FragmentNavigator
 import com.brilatix.modules.articleview.ArticleViewActivity
-import com.brilatix.modules.communityforum.view.CommunityForumFragment
 import com.brilatix.modules.home.contract.HomeContract
-import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.viewall.router.ViewAllModulesRouter
 import com.brilatix.modules.viewall.view.ViewAllModulesFragment
-import com.brilatix.zensarix.modules.ZensarixActivity
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -28,23 +19,17 @@ import javax.inject.Inject
  */
 class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeContract.Router {
 
-    override fun openMobileAccessModule(module: TraitEntity) =
-        fragment.navigateToFragment(MobileAccessParentFragment.newInstance(), true)
+    override fun openMobileAccessModule(module: TraitEntity) = modules.openMobileAccessModule(module)
 
-    override fun openDallanexMobileAccessModule(module: TraitEntity) =
-        fragment.navigateToFragment(DallanexCardFragment.newInstance(), true)
+    override fun openDallanexMobileAccessModule(module: TraitEntity) = modules.openDallanexMobileAccessModule(module)
 
     override fun openSwiftConnectLandScreen() = notInBuild("SwiftConnect")
 
-    override fun openProxyMobileAccessModule(module: TraitEntity) =
-        fragment.navigateToFragment(ProxyMobileAccessFragment.newInstance(), true)
+    override fun openProxyMobileAccessModule(module: TraitEntity) = modules.openProxyMobileAccessModule(module)
 
-    override fun openWebModule(module: TraitEntity) {
-        val url = module.url?.takeIf { it.isNotEmpty() } ?: return notInBuild("module ${module.route}")
-        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-    }
+    override fun openWebModule(module: TraitEntity) = modules.openDeepLink(module)
 
-    override fun openZensarixModule(module: TraitEntity) = ZensarixActivity.navigate(fragment.activity, module.name)
+    override fun openZensarixModule(module: TraitEntity) = modules.openZensarixModule(module)
 
     override fun openArticle(article: CategoryInfoEntity) = ArticleViewActivity.navigate(fragment.activity, article)
 
@@ -63,13 +48,9 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
 
     override fun openConciergeItem(context: Context, credentials: ZendeskCredentials) = modules.openConciergeItem(context, credentials)
 
-    override fun openCommunityForum() {
-        (fragment.activity as? FragmentNavigator)?.navigateToFragment(CommunityForumFragment.newInstance(), true)
-    }
+    override fun openCommunityForum() = modules.openCommunityForum()
 
-    override fun openAttendanceRequestModule(module: TraitEntity) {
-        OfficeCapacityActivity.navigate(fragment.activity, module.name)
-    }
+    override fun openAttendanceRequestModule(module: TraitEntity) = modules.openAttendanceRequestModule(module)
 
     private fun notInBuild(screen: String) {
         Timber.w("The %s screen is not in the build", screen)
