@@ -92,8 +92,6 @@ class HomePresenter @Inject constructor(
         loadLocalization(view?.getLocalizationKeys())
     }
 
-    override fun onViewDestroyed() = Unit
-
     override fun loadLocalization(localizationKeys: List<String>?) {
         localizationKeys ?: return
         localizationProvider.getValues(localizationKeys) { view?.setLocalization(it) }

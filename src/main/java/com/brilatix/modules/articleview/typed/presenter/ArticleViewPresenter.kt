@@ -55,8 +55,6 @@ class ArticleViewPresenter @Inject constructor(
         article?.let { view?.setArticle(it) }
     }
 
-    override fun onViewDestroyed() = Unit
-
     override fun loadLocalization(localizationKeys: List<String>?) {
         localizationKeys?.let { keys -> localizationProvider.getValues(keys) { view?.setLocalization(it) } }
     }
