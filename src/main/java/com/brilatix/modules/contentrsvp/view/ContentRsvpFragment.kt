@@ -1,15 +1,9 @@
 package com.brilatix.modules.contentrsvp.view
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.di.DefaultBuildingUuidProvider
-import com.brilatix.core.modules.view.fragments.BaseFragment
-import com.brilatix.core.utils.extensions.applyToViews
-import com.brilatix.databinding.FragmentRsvpBinding
-import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.homecontent.EventPostEntity
 import com.brilatix.entities.homecontent.OfferEntity
 import com.brilatix.modules.articleview.typed.ArticleType
@@ -23,7 +17,7 @@ import javax.inject.Inject
 /**
  * RSVP to an event or claim an offer (argument "article_entity") in the default building; cancelling either goes back.
  */
-class ContentRsvpFragment : BaseFragment<ContentRsvpPresenter, ContentRsvpContract.View, FragmentRsvpBinding>(), ContentRsvpContract.View {
+class ContentRsvpFragment : BaseRsvpFragment<ContentRsvpPresenter, ContentRsvpContract.View>(), ContentRsvpContract.View {
 
     @Inject
     lateinit var defaultBuildingUuidProvider: DefaultBuildingUuidProvider
@@ -32,13 +26,7 @@ class ContentRsvpFragment : BaseFragment<ContentRsvpPresenter, ContentRsvpContra
         DaggerContentRsvpComponent.factory().create((requireActivity().application as HqoApplication).component, this)
     }
 
-    private val content by lazy { arguments?.getSerializable(ARTICLE_ENTITY) as CategoryInfoEntity }
-
     private val isOffer get() = content.type == ArticleType.OFFER.typeName
-
-    private var texts: Map<String, String> = emptyMap()
-
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentRsvpBinding = FragmentRsvpBinding::inflate
 
     override fun getViewForBind() = this
 
@@ -62,15 +50,6 @@ class ContentRsvpFragment : BaseFragment<ContentRsvpPresenter, ContentRsvpContra
         defaultBuildingUuidProvider.getDefaultBuildingUuid
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ action(it) }, { Timber.e(it, "No default building") })
-    }
-
-    override fun applyColors() {
-        colorsProvider.defaultTextColor.let { color -> listOf(binding.title, binding.message).forEach { it.setTextColor(color) } }
-    }
-
-    override fun applyFonts() {
-        fontsProvider.titleFont.applyToViews(binding.title)
-        fontsProvider.bodyFont.applyToViews(binding.message)
     }
 
     override fun getLocalizationKeys() = listOf(KEY_RSVP, KEY_CANCEL_RSVP, KEY_CLAIM, KEY_CANCEL_CLAIM, KEY_CONFIRMED, KEY_CLAIMED, KEY_ERROR)
@@ -100,16 +79,7 @@ class ContentRsvpFragment : BaseFragment<ContentRsvpPresenter, ContentRsvpContra
         binding.message.text = texts[KEY_ERROR]
     }
 
-    override fun close() {
-        parentFragmentManager.popBackStack()
-    }
-
-    override fun showLoading() = showActivityProgress(true)
-
-    override fun hideLoading() = showActivityProgress(false)
-
     companion object {
-        private const val ARTICLE_ENTITY = "article_entity"
         private const val KEY_RSVP = "RSVP"
         private const val KEY_CANCEL_RSVP = "Cancel_RSVP"
         private const val KEY_CLAIM = "Claim"
