@@ -64,16 +64,13 @@ class CollapsingAppBarTest : AppServerTestBase() {
         holder.homeAppbar.moveTo(collapsed = false) { holder.homeBackdrop.scaleY.takeIf { it == 1f } }
     }
 
-    /** The old home's initial scroll shrinks its app bar from the screen's height (with the bottom bar's) to a third. */
+    /** The old home, once shown, scrolls its app bar from the screen's height (with the bottom bar's) to a third. */
     @Test
     fun homeInitialScrollShrinksTheAppBar() {
         val home = openHome()
         assertTrue(home.binding is FragmentHomeBinding)
         val bar = home.viewHolder!!.homeAppbar
-        until { bar.height.takeIf { it > 0 } }
-        val start = maxOf(bar.height, Resources.getSystem().displayMetrics.heightPixels + home.resources.getDimensionPixelSize(R.dimen.default_bottom_navigation_height))
-        home.makeInitialScroll()
-        assertNotNull(home.initialAnimation)
+        val start = Resources.getSystem().displayMetrics.heightPixels + home.resources.getDimensionPixelSize(R.dimen.default_bottom_navigation_height)
         until { bar.height.takeIf { it == start / 3 && home.initialAnimation == null } }
     }
 

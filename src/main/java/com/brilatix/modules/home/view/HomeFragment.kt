@@ -13,6 +13,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.view.doOnLayout
 import androidx.viewbinding.ViewBinding
 import com.brilatix.R
 import com.brilatix.app.HqoApplication
@@ -106,6 +107,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
         holder.articlesSectionsList.adapter = sectionsAdapter
         holder.swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
         holder.homeAppbar.addOnOffsetChangedListener(`HomeFragment$$ExternalSyntheticLambda6`(this))
+        holder.homeAppbar.doOnLayout { makeInitialScroll() }
         holder.homeScreenContentList.setOnScrollChangeListener(View.OnScrollChangeListener { list, _, _, _, _ ->
             if (!list.canScrollVertically(1)) presenter.loadNextSections()
         })
@@ -132,7 +134,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
     /**
      * The app bar's initial scroll (the body of the runnable `b2$$ExternalSyntheticLambda0` case 21; needs the views
      * laid out): the app bar shrinks from at least the screen's height to a third of it, the content list follows the
-     * logo's offset. No line of the app shows who starts it.
+     * logo's offset. The home starts it once its app bar is first laid out.
      */
     fun makeInitialScroll() {
         val homeFragment = this
