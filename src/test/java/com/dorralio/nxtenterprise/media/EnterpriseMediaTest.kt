@@ -170,8 +170,11 @@ class EnterpriseMediaTest {
         activity.wrapper.addScreen(screen)
         idle()
 
-        val pager = activity.findViewById<RecyclerView>(R.id.fullscreen_recycler).laidOut()
-        val thumbnails = activity.findViewById<RecyclerView>(R.id.thumbnail_recycler).laidOut()
+        val pager = activity.findViewById<RecyclerView>(R.id.fullscreen_recycler)
+        val thumbnails = activity.findViewById<RecyclerView>(R.id.thumbnail_recycler)
+        idleUntil { pager.adapter?.itemCount == 2 && vm.model.thumbnailData.getData() != null }
+        pager.laidOut()
+        thumbnails.laidOut()
         assertEquals(2, pager.adapter!!.itemCount)
         assertEquals(listOf(true, false), vm.model.thumbnailData.getData()!!.map { it.selected })
         thumbnails.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
