@@ -208,6 +208,7 @@ class OrderAheadTest : AppServerTestBase() {
             override fun getLocalizationKeys() = emptyList<String>()
             override fun setLocalization(localization: Map<String, String>) {}
             override fun handleMenus(list: List<MenuEntity>) { menus = list }
+            override fun setMenuItems(items: List<MenuItemEntity>) {}
             override fun showLoading() {}
             override fun hideLoading() {}
         }

@@ -21,7 +21,7 @@ class BuildingsPresenter @Inject constructor(
     private val themeRepository: ThemeRepository,
     private val localizationProvider: LocalizedStringsProvider
 ) : BuildingsContract.Presenter {
-    private var view: BuildingsContract.View? = null
+    internal var view: BuildingsContract.View? = null
 
     override fun onViewCreated() {
         // Before bindView the keys are null and localization is skipped.

@@ -175,7 +175,7 @@ class HomePresenterExternalSyntheticLambda1 : Action {
                 presenter.view?.hideLoading()
                 // Loading is hidden first, so a null view or null reply id still leaves the view
                 // state consistent.
-                presenter.view?.deleteReply(s)
+                presenter.view?.removeReply(s)
             }
             9 -> {
                 val presenter = `f$0` as CommunityForumCreatePostPresenter

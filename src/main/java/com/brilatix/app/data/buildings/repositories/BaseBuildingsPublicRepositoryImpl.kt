@@ -11,6 +11,7 @@ import com.brilatix.core.data.repository.NetworkBoundResource
 import com.brilatix.core.data.repository.RemoteResourceBinder
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.entities.building.BuildingEntity
+import com.brilatix.modules.home.presenter.HomePresenterExternalSyntheticLambda1
 import com.brilatix.services.BuildingsPublicRepository
 
 import io.reactivex.Completable
@@ -20,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 
 abstract class BaseBuildingsPublicRepositoryImpl constructor(
     private val buildingsService: BuildingsPublicApiService,
-    private val userInfoDao: UserInfoDao,
+    internal val userInfoDao: UserInfoDao,
     private val buildingsDao: BuildingDao,
     private val userInfoApiService: UserInfoApiService,
 ) : NetworkBoundResource<Unit, List<Building>>(), BuildingsPublicRepository {
@@ -125,7 +126,7 @@ abstract class BaseBuildingsPublicRepositoryImpl constructor(
      * the primary uuid unchanged.
      */
     override fun updateDefaultBuildingUuid(buildingUuid: String, isFromLaunch: Boolean): Completable =
-        Completable.fromAction { userInfoDao.updateSelectedBuildingUuid(buildingUuid) }
+        Completable.fromAction(HomePresenterExternalSyntheticLambda1(this, buildingUuid))
             .andThen(
                 if (isFromLaunch) {
                     userInfoApiService.updateUserProfile(

@@ -1,6 +1,5 @@
 package com.brilatix.app.data.payments.repositories
 
-import com.brilatix.app.data.payments.database.entities.PaymentDb
 import com.brilatix.app.data.payments.entities.PaymentCard
 import com.brilatix.app.data.payments.entities.TokenizeCard
 import com.brilatix.app.di.info.UserUuidInfoProviderImplLambda
@@ -8,6 +7,7 @@ import com.brilatix.core.data.repository.Resource
 import com.brilatix.entities.payment.PaymentCardEntity
 import com.brilatix.entities.payment.PaymentEntity
 import com.brilatix.entities.payment.TokenizeCardEntity
+import com.brilatix.modules.home.presenter.HomePresenterExternalSyntheticLambda1
 
 import io.reactivex.functions.Action
 import io.reactivex.functions.Function
@@ -32,13 +32,9 @@ class SaveResourceCallable(
  * Stores a payment made on this device.
  */
 class PaymentInsertAction(
-    private val repository: BasePaymentsRepositoryImpl,
-    private val payment: PaymentEntity
-) : Action {
-    override fun run() {
-        repository.paymentDb.insertPayment(PaymentDb(payment.toDataEntity()))
-    }
-}
+    repository: BasePaymentsRepositoryImpl,
+    payment: PaymentEntity
+) : Action by HomePresenterExternalSyntheticLambda1(repository, payment)
 
 /**
  * The cards of a resource as domain entities; status and error are kept (the shared mapper's case).

@@ -3,6 +3,7 @@ package com.brilatix.app.data.whitelabelbaseurl.repositories
 import android.content.SharedPreferences
 import com.brilatix.app.data.whitelabelbaseurl.services.WhitelabelBaseUrlApiService
 import com.brilatix.core.utils.extensions.isNoConnectionError
+import com.brilatix.modules.home.presenter.HomePresenterExternalSyntheticLambda1
 import com.brilatix.services.WhitelabelBaseUrlRepository
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,7 +13,7 @@ import javax.inject.Inject
 
 class WhitelabelBaseUrlRepositoryImpl @Inject constructor(
     private val service: WhitelabelBaseUrlApiService,
-    private val sharedPreferences: SharedPreferences
+    internal val sharedPreferences: SharedPreferences
 ) : WhitelabelBaseUrlRepository {
 
     companion object {
@@ -38,21 +39,11 @@ class WhitelabelBaseUrlRepositoryImpl @Inject constructor(
                     val whitelabelBaseUrl = JSONObject(baseUrl)
                         .getString(WHITELABEL_BASE_URL_JSON_KEY)
 
-                    Completable.fromAction {
-                        sharedPreferences
-                            .edit()
-                            .putString(WHITELABEL_SHARED_PREFS_BASE_URL, whitelabelBaseUrl)
-                            .apply()
-                    }
+                    Completable.fromAction(HomePresenterExternalSyntheticLambda1(this@WhitelabelBaseUrlRepositoryImpl, whitelabelBaseUrl))
                 } catch (exception: Exception) {
                     // Any parse failure removes the saved URL, so no earlier value survives a
                     // malformed response.
-                    Completable.fromAction {
-                        sharedPreferences
-                            .edit()
-                            .remove(WHITELABEL_SHARED_PREFS_BASE_URL)
-                            .apply()
-                    }
+                    Completable.fromAction(HomePresenterExternalSyntheticLambda1(this@WhitelabelBaseUrlRepositoryImpl, null))
                 }
             }
             .onErrorResumeNext { throwable ->
@@ -61,12 +52,7 @@ class WhitelabelBaseUrlRepositoryImpl @Inject constructor(
                     Completable.complete()
                 } else {
                     // Every other error clears the URL, the same as a parse failure.
-                    Completable.fromAction {
-                        sharedPreferences
-                            .edit()
-                            .remove(WHITELABEL_SHARED_PREFS_BASE_URL)
-                            .apply()
-                    }
+                    Completable.fromAction(HomePresenterExternalSyntheticLambda1(this@WhitelabelBaseUrlRepositoryImpl, null))
                 }
             }
             .subscribeOn(Schedulers.io())

@@ -13,6 +13,7 @@ interface MenuContract {
         fun getLocalizationKeys(): List<String>
         fun setLocalization(localization: Map<String, String>)
         fun handleMenus(menus: List<MenuEntity>)
+        fun setMenuItems(items: List<MenuItemEntity>)
     }
 
     interface Presenter : BasePresenter {

@@ -93,7 +93,11 @@ class MenuFragment : BaseToolbarFragment<MenuPresenter, MenuContract.View, Fragm
     override fun setLocalization(localization: Map<String, String>) = Unit
 
     override fun handleMenus(menus: List<MenuEntity>) {
-        adapter.submitList(menus.flatMap { it.items })
+        setMenuItems(menus.flatMap { it.items })
+    }
+
+    override fun setMenuItems(items: List<MenuItemEntity>) {
+        adapter.submitList(items)
     }
 
     override fun showLoading() {

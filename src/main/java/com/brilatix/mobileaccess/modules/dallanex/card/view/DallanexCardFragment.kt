@@ -50,7 +50,7 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
     private lateinit var locationPermissionResultLauncher: ActivityResultLauncher<String>
     private lateinit var multiPermissionResultLauncher: ActivityResultLauncher<Array<String>>
     private lateinit var adapter: CardListAdapter
-    private lateinit var remoteListAdapter: CardListAdapter
+    internal lateinit var remoteListAdapter: CardListAdapter
     /**
      * How long a reader stays marked ACTIVE after an active update: 7 s = 7000 ms.
      */
