@@ -11,6 +11,7 @@ import com.brilatix.entities.communityforum.CommunityForumAcceptancesBodyEntity
 import com.brilatix.entities.communityforum.CommunityForumCreatePostReplyBodyEntity
 import com.brilatix.entities.communityforum.CommunityForumPostSenderInfoEntity
 import com.brilatix.modules.communityforumpost.comments.contract.CommunityForumPostCommentsContract
+import com.brilatix.modules.home.presenter.HomePresenterExternalSyntheticLambda1
 import com.brilatix.services.CommunityForumRepository
 import com.brilatix.services.UserInfoRepository
 import javax.inject.Inject
@@ -77,12 +78,9 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
     override fun handleDeleteReplyClick(replyUuid: String?) {
         communityForumRepository.deletePostReply(replyUuid)
                 .doOnSubscribe { getView()?.showLoading() }
-                .subscribe({
-                    getView()?.hideLoading()
-                    // The reply leaves the view only after the server delete succeeds; a null
-                    // replyUuid is passed through unchanged.
-                    getView()?.removeReply(replyUuid)
-                }, {
+                // The reply leaves the view only after the server delete succeeds; a null
+                // replyUuid is passed through unchanged.
+                .subscribe(HomePresenterExternalSyntheticLambda1(this, replyUuid), {
                     getView()?.hideLoading()
                     Timber.e(it)
                     embraceEventsListener.sendError(it, "Can't delete reply")
