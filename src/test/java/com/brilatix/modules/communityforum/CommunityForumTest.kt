@@ -75,8 +75,7 @@ class CommunityForumTest : AppServerTestBase() {
         assertEquals(3, posts.adapter!!.itemCount)
 
         categories.findViewHolderForAdapterPosition(1)!!.itemView.performClick() // My posts
-        until { posts.adapter!!.itemCount.takeIf { it == 1 } }
-        assertEquals(listOf("Lobby reopens"), posts.texts())
+        until { posts.texts().takeIf { it == listOf("Lobby reopens") } }
         categories.findViewHolderForAdapterPosition(3)!!.itemView.performClick() // Marketplace
         until { posts.texts().takeIf { it == listOf("Bike for sale") } }
     }
