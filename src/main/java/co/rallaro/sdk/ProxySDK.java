@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import co.rallaro.sdk.api.Credential;
 import co.rallaro.sdk.api.Token;
 import co.rallaro.sdk.api.http.ApiCallback;
+import co.rallaro.sdk.services.BleScannerService;
 import co.rallaro.sdk.services.RxBleClientStateListener;
 import co.rallaro.sdk.services.Session;
 
@@ -38,8 +39,9 @@ import timber.log.Timber;
 
 /**
  * The credential SDK's entry: sign-in by e-mailed code against the credential cloud, the signed-in
- * user's token and photo, and the look of the sign-in screens. The cloud's address is the
- * {@link #PK_BASE_URL} default preference (the production address when unset).
+ * user's token and photo, the look of the sign-in screens, and the reader scan that unlocks doors in
+ * range. The cloud's address is the {@link #PK_BASE_URL} default preference (the production address
+ * when unset).
  */
 public final class ProxySDK {
     public static final String PK_BASE_URL = "proxySdkBaseUrl";
@@ -50,6 +52,7 @@ public final class ProxySDK {
     private static Context context;
     private static ProxySDKUITheme uiTheme;
     private static OkHttpClient httpClient = new OkHttpClient();
+    private static RxBleClient bleClient;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private ProxySDK() {
@@ -87,8 +90,42 @@ public final class ProxySDK {
         return token != null && token.getExpiresAt() > System.currentTimeMillis();
     }
 
+    /** Forgets the user; the reader scan for the user's credential stops. */
     public static void signOut() {
+        BleScannerService.stop();
         prefs().edit().clear().apply();
+    }
+
+    /** The phone's BLE radio: RxAndroidBle's client unless one is set (a stand-in radio, in tests). */
+    static RxBleClient bleClient() {
+        if (bleClient == null) {
+            bleClient = RxBleClient.create(context);
+        }
+        return bleClient;
+    }
+
+    public static void setBleClient(RxBleClient client) {
+        bleClient = client;
+    }
+
+    /**
+     * Starts the reader scan (see {@link BleScannerService}) for the signed-in user's first credential; the listener
+     * hears the scanner's events.
+     */
+    public static void startScanner(BleScannerService.Listener listener) {
+        getCredentials(new ApiCallback<List<Credential>>() {
+            @Override public void onSuccess(List<Credential> credentials) {
+                if (credentials.isEmpty()) {
+                    handleError(new IllegalStateException("The user has no credential"));
+                } else {
+                    BleScannerService.start(context, bleClient(), credentials.get(0), listener);
+                }
+            }
+
+            @Override public void onFailure(Throwable error) {
+                handleError(error);
+            }
+        });
     }
 
     /** Asks the cloud to e-mail a verification code to the address. */

@@ -8,31 +8,42 @@ import androidx.activity.result.ActivityResult
 import co.rallaro.sdk.ProxySDK
 import co.rallaro.sdk.signInToCloud
 import co.rallaro.sdk.ui.AuthActivity
+import co.rallaro.sdk.services.BleScannerService
 import co.rallaro.stubs.ProxyCloudServer
+import co.rallaro.stubs.StandInBleClient
+import co.rallaro.stubs.StandInReader
 import com.brilatix.AppTestRunner
 import com.brilatix.app.AppServerTestBase
 import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessActivity
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
 import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** PX-CARDS: the proxy credential screen, opened from the home's proxy module, lists the SDK user's cards. */
+/**
+ * PX-CARDS: the proxy credential screen, opened from the home's proxy module in its own activity, lists the SDK user's
+ * cards.
+ */
 @RunWith(AppTestRunner::class)
 class ProxyMobileAccessTest : AppServerTestBase() {
     private val app get() = RuntimeEnvironment.getApplication()
     private val email = "ada@harbor.example"
     private lateinit var cloud: ProxyCloudServer
+    private val reader = StandInReader("door-1")
 
     @Before
     fun cloud() {
@@ -40,43 +51,64 @@ class ProxyMobileAccessTest : AppServerTestBase() {
         cloud.addUser(ProxyCloudServer.User(email, null, listOf(
             ProxyCloudServer.Credential("c1", "Main door", "https://cdn.example/c1.png", "card-1"))))
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString(ProxySDK.PK_BASE_URL, cloud.url).commit()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        ProxySDK.setBleClient(StandInBleClient(reader))
     }
 
     @After
-    fun stopCloud() = cloud.stop()
+    fun stopCloud() {
+        BleScannerService.stop()
+        ProxySDK.setBleClient(null)
+        cloud.stop()
+    }
 
-    private fun openProxyModule(): ProxyMobileAccessFragment {
+    /** The home's proxy module opens the screen in its own activity. */
+    private fun openProxyModule(): Pair<MainActivity, ProxyMobileAccessFragment> {
         signIn()
         val activity = launchMain()
         val main = until { activity.shown as? MainFragment }
         val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
         home.presenter.handleModuleClick(TraitEntity("m1", "Doors", "NATIVE", "proxy"))
+        val intent = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(ProxyMobileAccessActivity::class.java.name, intent.component?.className)
+        val host = Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, intent).setup().get()
         // The card photos load through Glide, whose own fragment joins the activity's.
-        return until { activity.supportFragmentManager.fragments.filterIsInstance<ProxyMobileAccessFragment>().firstOrNull()?.takeIf { it.view != null } }
+        return activity to until { host.supportFragmentManager.fragments.filterIsInstance<ProxyMobileAccessFragment>().firstOrNull()?.takeIf { it.view != null } }
     }
 
+    /**
+     * RX-SESSION, RX-HEALTH, RX-DIAG: with the user signed in, the SDK's scanner finds the reader in range, whose
+     * session opens the door with the user's credential and is reported; then the reader's log is read. A cancelled
+     * sign-in closes the proxy screen, not the app.
+     */
     @Test
-    fun signedInUserSeesTheCardsAndCancelledSignInClosesTheScreen() {
+    fun signedInUserSeesTheCardsAndOpensTheDoorInRange() {
         ProxySDK.init(app)
         signInToCloud(cloud, email)
-        val screen = openProxyModule()
+        reader.acceptedCredentials += "card-1"
+        val (main, screen) = openProxyModule()
         val list = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         until { list.takeIf { it.visibility == View.VISIBLE } }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(View.GONE, screen.requireView().findViewById<View>(R.id.noContentTitle).visibility)
 
+        until { reader.unlocks.takeIf { it == 1 } }
+        until { component.localLoggerListener().logs.firstOrNull { it?.trackData?.get("Reader status") == "EVENT UNLOCKED" } }
+        until { reader.diagnosticCommands.firstOrNull() }
+
         screen.presenter.handleActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
         assertTrue(screen.requireActivity().isFinishing)
+        assertFalse(main.isFinishing)
     }
 
     /** PX-LOGIN: a user not signed in to the SDK gets its sign-in for the app's address; once signed in, the cards load. */
     @Test
     fun userNotSignedInSignsInThenSeesTheCards() {
         ProxySDK.init(app)
-        val screen = openProxyModule()
+        val (_, screen) = openProxyModule()
         val signIn = until { shadowOf(screen.requireActivity()).nextStartedActivity }
         assertEquals(AuthActivity::class.java.name, signIn.component?.className)
+        assertEquals(email, signIn.getStringExtra(AuthActivity.EXTRA_EMAIL))
 
         signInToCloud(cloud, email)
         screen.presenter.handleActivityResult(ActivityResult(Activity.RESULT_OK, null))

@@ -22,9 +22,9 @@ import io.reactivex.subjects.SingleSubject
 import javax.inject.Inject
 
 /**
- * The app's side of the credential SDK (`co.rallaro.sdk`): starts it, opens its sign-in, lists the
- * signed-in user's credentials as cards and signs out. SDK events (the sign-in's outcome) go to
- * the listener given to [startup].
+ * The app's side of the credential SDK (`co.rallaro.sdk`): starts it, opens its sign-in, starts its
+ * reader scan once the user is signed in, lists the signed-in user's credentials as cards and signs
+ * out. SDK events (the sign-in's outcome, the scanner's) go to the listener given to [startup].
  */
 class ProxySdkManager @Inject constructor(
     private val context: Context,
@@ -33,11 +33,18 @@ class ProxySdkManager @Inject constructor(
     private var listener: ProxySdkResponseListener? = null
     private var loginResult: SingleSubject<ProxySDKResponse>? = null
 
-    /** Emits LOGIN_STATUS ("complete", whether a user is signed in). */
+    /** Emits LOGIN_STATUS ("complete", whether a user is signed in); a signed-in user's scanner starts. */
     fun startup(onStartup: ProxySdkResponseListener): Observable<ProxySDKResponse> {
         ProxySDK.init(context)
         listener = onStartup
-        return Observable.just(ProxySDKResponse(ProxySDKResponseType.LOGIN_STATUS, "complete" to ProxySDK.isSignedIn().toString()))
+        return Observable.fromCallable { ProxySDK.isSignedIn() }
+            .doOnNext { signedIn -> if (signedIn) startScanner() }
+            .map { ProxySDKResponse(ProxySDKResponseType.LOGIN_STATUS, "complete" to it.toString()) }
+    }
+
+    /** The SDK's scanner events go to the listener as EVENT ("type", the event). */
+    private fun startScanner() = ProxySDK.startScanner { type ->
+        listener?.onReceived(ProxySDKResponse(ProxySDKResponseType.EVENT, "type" to type))
     }
 
     /** Opens the SDK's sign-in for the address through the launcher; emits its outcome. */
@@ -52,8 +59,9 @@ class ProxySdkManager @Inject constructor(
         return result
     }
 
-    /** The SDK's sign-in ended: EVENT ("Go to auth", "Success" or "Canceled"). */
+    /** The SDK's sign-in ended: EVENT ("Go to auth", "Success" or "Canceled"); after a sign-in the scanner starts. */
     fun handleActivityResult(result: ActivityResult) {
+        if (result.resultCode == Activity.RESULT_OK) startScanner()
         val response = ProxySDKResponse(
             ProxySDKResponseType.EVENT,
             "Go to auth" to if (result.resultCode == Activity.RESULT_OK) "Success" else "Canceled"
@@ -94,7 +102,7 @@ class ProxySdkManager @Inject constructor(
         })
     }
 
-    /** Forgets the SDK's user and listener. */
+    /** Forgets the SDK's user (its scanner stops) and listener. */
     fun clear() {
         ProxySDK.init(context)
         ProxySDK.signOut()

@@ -25,6 +25,7 @@ import com.brilatix.macmanager.data.MACInterface
 import com.brilatix.mobileaccess.services.MobileAccessRepository
 import com.brilatix.services.MACRepository
 import com.brilatix.modules.home.ModuleRoutes
+import com.brilatix.modules.home.storeUserEmail
 import com.brilatix.mobileaccess.utils.UtilMethodsKtExternalSyntheticLambda0
 import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.home.contract.HomeScreenContentData
@@ -209,12 +210,10 @@ class HomePresenter @Inject constructor(
             return
         }
         when (module.route) {
-            ModuleRoutes.MOBILE_ACCESS.routeName -> userInfoRepository.loadUserInfo()
-                .skipWhile { it is Resource.Loading }
-                .firstOrError()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ openMobileAccess(module, it) }, { Timber.e(it) })
-            ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(module)
+            ModuleRoutes.MOBILE_ACCESS.routeName -> userInfoRepository.storeUserEmail(sharedPreferences)
+                .subscribe({ openMobileAccess(module) }, { Timber.e(it) })
+            ModuleRoutes.PROXY.routeName -> userInfoRepository.storeUserEmail(sharedPreferences)
+                .subscribe(HomePresenterExternalSyntheticLambda1(this, module), { Timber.e(it) })
             ModuleRoutes.ZENSARIX.routeName -> router.openZensarixModule(module)
             ModuleRoutes.COMMUNITY_FORUM.routeName -> userInfoRepository.loadUserInfo()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -229,12 +228,10 @@ class HomePresenter @Inject constructor(
         }
     }
 
-    /** The access screens read the user's e-mail and the access application id that are stored first. */
-    private fun openMobileAccess(module: TraitEntity, user: Resource<com.brilatix.entities.userinfo.UserInfoEntity>) {
-        if (user.status != Status.SUCCESS) return
+    /** The access screens read the access application id that is stored first (the user's e-mail is stored already). */
+    private fun openMobileAccess(module: TraitEntity) {
         sharedPreferences.edit()
             .putString("MOBILE_ACCESS_APPLICATION_ID", "YOUR_MOBILE_ACCESS_APPLICATION_ID")
-            .putString("USER_EMAIL_INFO", user.data?.email)
             .apply()
         buildingsPublicRepository.getDefaultBuilding()
             .observeOn(AndroidSchedulers.mainThread())

@@ -24,6 +24,7 @@ import com.brilatix.core.utils.extensions.withDefaultProgressObserver
 import com.brilatix.entities.track.TrackEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.ModuleRoutes
+import com.brilatix.modules.home.storeUserEmail
 import com.brilatix.modules.viewall.contract.BaseViewAllContract
 import com.brilatix.modules.viewall.contract.ViewAllModulesContract
 import com.brilatix.modules.viewall.router.ViewAllModulesRouter
@@ -128,6 +129,11 @@ class ViewAllModulesPresenter @Inject constructor(
         view = null
     }
 
+    /** The proxy screen's sign-in is for the user's e-mail, which is stored first (as the home's access routes do). */
+    private fun openProxyModule(item: TraitEntity) {
+        userInfoRepository.storeUserEmail(sharedPreferences).subscribe({ router.openProxyMobileAccessModule(item) }, { Timber.e(it) })
+    }
+
     /**
      * Null keys skip the lookup entirely, and the view receives no localization.
      */
@@ -218,9 +224,7 @@ class ViewAllModulesPresenter @Inject constructor(
                                     }
                                 }
 
-                                item.route == ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(
-                                    item
-                                )
+                                item.route == ModuleRoutes.PROXY.routeName -> openProxyModule(item)
 
                                 item.route == ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(
                                     item
@@ -339,9 +343,7 @@ class ViewAllModulesPresenter @Inject constructor(
                                     }
                                 }
 
-                                item.route == ModuleRoutes.PROXY.routeName -> router.openProxyMobileAccessModule(
-                                    item
-                                )
+                                item.route == ModuleRoutes.PROXY.routeName -> openProxyModule(item)
 
                                 item.route == ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(
                                     item

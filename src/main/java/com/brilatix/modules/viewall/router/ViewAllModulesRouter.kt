@@ -12,7 +12,7 @@ import com.brilatix.core.modules.view.fragments.FragmentNavigator
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.mobileaccess.modules.dallanex.card.view.DallanexCardFragment
 import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
-import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
+import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessActivity
 import com.brilatix.modules.amenities.view.AmenitiesFragment
 import com.brilatix.modules.communityforum.view.CommunityForumFragment
 import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
@@ -53,7 +53,7 @@ class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) :
 
     fun openDallanexMobileAccessModule(item: TraitEntity) = navigate(DallanexCardFragment.newInstance())
 
-    fun openProxyMobileAccessModule(item: TraitEntity) = navigate(ProxyMobileAccessFragment.newInstance())
+    fun openProxyMobileAccessModule(item: TraitEntity) = ProxyMobileAccessActivity.navigate(fragment.activity)
 
     fun openAttendanceRequestModule(item: TraitEntity) = OfficeCapacityActivity.navigate(fragment.activity, item.name)
 
