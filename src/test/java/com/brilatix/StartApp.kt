@@ -8,19 +8,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.brilatix.app.HqoApplication
+import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.splash.view.SplashFragment
+import com.brilatix.start.shown
+import com.brilatix.start.until
 import com.brilatix.stubserver.AppServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
 /**
  * The app's start under Robolectric (README: "Start the app"): starts the stand-in REST server and points the app at
  * it through its "selected_farm" preference, opens the manifest's launcher Activity through the Application class,
- * prints the texts that the screen shows and saves a PNG of it as target/start.png.
+ * lets the main thread's clock run until the splash has routed on, then prints the texts that the screen it landed on
+ * shows and saves a PNG of it as target/start.png.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,11 +40,11 @@ class StartApp {
             .putString("selected_farm", """{"url":"${server.url}","description":"local"}""").commit()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val activityClass = Class.forName(launch.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(activityClass, launch).setup().visible().get()
-        ShadowLooper.idleMainLooper()
+        val activity = Robolectric.buildActivity(activityClass, launch).setup().visible().get() as MainActivity
+        val screen = until { activity.shown?.takeIf { it !is SplashFragment && it.isResumed } }
         val root = activity.window.decorView
         println("Application: ${app.javaClass.name}")
-        println("Screen: ${activity.javaClass.name}")
+        println("Screen: ${activity.javaClass.name} / ${screen.javaClass.name}")
         texts(root).forEach { println("  text: $it") }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
