@@ -13,9 +13,12 @@ import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.entities.wallet.WalletDataEntity
 import com.brilatix.databinding.FragmentHomeV1Binding
+import com.brilatix.modules.articleview.ArticleViewActivity
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.notificationssettings.view.NotificationsSettingsActivity
+import com.brilatix.modules.profile.view.ProfileActivity
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
 import com.brilatix.modules.viewall.view.ViewAllModulesFragment
 import org.junit.Assert.assertEquals
@@ -73,6 +76,21 @@ class MainShellTest : AppServerTestBase() {
     fun deepLinkOpensDrawer() {
         val (_, main) = openMain(bundleOf("deeplink_params" to """{"screen":"drawer"}"""))
         until { main.binding.drawerLayout.isDrawerOpen(GravityCompat.START).takeIf { it } }
+    }
+
+    /** MAIN-DEEPLINK: deep links to the profile, the notification settings and a content item open their screens. */
+    @Test
+    fun deepLinksOpenProfileNotificationsAndContent() {
+        val (activity, _) = openMain()
+        fun open(link: String): Intent {
+            activity.navigateToFragment(MainFragment.newInstance(bundleOf("deeplink_params" to link)))
+            return until { shadowOf(activity).nextStartedActivity }
+        }
+        assertEquals(ProfileActivity::class.java.name, open("""{"screen":"profile"}""").component!!.className)
+        assertEquals(NotificationsSettingsActivity::class.java.name, open("""{"screen":"notifications"}""").component!!.className)
+        val article = open("""{"content_type":"article","content_uuid":"card-gym"}""")
+        assertEquals(ArticleViewActivity::class.java.name, article.component!!.className)
+        assertEquals("card-gym", (article.getSerializableExtra(ArticleViewActivity.ARTICLE_ENTITY) as CategoryInfoEntity).uuid)
     }
 
     /** MAIN-REFERRAL: sharing the app first records the share with the tracking API. */

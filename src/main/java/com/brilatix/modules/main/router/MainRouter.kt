@@ -6,23 +6,25 @@ import com.brilatix.mobileaccess.modules.parent.view.MobileAccessParentFragment
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.brilatix.entities.homecontent.CategoryDataEntity
+import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.articleview.ArticleViewActivity
 import com.brilatix.modules.main.DeepLinkUtilityButton
 import com.brilatix.modules.main.contract.MainContract
 import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.notificationssettings.view.NotificationsSettingsActivity
+import com.brilatix.modules.profile.view.ProfileActivity
 import com.brilatix.modules.splash.view.SplashFragment
 import com.brilatix.modules.viewall.router.ViewAllModulesRouter
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import io.branch.referral.util.ShareSheetStyle
 import org.json.JSONObject
-import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens the main shell's tabs, and the screens a deep link or the drawer leads to. Those screens (profile,
- * notification settings, content, building modules) belong to later parts of the build: until they are in, each
- * route is logged.
+ * Opens the main shell's tabs, and the screens a deep link or the drawer leads to: the profile, the notification
+ * settings, an article, and the building's modules (through the routes the list of all modules shares).
  */
 class MainRouter @Inject constructor(private val fragment: MainFragment) : MainContract.Router {
 
@@ -39,11 +41,11 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
     }
 
     override fun openDeepLinkContent(contentType: String, contentUuid: String) =
-        notInBuild("content $contentType $contentUuid")
+        ArticleViewActivity.navigate(fragment.activity, CategoryInfoEntity(uuid = contentUuid, type = contentType))
 
-    override fun openProfileScreen() = notInBuild("profile")
+    override fun openProfileScreen() = ProfileActivity.navigate(fragment.activity)
 
-    override fun openNotificationsSettingsScreen() = notInBuild("notification settings")
+    override fun openNotificationsSettingsScreen() = NotificationsSettingsActivity.navigate(fragment.activity)
 
     override fun openMobileAccessModule() =
         fragment.navigateToFragment(MobileAccessParentFragment.newInstance(), true)
@@ -51,8 +53,11 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
     override fun openDallanexMobileAccessModule() =
         fragment.navigateToFragment(DallanexCardFragment.newInstance(), true)
 
-    override fun openUtilityButton(utilityButton: DeepLinkUtilityButton?, arguments: Bundle) =
-        notInBuild("module ${utilityButton?.route}")
+    /** The building's utility button of that name opens its module, as the deep link to its screen does. */
+    override fun openUtilityButton(utilityButton: DeepLinkUtilityButton?, arguments: Bundle) {
+        val screen = utilityButton?.route ?: return
+        fragment.presenter.handleDeeplinkAction(JSONObject().put("screen", screen).put("amenity_uuid", arguments.getString("amenity_uuid")))
+    }
 
     /** The module routes that the main screen's utility buttons share with the list of all modules. */
     private val modules by lazy { ViewAllModulesRouter(fragment) }
@@ -85,10 +90,6 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
         shareSheetStyle: ShareSheetStyle
     ) {
         branchUniversalObject.showShareSheet(fragment.requireActivity(), linkProperties, shareSheetStyle, null)
-    }
-
-    private fun notInBuild(screen: String) {
-        Timber.w("The %s screen is not in the build", screen)
     }
 
     companion object {
