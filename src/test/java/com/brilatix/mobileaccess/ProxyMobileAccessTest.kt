@@ -15,6 +15,7 @@ import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
 import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.modules.maintenance.view.MaintenanceFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
@@ -82,5 +83,15 @@ class ProxyMobileAccessTest : AppServerTestBase() {
         screen.presenter.handleActivityResult(ActivityResult(Activity.RESULT_OK, null))
         val list = screen.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
         until { list.adapter?.itemCount?.takeIf { it == 1 } }
+    }
+
+    /** MAINT: the maintenance screen's proxy module opens the proxy screen as the home's does. */
+    @Test
+    fun maintenanceScreenOpensTheProxyModule() {
+        signIn()
+        component.sharedPreferences().edit().putBoolean("MAINTENANCE_MODE", true).commit()
+        val activity = launchMain()
+        until { activity.shown as? MaintenanceFragment }.presenter.handleModuleClick(TraitEntity("m1", "Doors", "NATIVE", "proxy"), null)
+        until { activity.supportFragmentManager.fragments.filterIsInstance<ProxyMobileAccessFragment>().firstOrNull()?.takeIf { it.view != null } }
     }
 }
