@@ -35,6 +35,7 @@ import com.brilatix.modules.home.contract.HomeContract
 import com.brilatix.modules.home.contract.UpdateCachedDataStatus
 import com.brilatix.modules.home.di.DaggerHomeComponent
 import com.brilatix.modules.home.presenter.HomePresenter
+import com.brilatix.modules.main.view.MainFragment
 import com.google.android.material.appbar.AppBarLayout
 import javax.inject.Inject
 import kotlin.math.abs
@@ -78,7 +79,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
 
     private val sectionsAdapter by lazy {
         CategoriesAdapter(
-            onSeeMoreClick = {},
+            onSeeMoreClick = { (parentFragment as? MainFragment)?.presenter?.handleViewAllClick(it) },
             onArticleClick = { article, _ -> presenter.handleArticleClick(article) },
             primaryColor = primaryColor,
             fontsProvider = fontsProvider,
