@@ -1,5 +1,6 @@
 package com.brilatix.content
 
+import android.view.View
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.AppTestRunner
@@ -7,9 +8,11 @@ import com.brilatix.R
 import com.brilatix.app.AppServerTestBase
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.homecontent.CategoryInfoEntity
+import com.brilatix.core.modules.connectivity.warning.view.ConnectivityWarningDialogFragment
 import com.brilatix.modules.articleview.ArticleViewActivity
 import com.brilatix.modules.discover.view.DiscoverFragment
 import com.brilatix.modules.filters.adapter.FilterOption
+import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.spotlight.view.SpotlightFragment
@@ -17,6 +20,7 @@ import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,7 +69,7 @@ class ContentFeedTest : AppServerTestBase() {
         assertEquals(android.view.View.GONE, discover.binding.filtersLayout.visibility)
     }
 
-    /** DISC-OPEN: a tap is tracked, then the item opens; it opens too when tracking fails. */
+    /** DISC-OPEN, UI-NOCONN: a tap is tracked, then the item opens; offline, the no-connection warning shows and its OK retries. */
     @Test
     fun discoverItemIsTrackedThenOpened() {
         val (activity, main) = openTab(R.id.bottom_nav_discover)
@@ -79,15 +83,21 @@ class ContentFeedTest : AppServerTestBase() {
 
         selectFarm("http://127.0.0.1:1")
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val warning = until { discover.childFragmentManager.findFragmentByTag(ConnectivityWarningDialogFragment::class.java.simpleName) }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        selectFarm(server.url)
+        warning.requireView().findViewById<View>(R.id.connectivityWarningDialogButton).performClick()
         assertEquals("card-menu", activity.openedArticle().uuid)
-        assertEquals(1, server.trackedEvents.size)
+        assertEquals(2, server.trackedEvents.size)
     }
 
-    /** MAIN "see all": a home section opens Discover filtered to its category. */
+    /** HOME "See more": a home section's "See more" opens Discover filtered to its category. */
     @Test
-    fun seeAllOpensDiscoverOnTheCategory() {
+    fun seeMoreOpensDiscoverOnTheCategory() {
         val (_, main) = openTab(R.id.bottom_nav_home)
-        main.presenter.handleViewAllClick(CategoryDataEntity("cat-news", "News"))
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val sections = until { home.viewHolder?.articlesSectionsList }
+        until { sections.findViewHolderForAdapterPosition(0) }.itemView.findViewById<View>(R.id.viewAll).performClick()
         val discover = until { main.childFragmentManager.fragments.firstOrNull() as? DiscoverFragment }
         val list = until { discover.view?.let { discover.binding.contentList }?.takeIf { it.items().size == 2 } }
         assertEquals(listOf("This week's menu", "Gym reopens"), list.titles())

@@ -3,10 +3,11 @@ package com.brilatix.core.modules.observers
 import com.brilatix.core.modules.view.BaseView
 
 import io.reactivex.functions.Consumer
+import java.io.IOException
 
 /**
- * Hands a stream's error to the screen's callback; [repeatCallback] retries the request when the
- * user asks after a lost connection.
+ * Hands a stream's error to the screen's callback. A lost connection, where the request needs one, shows the screen's
+ * no-connection dialog instead, whose closing runs [repeatCallback] to retry the request.
  */
 class ConnectivityErrorObserver(
     private val view: BaseView?,
@@ -16,6 +17,7 @@ class ConnectivityErrorObserver(
 ) : Consumer<Throwable> {
     override fun accept(error: Throwable) {
         view?.hideLoading()
-        errorCallback(error)
+        if (isConnectionRequired && error is IOException) view?.showNoConnectionDialog(repeatCallback)
+        else errorCallback(error)
     }
 }

@@ -96,6 +96,9 @@ class DiscoverFragment : BaseFragment<DiscoverPresenter, DiscoverContract.View, 
 
     override fun hideLoading() = showActivityProgress(false)
 
+    override fun showNoConnectionDialog(repeatCallback: () -> Unit) =
+        presenter.handleShowNoConnectionDialog(childFragmentManager, null, repeatCallback)
+
     companion object {
         private const val ARGUMENT_CATEGORY = "category"
         private const val FILTER_ACTION = "com.brilatix.action.FILTER_CONTENT"
