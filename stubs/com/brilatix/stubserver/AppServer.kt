@@ -72,6 +72,11 @@ class AppServer(seed: InputStream) {
         findBuilding(buildingUuid)!!.add("organization", organization)
     }
 
+    /** Gives a building its mobile-access integration (GET api/buildings/{uuid}/mobile-access). */
+    fun setMobileAccess(buildingUuid: String, integration: JsonObject) = synchronized(state) {
+        state.getAsJsonObject("mobileAccess").add(buildingUuid, integration)
+    }
+
     private class Call(val method: String, val path: String, val query: Map<String, String>, val body: String, val userId: Long?)
 
     private fun handle(exchange: HttpExchange) {
@@ -280,6 +285,9 @@ class AppServer(seed: InputStream) {
     private val credentials = mutableMapOf<Long, JsonObject>()
     private var nextCredentialId = 1L
 
+    /** The reader SDK's cloud, when one runs: each code the server makes is also a setup code there, for the user's account. */
+    var accessCloud: com.norvevik.stubs.AccessCloud? = null
+
     /** The clock of the 24-hour request lockout (tests move it). */
     var clock: () -> Long = System::currentTimeMillis
 
@@ -295,6 +303,7 @@ class AppServer(seed: InputStream) {
         val code = (1..4).joinToString("-") { (1..4).map { "ABCDEFGHJKLMNPQRSTUVWXYZ23456789".random() }.joinToString("") }
         val cardNumber = (100000 + id).toString()
         com.hid.origo.api.OrigoCloud.issue(code, cardNumber)
+        accessCloud?.addSetupCode(code, userUuid)
         return JsonObject().apply {
             addProperty("id", id)
             addProperty("invitationCode", code)

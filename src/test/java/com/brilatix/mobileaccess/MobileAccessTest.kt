@@ -13,6 +13,19 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.AppTestRunner
+import com.brilatix.entities.trait.TraitEntity
+import com.brilatix.modules.home.view.HomeFragment
+import com.evrivo.developmentkit.ArcBlue
+import com.evrivo.developmentkit.StidReader
+import com.google.gson.JsonObject
+import com.ixtarex.stubs.StidServer
+import com.norvevik.mobileaccesscore.Mosquitto
+import com.norvevik.mobileaccesscore.OpenpathForegroundService
+import com.norvevik.mobileaccesscore.OpenpathMobileAccessCore
+import com.norvevik.stubs.AccessCloud
+import org.json.JSONArray
+import org.json.JSONObject
+import org.robolectric.Robolectric
 import com.brilatix.app.AppServerTestBase
 import com.brilatix.macmanager.entities.CardState
 import com.brilatix.mobileaccess.modules._switch.view.MobileAccessSwitchFragment
@@ -82,6 +95,42 @@ class MobileAccessTest : AppServerTestBase() {
         return until { activity.shown?.takeIf { it !is MainFragment && it.view != null } }
     }
 
+    /**
+     * Signs in, starts the app (which loads the building's access integration: its [key] becomes [value]) and opens
+     * the home's mobile-access module.
+     */
+    private fun openFromHome(key: String, value: String, vararg prefs: Pair<String, String>): Fragment {
+        signIn()
+        component.sharedPreferences().edit().apply { prefs.forEach { (k, v) -> putString(k, v) } }.commit()
+        val activity = launchMain()
+        val main = until { activity.shown as? MainFragment }
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        until { component.sharedPreferences().getString(key, null)?.takeIf { it == value } }
+        home.presenter.handleModuleClick(TraitEntity("m-doors", "Doors", "NATIVE", "mobile_access"))
+        return until { activity.shown?.takeIf { it !is MainFragment && it.view != null } }
+    }
+
+    /** Goes through the onboarding's pages and activates the card; the texts are the app's own. */
+    private fun activate(parent: MobileAccessParentFragment) {
+        assertEquals("Mobile access", parent.binding.title.text.toString())
+        val onboarding = parent.child<MobileAccessSwitchFragment>()
+        assertEquals("Activate card", onboarding.binding.activateCard.text.toString())
+        onboarding.binding.next.performClick()
+        onboarding.binding.next.performClick()
+        until { onboarding.binding.activateCard.takeIf { it.visibility == View.VISIBLE } }
+        assertEquals(View.GONE, onboarding.binding.next.visibility)
+        onboarding.binding.activateCard.performClick()
+    }
+
+    /** The one card the screen shows, ready; a tap on it opens a door. */
+    private fun readyCard(parent: MobileAccessParentFragment): CardFragment =
+        until { parent.child<CardFragment>().takeIf { it.requireArguments().getSerializable("state") == CardState.READY } }
+
+    private fun CardFragment.tapCardOpened() {
+        binding.cardList.getChildAt(0).performClick()
+        until { (binding.cardList.adapter as CardListAdapter).currentList.single()!!.takeIf { it.state == CardState.DONE } }
+    }
+
     private inline fun <reified T : Fragment> MobileAccessParentFragment.child(): T =
         until { childFragmentManager.findFragmentById(R.id.child_container) as? T }
 
@@ -91,16 +140,11 @@ class MobileAccessTest : AppServerTestBase() {
         return (0 until childCount).map { getChildAt(it).findViewById<android.widget.TextView>(R.id.cardNumber).text.toString() }
     }
 
-    /** MA-HOST, MA-ONBOARD, MA-ACTIVATE, MA-CARD-STATUS, MA-CARDS, MA-OPEN-DOOR: onboarding, activation, the card, a door. */
+    /** MA-HOST, MA-ONBOARD, MA-ACTIVATE, MA-CARD-STATUS, MA-CARDS, MA-OPEN-DOOR: onboarding, activation, the card, a door (HID). */
     @Test
     fun activatesThePhoneAndOpensADoor() {
-        val parent = openModule() as MobileAccessParentFragment
-        val onboarding = parent.child<MobileAccessSwitchFragment>()
-        onboarding.binding.next.performClick()
-        onboarding.binding.next.performClick()
-        until { onboarding.binding.activateCard.takeIf { it.visibility == View.VISIBLE } }
-        assertEquals(View.GONE, onboarding.binding.next.visibility)
-        onboarding.binding.activateCard.performClick()
+        val parent = openFromHome("macImplementation", "ble") as MobileAccessParentFragment
+        activate(parent)
 
         // The server makes a credential, the SDK takes its code and the server marks the phone set up.
         val generating = parent.child<CardFragment>()
@@ -108,8 +152,7 @@ class MobileAccessTest : AppServerTestBase() {
         until { component.sharedPreferences().takeIf { OrigoMobileKeys.getInstance(app).isEndpointSetupComplete() } }
 
         // Opened again, the phone is set up and the card is active: the SDK syncs and the card shows, ready.
-        val again = openModule() as MobileAccessParentFragment
-        val cards = until { again.child<CardFragment>().takeIf { it.requireArguments().getSerializable("state") == CardState.READY } }
+        val cards = readyCard(openFromHome("macImplementation", "ble") as MobileAccessParentFragment)
         val list = cards.binding.cardList
         val number = until { list.texts().singleOrNull() }
 
@@ -169,11 +212,14 @@ class MobileAccessTest : AppServerTestBase() {
         assertTrue(presenter.isDisableTimeExpired())
     }
 
-    /** MA-INVITE-CODE: a typed code that the issuer never sent is refused; the sent one brings the card. */
+    /**
+     * MA-INVITE-CODE: on a fresh phone the onboarding's activation opens the code sheet; a typed code that the issuer
+     * never sent is refused; the sent one brings the card.
+     */
     @Test
     fun invitationCodeByHand() {
         val parent = openModule("ACSInitiatedFlow" to "MANUAL_INITIATED") as MobileAccessParentFragment
-        parent.showInvitationCodeScreen()
+        activate(parent)
         val sheet = until { parent.childFragmentManager.findFragmentByTag("InvitationCodeFragment") as? InvitationCodeFragment }
         until { sheet.view }
         sheet.binding.invitationCodeView.setInvitationCode("abcd efgh jklm npqr")
@@ -213,12 +259,14 @@ class MobileAccessTest : AppServerTestBase() {
         repository.requestMobileAccess("b-harbor").await()
     }
 
-    /** DX-READERS, DX-REMOTE: the Dallanex screen lists the reader in range and opens it, and a remote one. */
+    /** DX-READERS, DX-REMOTE: the Dallanex screen (its building's integration) lists the reader in range and opens it, and a remote one. */
     @Test
     fun dallanexReaders() {
         DallanexController.readersInRange.add(DallanexReaderModel(5, "Front door"))
         DallanexController.remoteReaders.add(DallanexReaderModel(9, "Garage"))
-        val screen = openModule("macIntegrationName" to "Dallanex", dallanex = true) as DallanexCardFragment
+        server.setMobileAccess("b-harbor", JsonObject().apply { addProperty("integrationName", "Dallanex") })
+        val screen = openFromHome("macIntegrationName", "Dallanex") as DallanexCardFragment
+        assertEquals("Hold your phone near the reader", screen.binding.cardActionTitle.text.toString())
         val sdk = DallanexController.getInstance(app)
         until { screen.binding.remoteListText.takeIf { it.visibility == View.VISIBLE } }
         val remote = screen.binding.remoteCardList
@@ -230,6 +278,80 @@ class MobileAccessTest : AppServerTestBase() {
         assertEquals(listOf("Front door"), until { near.texts().takeIf { it.isNotEmpty() } })
         near.getChildAt(0).performClick()
         assertEquals(1, until { sdk.openings[5] })
+    }
+
+    /**
+     * An Openpath building: its integration names the reader SDK's cloud, which knows the code the app's server makes;
+     * the door the cloud sends shows as a card and a tap unlocks it through the cloud.
+     */
+    @Test
+    fun openpathBuildingActivatesAndOpensADoor() {
+        val broker = Mosquitto()
+        val cloud = AccessCloud(broker.uri).start()
+        val connected = mutableListOf<Boolean>()
+        val mqtt = object : OpenpathMobileAccessCore.OpenpathEventHandler {
+            override fun onEvent(name: String, data: JSONObject) {
+                if (name == "mqttConnectionStatus" && data.optBoolean("connected")) connected += true
+            }
+
+            override fun onBluetoothError(code: Int, message: String) = Unit
+        }
+        try {
+            OpenpathMobileAccessCore.getInstance().items = JSONArray()
+            OpenpathMobileAccessCore.getInstance().addEventHandler(mqtt)
+            server.accessCloud = cloud
+            server.setMobileAccess("b-harbor", JsonObject().apply {
+                addProperty("implementation", "OPENPATH")
+                addProperty("openpathApiUrl", cloud.baseUrl)
+            })
+            val parent = openFromHome("macImplementation", "OPENPATH") as MobileAccessParentFragment
+            activate(parent)
+            val start = until { shadowOf(app).nextStartedService }
+            Robolectric.buildService(OpenpathForegroundService::class.java, start).create().startCommand(0, 1)
+            until { connected.takeIf { it.isNotEmpty() } }
+            val reader = JSONObject().put("id", 7).put("mac", "00:11:22:33:44:55").put("name", "Front door")
+            cloud.pushAcuConfig("u-ada", JSONObject().put("id", 3).put("acuOpal", "acu-3").put("readers", JSONArray().put(reader)))
+            cloud.pushToken("u-ada", 1, "acu-3")
+            val cards = readyCard(parent)
+            assertEquals(listOf("Front door"), until { cards.binding.cardList.texts().takeIf { it.isNotEmpty() } })
+            cards.tapCardOpened()
+            assertEquals(Triple("u-ada", 7, 200), cloud.unlocks.single())
+        } finally {
+            OpenpathMobileAccessCore.getInstance().removeEventHandler(mqtt)
+            OpenpathForegroundService.instance?.onDestroy()
+            cloud.stop()
+            broker.stop()
+        }
+    }
+
+    /** A STID building: its integration names the STID API, the badge and the site's keys; the card comes down and opens a reader. */
+    @Test
+    fun stidBuildingActivatesAndOpensADoor() {
+        val stid = StidServer(keyAes = "aes-key", masterKey = "master-key").start()
+        try {
+            val vcard = stid.addBadge("badge-1", "desfire-1", "Ada")
+            server.setMobileAccess("b-harbor", JsonObject().apply {
+                addProperty("implementation", "STID")
+                addProperty("stidApiUrl", stid.baseUrl)
+                addProperty("stidHidKey", "badge-1")
+                addProperty("stidBadgeDesfire", "desfire-1")
+                addProperty("stidKeyAes", "aes-key")
+                addProperty("stidMaster", "master-key")
+            })
+            activate(openFromHome("macImplementation", "STID") as MobileAccessParentFragment)
+            until { component.sharedPreferences().takeIf { it.getBoolean("isStidOnboardingCompleted", false) } }
+
+            // Opened again, the phone has its card; a tap presents it to the reader.
+            val cards = readyCard(openFromHome("macImplementation", "STID") as MobileAccessParentFragment)
+            val lobby = StidReader("Lobby", setOf(vcard))
+            ArcBlue.readersInRange.add(lobby)
+            until { cards.binding.cardList.texts().takeIf { it.isNotEmpty() } }
+            cards.tapCardOpened()
+            assertEquals(1, lobby.openings)
+        } finally {
+            ArcBlue.readersInRange.clear()
+            stid.stop()
+        }
     }
 
     /** DX-DIAG: with the Dallanex screen open, the SDK's report lists its readers, the screen's state and the user's settings. */

@@ -71,12 +71,14 @@ import com.brilatix.services.ForgotPasswordRepository
 import com.brilatix.services.SsoRepository
 import com.brilatix.macmanager.data.MACInterface
 import com.brilatix.mobileaccess.data.macmanager.manager.MACManager
+import com.brilatix.mobileaccess.di.MobileAccessModule
+import com.ixtarex.stidcontroller.di.StidModule
 
 /**
  * The app's shared objects; every screen's component depends on it.
  */
 @Singleton
-@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, OrderAheadModule::class, SignInModule::class, MiniAppSdkModule::class])
+@Component(modules = [AppModule::class, NetworkModule::class, DatabaseModule::class, RepositoryModule::class, InfoModule::class, OrderAheadModule::class, SignInModule::class, MiniAppSdkModule::class, MobileAccessModule::class, StidModule::class])
 interface AppComponent {
     fun context(): Context
     fun sharedPreferences(): SharedPreferences

@@ -8,6 +8,8 @@ import com.brilatix.core.entities.building.BuildingEntity
 import com.brilatix.entities.homecontent.CategoryDataEntity
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.entities.wallet.WalletDataEntity
+import com.brilatix.mobileaccess.data.macmanager.manager.OpenpathManager
+import com.ixtarex.stidcontroller.di.StidModule
 import com.brilatix.services.MACRepository
 import com.brilatix.services.PromotedContentRepository
 import com.brilatix.services.RKStorageRepository
@@ -50,7 +52,7 @@ class WalletRepositoryImpl @Inject constructor(private val service: HomeScreenAp
     override suspend fun loadCachedWallet() = cache.cached(Unit)
 }
 
-/** Keeps the building's integration in the preferences that the mobile-access screens read. */
+/** Keeps the building's integration (and its SDK's settings) in the preferences that the mobile-access screens read. */
 class MACRepositoryImpl @Inject constructor(
     private val service: HomeScreenApiService,
     private val sharedPreferences: SharedPreferences
@@ -62,6 +64,12 @@ class MACRepositoryImpl @Inject constructor(
             sharedPreferences.edit()
                 .putString("macIntegrationName", mac.integrationName)
                 .putString("macImplementation", mac.implementation)
+                .putString(OpenpathManager.OPENPATH_API_URL, mac.openpathApiUrl)
+                .putString(StidModule.STID_API_URL, mac.stidApiUrl)
+                .putString("STID_HID_KEY", mac.stidHidKey)
+                .putString("STID_BADGE_DESFIRE", mac.stidBadgeDesfire)
+                .putString("STID_KEY_AES", mac.stidKeyAes)
+                .putString("STID_MASTER", mac.stidMaster)
                 .apply()
         } catch (e: Exception) {
             Timber.e(e)

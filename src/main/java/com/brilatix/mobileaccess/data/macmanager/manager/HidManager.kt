@@ -177,27 +177,7 @@ class HidManager @Inject constructor(
                         || activeCredentialsList.first().type != MACResponseType.ACTIVE_CREDENTIALS
                         || activeCredentialsList.first().params.first != "cardNumber"
                     ) {
-                        // With no card, the per-building invitation-code flag decides whether to
-                        // keep waiting for a card or return to onboarding.
-                        if (sharedPreferences.getBoolean(
-                                sharedPreferences.getString(
-                                    "Building",
-                                    ""
-                                ) + "_INVITATION_CODE_ADDED", false
-                            )
-                        ) {
-                            view?.showGeneratingCardScreen(generatingCard)
-                            sendLocalLoggerEvent(
-                                localLoggerListener,
-                                sharedPreferences,
-                                macManager.macImplementation().implementation,
-                                "INVITATION_CODE_ADDED",
-                                isBluetoothEnabled()
-                            )
-                        } else {
-                            view?.showOnBoardingScreen()
-                            view?.checkSelfPermission()
-                        }
+                        showNoCard(view, generatingCard)
                     } else {
                         isCardInfoDisplayed = true
                         view?.showCardInfoScreen(activeCardList.toReadyCards())
@@ -207,9 +187,39 @@ class HidManager @Inject constructor(
                     sendEvent(t.message.toString(), t)
                 })
         }, { t ->
+            // A phone not set up yet (no code typed) has no card either.
             Timber.e(t, "Unable to sync device with HID")
             sendEvent(t.message.toString(), t)
+            view?.hideLoading()
+            view?.setActivateCardButtonEnabled(true)
+            showNoCard(view, generatingCard)
         })
+    }
+
+    /**
+     * With no card, the per-building invitation-code flag decides whether to keep waiting for a
+     * card or return to onboarding, whose activation opens the code sheet.
+     */
+    private fun showNoCard(view: MobileAccessParentContract.View?, generatingCard: MutableList<CardEntity>) {
+        if (sharedPreferences.getBoolean(
+                sharedPreferences.getString(
+                    "Building",
+                    ""
+                ) + "_INVITATION_CODE_ADDED", false
+            )
+        ) {
+            view?.showGeneratingCardScreen(generatingCard)
+            sendLocalLoggerEvent(
+                localLoggerListener,
+                sharedPreferences,
+                macManager.macImplementation().implementation,
+                "INVITATION_CODE_ADDED",
+                isBluetoothEnabled()
+            )
+        } else {
+            view?.showOnBoardingScreen()
+            view?.checkSelfPermission()
+        }
     }
 
     fun saveAcsState(state: String, cardList: CardList) {

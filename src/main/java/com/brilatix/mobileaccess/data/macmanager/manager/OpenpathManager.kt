@@ -8,9 +8,12 @@ import com.brilatix.core.entities.localogger.LocalLoggerDataEntity
 import com.brilatix.macmanager.data.MacImplementation
 import com.brilatix.macmanager.entities.CardEntity
 import com.brilatix.macmanager.entities.CardState
+import com.brilatix.macmanager.entities.MACResponse
+import com.brilatix.macmanager.entities.MACResponseType
 import com.brilatix.mobileaccess.modules.parent.contract.MobileAccessParentContract
 import com.brilatix.mobileaccess.services.MobileAccessRepository
 import com.norvevik.mobileaccesscore.OpenpathMobileAccessCore
+import io.reactivex.Observable
 import org.json.JSONObject
 import timber.log.Timber
 import javax.inject.Inject
@@ -81,8 +84,47 @@ class OpenpathManager @Inject constructor(
         }.also { core.addEventHandler(it) }
     }
 
-    private fun cards(): List<CardEntity> = core.getItems().map { item ->
+    fun cards(): List<CardEntity> = core.getItems().map { item ->
         CardEntity(item.optInt("readerId").toString(), item.optString("name"), CardState.READY)
+    }
+
+    fun isSetup(): Boolean = core.isProvisioned()
+
+    /** Hears each update of the user's items from now on. */
+    fun onItemsUpdated(onUpdate: () -> Unit) = core.addEventHandler(ItemsForwarder(onUpdate))
+
+    private class ItemsForwarder(val onUpdate: () -> Unit) : OpenpathMobileAccessCore.OpenpathEventHandler {
+        override fun onEvent(name: String, data: JSONObject) {
+            if (name == "itemsUpdated") onUpdate()
+        }
+
+        override fun onBluetoothError(code: Int, message: String) = Unit
+    }
+
+    /**
+     * Unlocks the door of the card named [cardNumber] through the SDK; the cloud's answer
+     * (unlockResult) is the door opened or, refused, OPENPATH_READER_FAIL and no reader in range.
+     */
+    fun openDoor(cardNumber: String): Observable<MACResponse> = Observable.create { emitter ->
+        val readerId = core.getItems().firstOrNull { it.optString("name") == cardNumber }?.optInt("readerId")
+        val result = object : OpenpathMobileAccessCore.OpenpathEventHandler {
+            override fun onEvent(name: String, data: JSONObject) {
+                if (name != "unlockResult" || data.optInt("readerId") != readerId) return
+                core.removeEventHandler(this)
+                val opened = data.optInt("status") == 200
+                if (!opened) emitter.onNext(MACResponse(MACResponseType.OPENPATH_READER_FAIL, "connected" to data.optString("status")))
+                emitter.onNext(MACManager.doorResponse(opened))
+                emitter.onComplete()
+            }
+
+            override fun onBluetoothError(code: Int, message: String) = Unit
+        }
+        core.addEventHandler(result)
+        if (readerId == null || !core.unlock(readerId)) {
+            core.removeEventHandler(result)
+            emitter.onNext(MACManager.doorResponse(false))
+            emitter.onComplete()
+        }
     }
 
     override fun sdkFlow(view: MobileAccessParentContract.View?, generatingCard: MutableList<CardEntity>) {

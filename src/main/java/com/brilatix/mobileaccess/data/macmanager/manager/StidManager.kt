@@ -48,6 +48,13 @@ class StidManager @Inject constructor(
         }
     }
 
+    fun isSetup(): Boolean = stidController.isOnboardingCompleted()
+
+    fun cards(): List<CardEntity> = getStidCards(stidController.getVcards(), sharedPreferences.getBoolean("GECINA_APP", false))
+
+    /** The SDK presents the card [cardNumber] to the nearest reader; true when a door opened. */
+    fun openDoor(cardNumber: String): Boolean = stidController.arcBlue.openNearestReader(cardNumber)
+
     fun getStidCards(responseResults: List<Any?>, isGecina: Boolean): List<CardEntity> =
         responseResults.map { CardEntity(it.toString(), it.toString(), if (isGecina) CardState.GECINA else CardState.READY) }
 
