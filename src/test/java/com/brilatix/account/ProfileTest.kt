@@ -12,11 +12,14 @@ import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.brilatix.AppTestRunner
 import com.brilatix.R
+import com.brilatix.entities.payment.PaymentAddCardEntity
 import com.brilatix.modules.buildings.view.BuildingsFragment
 import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.payment.view.PaymentsFragment
 import com.brilatix.modules.preferences.view.PreferencesFragment
 import com.brilatix.modules.profile.view.ProfileActivity
 import com.brilatix.modules.profile.view.ProfileFragment
+import com.brilatix.modules.webview.combined.view.CombinedWebViewActivity
 import com.brilatix.start.until
 import com.hid.origo.api.OrigoCloud
 import com.hid.origo.api.OrigoMobileKeys
@@ -55,6 +58,20 @@ class ProfileTest : AccountTestBase() {
         until { profile.binding.payment.description.text.takeIf { it.isNotEmpty() } }
         assertEquals("Card ending 4242", profile.binding.payment.description.text.toString())
         assertEquals("Harbor Point", profile.binding.myBuildings.description.text.toString())
+    }
+
+    /** PROF-VIEW, PAY-CARDS, PAY-ADD: the payment row opens the cards, where one becomes the default and one is added. */
+    @Test
+    fun paymentRowOpensTheCards() {
+        signIn()
+        component.paymentsRepository().addPaymentCard(PaymentAddCardEntity("tok_ada_mc", "Mastercard", "5454", 1, 2030)).await()
+        val activity = openProfile()
+        activity.screen<ProfileFragment>().binding.payment.performClick()
+        val payments = activity.screen<PaymentsFragment>()
+        payments.binding.cards.row(1).performClick()
+        until { component.paymentsRepository().getDefaultPaymentId().await().takeIf { it == 12L } }
+        payments.binding.addCard.performClick()
+        assertEquals(CombinedWebViewActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component!!.className)
     }
 
     /** PROF-AVATAR: a picture from the gallery is uploaded, then set as the user's avatar. */

@@ -108,16 +108,17 @@ class SettingsTest : AccountTestBase() {
         assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.size)
     }
 
-    /** SET-SCREEN: a language picked in the language list is the one settings show. */
+    /** SET-SCREEN: the list offers the languages settings name; the one picked is the one settings show. */
     @Test
     fun pickedLanguageShowsInSettings() {
         val settings = openSettings()
         settings.binding.settingsSelectLanguage.performClick()
         val languages = startNext(settings.requireActivity(), LanguagesActivity::class.java)
         val list = languages.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ListView
-        shadowOf(list).performItemClick(1)
+        assertEquals(9, list.adapter.count)
+        shadowOf(list).performItemClick(8)
         assertTrue(languages.isFinishing)
         val reopened = Robolectric.buildActivity(SettingsActivity::class.java).setup().get().screen<SettingsFragment>()
-        assertEquals("French", reopened.binding.settingsSelectLanguage.text.toString())
+        assertEquals("Norwegian", reopened.binding.settingsSelectLanguage.text.toString())
     }
 }

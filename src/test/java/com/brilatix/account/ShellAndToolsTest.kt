@@ -66,13 +66,13 @@ class ShellAndToolsTest : AccountTestBase() {
         assertTrue(component.sharedPreferences().getBoolean("IS_LOCAL_LOGGING_ENABLED", false))
     }
 
-    /** LOG-LIST, LOG-DETAILS: the drawer lists the loggers; one SDK's lines show oldest first and export as a file. */
+    /** LOG-LIST, LOG-DETAILS: the drawer lists the loggers; one SDK's lines (only its own, "all" in its name or not) show oldest first and export as a file. */
     @Test
     fun localLoggerListsAndExportsLogs() {
         val logger = component.localLoggerListener()
-        logger.log(LocalLoggerDataEntity(timestamp = Date(2_000), tag = "HID", message = "door opened"), false)
-        logger.log(LocalLoggerDataEntity(timestamp = Date(1_000), tag = "HID", message = "reader found"), false)
-        logger.log(LocalLoggerDataEntity(timestamp = Date(3_000), tag = "STID", message = "scan"), false)
+        logger.log(LocalLoggerDataEntity(timestamp = Date(2_000), tag = "Allegion", message = "door opened"), false)
+        logger.log(LocalLoggerDataEntity(timestamp = Date(1_000), tag = "Allegion", message = "reader found"), false)
+        logger.log(LocalLoggerDataEntity(timestamp = Date(3_000), tag = "HID", message = "scan"), false)
         component.sharedPreferences().edit().putBoolean("IS_LOCAL_LOGGING_ENABLED", true).commit()
         val (_, main) = openMain()
         assertTrue(main.binding.drawerNavigation.menu.findItem(R.id.drawer_nav_local_logger).isVisible)
@@ -80,7 +80,7 @@ class ShellAndToolsTest : AccountTestBase() {
         val loggers = startNext(main.requireActivity(), LocalLoggerActivity::class.java)
         val list = loggers.supportFragmentManager.fragments.single().requireView() as androidx.recyclerview.widget.RecyclerView
         val names = until { list.takeIf { it.childCount == 3 } }.let { (0 until 3).map { i -> (it.getChildAt(i).findViewById<TextView>(R.id.name)).text.toString() } }
-        assertEquals(listOf("All", "HID", "STID"), names)
+        assertEquals(listOf("All", "Allegion", "HID"), names)
         list.getChildAt(1).performClick()
         val details = loggers.screen<LocalLoggerDetailsFragment>()
         assertEquals(listOf("reader found", "door opened"), details.presenter.localLoggerDetails().map { it!!.message })

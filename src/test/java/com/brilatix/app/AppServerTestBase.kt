@@ -5,6 +5,7 @@ import android.provider.Settings
 
 import com.brilatix.app.di.AppComponent
 import com.brilatix.stubserver.AppServer
+import com.google.firebase.FirebaseApp
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -30,6 +31,11 @@ abstract class AppServerTestBase {
         val app = RuntimeEnvironment.getApplication()
         // A device has an id; Robolectric's settings start without one.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // Firebase's start, which the manifest's FirebaseInitProvider runs on a device but Robolectric does not (it
+        // installs no providers): from the app's own options, for this test's application (Firebase keeps its apps in
+        // statics, which would hold an earlier test's).
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app)
         component = (app as HqoApplication).component
         selectFarm(server.url)
     }

@@ -14,7 +14,6 @@ import com.brilatix.entities.signup.SignUpEntity
 import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.farms.list.FarmListActivity
 import com.brilatix.modules.farms.list.FarmListFragment
-import com.brilatix.modules.farms.view.EXTRA_KEY_SELECTED_DESCRIPTION
 import com.brilatix.modules.farms.view.FarmsDialogFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.nopermissions.view.MissingCredentialsDialogFragment
@@ -44,21 +43,27 @@ class ScreenClicksTest : AppServerTestBase() {
         return activity
     }
 
-    /** FARM-PICK: the farm tapped in the farm dialog's list comes back to the dialog, and the list closes. */
+    /** FARM-PICK: the sign-in screen opens the farm dialog; the farm tapped in its list comes back to the dialog's selector. */
     @Test
     fun farmListTapReturnsTheTappedFarm() {
         server.farms.add(mapOf("url" to "http://127.0.0.1:9", "description" to "Staging"))
-        val activity = launchMain()
-        FarmsDialogFragment.newInstance().show(activity.supportFragmentManager, FarmsDialogFragment.TAG)
-        val dialog = until { activity.supportFragmentManager.findFragmentByTag(FarmsDialogFragment.TAG) as? FarmsDialogFragment }
+        val activity = openApp()
+        val email = activity.shown as EmailFragment
+        until { email.view }
+        email.binding.title.performLongClick()
+        val dialog = until { email.childFragmentManager.findFragmentByTag(FarmsDialogFragment.TAG) as? FarmsDialogFragment }
         until { dialog.farms.takeIf { it.size == 2 } }
-        dialog.requireView().findViewById<View>(R.id.farmsSelector).performClick()
-        val intent = until { shadowOf(activity).nextStartedActivityForResult }.intent
-        val list = Robolectric.buildActivity(FarmListActivity::class.java, intent).setup().get()
+        val selector = dialog.requireView().findViewById<TextView>(R.id.farmsSelector)
+        assertEquals("Local stand-in", selector.text.toString())
+        selector.performClick()
+        val request = until { shadowOf(activity).nextStartedActivityForResult }
+        val list = Robolectric.buildActivity(FarmListActivity::class.java, request.intent).setup().get()
         val rows = until { (list.supportFragmentManager.fragments.lastOrNull() as? FarmListFragment)?.binding?.list?.takeIf { it.childCount == 2 } }
         rows.getChildAt(1).performClick()
         assertTrue(list.isFinishing)
-        assertEquals("Staging", shadowOf(list).resultIntent.getStringExtra(EXTRA_KEY_SELECTED_DESCRIPTION))
+        shadowOf(activity).receiveResult(request.intent, shadowOf(list).resultCode, shadowOf(list).resultIntent)
+        assertEquals("Staging", selector.text.toString())
+        assertEquals("http://127.0.0.1:9", dialog.requireView().findViewById<EditText>(R.id.farmUrlInput).text.toString())
     }
 
     /** A stop's directions open Google Maps at the stop, and nothing when Maps is not installed; the contact e-mail of

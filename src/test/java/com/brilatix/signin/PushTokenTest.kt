@@ -12,6 +12,7 @@ import com.brilatix.modules.sso.view.SsoSignInFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.JsonParser
 import okhttp3.Request
@@ -35,7 +36,9 @@ class PushTokenTest : AppServerTestBase() {
             "|T|1234567890|*",
             """{"token":"$token","appVersion":"$appVersion","timestamp":${System.currentTimeMillis()}}"""
         ).commit()
-        configureFirebaseWithoutPushToken()
+        // Firebase starts again, as at the app's start, with a token store made for this application
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(app)
     }
 
     @Test

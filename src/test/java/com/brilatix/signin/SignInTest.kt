@@ -2,6 +2,7 @@ package com.brilatix.signin
 
 import android.app.Activity
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.brilatix.AppTestRunner
 import com.brilatix.R
@@ -12,22 +13,22 @@ import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.password.view.PasswordFragment
+import com.brilatix.modules.signup.account.view.CreateAccountFragment
 import com.brilatix.modules.signup.congrats.view.CongratsFragment
+import com.brilatix.modules.signup.password.view.CreatePasswordFragment
 import com.brilatix.modules.signup.policies.view.PoliciesFragment
+import com.brilatix.modules.signup.verify.view.VerifyAccountFragment
 import com.brilatix.modules.sso.view.SsoSignInFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
 import com.brilatix.stubs.identityprovider.IdentityProviderActivity
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A user without a session, from the app's start through the sign-in screens to the home screen. */
@@ -54,7 +55,6 @@ class SignInTest : AppServerTestBase() {
     /** SPLASH-ROUTE, PWD-SIGNIN: e-mail, the app's own sign-in, a wrong then the right password, home. */
     @Test
     fun userSignsInWithPasswordFromTheStart() {
-        configureFirebaseWithoutPushToken()
         val activity = enterEmail("ada@harbor.example")
         activity.ssoScreen().binding.content.findViewById<View>(R.id.default_method_of_auth).performClick()
         val password = until { activity.shown as? PasswordFragment }
@@ -77,7 +77,10 @@ class SignInTest : AppServerTestBase() {
         assertEquals("Enter a valid e-mail address", emailScreen.binding.emailError.text.toString())
     }
 
-    /** GUEST-DIALOG: a domain without buildings is offered the guest buildings; Proceed leads to account creation. */
+    /**
+     * GUEST-DIALOG, SU-POLICIES: a domain without buildings is offered the guest buildings; Proceed leads to account
+     * creation with the app's own password: names, password, verify, terms, "account created".
+     */
     @Test
     fun unknownDomainProceedsAsGuest() {
         val activity = enterEmail("lin@nowhere.example")
@@ -86,9 +89,25 @@ class SignInTest : AppServerTestBase() {
         until { dialog.view }
         dialog.binding.proceed.performClick()
         val sso = activity.ssoScreen()
-        assertTrue(sso.needCreateAccount)
-        assertEquals("Create a SAMPLEAPP account", sso.binding.content.findViewById<TextView>(R.id.default_method_of_auth).text.toString())
         assertFalse(dialog.isAdded)
+        val create = sso.binding.content.findViewById<TextView>(R.id.default_method_of_auth)
+        assertEquals("Create a SAMPLEAPP account", create.text.toString())
+        create.performClick()
+        val account = until { (activity.shown as? CreateAccountFragment)?.view }
+        account.findViewById<EditText>(R.id.firstNameInput).setText("Lin")
+        account.findViewById<EditText>(R.id.lastNameInput).setText("Guest")
+        account.findViewById<View>(R.id.next).performClick()
+        val password = until { (activity.shown as? CreatePasswordFragment)?.takeIf { it.view != null } }
+        password.binding.passwordInput.setText("Secret#123")
+        password.binding.next.performClick()
+        until { (activity.shown as? VerifyAccountFragment)?.takeIf { it.view != null } }.binding.next.performClick()
+        val policies = until { (activity.shown as? PoliciesFragment)?.takeIf { it.view != null } }
+        policies.binding.termsCheckbox.isChecked = true
+        policies.binding.next.performClick()
+        val congrats = until { activity.shown as? CongratsFragment }
+        assertEquals("Your account was created.", until { congrats.binding.description.text.toString().ifEmpty { null } })
+        val user = component.userInfoRepository().loadUserInfo().await().last().data!!
+        assertEquals("Lin" to true, user.firstName to user.termsAccepted)
     }
 
     /** The identity provider's page, as the SSO screen launches it, lets the user through. */
@@ -134,16 +153,3 @@ class SignInTest : AppServerTestBase() {
     }
 }
 
-/**
- * Firebase as a device without a usable push registration has it: the app is configured (FirebaseApp), but with a
- * key that Firebase refuses before any request, so no push token is issued.
- */
-fun configureFirebaseWithoutPushToken() {
-    val app = RuntimeEnvironment.getApplication()
-    FirebaseApp.clearInstancesForTest()
-    FirebaseApp.initializeApp(
-        app,
-        FirebaseOptions.Builder().setApplicationId("1:1234567890:android:0123456789abcdef").setProjectId("brilatix-local")
-            .setApiKey("no-key").setGcmSenderId("1234567890").build()
-    )
-}

@@ -17,6 +17,7 @@ import com.brilatix.modules.email.contract.EmailContract
 import com.brilatix.modules.email.di.DaggerEmailComponent
 import com.brilatix.modules.email.presenter.EmailPresenter
 import com.brilatix.modules.email.presenter.GuestBuildingsProceedAction
+import com.brilatix.modules.farms.view.FarmsDialogFragment
 
 /**
  * The first sign-in screen, where a user without a session lands: the e-mail, then Next.
@@ -55,6 +56,8 @@ class EmailFragment : BaseFragment<EmailPresenter, EmailContract.View, FragmentE
             binding.emailError.setVisible(false)
             presenter.handleNextClick(binding.emailInput.text.toString())
         }
+        // The server (farm) to sign in to is picked here
+        binding.title.setOnLongClickListener { FarmsDialogFragment.newInstance().show(childFragmentManager, FarmsDialogFragment.TAG); true }
     }
 
     override fun getLocalizationKeys(): List<String> = listOf(

@@ -23,6 +23,7 @@ import com.brilatix.modules.farms.contract.FarmsDialogContract
 import com.brilatix.modules.farms.di.DaggerFarmsDialogComponent
 import com.brilatix.modules.farms.di.FarmsDialogComponent
 import com.brilatix.modules.farms.presenter.FarmsDialogPresenter
+import com.brilatix.modules.sso.view.SsoSignInFragmentResultCallback
 import javax.inject.Inject
 
 class FarmsDialogFragment : DialogFragment(), FarmsDialogContract.View {
@@ -68,16 +69,8 @@ class FarmsDialogFragment : DialogFragment(), FarmsDialogContract.View {
         // Must be registered in onCreate, because AndroidX rejects registration once the fragment
         // is STARTED.
         activityResultLauncher = registerForActivityResult(
-            ActivityResultContracts.StartActivityForResult()
-        ) { result ->
-            val selectedDescription = result.data?.getStringExtra(EXTRA_KEY_SELECTED_DESCRIPTION)
-            // A missing result, or the custom-URL entry, means no list selection. A description
-            // not found in farms also yields -1 via indexOfFirst.
-            selectedFarmPosition = when {
-                selectedDescription != null && selectedDescription != CUSTOM_URL_DESCRIPTION -> farms.indexOfFirst { it.description == selectedDescription }
-                else -> -1
-            }
-        }
+            ActivityResultContracts.StartActivityForResult(), SsoSignInFragmentResultCallback(this)::onActivityResult
+        )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -73,11 +73,11 @@ class LocalLoggerDetailsPresenter @Inject constructor(
     }
 
     /**
-     * Matches "all" anywhere in the name, in any case, so "ALL" or "overall" also select every
-     * log; a null name gives false.
+     * Only the "All" row (its name in any case) selects every log; an SDK's name, even one
+     * holding "all", and a null name give false.
      */
     val allLogs: Boolean
-        get() = sdkName?.contains(
+        get() = sdkName?.equals(
             "all", ignoreCase = true
         ) ?: false
 

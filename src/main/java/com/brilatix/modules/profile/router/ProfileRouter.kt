@@ -2,6 +2,7 @@ package com.brilatix.modules.profile.router
 
 import com.brilatix.modules.buildings.view.BuildingsFragment
 import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.payment.view.PaymentsFragment
 import com.brilatix.modules.preferences.view.PreferencesFragment
 import com.brilatix.modules.profile.contract.ProfileContract
 import com.brilatix.modules.profile.view.ProfileFragment
@@ -9,8 +10,8 @@ import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens the screens the profile leads to, over it in the profile's activity. The payment and phone screens are not
- * in the first commit (logged); the password screen belongs to the sign-in part, opened by class name once it is in.
+ * Opens the screens the profile leads to, over it in the profile's activity. The phone screen is not in the first
+ * commit (logged); the password screen belongs to the sign-in part, opened by class name once it is in.
  */
 class ProfileRouter @Inject constructor(private val fragment: ProfileFragment) : ProfileContract.Router {
 
@@ -22,7 +23,9 @@ class ProfileRouter @Inject constructor(private val fragment: ProfileFragment) :
         fragment.navigateToFragment(BuildingsFragment.getInstance(), addToBackStack = true)
     }
 
-    override fun openPayments() = Timber.w("The payments screen is not in the build")
+    override fun openPayments() {
+        fragment.navigateToFragment(PaymentsFragment.newInstance(), addToBackStack = true)
+    }
 
     override fun openPhone() = Timber.w("The phone screen is not in the build")
 

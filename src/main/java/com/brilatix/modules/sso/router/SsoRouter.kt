@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import androidx.activity.result.ActivityResultLauncher
 import androidx.core.os.bundleOf
 import com.brilatix.core.entities.building.BuildingEntity
+import com.brilatix.entities.signup.SignUpEntity
 import com.brilatix.entities.userinfo.UserInfoEntity
 import com.brilatix.modules.password.view.PasswordFragment
+import com.brilatix.modules.signup.account.view.CreateAccountFragment
 import com.brilatix.modules.signup.policies.view.PoliciesFragment
 import com.brilatix.modules.splash.view.SplashFragment
 import com.brilatix.modules.sso.contract.SsoContract
@@ -15,8 +17,8 @@ import com.brilatix.stubs.identityprovider.IdentityProviderActivity
 import javax.inject.Inject
 
 /**
- * Where company sign-in leads: the app's own password sign-in, the identity provider's page, the splash (signed in)
- * or the terms an account that SSO created must accept.
+ * Where company sign-in leads: the app's own password sign-in, the identity provider's page, the splash (signed in),
+ * the terms an account that SSO created must accept, or the app's own sign-up.
  */
 class SsoRouter @Inject constructor(private val fragment: SsoSignInFragment) : SsoContract.Router {
 
@@ -34,6 +36,10 @@ class SsoRouter @Inject constructor(private val fragment: SsoSignInFragment) : S
         })
     }
 
+    /**
+     * A guest, or a user without an identity provider's session (no user info, not the provider's sign-up), creates an
+     * account with the app's own password (names, password, verify, terms); the provider's users go to the terms.
+     */
     override fun goToSignUp(
         email: String,
         buildings: List<BuildingEntity>,
@@ -43,7 +49,11 @@ class SsoRouter @Inject constructor(private val fragment: SsoSignInFragment) : S
         transactionUuid: String
     ) {
         fragment.navigateToFragment(
-            PoliciesFragment.newInstance(email, useSso = true, transactionUuid, buildings.firstOrNull()?.uuid, userInfo),
+            if (isGuest || userInfo == null && !isSignUp) {
+                CreateAccountFragment.newInstance(SignUpEntity(email, "", buildingUuid = buildings.firstOrNull()?.uuid))
+            } else {
+                PoliciesFragment.newInstance(email, useSso = true, transactionUuid, buildings.firstOrNull()?.uuid, userInfo)
+            },
             addToBackStack = true
         )
     }
