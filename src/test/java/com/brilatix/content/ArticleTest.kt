@@ -1,6 +1,8 @@
 package com.brilatix.content
 
-import android.content.Intent
+import android.graphics.Typeface
+import android.text.Spanned
+import android.text.style.StyleSpan
 import com.brilatix.AppTestRunner
 import com.brilatix.R
 import com.brilatix.app.AppServerTestBase
@@ -13,7 +15,11 @@ import com.brilatix.modules.articleview.typed.view.ArticleViewFragment
 import com.brilatix.modules.articleview.universal.view.UniversalArticleViewFragment
 import com.brilatix.modules.contentrsvp.view.ContentRsvpFragment
 import com.brilatix.modules.eventrsvp.view.EventRsvpFragment
-import com.brilatix.core.utils.extensions.putSerializableExtra
+import com.brilatix.modules.webview.combined.view.CombinedWebViewActivity
+import com.brilatix.modules.webview.combined.view.CombinedWebViewFragment
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.start.launchMain
+import com.brilatix.start.shown
 import com.brilatix.start.until
 import com.launchdarkly.sdk.android.LDClient
 import io.branch.indexing.BranchUniversalObject
@@ -24,7 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The article screen and the RSVP/claim screens it leads to. */
 @RunWith(AppTestRunner::class)
@@ -36,11 +42,12 @@ class ArticleTest : AppServerTestBase() {
         component.buildingsPublicRepository().loadBuildings().await()
     }
 
-    /** The article screen as ArticleViewActivity.navigate starts it. */
+    /** The article screen as ArticleViewActivity.navigate starts it from the app's main screen. */
     private fun openArticle(article: CategoryInfoEntity): ArticleViewActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ArticleViewActivity::class.java)
-            .putSerializableExtra(article, ArticleViewActivity.ARTICLE_ENTITY)
-        return Robolectric.buildActivity(ArticleViewActivity::class.java, intent).setup().get()
+        val main = launchMain()
+        until { main.shown as? MainFragment } // the start's loads are done
+        ArticleViewActivity.navigate(main, article)
+        return Robolectric.buildActivity(ArticleViewActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
     }
 
     private inline fun <reified T> ArticleViewActivity.screen(): T =
@@ -59,6 +66,10 @@ class ArticleTest : AppServerTestBase() {
         try {
             val universal = openArticle(gym).screen<UniversalArticleViewFragment>()
             until { universal.binding.title.text.toString().takeIf { it == "Gym reopens" } }
+            // The body's HTML formatted, without the building's blocked tags (<script>).
+            val body = universal.binding.description.text as Spanned
+            assertEquals("Open daily", body.toString().trim())
+            assertEquals(Typeface.BOLD, body.getSpans(0, body.length, StyleSpan::class.java).single().style)
         } finally {
             LDClient.init().flags.clear()
         }
@@ -90,6 +101,18 @@ class ArticleTest : AppServerTestBase() {
 
         presenter.makeShareDeeplink("https://x.example/a", null, null, "card-gym", "Gym", "article")
         assertEquals(listOf("Shared_article", "content sharing", "Gym", "u-ada"), eventually { router.share })
+    }
+
+    /** ART-MFE: a templated article's action opens its micro-frontend in the web view, with the building and token. */
+    @Test
+    fun microFrontendArticleOpensInWebView() {
+        signInWithBuildings()
+        val activity = openArticle(CategoryInfoEntity("card-mfe", "Lunch", type = "article", url = "https://mfe.example/{building_uuid}?t={token}"))
+        activity.screen<ArticleViewFragment>().binding.actionButton.performClick()
+        val page = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(CombinedWebViewActivity::class.java.name, page.component?.className)
+        assertEquals("https://mfe.example/b-harbor?t=${component.tokenProvider().token}", page.getStringExtra(CombinedWebViewFragment.ARGUMENT_URL_TO_LOAD))
+        assertTrue(page.getBooleanExtra(CombinedWebViewFragment.ARGUMENT_IS_MICROFRONTEND, false))
     }
 
     /** EVT-RSVP: an event's action opens its RSVP; confirming records the attendance, cancelling it goes back. */

@@ -16,11 +16,17 @@ import com.brilatix.modules.main.view.MainActivity
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.viewall.view.ViewAllModulesFragment
 import com.brilatix.modules.webview.combined.view.CombinedWebViewActivity
+import com.brilatix.modules.webview.combined.view.CombinedWebViewFragment
 import com.brilatix.orderahead.modules.parent.view.OrderAheadParentFragment
 import com.brilatix.start.launchMain
+import com.brilatix.start.onDatabaseThread
+import com.brilatix.stubserver.AppServer
+import java.util.Collections
+import timber.log.Timber
 import com.brilatix.start.shown
 import com.brilatix.start.until
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +44,17 @@ class ModulesTest : AppServerTestBase() {
     }
 
     private fun RecyclerView.items() = (adapter as androidx.recyclerview.widget.ListAdapter<*, *>).currentList
+
+    /** Pier 9 with [modules] (JSON) among its own: the test's own seed. */
+    private fun seedPierModules(vararg modules: String) {
+        server.stop()
+        val seed = javaClass.getResourceAsStream("/app-server-seed.json")!!.reader().readText()
+        server = AppServer(seed.replaceFirst("\"b-pier\": [", "\"b-pier\": [" + modules.joinToString("") { "$it," }).byteInputStream()).start()
+        selectFarm(server.url)
+    }
+
+    private fun Intent.webPage() = listOf(getStringExtra("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD"),
+        getStringExtra(CombinedWebViewFragment.ARGUMENT_TOOLBAR_TITLE), getBooleanExtra("BaseWebViewFragment.ARGUMENT_IS_MICROFRONTEND", false))
 
     private fun openViewAll(): Pair<MainActivity, RecyclerView> {
         val (activity, _) = signedInMain()
@@ -79,10 +96,11 @@ class ModulesTest : AppServerTestBase() {
         component.sharedPreferences().registerOnSharedPreferenceChangeListener(listener)
         list.click("Amenities")
         val amenities = until { activity.shown as? AmenitiesFragment }
-        // Kept while the list is shown, dropped when it goes.
-        assertEquals(listOf("inst-7", null), until { instances.takeIf { it.size == 2 } })
         assertEquals("Amenities", until { amenities.view?.let { amenities.binding.title.text.toString() } })
         val sections = until { amenities.binding.categoriesList.takeIf { it.items().size == 2 } }
+        // The list stays under the open module, so the module's requests carry its app instance.
+        assertEquals(listOf("inst-7"), instances)
+        assertEquals("inst-7", onDatabaseThread { component.universalHeadersProvider().getHeaders()["HqO-App-Instance-UUID"] })
         assertEquals(listOf("Food", "Wellness"), sections.items().map { (it as AmenityCategoryEntity).name })
         val tiles = until { sections.findViewHolderForAdapterPosition(1) }.itemView.findViewById<RecyclerView>(R.id.amenitiesList)
         assertEquals(listOf("Pool", "Gym", "Yoga room"), tiles.items().map { (it as com.brilatix.entities.amenities.AmenityEntity).name })
@@ -121,5 +139,59 @@ class ModulesTest : AppServerTestBase() {
         val orderAhead = until { activity.supportFragmentManager.fragments.filterIsInstance<OrderAheadParentFragment>().firstOrNull() }
         assertEquals("Food", orderAhead.requireArguments().getString("title"))
         assertEquals(arrayListOf("pick_up", "delivery"), orderAhead.requireArguments().getStringArrayList("availableTabs"))
+    }
+
+    /** VIEWALL-ROUTE, WEB-HOST: a web module and a micro-frontend open in the web view, the user's token in their URLs. */
+    @Test
+    fun webAndMicroFrontendModulesOpenInWebView() {
+        seedPierModules("""{"uuid": "t-web", "text": "Visitors", "type": "WEBVIEW", "url": "https://web.example/in?t={token}", "sortOrder": 0}""",
+            """{"uuid": "t-mfe", "text": "Lunch", "type": "MICROFRONTEND", "url": "https://mfe.example/lunch?t={token}", "sortOrder": 0}""")
+        val (activity, list) = openViewAll()
+        val token = component.tokenProvider().token
+        list.click("Visitors")
+        assertEquals(listOf("https://web.example/in?t=$token", "Visitors", false), until { shadowOf(activity).nextStartedActivity }.webPage())
+        list.click("Lunch")
+        val lunch = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(listOf("https://mfe.example/lunch?t=$token", "Lunch", true), lunch.webPage())
+        val web = Robolectric.buildActivity(CombinedWebViewActivity::class.java, lunch).setup().get()
+        until { web.supportFragmentManager.fragments.filterIsInstance<CombinedWebViewFragment>().firstOrNull()?.view }
+    }
+
+    /** VIEWALL-ROUTE: the concierge module is routed on the main thread (its loading shows on the list's screen). */
+    @Test
+    fun conciergeModuleRoutesOnMainThread() {
+        seedPierModules("""{"uuid": "t-help", "name": "concierge", "text": "Help", "type": "NATIVE", "route": "concierge", "sortOrder": 4}""")
+        val routed = Collections.synchronizedList(mutableListOf<String>())
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { routed += message }
+        }
+        Timber.plant(tree)
+        try {
+            val (activity, list) = openViewAll()
+            list.click("Help")
+            until { routed.firstOrNull { it.contains("concierge") } }
+            assertFalse(activity.isProgressShown())
+        } finally {
+            Timber.uproot(tree)
+        }
+    }
+
+    /** HOME-OPEN-MODULE: the home opens a web module (token filled) and micro-frontends in the web view, as the main screen's buttons do. */
+    @Test
+    fun homeWebAndMicroFrontendModulesOpenInWebView() {
+        val (activity, _) = signedInMain()
+        val modules = arrayListOf(TraitEntity("t-web", type = "WEBVIEW", url = "https://web.example/in?t={token}", text = "Visitors"),
+            TraitEntity("t-mfe", type = "MICROFRONTEND", url = "https://mfe.example/lunch", sortOrder = 1, text = "Lunch"),
+            TraitEntity("t-reg", type = "MICROFRONTEND", url = "https://mfe.example/reg", sortOrder = 2, text = "Visitor registration"))
+        val main = MainFragment.newInstance(bundleOf("traits" to modules))
+        activity.navigateToFragment(main)
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val list = until { home.viewHolder?.homeTopModulesList?.takeIf { it.items().size == 3 } }
+        val pages = listOf("Visitors", "Lunch", "Visitor registration").map {
+            list.click(it)
+            until { shadowOf(activity).nextStartedActivity }.webPage()
+        }
+        assertEquals(listOf(listOf("https://web.example/in?t=${component.tokenProvider().token}", "Visitors", false),
+            listOf("https://mfe.example/lunch", "Lunch", true), listOf("https://mfe.example/reg", "Visitor registration", false)), pages)
     }
 }

@@ -2,6 +2,7 @@ package com.brilatix.modules.communityforum
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
@@ -110,25 +111,30 @@ class CommunityForumTest : AppServerTestBase() {
         assertEquals("mailto:alan@pier.example", mail.dataString)
     }
 
-    /** FORUM-CREATE: terms accepted for the user, then the post; an empty subject is refused and no success shows. */
+    /** FORUM-CREATE: the forum's terms are asked first (once accepted, not again); an empty subject is refused and no success shows. */
     @Test
-    fun createPostAcceptsTermsThenPosts() {
-        val (activity, forum) = openForum()
-        forum.binding.createPost.performClick()
+    fun createPostAsksTermsThenPosts() {
+        signIn()
+        val activity = launchMain()
+        until { activity.shown as? MainFragment } // the screen opened straight away: the terms were not asked on the home
+        activity.navigateToFragment(CommunityForumCreatePostFragment.newInstance(), true)
         val create = until { (activity.shown as? CommunityForumCreatePostFragment)?.takeIf { it.binding.category.adapter?.count == 2 } }
         create.binding.category.setSelection(1)
         create.binding.subject.setText("")
         create.binding.body.setText("Anyone?")
         create.binding.submit.performClick()
+        val terms = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        assertEquals("Posting in the forum means accepting its terms of use.", terms.findViewById<TextView>(android.R.id.message).text.toString())
+        positive()
         Thread.sleep(300)
         until { true }
         assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
 
         create.binding.subject.setText("Desk lamp")
         create.binding.submit.performClick()
-        until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val success = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it !== terms } }
+        assertTrue(success.findViewById<TextView>(android.R.id.message)?.text.isNullOrEmpty()) // the success, not the terms again
         positive()
-        until { activity.shown as? CommunityForumFragment }
         val market = component.communityForumRepository().loadPosts(harbor, "2", null).await().single().data!!
         assertEquals(listOf("Desk lamp", "Bike for sale"), market.map { it.subject })
         assertEquals("u-ada", market.first().senderInfo?.uuid)

@@ -65,7 +65,14 @@ interface HomeContract {
 
         fun openProxyMobileAccessModule(module: TraitEntity)
 
+        /** A web module in the web view (its URL's "{token}" filled). */
         fun openWebModule(module: TraitEntity)
+
+        /** A micro-frontend module in the web view; [isMicroFrontend] is false for a page opened as a plain one. */
+        fun openMicroFrontendModule(module: TraitEntity, isMicroFrontend: Boolean)
+
+        /** A module's link in whatever app handles it. */
+        fun openDeepLink(module: TraitEntity)
 
         fun openZensarixModule(module: TraitEntity)
 

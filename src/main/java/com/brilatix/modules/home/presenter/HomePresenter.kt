@@ -204,8 +204,15 @@ class HomePresenter @Inject constructor(
     }
 
     override fun handleModuleClick(module: TraitEntity) {
+        // A micro-frontend and a web module open as the main screen's utility buttons open them (DiagnosticClientConsumer
+        // case 7): "visitor registration" in the text or utility name is not a micro-frontend.
         if (module.type != NATIVE) {
-            router.openWebModule(module)
+            when (module.type) {
+                MICROFRONTEND -> router.openMicroFrontendModule(module,
+                    listOf(module.text, module.utilityName).none { it?.contains("visitor registration", true) == true })
+                WEBVIEW -> router.openWebModule(module)
+                else -> router.openDeepLink(module)
+            }
             return
         }
         when (module.route) {
@@ -225,7 +232,7 @@ class HomePresenter @Inject constructor(
             ModuleRoutes.ATTENDANCE_REQUEST.routeName -> router.openAttendanceRequestModule(module)
             ModuleRoutes.ORDER_AHEAD.routeName -> router.openOrderAheadModule(module.text, module.availableTabs)
             ModuleRoutes.AMENITIES.routeName -> router.openAmenitiesModule(module, module.text)
-            else -> router.openWebModule(module)
+            else -> router.openDeepLink(module)
         }
     }
 
@@ -269,5 +276,7 @@ class HomePresenter @Inject constructor(
 
     companion object {
         private const val NATIVE = "NATIVE"
+        private const val MICROFRONTEND = "MICROFRONTEND"
+        private const val WEBVIEW = "WEBVIEW"
     }
 }

@@ -14,8 +14,9 @@ import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Opens what the home screen leads to. A web module opens in the browser, mobile access, the Safety tab, the forum,
- * office attendance and articles in their screens, order ahead and amenities as the list of all modules opens them.
+ * Opens what the home screen leads to. Mobile access, the Safety tab, the forum, office attendance and articles open in
+ * their screens; web and micro-frontend modules (in the web view), other links (in the browser), order ahead and
+ * amenities as the list of all modules opens them.
  */
 class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeContract.Router {
 
@@ -27,7 +28,11 @@ class HomeRouter @Inject constructor(private val fragment: HomeFragment) : HomeC
 
     override fun openProxyMobileAccessModule(module: TraitEntity) = modules.openProxyMobileAccessModule(module)
 
-    override fun openWebModule(module: TraitEntity) = modules.openDeepLink(module)
+    override fun openWebModule(module: TraitEntity) = modules.openWebItem(module)
+
+    override fun openMicroFrontendModule(module: TraitEntity, isMicroFrontend: Boolean) = modules.openMicroFrontendItem(module, isMicroFrontend)
+
+    override fun openDeepLink(module: TraitEntity) = modules.openDeepLink(module)
 
     override fun openZensarixModule(module: TraitEntity) = modules.openZensarixModule(module)
 

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import com.brilatix.app.HqoApplication
 import com.brilatix.core.entities.zendesk.ZendeskCredentials
 import com.brilatix.core.modules.connectivity.warning.ConnectivityWarningRouter
 import com.brilatix.core.modules.view.fragments.FragmentNavigator
@@ -16,6 +17,8 @@ import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
 import com.brilatix.modules.amenities.view.AmenitiesFragment
 import com.brilatix.modules.communityforum.view.CommunityForumFragment
 import com.brilatix.modules.officecapacitynative.view.OfficeCapacityActivity
+import com.brilatix.modules.viewall.view.ViewAllModulesFragment
+import com.brilatix.modules.webview.combined.view.CombinedWebViewActivity
 import com.brilatix.zensarix.modules.ZensarixActivity
 import com.brilatix.orderahead.modules.parent.view.OrderAheadParentFragment
 import timber.log.Timber
@@ -23,13 +26,20 @@ import javax.inject.Inject
 
 /**
  * Opens a building module from the list of all modules (and from the home's modules). Order ahead, amenities, the
- * forum, office attendance, mobile access and the Safety tab open in the app; a deep link opens in whatever handles it.
- * The concierge, shuttle, companies, web and micro-frontend routes are logged.
+ * forum, office attendance, mobile access and the Safety tab open in the app, web and micro-frontend modules in the web
+ * view (a "{token}" in the URL filled with the user's token); a deep link opens in whatever handles it. The concierge,
+ * shuttle and companies routes are logged.
  */
 class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) : ConnectivityWarningRouter {
 
+    /** Opened from the list, the module goes over it: the list stays (with the module's app instance) until back. */
     private fun navigate(screen: Fragment) {
-        (fragment.activity as? FragmentNavigator)?.navigateToFragment(screen, true)
+        if (fragment is ViewAllModulesFragment) {
+            fragment.parentFragmentManager.beginTransaction().hide(fragment).add(fragment.id, screen, screen.javaClass.name)
+                .addToBackStack(screen.javaClass.name).commit()
+        } else {
+            (fragment.activity as? FragmentNavigator)?.navigateToFragment(screen, true)
+        }
     }
 
     fun openOrderAheadModule(title: String?, availableTabs: List<String>?) {
@@ -65,11 +75,16 @@ class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) :
 
     fun openNativeItem(item: TraitEntity, sharedElements: Map<View, String> = mapOf()) = notInBuild("module ${item.route}")
 
-    fun openMicroFrontendItem(item: TraitEntity, isEmbedded: Boolean) = notInBuild("micro-frontend ${item.url}")
+    /** [isMicroFrontend] is false for a visitor-registration page, which opens as a plain page. */
+    fun openMicroFrontendItem(item: TraitEntity, isMicroFrontend: Boolean) =
+        CombinedWebViewActivity.navigate(fragment.activity, withToken(item.url), item.text, isMicroFrontend = isMicroFrontend)
 
-    fun openWebModuleWithToken(url: String, title: String?) = notInBuild("web module $title")
+    fun openWebModuleWithToken(url: String, title: String?) = CombinedWebViewActivity.navigate(fragment.activity, url, title)
 
-    fun openWebItem(item: TraitEntity, sharedElements: Map<View, String> = mapOf()) = notInBuild("web module ${item.url}")
+    fun openWebItem(item: TraitEntity, sharedElements: Map<View, String> = mapOf()) = openWebModuleWithToken(withToken(item.url), item.text)
+
+    private fun withToken(url: String?) = url.orEmpty()
+        .replace("{token}", (fragment.requireActivity().application as HqoApplication).component.tokenProvider().token.orEmpty(), true)
 
     private fun notInBuild(screen: String) {
         Timber.w("The %s screen is not in the build", screen)

@@ -9,14 +9,14 @@ import com.brilatix.modules.articleview.typed.ArticleType
 import com.brilatix.modules.articleview.typed.view.ArticleViewFragment
 import com.brilatix.modules.contentrsvp.view.ContentRsvpFragment
 import com.brilatix.modules.eventrsvp.view.EventRsvpFragment
+import com.brilatix.modules.webview.combined.view.CombinedWebViewActivity
 import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
-import timber.log.Timber
 import javax.inject.Inject
 
 /**
- * Routes of the article screens: back, the article's share sheet, its RSVP or claim screen. The micro-frontend screen
- * (the combined web view) belongs to the web-view part: until it is in the build, opening it is logged.
+ * Routes of the article screens: back, the article's share sheet, its RSVP or claim screen, its micro-frontend (the
+ * combined web view).
  */
 class BaseArticleViewRouter @Inject constructor(private val fragment: ArticleViewFragment) : BaseArticleViewContract.Router {
 
@@ -25,7 +25,7 @@ class BaseArticleViewRouter @Inject constructor(private val fragment: ArticleVie
     }
 
     override fun openMicroFrontend(url: String?, isArticle: Boolean) {
-        Timber.w("The micro-frontend screen is not in the build (%s)", url)
+        CombinedWebViewActivity.navigate(fragment.activity, url.orEmpty(), null, isMicroFrontend = true)
     }
 
     /** The share text is the title and the short link, one per line; the link carries the sharing user. */

@@ -1,6 +1,7 @@
 package com.brilatix.modules.articleview.typed.presenter
 
 import com.brilatix.app.data.homecontent.entities.UniversalContentRequest
+import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.data.repository.Status
 import com.brilatix.core.data.repository.coroutines.DefaultCoroutineScope
 import com.brilatix.core.data.repository.coroutines.DefaultDispatchersProvider
@@ -9,6 +10,8 @@ import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.entities.homecontent.CategoryInfoEntity
 import com.brilatix.entities.homecontent.EventPostEntity
+import com.brilatix.entities.homecontent.UniversalContentEntity
+import com.brilatix.entities.richtext.SanitizedTagEntity
 import com.brilatix.modules.articleview.base.contract.BaseArticleViewContract
 import com.brilatix.modules.articleview.base.presenter.BaseArticleViewPresenter
 import com.brilatix.modules.articleview.typed.ArticleType
@@ -16,7 +19,9 @@ import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.UniversalContentRepository
 import com.brilatix.services.UserInfoRepository
 import com.brilatix.utils.tokenprovider.TokenProvider
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
 import kotlinx.coroutines.CoroutineScope
 import timber.log.Timber
 import javax.inject.Inject
@@ -59,19 +64,34 @@ class ArticleViewPresenter @Inject constructor(
         localizationKeys?.let { keys -> localizationProvider.getValues(keys) { view?.setLocalization(it) } }
     }
 
-    /** Universal content: the article's body as the content service has it for the default building. */
+    /**
+     * Universal content: the article's body as the content service has it for the default building, less the
+     * building's blocked tags (each element with what it holds).
+     */
     fun loadUniversalContent() {
         val uuid = article?.uuid ?: return
         buildingsPublicRepository.getDefaultBuilding()
-            .flatMapObservable { universalContentRepository.loadContent(UniversalContentRequest(it.uuid, uuid)) }
-            .filter { it.status == Status.SUCCESS && it.data != null }
+            .flatMapObservable { building ->
+                Observable.zip(
+                    universalContentRepository.loadContent(UniversalContentRequest(building.uuid, uuid))
+                        .filter { it.status == Status.SUCCESS && it.data != null },
+                    universalContentRepository.getSanitizedTagsForBuilding(building.uuid.orEmpty()).toObservable(),
+                    BiFunction { resource: Resource<UniversalContentEntity>, tags: List<SanitizedTagEntity> ->
+                        resource.data!!.let { content -> content.copy(body = content.body?.let { tags.fold(it) { body, tag -> body.without(tag.tag) } }) }
+                    }
+                )
+            }
             .firstElement()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ resource ->
-                val content = resource.data!!
+            .subscribe({ content ->
                 article = article?.copy(title = content.title, description = content.body, imageUrl = content.imageUrl ?: article?.imageUrl)
                 article?.let { view?.setArticle(it) }
             }, { Timber.e(it, "Unable to load the content") })
+    }
+
+    /** The HTML without the elements of [tag] (with what they hold) and its unpaired tags. */
+    private fun String.without(tag: String) = Regex.escape(tag).let { name ->
+        replace(Regex("<$name\\b[^>]*>.*?</$name\\s*>|</?$name\\b[^>]*>", setOf(RegexOption.IGNORE_CASE, RegexOption.DOT_MATCHES_ALL)), "")
     }
 
     fun handleActionClick() {

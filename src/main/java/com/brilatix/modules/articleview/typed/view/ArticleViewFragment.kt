@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
+import androidx.core.text.HtmlCompat
 import com.brilatix.app.HqoApplication
 import com.brilatix.core.utils.extensions.applyToViews
 import com.brilatix.core.utils.extensions.loadImage
@@ -68,7 +69,8 @@ open class ArticleViewFragment : BaseArticleViewFragment() {
 
     override fun setArticle(article: CategoryInfoEntity) {
         binding.title.text = article.title
-        binding.description.text = article.description
+        // Universal content's body is HTML: shown formatted.
+        binding.description.text = if (isUniversal) HtmlCompat.fromHtml(article.description.orEmpty(), HtmlCompat.FROM_HTML_MODE_LEGACY) else article.description
         article.imageUrl?.takeIf { it.isNotEmpty() }?.let { binding.contentArticleView.image.loadImage(it) }
         binding.actionButton.text = when (article.type) {
             ArticleType.EVENT_POST.typeName -> texts[KEY_RSVP]

@@ -1,5 +1,6 @@
 package com.brilatix.modules.communityforumpost.create.presenter
 
+import co.rallaro.sdk.services.DiagnosticClientConsumer
 import com.brilatix.core.data.repository.Resource
 import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
@@ -62,15 +63,21 @@ class CommunityForumCreatePostPresenter @Inject constructor(
     }
 
     override fun handleCreatePostClick(createPostItem: CommunityForumCreatePostBodyEntity) {
-        // Chain: user info, then acceptances for its uuid, then the post. Loading is shown on
-        // subscribe and hidden when a step ends.
+        // Chain: user info, then whether the user accepted the forum's terms: the post goes at once,
+        // else the user is asked to accept them first. Loading is shown on subscribe and hidden when
+        // a step ends.
         userInfoRepository.loadUserInfo()
             .skipWhile { it is Resource.Loading }
             .doOnSubscribe {
                 view?.showLoading()
             }
             .subscribe({ userInfo ->
-                updateCommunityForumAcceptances(userInfo.data?.uuid, createPostItem)
+                communityForumRepository.acceptances
+                    .map(AcceptancesResourceMapper(userInfo, 0))
+                    .subscribe(DiagnosticClientConsumer(this, createPostItem, userInfo)) { error ->
+                        view?.hideLoading()
+                        Timber.e(error)
+                    }
             }, { error ->
                 view?.hideLoading()
                 Timber.e(error)
