@@ -71,7 +71,7 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
     override fun openMicroFrontendModule(module: TraitEntity, isEmbedded: Boolean) =
         modules.openMicroFrontendItem(module, isEmbedded)
 
-    override fun openWebModule(module: TraitEntity) = modules.openDeepLink(module)
+    override fun openWebModule(module: TraitEntity) = modules.openWebItem(module)
 
     /** Starts over at the splash, which shows the new building's theme while it loads that building's content. */
     override fun openSplashScreen(background: Bitmap?, logo: Bitmap?, deepLinkParams: JSONObject?) {
