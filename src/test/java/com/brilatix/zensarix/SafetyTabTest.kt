@@ -35,6 +35,7 @@ import com.google.gson.JsonParser
 import com.launchdarkly.sdk.android.LDClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,20 +87,21 @@ class SafetyTabTest : AppServerTestBase() {
     private fun resolvable(intent: Intent) = shadowOf(safety.app.packageManager).addResolveInfoForIntent(intent,
         ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "other.app"; name = "Handler" } })
 
-    // APP-SAFETY-OPEN, APP-SAFETY-INIT: the home's Safety module opens the Safety screen, which starts the SDK
-    // session, sets the building's organization and sends the user to the SDK's registration; leaving it closes the screen.
+    // APP-SAFETY-OPEN, APP-SAFETY-INIT: the home's Safety module opens the Safety screen (titled with the localized
+    // "Safety" whatever the module is called), which starts the SDK session, sets the building's organization and
+    // sends the user to the SDK's registration; leaving it closes the screen.
     @Test
     fun safetyModuleOpensTabsAndRegistration() {
         setOrganization()
         val main = launchMain()
         until { main.shown as? MainFragment }
-        val shell = MainFragment.newInstance(bundleOf("traits" to arrayListOf(TraitEntity("t-safety", "Safety", "NATIVE", "zensarix"))))
+        val shell = MainFragment.newInstance(bundleOf("traits" to arrayListOf(TraitEntity("t-safety", "Stay safe", "NATIVE", "zensarix"))))
         main.navigateToFragment(shell)
         val home = until { shell.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
         until { home.viewHolder?.homeTopModulesList?.findViewHolderForAdapterPosition(0) }.itemView.performClick()
         val opened = shadowOf(main).nextStartedActivity
         assertEquals(ZensarixActivity::class.java.name, opened.component!!.className)
-        assertEquals("Safety", opened.getStringExtra(ZensarixActivity.TRAIT_NAME))
+        assertEquals("Stay safe", opened.getStringExtra(ZensarixActivity.TRAIT_NAME))
 
         val activity = Robolectric.buildActivity(ZensarixActivity::class.java, opened).setup().get()
         val parent = until { activity.supportFragmentManager.fragments.firstOrNull() as? ZensarixParentFragment }
@@ -112,6 +114,18 @@ class SafetyTabTest : AppServerTestBase() {
 
         shadowOf(activity).receiveResult(registration, Activity.RESULT_CANCELED, null)
         assertTrue(activity.isFinishing)
+    }
+
+    // SDK-SESSION: ending the session that the Safety screen started deletes its user on the server.
+    @Test
+    fun endedSessionDeletesTheUserOnTheServer() {
+        setOrganization()
+        openSafety()
+        val userId = ZensaRixSDK.getInstance().user.id
+        var ended = false
+        ZensaRixSDK.getInstance().endSession({ ended = true }, { })
+        until { ended.takeIf { it } }
+        assertFalse(safety.server.users.containsKey(userId))
     }
 
     // APP-SAFETY-INIT: a building without a safety organization, one whose id is not numeric, or an app without the

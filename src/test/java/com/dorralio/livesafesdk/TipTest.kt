@@ -98,9 +98,10 @@ class TipTest : SafetyTestBase() {
         assertEquals("Suspicious activity", tips!![0].type.name)
     }
 
-    private fun new(userId: Long, text: String) {
+    private fun new(userId: Long, text: String): Long {
         val id = server.nextId()
         server.events[id] = JsonParser.parseString("""{"eventId":$id,"userId":$userId,"description":"$text","eventTypeId":13,"dateCreated":1}""").asJsonObject
+        return id
     }
 
     // SDK-MAKE-CALL: no number fails; with a number and type the dialer opens and a tracked tip is
@@ -126,16 +127,35 @@ class TipTest : SafetyTestBase() {
         assertTrue(sdk.isEmergencyTracking)
     }
 
+    private fun failedMedia(tipId: Long, name: String): Pair<com.dorralio.livesafesdk.common.Table, Media> {
+        val table = Class.forName("com.dorralio.livesafesdk.tip.MediaTable").getMethod("init", Context::class.java).apply { isAccessible = true }.invoke(null, app)
+        val media = Media(0, tipId, photo(name), Media.MediaType.PHOTO, UploadStatus.FAILED)
+        table.javaClass.getMethod("insert", Media::class.java).apply { isAccessible = true }.invoke(table, media)
+        return table as com.dorralio.livesafesdk.common.Table to media
+    }
+
+    private fun status(table: com.dorralio.livesafesdk.common.Table, media: Media) =
+        table.database.rawQuery("SELECT status FROM mediaTable WHERE _id = ?", arrayOf(media.rowId.toString())).let { if (it.moveToNext()) it.getInt(0) else null }
+
     // SDK-MEDIA-ACTION: "cancel" on a failed media notification drops its row.
     @Test
     fun cancelActionDeletesTheMediaRow() {
         startSession()
-        val table = Class.forName("com.dorralio.livesafesdk.tip.MediaTable").getMethod("init", Context::class.java).apply { isAccessible = true }.invoke(null, app)
-        val media = Media(0, 5, photo("c.jpg"), Media.MediaType.PHOTO, UploadStatus.FAILED)
-        val rowId = table.javaClass.getMethod("insert", Media::class.java).apply { isAccessible = true }.invoke(table, media) as Long
+        val (table, media) = failedMedia(5, "c.jpg")
         MediaActionIntentReceiver().onReceive(app, Intent(MediaActionIntentReceiver.ACTION_EVENT_CANCEL)
             .putExtra(MediaActionIntentReceiver.EXTRA_MEDIA, media))
-        val rows = (table as com.dorralio.livesafesdk.common.Table).database.rawQuery("SELECT _id FROM mediaTable WHERE _id = ?", arrayOf(rowId.toString()))
-        assertEquals(0, rows.count)
+        assertEquals(null, status(table, media))
+    }
+
+    // SDK-MEDIA-ACTION: "retry" uploads the media again; once it is up, no upload notification is left.
+    @Test
+    fun retryActionUploadsAndEndsItsNotification() {
+        val sdk = startSession()
+        val (table, media) = failedMedia(new(sdk.user.id, "with a photo"), "r.jpg")
+        MediaActionIntentReceiver().onReceive(app, Intent(MediaActionIntentReceiver.ACTION_EVENT_RETRY)
+            .putExtra(MediaActionIntentReceiver.EXTRA_MEDIA, media))
+        await { status(table, media) == UploadStatus.SUCCEEDED.value }
+        assertEquals(1, server.media.size)
+        assertEquals(null, shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(media.rowId.toInt()))
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.KeyEvent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -100,6 +101,22 @@ class EnterpriseHostTest {
         }
     }
 
+    // ENT-MEDIA-BAR / ENT-TEXT-ENTRY / ENT-TEXT-ENTRY-TEST: on both text-entry routes the gallery, camera and send
+    // buttons show (the media bar inside its text entry fragment), and the gallery button opens the bar.
+    @Test
+    fun textEntryRoutesShowTheirButtons() {
+        listOf("zensarix://textEntryBarTest", "zensarix://textEntryTest").forEach { url ->
+            val activity = open(url)
+            val buttons = listOf(R.id.media_icon, R.id.camera_icon, R.id.send_text).map { activity.findViewById<View>(it) }
+            buttons.forEach { assertTrue(url, it.isShown && it.width > 0 && it.height > 0) }
+            buttons[0].performClick()
+            // The bar's state store answers off the main thread.
+            repeat(250) { if (buttons[0].contentDescription == app.getString(R.string.acc_select_media)) { idle(); Thread.sleep(20) } }
+            assertEquals(url, app.getString(R.string.acc_stop_selecting_media), buttons[0].contentDescription)
+            BackStack.clear()
+        }
+    }
+
     // ENT-TEST-HOST: a generated test router, registered and started, shows a TestScreen.
     @Test
     fun testRouterStartsTestScreen() {
@@ -113,7 +130,10 @@ class EnterpriseHostTest {
         assertTrue(BackStack.getForegroundScreen() is TestScreen)
     }
 
-    // ENT-OPTIONS-MENU: the menu shows one row per button and reports the tapped one.
+    /** The view's bottom edge in the window, which a view on the screen has within the window's height. */
+    private fun View.bottomInWindow() = IntArray(2).also { getLocationInWindow(it) }[1] + height
+
+    // ENT-OPTIONS-MENU / ENT-W-BUTTON: the sheet shows its title and one row per button, and reports the tapped one.
     @Test
     fun optionsMenuReportsPickedButton() {
         val activity = open()
@@ -126,22 +146,32 @@ class EnterpriseHostTest {
         RouteManager.getFeatureRouteFor(Route("zensarix://optionsmenu"), args)!!.start(activity.wrapper, BackStackOptions.None)
         idle()
         assertTrue(BackStack.getForegroundScreen() is OptionsMenuScreen)
+        val title = activity.findViewById<TextView>(R.id.options_menu_title)
         val rows = activity.findViewById<RecyclerView>(R.id.recycler_view)
-        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
-        assertEquals(2, rows.adapter!!.itemCount)
+        assertEquals(app.getString(R.string.close), title.text.toString())
+        assertEquals(2, rows.childCount)
+        listOf(title, rows).forEach { assertTrue(it.isShown && it.height > 0 && it.bottomInWindow() <= activity.window.decorView.height) }
         rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<LsButton>(R.id.option_menu_button).performClick()
         idle()
         assertEquals(buttons[1], picked)
     }
 
-    // ENT-ERROR-BAR: the error bar shows title and message over the activity.
+    // ENT-ERROR-BAR: the error bar shows title above message over the activity; its close area dismisses it.
     @Test
     fun errorBarShowsTitleAndMessage() {
         val activity = open()
         activity.showError("Title", "Message")
         idle()
-        assertEquals("Title", activity.findViewById<TextView>(R.id.ls_snackbar_title).text.toString())
-        assertEquals("Message", activity.findViewById<TextView>(R.id.ls_snackbar_message).text.toString())
+        val title = activity.findViewById<TextView>(R.id.ls_snackbar_title)
+        val message = activity.findViewById<TextView>(R.id.ls_snackbar_message)
+        assertEquals("Title", title.text.toString())
+        assertEquals("Message", message.text.toString())
+        assertTrue(message.top >= title.bottom)
+        val close = activity.findViewById<View>(R.id.ls_snackbar_dismiss_clickable_area)
+        assertTrue(close.width > 0 && close.height > 0)
+        close.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(null, activity.findViewById<View>(R.id.ls_snackbar_title))
     }
 
     // ENT-ALERT-DIALOG: the alert activity shows the dialog and reports the clicked button.

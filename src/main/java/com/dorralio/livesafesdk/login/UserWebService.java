@@ -11,6 +11,7 @@ import com.dorralio.livesafesdk.rest.ZensaRixRestAdapter;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
@@ -68,7 +69,7 @@ public final class UserWebService {
         Observable<User> createUser(@Body CreateUserRequest request);
 
         @DELETE("users/{userId}")
-        Observable<Void> delete(@Path("userId") long userId);
+        Observable<Void> delete(@Path("userId") long userId, @Header("Authorization") String authorization);
 
         @PUT("users/{userId}")
         Observable<Name> updateUser(@Path("userId") long userId, @Body Name name);
@@ -100,8 +101,13 @@ public final class UserWebService {
         return userService.createUser(new CreateUserRequest(hashedKey, organizationId)).subscribeOn(Schedulers.io());
     }
 
+    /**
+     * Carries the token of the user being deleted: the SDK clears its user before the request runs,
+     * so the authorization interceptor no longer has one to add.
+     */
     public Observable<Void> delete() {
-        return userService.delete(userId()).subscribeOn(Schedulers.io());
+        User user = ZensaRixSDK.getInstance().getUser();
+        return userService.delete(user.getId(), "Bearer " + user.getAuthToken()).subscribeOn(Schedulers.io());
     }
 
     public Observable<Name> updateUser(String firstName, String lastName) {

@@ -48,6 +48,7 @@ public final class MediaActionIntentReceiver extends BroadcastReceiver {
                         @Override
                         public void call(MediaRsp mediaRsp) {
                             MediaTable.init(context).onUploadSuccess(media, media.getRowId());
+                            mediaNotificationController.removeMediaNotification(media);
                         }
                     }, new Action1<Throwable>() {
                         // On failure the row is marked failed and the fail notification is shown

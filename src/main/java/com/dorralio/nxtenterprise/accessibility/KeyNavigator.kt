@@ -48,7 +48,8 @@ object KeyNavigator {
             // focusable sibling within the root of the screen.
             val rootView = screen.root
             if (rootView is ViewGroup) {
-                val nextView = focusFinder.findNextFocus(rootView, currentFocus, View.FOCUS_FORWARD)
+                // Null when there is no other view to move to: the tab is not handled.
+                val nextView = focusFinder.findNextFocus(rootView, currentFocus, View.FOCUS_FORWARD) ?: return false
                 return nextView.requestFocus().also {
                     if (it) {
                         Timber.d("Content description: ${nextView.contentDescription}")

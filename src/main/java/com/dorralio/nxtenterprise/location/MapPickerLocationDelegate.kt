@@ -11,6 +11,12 @@ import com.dorralio.nxtenterprise.R
 class MapPickerLocationDelegate(vm: LsLocationVM, activity: Activity) :
     LocationDelegateWithExpandedGoogleMapAndPlacesAutocomplete(vm, activity) {
 
+    init {
+        // The picker's map fills its layout from the start (no starting or expanded rect to animate
+        // between), so it counts as expanded at once and the disabled states show on it.
+        vm.model.mapShouldAnimate = false
+    }
+
     override fun getMapLayout(): View? = root
 
     override val mapDisabledOverlay: View?

@@ -2,6 +2,12 @@ package com.dorralio.nxtenterprise.location
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.provider.Settings
 import android.location.Address
 import android.location.LocationManager
 import android.os.Looper
@@ -11,6 +17,7 @@ import com.dorralio.enterprisebackend.EnterpriseBackend
 import com.dorralio.nxtenterprise.CoreResponse
 import com.dorralio.nxtenterprise.R
 import com.dorralio.nxtenterprise.location.autocomplete.PlacesClientHolder
+import com.dorralio.nxtenterprise.permissions.PermissionsRequestCodes
 import com.dorralio.nxtenterprise.routing.LsActivityIntentProvider
 import com.dorralio.nxtenterprise.routing.backstack.BackStack
 import com.dorralio.nxtenterprise.test.TestLsActivity
@@ -102,6 +109,27 @@ class EnterpriseLocationTest {
         assertEquals(LsLocationModel.MapState.MapStateEnabled, model.mapState.data)
         assertEquals(Location(47.5, 8.25), model.lastLocation.data)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.map_disabled_overlay).visibility)
+    }
+
+    // ENT-MAP-PICKER: a user who denies location (never to be asked again) sees the disabled overlay, whose
+    // "turn on location" button opens the app's settings.
+    @Test
+    fun mapPickerAfterDenialOffersSettings() {
+        val settings = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", app.packageName, null))
+        shadowOf(app.packageManager).addResolveInfoForIntent(settings,
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "settings"; name = "Settings" } })
+        val activity = open()
+        val screen = MapPickerScreen()
+        activity.wrapper.addScreen(screen)
+        idle()
+        activity.wrapper.onRequestPermissionsResult(PermissionsRequestCodes.LOCATION_REQ,
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
+        assertEquals(LsLocationModel.MapState.MapStateLocationDisabledForAppDontAskAgain, screen.vm.model.mapState.data)
+        val overlay = activity.findViewById<View>(R.id.map_disabled_overlay)
+        assertTrue(overlay.isShown)
+        overlay.findViewById<View>(R.id.turn_on_location_button).performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
     }
 
     /** The Geocoder behind the map view's own LsGeocoder (Robolectric answers per instance). */

@@ -22,7 +22,7 @@ class TextEntryBar @JvmOverloads constructor(
     override val attachmentRecycler = RecyclerView(context)
     override val editText = LsEditText(context).apply { id = R.id.edit_text }
     override val focusHolder = View(context)
-    override val sendButton: View = AppCompatImageView(context).apply { id = R.id.send_text }
+    override val sendButton: View = AppCompatImageView(context).apply { id = R.id.send_text; setImageResource(R.drawable.ic_send) }
 
     init {
         orientation = VERTICAL

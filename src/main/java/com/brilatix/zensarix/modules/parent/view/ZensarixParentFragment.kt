@@ -82,12 +82,13 @@ class ZensarixParentFragment: BaseToolbarFragment<ZensarixParentPresenter, Zensa
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
         // The title comes from the trait name until setLocalization replaces it with the localized
-        // safety title.
+        // safety title; it is set before the base class starts the presenter, whose localization
+        // may answer at once.
         arguments?.getString(ZENSARIX_TRAIT_NAME)?.let {
             binding.title.text = it
         }
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun setLocalization(texts: Map<String, String>) {

@@ -2,17 +2,18 @@ package com.dorralio.nxtenterprise.customviews.textentry.testscreen
 
 import android.app.Activity
 import com.dorralio.nxtenterprise.R
-import com.dorralio.nxtenterprise.customviews.textentry.MediaBarFragment
+import com.dorralio.nxtenterprise.customviews.textentry.TextEntryFragment
 import com.dorralio.nxtenterprise.displayui.Screen
 import com.dorralio.nxtenterprise.media.UsingExternalStorage
 
 class TextEntryTestScreen : Screen<TextEntryTestAction, TextEntryTestModel>(TextEntryTestVM(), "zensarix://textEntryTest"), UsingExternalStorage {
 
   /**
-   * Looked up by tag on every read, so this is null whenever no MediaBarFragment has that tag.
+   * Looked up by tag on every read, so this is null whenever no TextEntryFragment (the media bar's
+   * parent) has that tag.
    */
-  private val mediaBarFragment: MediaBarFragment?
-    get() = activity.supportFragmentManager.findFragmentByTag("text_entry_fragment") as? MediaBarFragment
+  private val textEntryFragment: TextEntryFragment?
+    get() = activity.supportFragmentManager.findFragmentByTag("text_entry_fragment") as? TextEntryFragment
 
   override val layout = R.layout.text_entry_test
 
@@ -20,9 +21,9 @@ class TextEntryTestScreen : Screen<TextEntryTestAction, TextEntryTestModel>(Text
 
   override fun enterScreen() {
     super.enterScreen()
-    // Back press removes the media bar fragment when present and always returns false.
+    // Back press removes the text entry fragment when present and always returns false.
     activityWrapper.overrideOnBackPressed = {
-      val fragment = mediaBarFragment
+      val fragment = textEntryFragment
       if (fragment != null) activity.supportFragmentManager.beginTransaction().remove(fragment).commit()
       false
     }
@@ -38,7 +39,7 @@ class TextEntryTestScreen : Screen<TextEntryTestAction, TextEntryTestModel>(Text
 
   override fun onExternalStoragePermission(granted: Boolean) {
     super<UsingExternalStorage>.onExternalStoragePermission(granted)
-    // The result reaches the media bar only if one is attached.
-    mediaBarFragment?.onExternalStoragePermission(granted)
+    // The result reaches the media bar (through its text entry fragment) only if one is attached.
+    textEntryFragment?.onExternalStoragePermission(granted)
   }
 }
