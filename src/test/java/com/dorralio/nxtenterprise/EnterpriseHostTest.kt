@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.dorralio.annotations.NoArgs
 import com.dorralio.nxtenterprise.animation.EntryTransition
 import com.dorralio.nxtenterprise.customviews.baseui.LsButton
@@ -115,6 +116,20 @@ class EnterpriseHostTest {
             assertEquals(url, app.getString(R.string.acc_stop_selecting_media), buttons[0].contentDescription)
             BackStack.clear()
         }
+    }
+
+    // ENT-HOST: Tab on the only field that takes focus (a field tapped into: touch mode) has nowhere to go: it is
+    // left unhandled and the app goes on.
+    @Test
+    fun tabOnTheLastFieldIsNotHandled() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
+        val activity = open("zensarix://textEntryBarTest")
+        val field = activity.findViewById<View>(R.id.edit_text)
+        // The field takes focus once the text entry has laid it out.
+        for (i in 0 until 250) { if (field.requestFocus()) break; idle(); Thread.sleep(20) }
+        assertTrue(field.isFocused && field.isInTouchMode)
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_TAB, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_TAB)))
+        assertFalse(activity.isFinishing)
     }
 
     // ENT-TEST-HOST: a generated test router, registered and started, shows a TestScreen.
