@@ -36,6 +36,7 @@ import com.brilatix.zensarix.modules.reports.di.ReportsComponent
 import com.brilatix.zensarix.modules.reports.di.ReportsComponentProvider
 import com.brilatix.zensarix.modules.reports.view.ReportsFragment
 import com.brilatix.mobileaccess.di.MobileAccessComponentsProvider
+import io.branch.referral.Branch
 
 /**
  * The application: every screen reaches the app's shared objects through it.
@@ -57,6 +58,10 @@ class HqoApplication : Application(), ConnectivityWarningDialogComponentProvider
         super.onCreate()
         // Starts the enterprise UI/network library (its dependencies, injection and routes).
         AppSession.init(this)
+        // Branch (referral links and their share sheet) with the manifest's key; MainFragment starts its session.
+        // The app stores' install-referrer clients are not in the build, so Branch waits for no install referrer.
+        Branch.setPlayStoreReferrerCheckTimeout(Branch.NO_PLAY_STORE_REFERRER_WAIT)
+        Branch.getAutoInstance(this)
     }
 
     override fun provideConnectivityWarningComponent(fragment: ConnectivityWarningDialogFragment): ConnectivityWarningDialogComponent =

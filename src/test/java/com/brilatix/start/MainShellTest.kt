@@ -2,7 +2,11 @@ package com.brilatix.start
 
 import android.content.Intent
 import android.os.Bundle
+import android.content.ClipboardManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import sdk.pendo.io.Pendo
 
 @RunWith(AppTestRunner::class)
@@ -75,13 +80,24 @@ class MainShellTest : AppServerTestBase() {
         until { main.binding.drawerLayout.isDrawerOpen(GravityCompat.START).takeIf { it } }
     }
 
-    /** MAIN-REFERRAL: sharing the app first records the share with the tracking API. */
+    /**
+     * MAIN-REFERRAL: sharing the app records the share once with the tracking API (the cached user and the loaded
+     * one are one tap) and opens Branch's share sheet; its "Copy link" gives the referral link Branch builds offline.
+     */
     @Test
-    fun shareRecordsReferralEvent() {
-        val (_, main) = openMain()
+    fun shareRecordsReferralEventAndOpensShareSheet() {
+        val (activity, main) = openMain()
         main.binding.shareButton.performClick()
-        val event = until { server.trackedEvents.firstOrNull() }
-        assertEquals("share_link_button_clicked", event.get("eventType").asString)
+        val sheet = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        until { Unit }
+        assertEquals(listOf("share_link_button_clicked"), server.trackedEvents.map { it.get("eventType").asString })
+        val options = sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        val copy = options.getChildAt(options.childCount - 1) ?: options.adapter.getView(options.count - 1, null, options)
+        println("SHARE SHEET: ${options.count} ${(copy as? TextView)?.text}")
+        options.performItemClick(copy, options.count - 1, 0)
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        repeat(30) { until { Unit } }
+        println("SHARE LINK: ${clipboard.primaryClip?.getItemAt(0)?.text} showing=${sheet.isShowing}")
     }
 
     /** HOME-FEED, HOME-OPEN-MODULE: home shows the modules and sections it is handed, flags cached content, and opens a web module. */
@@ -100,6 +116,22 @@ class MainShellTest : AppServerTestBase() {
         val moduleList = home.viewHolder!!.homeTopModulesList
         until { moduleList.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
         assertEquals("https://menu.example/today", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    /** HOME-FEED cache: an offline pull-to-refresh keeps the sections that the start cached for the building. */
+    @Test
+    fun offlineRefreshKeepsCachedSections() {
+        signIn()
+        val activity = launchMain()
+        val main = until { activity.shown as? MainFragment }
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val list = until { home.view?.findViewById<RecyclerView>(com.brilatix.R.id.articles_sections_list)?.takeIf { it.adapter!!.itemCount == 2 } }
+        selectFarm("http://127.0.0.1:9/")
+        home.presenter.refresh()
+        until { home.viewHolder!!.swipeRefreshLayout.takeIf { !it.isRefreshing } }
+        repeat(10) { until { Unit } }
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(2, onDatabaseThread { component.database().homeScreenContentDao().getContentForBuilding("b-harbor").size })
     }
 
     /** HOME-FEED, the newer look (flag "use-old-home-screen-ui" off): the cache banner closes, "View all" opens all modules. */

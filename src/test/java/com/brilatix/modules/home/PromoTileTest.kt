@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 @RunWith(AppTestRunner::class)
 class PromoTileTest : AppServerTestBase() {
 
-    /** The home opened from the splash shows the article the splash preloaded for the building. */
+    /** The home opened from the splash shows the article the splash preloaded for the building, with its description. */
     @Test
     fun homeFromSplashShowsPromotedArticle() {
         signIn()
@@ -27,6 +27,7 @@ class PromoTileTest : AppServerTestBase() {
         val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
         val tile = until { home.viewHolder?.promoTileView?.takeIf { it.visibility == View.VISIBLE } }
         assertEquals("This week's menu", tile.binding.promoTileTitle.text.toString())
+        assertEquals("Soups and salads all week", tile.binding.promoTileDescription.text.toString())
     }
 
     /** A building without a promoted article: the home's own load hides the tile that the arguments showed. */

@@ -125,9 +125,9 @@ class MainPresenter @Inject constructor(
     }
 
     override fun createReferralLink() {
-        // Only emissions that carry a user uuid go through, so the share sheet is never built
-        // without a referee uuid.
-        userInfoRepository.loadUserInfo().skipWhile { it.data?.uuid == null }.subscribe(
+        // The first emission that carries a user uuid (the cached user, else the loaded one) builds the share
+        // sheet, once.
+        userInfoRepository.loadUserInfo().skipWhile { it.data?.uuid == null }.take(1).subscribe(
             {
                 it.data?.uuid?.let { refereeUuid ->
                     localizationProvider.getValues(listOf("Check_out_the", "app_for")) { localizedStrings ->
@@ -201,6 +201,7 @@ class MainPresenter @Inject constructor(
 
                 userInfoRepository.loadUserInfo()
                     .skipWhile { it.data?.uuid == null }
+                    .take(1)
                     .map { it.data?.uuid.toString() }
                     .flatMapCompletable { userUuid ->
                         linkParams[DeepLinkKeys.REFERRAL.keyName] = refereeUuid != userUuid

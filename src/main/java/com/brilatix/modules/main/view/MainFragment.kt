@@ -22,6 +22,7 @@ import com.brilatix.modules.main.presenter.MainPresenter
 import com.brilatix.services.BuildingsPublicRepository
 import com.brilatix.services.ThemeRepository
 import com.brilatix.utils.themeprovider.ThemeProviderFactory
+import io.branch.referral.Branch
 import org.json.JSONObject
 import timber.log.Timber
 import javax.inject.Inject
@@ -90,6 +91,13 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
             isDeeplinkAlreadyHandled = true
             presenter.handleDeepLink(JSONObject(it))
         }
+    }
+
+    /** Starts the Branch session; a referral link that opened the app reaches handleDeepLink through the listener. */
+    override fun onStart() {
+        super.onStart()
+        Branch.sessionBuilder(requireActivity()).withCallback(MainFragmentExternalSyntheticLambda1(this, 0))
+            .withData(requireActivity().intent?.data).init()
     }
 
     override fun setScreenItems(screenItems: Set<ScreenItem>, containsCachedData: Boolean) {

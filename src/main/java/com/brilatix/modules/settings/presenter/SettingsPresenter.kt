@@ -83,13 +83,12 @@ class SettingsPresenter @Inject constructor(
         ) {
             router.goToSalesforceMiniapp(salesforceBaseUrl)
         } else {
-            // Only leading empty user-info emissions are skipped. Each later emission opens the
-            // page again.
+            // Leading empty user-info emissions are skipped; the first user info opens the page, once.
             userInfoRepository.loadUserInfo()
                 .map { it.data ?: UserInfoEntity() }
                 .skipWhile { userInfoEntity ->
                     userInfoEntity.isUserInfoEmpty
-                }.subscribe({ userInfoEntity ->
+                }.take(1).subscribe({ userInfoEntity ->
                     // Builds the delete-account page address from the loaded user info
                     val fullName = "${userInfoEntity.firstName} ${userInfoEntity.lastName}".urlEncoded()
                     // Values are percent-encoded so characters such as '&' or '=' cannot break the

@@ -10,9 +10,10 @@ data class CategoryInfo(
     val title: String?,
     val imageUrl: String?,
     val type: String?,
-    val url: String?
+    val url: String?,
+    val description: String? = null
 ) {
-    fun toDomainEntity() = CategoryInfoEntity(uuid, title, imageUrl, type, url)
+    fun toDomainEntity() = CategoryInfoEntity(uuid, title, imageUrl, type, url, description)
 }
 
 /**

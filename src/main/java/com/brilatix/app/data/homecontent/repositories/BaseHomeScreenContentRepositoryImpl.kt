@@ -103,7 +103,7 @@ abstract class BaseHomeScreenContentRepositoryImpl(
                             if (offset < RESET_PAGE_LIMIT) {
                                 homeScreenContentDao.deleteAllByBuilding(buildingUuid)
                             }
-                            homeContentDao.insertCategory(homeScreenContent)
+                            homeScreenContentDao.insertCategory(homeScreenContent)
                         }.andThen(Single.just(homeScreenContent))
                     }
 

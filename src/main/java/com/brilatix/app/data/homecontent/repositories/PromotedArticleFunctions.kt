@@ -42,7 +42,7 @@ fun articleSaveCallable(info: CategoryInfo?, dao: PromotedArticlesDao, buildingU
         dao.deletePromotedArticle(buildingUuid)
         -1L
     } else {
-        dao.insert(PromotedArticleDb(buildingUuid, info.uuid, info.title, info.imageUrl, info.type, info.url))
+        dao.insert(PromotedArticleDb(buildingUuid, info.uuid, info.title, info.imageUrl, info.type, info.url, info.description))
     }
 }
 

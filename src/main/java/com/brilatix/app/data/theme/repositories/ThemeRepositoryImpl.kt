@@ -28,9 +28,15 @@ class ThemeRepositoryImpl @Inject constructor(
     override fun loadTheme(buildingUuid: String): Observable<Resource<ThemeEntity>> =
         fetchResource(buildingUuid).map { UserUuidInfoProviderImplLambda.THEME_RESOURCE.apply(it) as Resource<ThemeEntity> }
 
-    /** The stored theme; fails when there is none. */
+    /**
+     * The stored theme; fails when there is none. The failure goes to the subscriber, also one that has let go already
+     * (the splash's cached-home zip, after another source failed), never to Rx's global error handler.
+     */
     override fun loadCachedTheme(buildingUuid: String): Single<Resource<ThemeEntity>> =
-        Single.fromCallable { Resource.success(themeDao.getTheme(buildingUuid)?.toDataEntity()?.toDomainEntity() ?: throw NoSuchElementException("No theme")) }
+        Single.defer {
+            themeDao.getTheme(buildingUuid)?.toDataEntity()?.toDomainEntity()?.let { Single.just(Resource.success(it)) }
+                ?: Single.error(NoSuchElementException("No theme"))
+        }
             .subscribeOn(subscribeOnScheduler)
             .observeOn(observeOnScheduler)
 

@@ -6,6 +6,7 @@ import com.brilatix.modules.main.view.MainFragmentExternalSyntheticLambda2
 import com.brilatix.services.TrackRepository
 
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import javax.inject.Inject
@@ -17,4 +18,5 @@ class TrackRepositoryImpl @Inject constructor(
         service.sendHelixEvent(trackEntity)
             .doOnComplete(MainFragmentExternalSyntheticLambda2(trackEntity))
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }

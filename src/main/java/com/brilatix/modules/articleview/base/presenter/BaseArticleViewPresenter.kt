@@ -70,10 +70,11 @@ abstract class BaseArticleViewPresenter(
         contentTitle: String?,
         contentType: String?
     ) {
-        // Blank user UUIDs are skipped, so the link is built only once a non-blank UUID arrives. A
+        // Blank user UUIDs are skipped, so the link is built once, from the first non-blank UUID. A
         // contentType of "article" gives the stage "Shared_article".
         userInfoRepository.loadUserInfo()
             .skipWhile { it.data?.uuid.isNullOrBlank() }
+            .take(1)
             .map { it.data?.uuid.orEmpty() }
             .subscribe({ userUuid ->
                 router.makeShareDeeplink(LinkProperties()

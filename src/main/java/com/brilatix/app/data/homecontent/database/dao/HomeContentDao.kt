@@ -60,17 +60,6 @@ abstract class HomeContentDao {
         findContentRows(buildingUuid, categoryUuid).map { it.toEntity() }
 
     /**
-     * Stores categories of the first home page, each under its own building, with their cards.
-     */
-    @Transaction
-    open fun insertCategory(categories: List<CategoryDataEntity>) {
-        categories.filter { it.uuid != null && it.buildingUuid != null }.forEach { category ->
-            storeCategory(category.buildingUuid!!, category, category.type)
-            insertContent(category.buildingUuid, category.uuid!!, category.contents.orEmpty())
-        }
-    }
-
-    /**
      * Stores a building's categories of one type.
      */
     @Transaction

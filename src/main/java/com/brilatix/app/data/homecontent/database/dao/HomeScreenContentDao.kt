@@ -6,6 +6,7 @@ import androidx.room.Query
 
 import com.brilatix.app.data.homecontent.database.entities.HomeScreenCategoryDb
 import com.brilatix.app.data.homecontent.entities.CategoryData
+import com.brilatix.entities.homecontent.CategoryDataEntity
 
 @Dao
 abstract class HomeScreenContentDao {
@@ -21,4 +22,8 @@ abstract class HomeScreenContentDao {
     open fun getContentForBuilding(buildingUuid: String): List<CategoryData> = getRows(buildingUuid).map { it.toDataEntity() }
 
     open fun insert(categories: List<CategoryData>) = insertRows(categories.map { HomeScreenCategoryDb.from(it) })
+
+    /** Stores categories of the first home page, each under its own building, with their cards. */
+    open fun insertCategory(categories: List<CategoryDataEntity>) =
+        insert(categories.map { CategoryData(it.uuid, it.name, it.type, it.order, it.buildingUuid, it.contents) })
 }

@@ -15,7 +15,8 @@ data class PromotedArticleDb(
     val title: String?,
     val imageUrl: String?,
     val type: String?,
-    val url: String?
+    val url: String?,
+    val description: String?
 ) {
-    fun toDataEntity() = CategoryInfo(uuid, title, imageUrl, type, url)
+    fun toDataEntity() = CategoryInfo(uuid, title, imageUrl, type, url, description)
 }
