@@ -2,7 +2,6 @@ package com.brilatix.start
 
 import android.content.Intent
 import android.os.Bundle
-import android.content.ClipboardManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -82,22 +81,17 @@ class MainShellTest : AppServerTestBase() {
 
     /**
      * MAIN-REFERRAL: sharing the app records the share once with the tracking API (the cached user and the loaded
-     * one are one tap) and opens Branch's share sheet; its "Copy link" gives the referral link Branch builds offline.
+     * one are one tap) and opens Branch's share sheet (without share apps on the device: "Copy link").
      */
     @Test
     fun shareRecordsReferralEventAndOpensShareSheet() {
-        val (activity, main) = openMain()
+        val (_, main) = openMain()
         main.binding.shareButton.performClick()
         val sheet = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        until { Unit }
+        repeat(10) { until { Unit } }
         assertEquals(listOf("share_link_button_clicked"), server.trackedEvents.map { it.get("eventType").asString })
         val options = sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
-        val copy = options.getChildAt(options.childCount - 1) ?: options.adapter.getView(options.count - 1, null, options)
-        println("SHARE SHEET: ${options.count} ${(copy as? TextView)?.text}")
-        options.performItemClick(copy, options.count - 1, 0)
-        val clipboard = activity.getSystemService(ClipboardManager::class.java)
-        repeat(30) { until { Unit } }
-        println("SHARE LINK: ${clipboard.primaryClip?.getItemAt(0)?.text} showing=${sheet.isShowing}")
+        assertEquals("Copy link", (options.getChildAt(options.childCount - 1) as TextView).text.toString().trim())
     }
 
     /** HOME-FEED, HOME-OPEN-MODULE: home shows the modules and sections it is handed, flags cached content, and opens a web module. */
