@@ -3,6 +3,9 @@ package com.brilatix.start
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import sdk.pendo.io.Pendo
 
 @RunWith(AppTestRunner::class)
@@ -93,13 +97,19 @@ class MainShellTest : AppServerTestBase() {
         assertEquals("card-gym", (article.getSerializableExtra(ArticleViewActivity.ARTICLE_ENTITY) as CategoryInfoEntity).uuid)
     }
 
-    /** MAIN-REFERRAL: sharing the app first records the share with the tracking API. */
+    /**
+     * MAIN-REFERRAL: sharing the app records the share once with the tracking API (the cached user and the loaded
+     * one are one tap) and opens Branch's share sheet (without share apps on the device: "Copy link").
+     */
     @Test
-    fun shareRecordsReferralEvent() {
+    fun shareRecordsReferralEventAndOpensShareSheet() {
         val (_, main) = openMain()
         main.binding.shareButton.performClick()
-        val event = until { server.trackedEvents.firstOrNull() }
-        assertEquals("share_link_button_clicked", event.get("eventType").asString)
+        val sheet = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        repeat(10) { until { Unit } }
+        assertEquals(listOf("share_link_button_clicked"), server.trackedEvents.map { it.get("eventType").asString })
+        val options = sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        assertEquals("Copy link", (options.getChildAt(options.childCount - 1) as TextView).text.toString().trim())
     }
 
     /** HOME-FEED, HOME-OPEN-MODULE: home shows the modules and sections it is handed, flags cached content, and opens a web module. */
@@ -118,6 +128,22 @@ class MainShellTest : AppServerTestBase() {
         val moduleList = home.viewHolder!!.homeTopModulesList
         until { moduleList.findViewHolderForAdapterPosition(0) }!!.itemView.performClick()
         assertEquals("https://menu.example/today", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    /** HOME-FEED cache: an offline pull-to-refresh keeps the sections that the start cached for the building. */
+    @Test
+    fun offlineRefreshKeepsCachedSections() {
+        signIn()
+        val activity = launchMain()
+        val main = until { activity.shown as? MainFragment }
+        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val list = until { home.view?.findViewById<RecyclerView>(com.brilatix.R.id.articles_sections_list)?.takeIf { it.adapter!!.itemCount == 2 } }
+        selectFarm("http://127.0.0.1:9/")
+        home.presenter.refresh()
+        until { home.viewHolder!!.swipeRefreshLayout.takeIf { !it.isRefreshing } }
+        repeat(10) { until { Unit } }
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(2, onDatabaseThread { component.database().homeScreenContentDao().getContentForBuilding("b-harbor").size })
     }
 
     /** HOME-FEED, the newer look (flag "use-old-home-screen-ui" off): the cache banner closes, "View all" opens all modules. */
