@@ -124,6 +124,8 @@ class ArticleTest : AppServerTestBase() {
         assertEquals("RSVP", article.binding.actionButton.text.toString())
         article.binding.actionButton.performClick()
         val rsvp = activity.screen<EventRsvpFragment>()
+        // The screen's texts come with the user's info; the user confirms once they show.
+        until { rsvp.binding.confirmButton.text.toString().takeIf { it == "RSVP" } }
         rsvp.binding.confirmButton.performClick()
         until { rsvp.binding.message.text.toString().takeIf { it == "You are attending" } }
         assertEquals(true, component.eventsRepository().loadEvent("e-talk").await().last().data!!.data!!.isAttending)
