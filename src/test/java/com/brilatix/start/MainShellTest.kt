@@ -1,5 +1,7 @@
 package com.brilatix.start
 
+import android.Manifest
+import android.content.ClipboardManager
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -24,6 +26,9 @@ import com.brilatix.modules.notificationssettings.view.NotificationsSettingsActi
 import com.brilatix.modules.profile.view.ProfileActivity
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
 import com.brilatix.modules.viewall.view.ViewAllModulesFragment
+import io.branch.referral.Branch
+import io.branch.stubs.BranchApiServer
+import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -99,17 +104,35 @@ class MainShellTest : AppServerTestBase() {
 
     /**
      * MAIN-REFERRAL: sharing the app records the share once with the tracking API (the cached user and the loaded
-     * one are one tap) and opens Branch's share sheet (without share apps on the device: "Copy link").
+     * one are one tap) and opens Branch's share sheet (without share apps on the device: "Copy link"), whose
+     * "Copy link" puts the referral link that Branch's server (the stand-in) made on the clipboard.
      */
     @Test
     fun shareRecordsReferralEventAndOpensShareSheet() {
-        val (_, main) = openMain()
-        main.binding.shareButton.performClick()
-        val sheet = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-        repeat(10) { until { Unit } }
-        assertEquals(listOf("share_link_button_clicked"), server.trackedEvents.map { it.get("eventType").asString })
-        val options = sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
-        assertEquals("Copy link", (options.getChildAt(options.childCount - 1) as TextView).text.toString().trim())
+        val branch = BranchApiServer().start()
+        val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
+        HttpsURLConnection.setDefaultSSLSocketFactory(branch.sslContext.socketFactory)
+        Branch.setAPIUrl(branch.url)
+        try {
+            val (_, main) = openMain()
+            until { branch.installs.values.firstOrNull() }
+            shadowOf(main.requireActivity().application).grantPermissions(Manifest.permission.INTERNET)
+            main.binding.shareButton.performClick()
+            val sheet = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+            repeat(10) { until { Unit } }
+            assertEquals(listOf("share_link_button_clicked"), server.trackedEvents.map { it.get("eventType").asString })
+            val options = sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+            val copy = options.getChildAt(options.childCount - 1) as TextView
+            assertEquals("Copy link", copy.text.toString().trim())
+            options.performItemClick(copy, options.childCount - 1, options.getItemIdAtPosition(options.childCount - 1))
+            val clipboard = main.requireContext().getSystemService(ClipboardManager::class.java)
+            val link = until { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }
+            assertEquals(listOf(link), branch.links.values.toList())
+        } finally {
+            Branch.setAPIUrl(null)
+            HttpsURLConnection.setDefaultSSLSocketFactory(trust)
+            branch.stop()
+        }
     }
 
     /** HOME-FEED, HOME-OPEN-MODULE: home shows the modules and sections it is handed, flags cached content, and opens a web module. */
