@@ -72,12 +72,17 @@ class SettingsTest : AccountTestBase() {
         assertTrue(dallanex.openings.isEmpty())
     }
 
-    /** SET-DELETE-DATA: the delete form opens with the user's details encoded; with the flag on, the help-desk mini-app. */
+    /**
+     * SET-DELETE-DATA: the delete form opens once (the cached user and the loaded one are one tap) with the user's details
+     * encoded; with the flag on, the help-desk mini-app.
+     */
     @Test
     fun deleteAccountOpensTheFormOrTheHelpDesk() {
         val settings = openSettings()
         settings.binding.settingsDeleteAccount.performClick()
         val page = until { settings.started }
+        repeat(20) { until { Unit } }
+        assertNull(settings.started)
         assertEquals(
             "https://www.company.example/delete-account/?name=Ada%20Byron&customer=atticusworks&email=ada%40harbor.example&phone=%2B1%20555%200100",
             page.getStringExtra("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD")

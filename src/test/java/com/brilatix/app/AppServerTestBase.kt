@@ -6,11 +6,15 @@ import android.provider.Settings
 import com.brilatix.app.di.AppComponent
 import com.brilatix.stubserver.AppServer
 import com.google.firebase.FirebaseApp
+import io.branch.referral.Branch
+import io.branch.referral.resetBranch
+import io.branch.stubs.BranchApiServer
 
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.observers.TestObserver
+import javax.net.ssl.HttpsURLConnection
 
 import org.junit.After
 import org.junit.Before
@@ -38,12 +42,22 @@ abstract class AppServerTestBase {
         FirebaseApp.initializeApp(app)
         component = (app as HqoApplication).component
         selectFarm(server.url)
+        // Branch's server, which the session that the main shell starts reaches on a device: the stand-in.
+        Branch.setAPIUrl(branchServer.url)
     }
 
     @After
     fun stopServer() {
+        resetBranch()
         server.stop()
         component.database().close()
+    }
+
+    companion object {
+        /** Branch's API stand-in, one for the run (its certificate is made once), which Branch's client trusts. */
+        val branchServer: BranchApiServer by lazy {
+            BranchApiServer().start().also { HttpsURLConnection.setDefaultSSLSocketFactory(it.sslContext.socketFactory) }
+        }
     }
 
     fun selectFarm(url: String) {

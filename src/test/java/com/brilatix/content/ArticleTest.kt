@@ -1,5 +1,6 @@
 package com.brilatix.content
 
+import android.content.Intent
 import android.graphics.Typeface
 import android.text.Spanned
 import android.text.style.StyleSpan
@@ -26,6 +27,7 @@ import io.branch.indexing.BranchUniversalObject
 import io.branch.referral.util.LinkProperties
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +103,19 @@ class ArticleTest : AppServerTestBase() {
 
         presenter.makeShareDeeplink("https://x.example/a", null, null, "card-gym", "Gym", "article")
         assertEquals(listOf("Shared_article", "content sharing", "Gym", "u-ada"), eventually { router.share })
+    }
+
+    /** ART-SHARE: the share button opens one share chooser (the cached user and the loaded one are one tap), titled by the article. */
+    @Test
+    fun shareOpensOneChooser() {
+        signInWithBuildings()
+        val activity = openArticle(CategoryInfoEntity("card-gym", "Gym", type = "article", url = "https://x.example/a"))
+        activity.screen<ArticleViewFragment>().binding.shareButton.performClick()
+        val chooser = until { shadowOf(activity).nextStartedActivity }
+        repeat(20) { until { Unit } }
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("Gym", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
     }
 
     /** ART-MFE: a templated article's action opens its micro-frontend in the web view, with the building and token. */

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 import com.brilatix.AppTestRunner
 import com.brilatix.R
+import com.brilatix.app.AppServerTestBase
 import com.brilatix.core.modules.connectivity.warning.view.ConnectivityWarningDialogFragment
 import com.brilatix.core.modules.webview.contract.BaseWebViewContract
 import com.brilatix.core.modules.webview.presenter.BaseWebViewPresenter
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(AppTestRunner::class)
-class BaseScreensTest {
+class BaseScreensTest : AppServerTestBase() {
 
     /** UI-NOCONN: the warning shows its localized texts; its button closes it. */
     @Test

@@ -26,9 +26,6 @@ import com.brilatix.modules.notificationssettings.view.NotificationsSettingsActi
 import com.brilatix.modules.profile.view.ProfileActivity
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
 import com.brilatix.modules.viewall.view.ViewAllModulesFragment
-import io.branch.referral.Branch
-import io.branch.stubs.BranchApiServer
-import javax.net.ssl.HttpsURLConnection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -87,6 +84,16 @@ class MainShellTest : AppServerTestBase() {
         until { main.binding.drawerLayout.isDrawerOpen(GravityCompat.START).takeIf { it } }
     }
 
+    /** MAIN-REFERRAL: another user's referral link that opened the app is recorded once (the cached user and the loaded one are one link). */
+    @Test
+    fun referralLinkIsRecordedOnce() {
+        openMain(bundleOf("deeplink_params" to """{"+clicked_branch_link":true,"referee_uuid":"u-bob","screen":"drawer"}"""))
+        val event = until { server.trackedEvents.firstOrNull() }
+        repeat(20) { until { Unit } }
+        assertEquals(listOf("referral_link_consumed"), server.trackedEvents.map { it.get("eventType").asString })
+        assertTrue(event.getAsJsonObject("properties").get("referral").asBoolean)
+    }
+
     /** MAIN-DEEPLINK: deep links to the profile, the notification settings and a content item open their screens. */
     @Test
     fun deepLinksOpenProfileNotificationsAndContent() {
@@ -109,30 +116,21 @@ class MainShellTest : AppServerTestBase() {
      */
     @Test
     fun shareRecordsReferralEventAndOpensShareSheet() {
-        val branch = BranchApiServer().start()
-        val trust = HttpsURLConnection.getDefaultSSLSocketFactory()
-        HttpsURLConnection.setDefaultSSLSocketFactory(branch.sslContext.socketFactory)
-        Branch.setAPIUrl(branch.url)
-        try {
-            val (_, main) = openMain()
-            until { branch.installs.values.firstOrNull() }
-            shadowOf(main.requireActivity().application).grantPermissions(Manifest.permission.INTERNET)
-            main.binding.shareButton.performClick()
-            val sheet = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
-            repeat(10) { until { Unit } }
-            assertEquals(listOf("share_link_button_clicked"), server.trackedEvents.map { it.get("eventType").asString })
-            val options = sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
-            val copy = options.getChildAt(options.childCount - 1) as TextView
-            assertEquals("Copy link", copy.text.toString().trim())
-            options.performItemClick(copy, options.childCount - 1, options.getItemIdAtPosition(options.childCount - 1))
-            val clipboard = main.requireContext().getSystemService(ClipboardManager::class.java)
-            val link = until { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }
-            assertEquals(listOf(link), branch.links.values.toList())
-        } finally {
-            Branch.setAPIUrl(null)
-            HttpsURLConnection.setDefaultSSLSocketFactory(trust)
-            branch.stop()
-        }
+        val installs = branchServer.installs.size
+        val (_, main) = openMain()
+        until { (branchServer.installs.size > installs).takeIf { it } }
+        shadowOf(main.requireActivity().application).grantPermissions(Manifest.permission.INTERNET)
+        main.binding.shareButton.performClick()
+        val sheet = until { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        repeat(10) { until { Unit } }
+        assertEquals(listOf("share_link_button_clicked"), server.trackedEvents.map { it.get("eventType").asString })
+        val options = sheet.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        val copy = options.getChildAt(options.childCount - 1) as TextView
+        assertEquals("Copy link", copy.text.toString().trim())
+        options.performItemClick(copy, options.childCount - 1, options.getItemIdAtPosition(options.childCount - 1))
+        val clipboard = main.requireContext().getSystemService(ClipboardManager::class.java)
+        val link = until { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }
+        assertTrue(branchServer.links.containsValue(link))
     }
 
     /** HOME-FEED, HOME-OPEN-MODULE: home shows the modules and sections it is handed, flags cached content, and opens a web module. */

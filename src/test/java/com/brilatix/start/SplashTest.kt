@@ -10,6 +10,8 @@ import com.brilatix.modules.maintenance.view.MaintenanceFragment
 import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
 import com.brilatix.modules.splash.view.SplashFragment
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
+import io.reactivex.plugins.RxJavaPlugins
+import java.util.Collections
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +36,29 @@ class SplashTest : AppServerTestBase() {
         val tabs = main.binding.bottomNavView.menu
         assertEquals(listOf("Home", "Discover"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
         assertTrue(ShadowLog.getLogsForTag("Embrace").any { it.msg == "user id u-ada" })
+    }
+
+    /**
+     * SPLASH-ROUTE, a first start with nothing cached for the building: each cache failure, the theme's "No theme" too,
+     * goes to the splash's own subscriber, which then loads from the server; none is left to Rx's global handler, which
+     * crashes the app. The cached sources fail at once and together, so the start is run many times.
+     */
+    @Test
+    fun firstStartDeliversEveryCacheFailureToTheSplash() {
+        signIn()
+        val undelivered = Collections.synchronizedList(mutableListOf<Throwable>())
+        RxJavaPlugins.setErrorHandler { undelivered += it }
+        try {
+            val splash = launchMain().shown as SplashFragment
+            repeat(40) {
+                var loaded = false
+                splash.presenter.loadContentForHomeScreen("b-none", true, null, { loaded = true }, { loaded = true })
+                until<Boolean> { loaded.takeIf { it } }
+            }
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
+        assertEquals(emptyList<Throwable>(), undelivered.toList())
     }
 
     /** SPLASH-ROUTE: without a session the user's local data is cleared and the first sign-in screen opens. */
