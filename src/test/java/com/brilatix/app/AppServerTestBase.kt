@@ -4,6 +4,12 @@ import android.os.Looper
 import android.provider.Settings
 
 import com.brilatix.app.di.AppComponent
+import com.brilatix.modules.home.view.HomeFragment
+import com.brilatix.modules.main.view.MainActivity
+import com.brilatix.modules.main.view.MainFragment
+import com.brilatix.start.launchMain
+import com.brilatix.start.shown
+import com.brilatix.start.until
 import com.brilatix.stubserver.AppServer
 import com.google.firebase.FirebaseApp
 import io.branch.referral.Branch
@@ -68,6 +74,14 @@ abstract class AppServerTestBase {
     fun signIn(email: String = "ada@harbor.example", password: String = "lovelace1") {
         component.authRepository().auth(email, password).await()
         component.userInfoRepository().loadUserInfo().await()
+    }
+
+    /** The home as a signed-in user's start opens it: the splash, then the main shell's first tab. */
+    fun openHomeFromStart(): Pair<MainActivity, HomeFragment> {
+        signIn()
+        val activity = launchMain()
+        val main = until { activity.shown as? MainFragment }
+        return activity to until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
     }
 
     /** Results are delivered on the main thread, so it is run until the stream ends. */

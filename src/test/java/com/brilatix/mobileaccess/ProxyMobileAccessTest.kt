@@ -17,9 +17,7 @@ import com.brilatix.app.AppServerTestBase
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessActivity
 import com.brilatix.mobileaccess.modules.proxy.view.ProxyMobileAccessFragment
-import com.brilatix.modules.home.view.HomeFragment
 import com.brilatix.modules.main.view.MainActivity
-import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
@@ -65,10 +63,7 @@ class ProxyMobileAccessTest : AppServerTestBase() {
 
     /** The home's proxy module opens the screen in its own activity. */
     private fun openProxyModule(): Pair<MainActivity, ProxyMobileAccessFragment> {
-        signIn()
-        val activity = launchMain()
-        val main = until { activity.shown as? MainFragment }
-        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val (activity, home) = openHomeFromStart()
         home.presenter.handleModuleClick(TraitEntity("m1", "Doors", "NATIVE", "proxy"))
         val intent = until { shadowOf(activity).nextStartedActivity }
         assertEquals(ProxyMobileAccessActivity::class.java.name, intent.component?.className)

@@ -154,10 +154,7 @@ class MainShellTest : AppServerTestBase() {
     /** HOME-FEED cache: an offline pull-to-refresh keeps the sections that the start cached for the building. */
     @Test
     fun offlineRefreshKeepsCachedSections() {
-        signIn()
-        val activity = launchMain()
-        val main = until { activity.shown as? MainFragment }
-        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val (_, home) = openHomeFromStart()
         val list = until { home.view?.findViewById<RecyclerView>(com.brilatix.R.id.articles_sections_list)?.takeIf { it.adapter!!.itemCount == 2 } }
         selectFarm("http://127.0.0.1:9/")
         home.presenter.refresh()

@@ -21,10 +21,7 @@ class PromoTileTest : AppServerTestBase() {
     /** The home opened from the splash shows the article the splash preloaded for the building, with its description. */
     @Test
     fun homeFromSplashShowsPromotedArticle() {
-        signIn()
-        val activity = launchMain()
-        val main = until { activity.shown as? MainFragment }
-        val home = until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        val (_, home) = openHomeFromStart()
         val tile = until { home.viewHolder?.promoTileView?.takeIf { it.visibility == View.VISIBLE } }
         assertEquals("This week's menu", tile.binding.promoTileTitle.text.toString())
         assertEquals("Soups and salads all week", tile.binding.promoTileDescription.text.toString())
