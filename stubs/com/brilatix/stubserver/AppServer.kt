@@ -7,7 +7,7 @@
 // what later reads return; a building's safety organization is answered to its users. Company sign-in (SSO): the
 // domains' providers, sign-in of the users an identity provider let through (creating the account) and their
 // acceptance of the terms; password reset with a four-digit code "e-mailed" to sentResetCodes; a password the
-// account had before is refused. The users' on/off preferences are read from the seed.
+// account had before is refused. A registered account is confirmed with the code "e-mailed" to sentConfirmationCodes. The users' on/off preferences are read from the seed.
 package com.brilatix.stubserver
 
 import com.google.gson.Gson
@@ -41,6 +41,9 @@ class AppServer(seed: InputStream) {
 
     /** The password-reset codes e-mailed, by e-mail address: what the user finds in the mailbox. */
     val sentResetCodes: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf())
+
+    /** The codes e-mailed to confirm a registered account, by e-mail address. */
+    val sentConfirmationCodes: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf())
 
     /** Every tracking event received, in order. */
     val trackedEvents: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
@@ -104,6 +107,8 @@ class AppServer(seed: InputStream) {
             "POST" to "/api/auth/forgot-password/reset" -> return resetPassword(parse(call.body))
             "POST" to "/api/auth/login" -> return login(call)
             "POST" to "/api/auth/register" -> return register(call)
+            "POST" to "/api/auth/confirm/resend" -> return requestConfirmationCode(parse(call.body))
+            "POST" to "/api/auth/confirm" -> return confirmAccount(parse(call.body))
             "POST" to "/api/auth/validate-email" -> return validateEmail(call)
             "GET" to "/api/auth/buildings" -> return signupBuildings { building ->
                 building.getAsJsonArray("emailDomains")?.any { it.asString == call.query["email"] } == true
@@ -570,8 +575,10 @@ class AppServer(seed: InputStream) {
             add("lastName", request.get("lastName"))
             add("defaultBuildingUuid", request.get("buildingUuid"))
             add("buildings", JsonArray().apply { request.get("buildingUuid")?.let { add(it) } })
+            addProperty("confirmed", false)
         }
         users.add(user)
+        sentConfirmationCodes[email.lowercase()] = (1000..9999).random()
         return 200 to JsonObject().apply {
             addProperty("token", newSession(user))
             add("user", JsonObject().apply {
@@ -790,6 +797,25 @@ class AppServer(seed: InputStream) {
         if (!emailTaken(email)) return 404 to message("No account for $email")
         sentResetCodes[email.lowercase()] = (1000..9999).random()
         return 200 to message("Code sent")
+    }
+
+    /** "E-mails" a new code that confirms the account (kept in [sentConfirmationCodes]); an unknown e-mail is 404. */
+    private fun requestConfirmationCode(request: JsonObject): Pair<Int, JsonElement?> {
+        val email = request.get("email")?.asString.orEmpty()
+        if (!emailTaken(email)) return 404 to message("No account for $email")
+        sentConfirmationCodes[email.lowercase()] = (1000..9999).random()
+        return 200 to message("Code sent")
+    }
+
+    /** The code last e-mailed to the account confirms it and is used up; another is refused (422). */
+    private fun confirmAccount(request: JsonObject): Pair<Int, JsonElement?> {
+        val email = request.get("email")?.asString.orEmpty().lowercase()
+        val code = sentConfirmationCodes[email]
+        if (code == null || request.get("code")?.asInt != code) return 422 to message("Code incorrect")
+        sentConfirmationCodes.remove(email)
+        users.map { it.asJsonObject }.first { it.get("email").asString.equals(email, ignoreCase = true) }
+            .addProperty("confirmed", true)
+        return 200 to message("Account confirmed")
     }
 
     /** Null when the code is the one last e-mailed to the account, else the refusal. */

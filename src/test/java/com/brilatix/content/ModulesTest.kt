@@ -141,15 +141,18 @@ class ModulesTest : AppServerTestBase() {
         assertEquals(arrayListOf("pick_up", "delivery"), orderAhead.requireArguments().getStringArrayList("availableTabs"))
     }
 
-    /** VIEWALL-ROUTE, WEB-HOST: a web module and a micro-frontend open in the web view, the user's token in their URLs. */
+    /**
+     * VIEWALL-ROUTE, WEB-HOST: a web module and a micro-frontend open in the web view, the user's token in their URLs
+     * ("{TOKEN}" too).
+     */
     @Test
     fun webAndMicroFrontendModulesOpenInWebView() {
-        seedPierModules("""{"uuid": "t-web", "text": "Visitors", "type": "WEBVIEW", "url": "https://web.example/in?t={token}", "sortOrder": 0}""",
+        seedPierModules("""{"uuid": "t-web", "text": "Visitors", "type": "WEBVIEW", "url": "https://web.example/{TOKEN}/open", "sortOrder": 0}""",
             """{"uuid": "t-mfe", "text": "Lunch", "type": "MICROFRONTEND", "url": "https://mfe.example/lunch?t={token}", "sortOrder": 0}""")
         val (activity, list) = openViewAll()
         val token = component.tokenProvider().token
         list.click("Visitors")
-        assertEquals(listOf("https://web.example/in?t=$token", "Visitors", false), until { shadowOf(activity).nextStartedActivity }.webPage())
+        assertEquals(listOf("https://web.example/$token/open", "Visitors", false), until { shadowOf(activity).nextStartedActivity }.webPage())
         list.click("Lunch")
         val lunch = until { shadowOf(activity).nextStartedActivity }
         assertEquals(listOf("https://mfe.example/lunch?t=$token", "Lunch", true), lunch.webPage())

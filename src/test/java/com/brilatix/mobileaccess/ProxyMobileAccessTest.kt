@@ -112,13 +112,17 @@ class ProxyMobileAccessTest : AppServerTestBase() {
         until { list.adapter?.itemCount?.takeIf { it == 1 } }
     }
 
-    /** MAINT: the maintenance screen's proxy module opens the proxy screen as the home's does. */
+    /** MAINT: the maintenance screen's proxy module opens the proxy screen as the home's does, the SDK's sign-in for the user. */
     @Test
     fun maintenanceScreenOpensTheProxyModule() {
+        ProxySDK.init(app)
         signIn()
         component.sharedPreferences().edit().putBoolean("MAINTENANCE_MODE", true).commit()
         val activity = launchMain()
         until { activity.shown as? MaintenanceFragment }.presenter.handleModuleClick(TraitEntity("m1", "Doors", "NATIVE", "proxy"), null)
-        assertEquals(ProxyMobileAccessActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component?.className)
+        val intent = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(ProxyMobileAccessActivity::class.java.name, intent.component?.className)
+        val host = Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, intent).setup().get()
+        assertEquals(email, until { shadowOf(host).nextStartedActivity }.getStringExtra(AuthActivity.EXTRA_EMAIL))
     }
 }

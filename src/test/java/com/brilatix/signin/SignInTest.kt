@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.brilatix.AppTestRunner
 import com.brilatix.R
 import com.brilatix.app.AppServerTestBase
@@ -15,6 +16,7 @@ import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.password.view.PasswordFragment
 import com.brilatix.modules.signup.account.view.CreateAccountFragment
 import com.brilatix.modules.signup.congrats.view.CongratsFragment
+import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
 import com.brilatix.modules.signup.password.view.CreatePasswordFragment
 import com.brilatix.modules.signup.policies.view.PoliciesFragment
 import com.brilatix.modules.signup.verify.view.VerifyAccountFragment
@@ -30,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** A user without a session, from the app's start through the sign-in screens to the home screen. */
 @RunWith(AppTestRunner::class)
@@ -47,9 +50,10 @@ class SignInTest : AppServerTestBase() {
 
     private fun MainActivity.ssoScreen() = until { (shown as? SsoSignInFragment)?.takeIf { it.binding.content.childCount > 0 } }
 
-    private fun MainActivity.reachesHome() {
+    private fun MainActivity.reachesHome(building: String? = null) {
         val main = until { shown as? MainFragment }
         until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        building?.let { assertEquals(it, component.userInfoRepository().loadUserInfo().await().last().data?.defaultBuildingUuid) }
     }
 
     /** SPLASH-ROUTE, PWD-SIGNIN: e-mail, the app's own sign-in, a wrong then the right password, home. */
@@ -78,8 +82,9 @@ class SignInTest : AppServerTestBase() {
     }
 
     /**
-     * GUEST-DIALOG, SU-POLICIES: a domain without buildings is offered the guest buildings; Proceed leads to account
-     * creation with the app's own password: names, password, verify, terms, "account created".
+     * GUEST-DIALOG, SU-POLICIES, SU-ENTERCODE: a domain without buildings is offered the guest buildings; Proceed leads
+     * to account creation in the guest building with the app's own password: names, password, verify, terms, "account
+     * created"; then the code e-mailed to the new account (a new one on request; a wrong one refused) opens the home.
      */
     @Test
     fun unknownDomainProceedsAsGuest() {
@@ -108,6 +113,18 @@ class SignInTest : AppServerTestBase() {
         assertEquals("Your account was created.", until { congrats.binding.description.text.toString().ifEmpty { null } })
         val user = component.userInfoRepository().loadUserInfo().await().last().data!!
         assertEquals("Lin" to true, user.firstName to user.termsAccepted)
+        congrats.binding.go.performClick()
+        val enterCode = until { (activity.shown as? EnterCodeFragment)?.takeIf { it.view != null } }
+        enterCode.binding.doNotGetCode.performClick()
+        val sent = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message) }
+        assertEquals("Check your e-mail for a new four-digit code.", sent.text.toString())
+        val code = server.sentConfirmationCodes.getValue("lin@nowhere.example")
+        enterCode.binding.codeView.setText(if (code == 1000) "1001" else "1000")
+        enterCode.binding.next.performClick()
+        until { enterCode.binding.codeIncorrect.takeIf { it.visibility == View.VISIBLE } }
+        enterCode.binding.codeView.setText(code.toString())
+        enterCode.binding.next.performClick()
+        activity.reachesHome("b-pier")
     }
 
     /** The identity provider's page, as the SSO screen launches it, lets the user through. */
@@ -148,7 +165,7 @@ class SignInTest : AppServerTestBase() {
         val congrats = until { activity.shown as? CongratsFragment }
         assertEquals("Your account was created.", until { congrats.binding.description.text.toString().ifEmpty { null } })
         congrats.binding.go.performClick()
-        activity.reachesHome()
+        activity.reachesHome("b-pier")
         component.userInfoRepository().loadUserInfo().await().last().data!!.let { assertTrue(it.termsAccepted == true) }
     }
 }

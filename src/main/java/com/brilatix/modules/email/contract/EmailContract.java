@@ -34,7 +34,7 @@ public interface EmailContract {
     }
 
     interface Router {
-        /** The domain's sign-in methods for [email]; a guest creates an account. */
-        void openSignIn(String email, boolean needCreateAccount);
+        /** The domain's sign-in methods for [email]; a guest creates an account in [guestBuildings]. */
+        void openSignIn(String email, boolean needCreateAccount, List<String> guestBuildings);
     }
 }

@@ -52,7 +52,7 @@ class EmailPresenter @Inject constructor(
         authRepository.getBuildingsByEmail(domain)
             .withDefaultProgressObserver(view)
             .subscribe({ buildings ->
-                if (buildings.isNotEmpty()) router.openSignIn(trimmed, false) else loadGuestBuildings(domain, trimmed)
+                if (buildings.isNotEmpty()) router.openSignIn(trimmed, false, emptyList()) else loadGuestBuildings(domain, trimmed)
             }, { error ->
                 Timber.e(error, "Unable to load the buildings of %s", domain)
                 view?.showError()
@@ -76,8 +76,7 @@ class EmailPresenter @Inject constructor(
     }
 
     fun proceedAsGuest(email: String, subscribedBuildings: List<String>) {
-        Timber.d("%s goes on as a guest of %s", email, subscribedBuildings)
-        router.openSignIn(email, true)
+        router.openSignIn(email, true, subscribedBuildings)
     }
 
     companion object {

@@ -13,8 +13,10 @@ import com.brilatix.core.modules.view.BaseView
 import com.brilatix.core.services.LocalizedStringsProvider
 import com.brilatix.entities.trait.TraitEntity
 import com.brilatix.modules.home.ModuleRoutes
+import com.brilatix.modules.home.storeUserEmail
 import com.brilatix.modules.maintenance.contract.MaintenanceContract
 import com.brilatix.services.BuildingsPublicRepository
+import com.brilatix.services.UserInfoRepository
 import com.brilatix.services.UtilityButtonsRepository
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +29,7 @@ class MaintenancePresenter @Inject constructor(
     private val customizationsProvider: DefaultModuleCustomizationsProvider,
     private val localizationProvider: LocalizedStringsProvider,
     private val sharedPreferences: SharedPreferences,
+    private val userInfoRepository: UserInfoRepository,
     @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
     @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(
@@ -70,7 +73,8 @@ class MaintenancePresenter @Inject constructor(
                     }
                 }
                 ModuleRoutes.PROXY.routeName -> {
-                    router.openProxyMobileAccessModule(module)
+                    userInfoRepository.storeUserEmail(sharedPreferences)
+                        .subscribe({ router.openProxyMobileAccessModule(module) }, { Timber.e(it) })
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.brilatix.entities.homecontent.PreloadedHomeData
 import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.main.view.MainFragment
 import com.brilatix.modules.maintenance.view.MaintenanceFragment
+import com.brilatix.modules.signup.entercode.contract.EnterCodeContract
 import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
 import com.brilatix.modules.splash.contract.SplashContract
 import com.brilatix.modules.splash.presenter.LoadHomeScreenContentFailure
@@ -46,8 +47,12 @@ class SplashRouter @Inject constructor(private val fragment: SplashFragment) : S
         openSignIn(Bundle())
     }
 
+    /** The signed-in user's account is not confirmed yet: the code e-mailed to the user's address confirms it. */
     override fun openEnterCode() {
-        fragment.navigateToFragment(EnterCodeFragment.newInstance(false, null, null))
+        fragment.navigateToFragment(EnterCodeFragment.newInstance(false, null, null).apply {
+            arguments?.putString(EnterCodeContract.EMAIL_KEY, fragment.presenter.currentSegmentData?.userInfoEntity?.email)
+            arguments?.putBoolean(EnterCodeContract.CONFIRM_ACCOUNT_KEY, true)
+        })
     }
 
     override fun openSignUp(

@@ -38,7 +38,8 @@ class SsoRouter @Inject constructor(private val fragment: SsoSignInFragment) : S
 
     /**
      * A guest, or a user without an identity provider's session (no user info, not the provider's sign-up), creates an
-     * account with the app's own password (names, password, verify, terms); the provider's users go to the terms.
+     * account with the app's own password (names, password, verify, terms) in the domain's building, else in the first
+     * building open to guests that the e-mail screen handed on; the provider's users go to the terms.
      */
     override fun goToSignUp(
         email: String,
@@ -50,11 +51,17 @@ class SsoRouter @Inject constructor(private val fragment: SsoSignInFragment) : S
     ) {
         fragment.navigateToFragment(
             if (isGuest || userInfo == null && !isSignUp) {
-                CreateAccountFragment.newInstance(SignUpEntity(email, "", buildingUuid = buildings.firstOrNull()?.uuid))
+                CreateAccountFragment.newInstance(SignUpEntity(email, "", buildingUuid = buildings.firstOrNull()?.uuid
+                    ?: fragment.arguments?.getStringArrayList(GUEST_BUILDINGS_KEY)?.firstOrNull()))
             } else {
                 PoliciesFragment.newInstance(email, useSso = true, transactionUuid, buildings.firstOrNull()?.uuid, userInfo)
             },
             addToBackStack = true
         )
+    }
+
+    companion object {
+        /** The sign-in screen's argument with the buildings open to guests that a guest's account joins. */
+        const val GUEST_BUILDINGS_KEY = "guest_buildings"
     }
 }

@@ -414,7 +414,7 @@ class ViewAllModulesPresenter @Inject constructor(
             // Templated URLs get the user's token substituted in.
             item.url?.contains("{token}", true) == true -> {
                 val tokenUrl = item.url
-                    ?.replace("{token}", tokenProvider.getToken())
+                    ?.replace("{token}", tokenProvider.getToken(), ignoreCase = true)
                 router.openWebModuleWithToken(
                     url = tokenUrl ?: "",
                     title = item.text

@@ -14,4 +14,9 @@ class ForgotPasswordRepositoryImpl @Inject constructor(
     override suspend fun verifyCode(email: String, code: Int) = service.verifyCode(ForgotPasswordApiService.CodeRequest(email, code))
 
     override suspend fun resetPassword(request: ResetPasswordRequestEntity) = service.resetPassword(request)
+
+    override suspend fun requestConfirmationCode(request: EmailRequestEntity) = service.requestConfirmationCode(request)
+
+    override suspend fun confirmAccount(email: String, code: Int) =
+        service.confirmAccount(ForgotPasswordApiService.CodeRequest(email, code))
 }

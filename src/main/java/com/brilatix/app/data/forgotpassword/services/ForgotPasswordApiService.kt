@@ -15,5 +15,11 @@ interface ForgotPasswordApiService {
     @POST("api/auth/forgot-password/reset")
     suspend fun resetPassword(@Body request: ResetPasswordRequestEntity)
 
+    @POST("api/auth/confirm/resend")
+    suspend fun requestConfirmationCode(@Body request: EmailRequestEntity)
+
+    @POST("api/auth/confirm")
+    suspend fun confirmAccount(@Body request: CodeRequest)
+
     data class CodeRequest(val email: String, val code: Int)
 }

@@ -33,5 +33,10 @@ interface EnterCodeModule {
         @Named(EnterCodeContract.EMAIL_KEY)
         fun provideEmail(fragment: EnterCodeFragment): String =
             fragment.arguments?.getString(EnterCodeContract.EMAIL_KEY).orEmpty()
+
+        @Provides
+        @Named(EnterCodeContract.CONFIRM_ACCOUNT_KEY)
+        fun provideConfirmsAccount(fragment: EnterCodeFragment): Boolean =
+            fragment.arguments?.getBoolean(EnterCodeContract.CONFIRM_ACCOUNT_KEY) == true
     }
 }

@@ -1,5 +1,6 @@
 package com.brilatix.modules.signup.entercode.presenter
 
+import android.content.SharedPreferences
 import com.brilatix.core.data.repository.coroutines.DefaultCoroutineScope
 import com.brilatix.core.data.repository.coroutines.DefaultDispatchersProvider
 import com.brilatix.core.data.repository.coroutines.DispatchersProvider
@@ -17,13 +18,16 @@ import timber.log.Timber
 
 /**
  * Checks the code e-mailed to [email]: a code the server refuses is shown as incorrect; "didn't get a code" asks for
- * a new one.
+ * a new one. A right code goes on to the password reset or, when it confirms the account ([confirmsAccount]), sets
+ * "verifiedCode" (the splash then opens the home) and opens the home.
  */
 class EnterCodePresenter @Inject constructor(
     private val router: EnterCodeContract.Router,
     private val forgotPasswordRepository: ForgotPasswordRepository,
     private val localizationProvider: LocalizedStringsProvider,
     @Named(EnterCodeContract.EMAIL_KEY) private val email: String,
+    @Named(EnterCodeContract.CONFIRM_ACCOUNT_KEY) private val confirmsAccount: Boolean,
+    private val sharedPreferences: SharedPreferences,
     @DefaultCoroutineScope defaultCoroutinesScope: CoroutineScope,
     @DefaultDispatchersProvider defaultDispatchersProvider: DispatchersProvider
 ) : CommonPresenter(defaultCoroutinesScope, defaultDispatchersProvider), EnterCodeContract.Presenter {
@@ -51,10 +55,16 @@ class EnterCodePresenter @Inject constructor(
         view?.showLoading()
         launchCoroutine {
             try {
-                forgotPasswordRepository.verifyCode(email, code)
+                if (confirmsAccount) forgotPasswordRepository.confirmAccount(email, code)
+                else forgotPasswordRepository.verifyCode(email, code)
                 inMain {
                     view?.hideLoading()
-                    router.openResetPassword(email, code)
+                    if (confirmsAccount) {
+                        sharedPreferences.edit().putBoolean("verifiedCode", true).apply()
+                        router.openHome()
+                    } else {
+                        router.openResetPassword(email, code)
+                    }
                 }
             } catch (e: Throwable) {
                 Timber.e(e, "Unable to check the code")
@@ -69,7 +79,8 @@ class EnterCodePresenter @Inject constructor(
     override fun handleDidNotGetCodeClick() {
         launchCoroutine {
             val sent = try {
-                forgotPasswordRepository.requestCode(EmailRequestEntity(email))
+                if (confirmsAccount) forgotPasswordRepository.requestConfirmationCode(EmailRequestEntity(email))
+                else forgotPasswordRepository.requestCode(EmailRequestEntity(email))
                 true
             } catch (e: Throwable) {
                 Timber.e(e, "Unable to send a new code")

@@ -4,6 +4,7 @@ import com.brilatix.modules.email.view.EmailFragment
 import com.brilatix.modules.forgotpassword.password.view.ResetPasswordFragment
 import com.brilatix.modules.signup.entercode.contract.EnterCodeContract
 import com.brilatix.modules.signup.entercode.view.EnterCodeFragment
+import com.brilatix.modules.splash.view.SplashFragment
 import javax.inject.Inject
 
 class EnterCodeRouter @Inject constructor(private val fragment: EnterCodeFragment) : EnterCodeContract.Router {
@@ -14,5 +15,9 @@ class EnterCodeRouter @Inject constructor(private val fragment: EnterCodeFragmen
 
     override fun openSignIn(email: String) {
         fragment.navigateToFragment(EmailFragment.newInstance(email))
+    }
+
+    override fun openHome() {
+        fragment.navigateToFragment(SplashFragment.newInstance())
     }
 }
