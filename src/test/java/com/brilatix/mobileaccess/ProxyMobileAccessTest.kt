@@ -22,6 +22,8 @@ import com.brilatix.modules.maintenance.view.MaintenanceFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +60,7 @@ class ProxyMobileAccessTest : AppServerTestBase() {
     fun stopCloud() {
         BleScannerService.stop()
         ProxySDK.setBleClient(null)
+        RxJavaPlugins.setNewThreadSchedulerHandler(null)
         cloud.stop()
     }
 
@@ -95,6 +98,24 @@ class ProxyMobileAccessTest : AppServerTestBase() {
         screen.presenter.handleActivityResult(ActivityResult(Activity.RESULT_CANCELED, null))
         assertTrue(screen.requireActivity().isFinishing)
         assertFalse(main.isFinishing)
+    }
+
+    /**
+     * RX-SESSION, RX-HEALTH: two readers in range together get one session at a time, each with its own outcome. The
+     * health reads run on the main looper, so the first reader's are still in flight when the second reader is found.
+     */
+    @Test
+    fun twoReadersInRangeTakeTurns() {
+        RxJavaPlugins.setNewThreadSchedulerHandler { AndroidSchedulers.mainThread() }
+        ProxySDK.setBleClient(StandInBleClient(reader, StandInReader("door-2", "00:11:22:33:44:66")))
+        ProxySDK.init(app)
+        signInToCloud(cloud, email)
+        reader.acceptedCredentials += "card-1"
+        openProxyModule()
+        val outcomes = { component.localLoggerListener().logs.mapNotNull { it?.trackData?.get("Reader status") } }
+        until { outcomes().takeIf { it.size == 2 } }
+        assertEquals(listOf("EVENT UNLOCKED", "EVENT DENIED"), outcomes())
+        assertEquals(1, reader.unlocks)
     }
 
     /** PX-LOGIN: a user not signed in to the SDK gets its sign-in for the app's address; once signed in, the cards load. */

@@ -22,8 +22,10 @@ import com.polidea.rxandroidble2.scan.ScanSettings;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
 
 import timber.log.Timber;
 
@@ -43,6 +45,8 @@ public final class BleScannerService {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, Session> sessions = new HashMap<>();
+    /** Readers in range waiting for the running session to end. */
+    private static final Queue<Runnable> waiting = new ArrayDeque<>();
     private static Disposable scan;
 
     private BleScannerService() {
@@ -69,6 +73,7 @@ public final class BleScannerService {
             scan.dispose();
             scan = null;
         }
+        waiting.clear();
         for (Session session : sessions.values()) {
             session.close();
         }
@@ -77,11 +82,21 @@ public final class BleScannerService {
         BleAdvertiserService.stop();
     }
 
-    /** One session a reader at a time; once it has closed, the reader's diagnostic log is read. */
+    /**
+     * One session at a time (the sessions share the health read's and the diagnostic log's subscriptions): a reader that
+     * comes in range while a session runs waits its turn; once a session has closed, its reader's diagnostic log is read
+     * and the next waiting reader's session starts.
+     */
     private static void onReaderInRange(RxBleDevice reader, Credential credential, Listener listener) {
         Session running = sessions.get(reader.getMacAddress());
         if (running != null && running.getState() != Session.State.CLOSED) {
             return;
+        }
+        for (Session other : sessions.values()) {
+            if (other.getState() != Session.State.CLOSED) {
+                waiting.add(() -> onReaderInRange(reader, credential, listener));
+                return;
+            }
         }
         Session.State[] outcome = {Session.State.FAILED};
         sessions.put(reader.getMacAddress(), ProxySDK.unlock(reader, credential, (session, state) -> {
@@ -92,6 +107,9 @@ public final class BleScannerService {
                 // After the session has let the connection go.
                 if (session.getReaderInfo() != null) {
                     mainHandler.post(() -> new DiagnosticClient(reader, session.getReaderInfo()).subscribeLogs());
+                }
+                if (!waiting.isEmpty()) {
+                    mainHandler.post(waiting.poll());
                 }
             }
         }));
