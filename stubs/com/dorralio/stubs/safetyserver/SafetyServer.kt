@@ -1,5 +1,6 @@
 // Stand-in for the safety SDK's REST server (the ZensaRix platform, not available): a small HTTP
-// server on 127.0.0.1 that serves the paths the SDK's web services call (users, organizations,
+// server on 127.0.0.1 that serves the paths the SDK's web services call (users and their phones,
+// verified by a code "texted" to sentPhoneCodes, organizations,
 // event types, events with media and messages, broadcasts and check-ins, location, push
 // registration, feature toggles, Sidekick deeplinks, the safety map's reports, places and
 // geofences) with in-memory state. The SDK reaches it
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
 
@@ -31,8 +33,10 @@ class SafetyServer {
     /** Feature ids switched on per organization. */
     val features = mutableMapOf<Long, MutableList<String>>()
     val eventTypes = JsonArray()
-    /** Users by id: userId, token, organizationId, firstName, lastName, pushToken. */
+    /** Users by id: userId, token, organizationId, firstName, lastName, pushToken, phone. */
     val users = mutableMapOf<Long, JsonObject>()
+    /** The phone verification codes texted, by phone number (+country code and number): what the phone's message carries. */
+    val sentPhoneCodes: MutableMap<String, Int> = Collections.synchronizedMap(mutableMapOf())
     /** Events (tips and broadcasts) by id; each keeps its owner under "userId". */
     val events = mutableMapOf<Long, JsonObject>()
     val messages = mutableMapOf<Long, MutableList<JsonObject>>()
@@ -196,6 +200,22 @@ class SafetyServer {
                 if (organizations[orgId] == null) send(exchange, 404, null)
                 else { user.addProperty("organizationId", orgId); send(exchange, 200, JsonObject().apply { addProperty("organizationId", orgId) }) }
             }
+            rest == listOf("phone") && method == "POST" -> {
+                val phone = body!!.asJsonObject.apply { addProperty("phoneId", nextId()); addProperty("verified", false) }
+                user.add("phone", phone)
+                sentPhoneCodes[number(phone)] = (1000..9999).random()
+                send(exchange, 200, JsonObject().apply { add("phoneId", phone["phoneId"]) })
+            }
+            rest == listOf("phone", "verify") && method == "POST" -> {
+                // The code last texted to the user's phone verifies it (and is used up); any other is refused.
+                val phone = user["phone"]?.asJsonObject
+                if (phone == null || body!!.asJsonObject["code"].asInt != sentPhoneCodes[number(phone)]) send(exchange, 422, null)
+                else {
+                    sentPhoneCodes.remove(number(phone))
+                    phone.addProperty("verified", true)
+                    send(exchange, 200, JsonObject().apply { add("firstName", user["firstName"]); add("lastName", user["lastName"]) })
+                }
+            }
             rest == listOf("push") && method == "PUT" -> { user.add("pushToken", body!!.asJsonObject["pushToken"]); send(exchange, 200, null) }
             rest == listOf("location") && method == "PUT" -> {
                 locations.add(body!!.asJsonObject.apply { addProperty("userId", userId) })
@@ -294,6 +314,8 @@ class SafetyServer {
         val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
         return content.toByteArray(Charsets.ISO_8859_1)
     }
+
+    private fun number(phone: JsonObject) = "+${phone["countryCode"].asString}${phone["phone"].asString}"
 
     private fun json(body: String): JsonElement? = if (body.isBlank()) null else JsonParser.parseString(body)
 

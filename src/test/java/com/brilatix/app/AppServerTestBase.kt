@@ -50,6 +50,8 @@ abstract class AppServerTestBase {
         selectFarm(server.url)
         // Branch's server, which the session that the main shell starts reaches on a device: the stand-in.
         Branch.setAPIUrl(branchServer.url)
+        // The JVM's default, shared by Robolectric's sandboxes, each of which (one per graphics mode) has its own server.
+        HttpsURLConnection.setDefaultSSLSocketFactory(branchServer.sslContext.socketFactory)
     }
 
     @After
@@ -60,10 +62,8 @@ abstract class AppServerTestBase {
     }
 
     companion object {
-        /** Branch's API stand-in, one for the run (its certificate is made once), which Branch's client trusts. */
-        val branchServer: BranchApiServer by lazy {
-            BranchApiServer().start().also { HttpsURLConnection.setDefaultSSLSocketFactory(it.sslContext.socketFactory) }
-        }
+        /** Branch's API stand-in, one for the run's sandbox (its certificate is made once), which Branch's client trusts. */
+        val branchServer: BranchApiServer by lazy { BranchApiServer().start() }
     }
 
     fun selectFarm(url: String) {

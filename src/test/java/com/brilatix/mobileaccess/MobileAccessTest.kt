@@ -213,8 +213,8 @@ class MobileAccessTest : AppServerTestBase() {
     }
 
     /**
-     * MA-INVITE-CODE: on a fresh phone the onboarding's activation opens the code sheet; a typed code that the issuer
-     * never sent is refused; the sent one brings the card.
+     * MA-INVITE-CODE: on a fresh phone the onboarding's activation opens the code sheet; an incomplete code and a typed
+     * one that the issuer never sent are told not valid; the sent one brings the card.
      */
     @Test
     fun invitationCodeByHand() {
@@ -222,10 +222,12 @@ class MobileAccessTest : AppServerTestBase() {
         activate(parent)
         val sheet = until { parent.childFragmentManager.findFragmentByTag("InvitationCodeFragment") as? InvitationCodeFragment }
         until { sheet.view }
-        sheet.binding.invitationCodeView.setInvitationCode("abcd efgh jklm npqr")
-        sheet.binding.submitActionButton.performClick()
-        val error = sheet.binding.invitationCodeView.findViewById<View>(R.id.invitationCodeError)
-        until { error.takeIf { it.visibility == View.VISIBLE } }
+        val error = sheet.binding.invitationCodeView.findViewById<android.widget.TextView>(R.id.invitationCodeError)
+        for (typed in listOf("Q7W2", "zz99 yy88 xx77 ww66")) {
+            sheet.binding.invitationCodeView.setInvitationCode(typed)
+            sheet.binding.submitActionButton.performClick()
+            assertEquals("This invitation code is not valid.", until { error.takeIf { it.visibility == View.VISIBLE } }.text.toString())
+        }
 
         val code = server.issueInvitation("ada@harbor.example", "b-harbor")
         sheet.binding.invitationCodeView.setInvitationCode(code)

@@ -2,8 +2,12 @@ package com.brilatix.mobileaccess
 
 import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.preference.PreferenceManager
 import android.view.View
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import androidx.activity.result.ActivityResult
 import co.rallaro.sdk.ProxySDK
 import co.rallaro.sdk.signInToCloud
@@ -22,6 +26,7 @@ import com.brilatix.modules.maintenance.view.MaintenanceFragment
 import com.brilatix.start.launchMain
 import com.brilatix.start.shown
 import com.brilatix.start.until
+import com.google.android.material.appbar.CollapsingToolbarLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * PX-CARDS: the proxy credential screen, opened from the home's proxy module in its own activity, lists the SDK user's
@@ -116,6 +122,19 @@ class ProxyMobileAccessTest : AppServerTestBase() {
         until { outcomes().takeIf { it.size == 2 } }
         assertEquals(listOf("EVENT UNLOCKED", "EVENT DENIED"), outcomes())
         assertEquals(1, reader.unlocks)
+    }
+
+    /** PX-CARDS: the screen's collapsing header draws the localized title (right of the back button), as the other access screens show it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun headerShowsTheTitle() {
+        ProxySDK.init(app)
+        val view = openProxyModule().second.requireView()
+        val header = view.findViewById<CollapsingToolbarLayout>(R.id.collapsing)
+        assertEquals("Mobile access", header.title)
+        val back = view.findViewById<Toolbar>(R.id.toolbar).run { (0 until childCount).map(::getChildAt).first { it is ImageButton }.right }
+        val shot = Bitmap.createBitmap(header.width, header.height, Bitmap.Config.ARGB_8888).also { header.draw(Canvas(it)) }
+        assertTrue((back until shot.width).any { x -> (0 until shot.height).any { y -> shot.getPixel(x, y) != 0 } })
     }
 
     /** PX-LOGIN: a user not signed in to the SDK gets its sign-in for the app's address; once signed in, the cards load. */

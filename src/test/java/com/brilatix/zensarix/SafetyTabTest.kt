@@ -29,6 +29,7 @@ import com.dorralio.livesafesdk.SafetyTestBase
 import com.dorralio.livesafesdk.base.TipTypeTable
 import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.livesafesdk.chat.ChatActivity
+import com.dorralio.livesafesdk.common.PhoneNumber
 import com.dorralio.livesafesdk.login.RegisterUserActivity
 import com.dorralio.livesafesdk.tip.ReportTipActivity
 import com.google.gson.JsonParser
@@ -126,6 +127,18 @@ class SafetyTabTest : AppServerTestBase() {
         ZensaRixSDK.getInstance().endSession({ ended = true }, { })
         until { ended.takeIf { it } }
         assertFalse(safety.server.users.containsKey(userId))
+    }
+
+    // SDK-USER-PROFILE: the session's user adds a phone; a wrong code is refused, the one texted to the phone verifies it.
+    @Test
+    fun sessionUserVerifiesPhoneWithTextedCode() {
+        setOrganization()
+        openSafety()
+        val user = ZensaRixSDK.getInstance().user
+        user.setPhoneNumber(safety.app, PhoneNumber("US", "+1", "5550100")).toBlocking().first()
+        val code = safety.server.sentPhoneCodes.getValue("+15550100")
+        assertTrue(runCatching { user.submitPhoneVerificationCode(safety.app, code + 1, "1234").toBlocking().first() }.isFailure)
+        assertEquals(user, user.submitPhoneVerificationCode(safety.app, code, "1234").toBlocking().first())
     }
 
     // APP-SAFETY-INIT: a building without a safety organization, one whose id is not numeric, or an app without the

@@ -183,6 +183,7 @@ class InvitationCodeFragment : BottomSheetDialogFragment(), InvitationCodeContra
             texts["mobile_access_screen_mobile_access_invitation_code_description"]
         binding.submitActionButton?.text =
             texts["Submit"]
+        binding.invitationCodeView.errorText = texts["mobile_access_screen_mobile_access_invitation_code_error"]
     }
 
     override fun showCredentialAddedDialog() {
