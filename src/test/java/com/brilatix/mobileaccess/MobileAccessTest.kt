@@ -312,7 +312,12 @@ class MobileAccessTest : AppServerTestBase() {
             Robolectric.buildService(OpenpathForegroundService::class.java, start).create().startCommand(0, 1)
             until { connected.takeIf { it.isNotEmpty() } }
             val reader = JSONObject().put("id", 7).put("mac", "00:11:22:33:44:55").put("name", "Front door")
-            cloud.pushAcuConfig("u-ada", JSONObject().put("id", 3).put("acuOpal", "acu-3").put("readers", JSONArray().put(reader)))
+            // The phone subscribes once connected, and the broker drops what comes before: the config goes until it arrives.
+            val received = OpenpathForegroundService.instance!!.telemetry.acuConfigMessages
+            until {
+                cloud.pushAcuConfig("u-ada", JSONObject().put("id", 3).put("acuOpal", "acu-3").put("readers", JSONArray().put(reader)))
+                OpenpathForegroundService.instance!!.telemetry.acuConfigMessages.takeIf { it > received }
+            }
             cloud.pushToken("u-ada", 1, "acu-3")
             val cards = readyCard(parent)
             assertEquals(listOf("Front door"), until { cards.binding.cardList.texts().takeIf { it.isNotEmpty() } })
