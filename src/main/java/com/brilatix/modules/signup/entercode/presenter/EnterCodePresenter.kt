@@ -19,7 +19,7 @@ import timber.log.Timber
 /**
  * Checks the code e-mailed to [email]: a code the server refuses is shown as incorrect; "didn't get a code" asks for
  * a new one. A right code goes on to the password reset or, when it confirms the account ([confirmsAccount]), sets
- * "verifiedCode" (the splash then opens the home) and opens the home.
+ * "verifiedCode" and opens the splash, which then opens the home.
  */
 class EnterCodePresenter @Inject constructor(
     private val router: EnterCodeContract.Router,
