@@ -70,13 +70,18 @@ class ProxyMobileAccessTest : AppServerTestBase() {
         cloud.stop()
     }
 
+    /** The proxy screen's own activity, as [activity] started it. */
+    private fun proxyHostStartedBy(activity: MainActivity): ProxyMobileAccessActivity {
+        val intent = until { shadowOf(activity).nextStartedActivity }
+        assertEquals(ProxyMobileAccessActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, intent).setup().get()
+    }
+
     /** The home's proxy module opens the screen in its own activity. */
     private fun openProxyModule(): Pair<MainActivity, ProxyMobileAccessFragment> {
         val (activity, home) = openHomeFromStart()
         home.presenter.handleModuleClick(TraitEntity("m1", "Doors", "NATIVE", "proxy"))
-        val intent = until { shadowOf(activity).nextStartedActivity }
-        assertEquals(ProxyMobileAccessActivity::class.java.name, intent.component?.className)
-        val host = Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, intent).setup().get()
+        val host = proxyHostStartedBy(activity)
         // The card photos load through Glide, whose own fragment joins the activity's.
         return activity to until { host.supportFragmentManager.fragments.filterIsInstance<ProxyMobileAccessFragment>().firstOrNull()?.takeIf { it.view != null } }
     }
@@ -160,9 +165,7 @@ class ProxyMobileAccessTest : AppServerTestBase() {
         component.sharedPreferences().edit().putBoolean("MAINTENANCE_MODE", true).commit()
         val activity = launchMain()
         until { activity.shown as? MaintenanceFragment }.presenter.handleModuleClick(TraitEntity("m1", "Doors", "NATIVE", "proxy"), null)
-        val intent = until { shadowOf(activity).nextStartedActivity }
-        assertEquals(ProxyMobileAccessActivity::class.java.name, intent.component?.className)
-        val host = Robolectric.buildActivity(ProxyMobileAccessActivity::class.java, intent).setup().get()
+        val host = proxyHostStartedBy(activity)
         assertEquals(email, until { shadowOf(host).nextStartedActivity }.getStringExtra(AuthActivity.EXTRA_EMAIL))
     }
 }
