@@ -124,7 +124,7 @@ class `b2$$ExternalSyntheticLambda0` : Runnable {
                 try {
                     val method: Method? = bluetoothGatt!!.javaClass.getMethod("refresh")
                     if (method != null) {
-                        (method.invoke(blePeripheral.mGatt) as Boolean).booleanValue()
+                        method.invoke(blePeripheral.mGatt) as Boolean
                         return
                     }
                     return
