@@ -208,7 +208,7 @@ public final class ProxySDK {
         });
     }
 
-    /** Ends the user's token on the cloud, then forgets the user. */
+    /** Forgets the user and ends the user's token on the cloud. */
     public static void logout(ApiCallback<Void> callback) {
         Request request = authorized(new Request.Builder().url(baseUrl() + "v1/auth/logout")
                 .post(RequestBody.create(new byte[0], null)));
@@ -216,10 +216,8 @@ public final class ProxySDK {
             mainHandler.post(() -> callback.onSuccess(null));
             return;
         }
-        call(request, callback, response -> {
-            signOut();
-            return null;
-        });
+        signOut();
+        call(request, callback, response -> null);
     }
 
     /** Opens the reader's door with the credential; the listener hears each step of the session. */
