@@ -78,6 +78,7 @@ internal class BleOtaUpdater(
     private var configuredDataCharacteristic: BluetoothGattCharacteristic? = null
 
     private var retryCount = 0
+    private var resyncPending = false
 
     init {
         // updateDisposable is shared through the companion object, so creating an updater cancels
@@ -163,7 +164,7 @@ internal class BleOtaUpdater(
 
     @SuppressLint("CheckResult")
     private fun startFromDeviceOffset() {
-        connectionObservable
+        updateDisposable!!.add(connectionObservable
                 .concatMap { connection ->
                     connection.readCharacteristic(AssignedNumbers.Characteristic.ADMIN_OTA_DATA.uuid).toObservable()
                 }
@@ -186,11 +187,15 @@ internal class BleOtaUpdater(
                 }, {
                     Timber.e(it, "BLE OTA Read offset error.")
                     startFromSpecificOffset(0)
-                })
+                }))
     }
 
     private fun startFromSpecificOffset(offset: Int) {
         writeFromOffsetObservable.onNext(offset)
+        if (resyncPending) {
+            resyncPending = false
+            prepareUpdateLoop()
+        }
     }
 
     private fun getDataCharacteristic(connection: RxBleConnection): Single<BluetoothGattCharacteristic> {
@@ -258,6 +263,7 @@ internal class BleOtaUpdater(
             isGattOutOfRangeError(e) -> notifyAndRetryFromLatest(e)
             isOutOfSyncError(e) -> {
                 Timber.e(e, "BLE OTA out of sync error we should be able to recover from offset.")
+                resyncPending = true
                 startFromDeviceOffset()
             }
             else -> notifyError(e)
@@ -286,10 +292,10 @@ internal class BleOtaUpdater(
 
             // Rebuilding the loop resubscribes to both BehaviorSubjects. They replay the last
             // offset and connection, so writing resumes from the last offset that was emitted.
-            Single
+            updateDisposable?.add(Single
                     .just(Any()) // workaround to get the delay operator rolling
                     .delay(TimeUnit.SECONDS.toMillis(2), TimeUnit.MILLISECONDS)
-                    .subscribe({ _ -> prepareUpdateLoop() })
+                    .subscribe({ _ -> prepareUpdateLoop() }))
         }
     }
 
