@@ -106,7 +106,11 @@ public final class BleScannerService {
                 listener.onEvent(outcome[0].name());
                 // After the session has let the connection go.
                 if (session.getReaderInfo() != null) {
-                    mainHandler.post(() -> new DiagnosticClient(reader, session.getReaderInfo()).subscribeLogs());
+                    mainHandler.post(() -> {
+                        if (sessions.get(reader.getMacAddress()) == session) {
+                            new DiagnosticClient(reader, session.getReaderInfo()).subscribeLogs();
+                        }
+                    });
                 }
                 if (!waiting.isEmpty()) {
                     mainHandler.post(waiting.poll());
