@@ -86,7 +86,8 @@ open class DiagnosticClient(device: RxBleDevice, private val fixtureId: String) 
 
         // Each call adds another notification subscription. The BehaviorSubject replays the last
         // log line to new subscribers.
-        DiagnosticClient.clientDisposable!!.add(
+        (DiagnosticClient.clientDisposable
+                ?: CompositeDisposable().also { DiagnosticClient.clientDisposable = it }).add(
                 connectionObservable.subscribe({
                     subscribeNotifications(bs, it)
                 }, {     logObsservable.onNext(it.message ?: it.toString())  })
