@@ -80,7 +80,11 @@ public class HealthReader {
     return connection.readCharacteristic(uuid)
         .subscribeOn(Schedulers.newThread())
         .timeout(HEALTH_READ_TIMEOUT, TimeUnit.SECONDS)
-        .doOnError(error -> retryCount++)
+        .doOnError(error -> {
+          synchronized (this) {
+            retryCount++;
+          }
+        })
         .retry(MAX_AUTO_RETRIES);
   }
 
