@@ -38,7 +38,7 @@ public class Session {
         void onStateChanged(Session session, State state);
     }
 
-    /** The reader's answers to a command write (first byte of the write result). */
+    /** The reader's answers to a command write (first byte read back from the command characteristic). */
     public static final byte ANSWER_GRANTED = 0x00;
     public static final byte ANSWER_DENIED = 0x01;
 
@@ -206,10 +206,11 @@ public class Session {
                 .subscribe(new SessionConsumer(session, 0), new SessionConsumer(session, 2));
     }
 
-    /** Entering WRITING: write the signed credential. */
+    /** Entering WRITING: write the signed credential, then read the reader's answer. */
     static void callback7(Session session) {
         session.writeCommandSubscription = session.connection
                 .writeCharacteristic(AssignedNumbers.Characteristic.COMMAND.uuid, session.commandFor(session.nonce))
+                .flatMap(written -> session.connection.readCharacteristic(AssignedNumbers.Characteristic.COMMAND.uuid))
                 .subscribe(new SessionConsumer(session, 1), new SessionConsumer(session, 3));
     }
 
