@@ -68,6 +68,7 @@ public class AuthActivity extends AppCompatActivity implements AuthFragment.List
 
     @Override
     public void onToken(String email, Token token) {
+        getSupportFragmentManager().popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         show(new LocationFragment(), false);
     }
 
