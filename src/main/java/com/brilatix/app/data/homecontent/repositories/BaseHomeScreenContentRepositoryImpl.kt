@@ -208,7 +208,7 @@ abstract class BaseHomeScreenContentRepositoryImpl(
                     buildingUuid = buildingUuid,
                     forOnboarding = false,
                     categoriesResolver = { uuid ->
-                        loadHomeScreenCategories(uuid, CategoryTypeEntity.AudienceContent, categoriesLimit, categoriesOffset)
+                        loadHomeScreenCategories(uuid, categoryType, categoriesLimit, categoriesOffset)
                     },
                     contentResolver = { uuid, category ->
                         loadHomeContentForCategory(uuid, category.uuid ?: "", contentLimit, contentOffset)
