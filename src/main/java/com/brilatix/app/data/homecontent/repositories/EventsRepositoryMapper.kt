@@ -83,9 +83,9 @@ class EventsRepositoryMapper(private val classId: Int) : Function<Any, Any?> {
         11 -> emptyList<Any>()
 
         12 -> {
-            Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() })
+            Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() } ?: emptyList())
         }
-        13 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() })
+        13 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() } ?: emptyList())
         14 -> {
 
             val resource = `in` as Resource<List<CategoryData>>
@@ -116,10 +116,10 @@ class EventsRepositoryMapper(private val classId: Int) : Function<Any, Any?> {
                     Single.just(data)
             )
         }
-        16 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() })
+        16 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() } ?: emptyList())
         17 -> (`in` as HomeContentResponse).data?.contentEntities?.map { it.toDomainEntity() } ?: emptyList<Any>()
         18 -> emptyList<Any>()
-        19 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() })
+        19 -> Single.just((`in` as HomeScreenContentData).data?.categories?.map { it.toDomainEntity() } ?: emptyList())
 
         /* Mapping into domain entity
            for each data in the list */
@@ -135,7 +135,7 @@ class EventsRepositoryMapper(private val classId: Int) : Function<Any, Any?> {
                 else -> Resource.loading(resource.data?.toDomainEntity())
             }
         }
-        22 -> Observable.just((`in` as PromotedArticleContentData).data?.contents?.firstOrNull())
+        22 -> (`in` as PromotedArticleContentData).data?.contents?.firstOrNull()?.let { Observable.just(it) } ?: Observable.empty<CategoryInfo>()
         23 -> (`in` as Event).toDomainEntity()
         24 -> {
             val resource = `in` as Resource<Event>
