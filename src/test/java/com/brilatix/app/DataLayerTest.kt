@@ -227,8 +227,7 @@ class DataLayerTest : AppServerTestBase() {
         val end = System.currentTimeMillis() + 5_000
         while (server.trackedEvents.size < 2 && System.currentTimeMillis() < end) Thread.sleep(10)
         assertEquals(listOf("content_clicked", "hid_log"), server.trackedEvents.map { it.get("eventType").asString })
-        assertEquals(3, component.localLoggerListener().logs.size)
-        assertNull(logger.logs.first())
+        assertEquals(listOf("door opened", "door closed"), component.localLoggerListener().logs.map { it!!.message })
     }
 
     @Test

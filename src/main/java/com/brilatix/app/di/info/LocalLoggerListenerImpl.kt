@@ -15,10 +15,9 @@ class LocalLoggerListenerImpl @Inject constructor(
 
     private var locaLoggerData: LocalLoggerDataEntity? = null
     /**
-     * The list is seeded while locaLoggerData is still null, so logs always begins with a null
-     * entry.
+     * The list starts empty and holds only the entries passed to log.
      */
-    private var locaLoggerDataList: ArrayList<LocalLoggerDataEntity?> = arrayListOf(locaLoggerData)
+    private var locaLoggerDataList: ArrayList<LocalLoggerDataEntity?> = arrayListOf()
 
     companion object {
         const val FLAG_ENABLE_HELIX = "SEND_ACCESS_ANALYTICS_TO_HELIX"
