@@ -252,8 +252,8 @@ class DataLayerTest : AppServerTestBase() {
         component.buildingsPublicRepository().loadBuildings().await()
         fun host() = JSONObject(component.miniAppHostInfoProvider().getHostInfo().await()).getJSONObject("host")
         fun primary1() = host().getJSONObject("theme").getJSONObject("theme").getString("primary1")
-        // The theme is read from its first (loading) emission: only a theme already kept locally shows.
-        assertEquals("", primary1())
+        // The theme's loading emission is skipped: the loaded theme shows.
+        assertEquals("#0B3D91", primary1())
         assertEquals(Status.SUCCESS, component.themeRepository().loadTheme("b-harbor").await().last().status)
         assertEquals("#0B3D91", primary1())
         assertEquals(server.url, host().getString("version"))

@@ -44,6 +44,7 @@ internal class MiniAppHostInfoProviderImpl @Inject constructor(
                 Single.zip(
                     themeRepository
                         .loadTheme(buildingEntity.uuid.orEmpty())
+                        .skipWhile { it is Resource.Loading }
                         .firstOrError(),
                     userInfoRepository
                         .loadUserInfo()
@@ -81,7 +82,7 @@ internal class MiniAppHostInfoProviderImpl @Inject constructor(
                 // then the default server URL resolved through Applanga.
                 val version1 = farmEntity?.url ?: baseUrl ?: baseUrlDefault
                 val themeEntity = themeAndCompany.first
-                // Theme colors come from the first theme emission, without skipping Loading.
+                // Theme colors come from the first theme emission that is not Loading.
                 // Missing data yields empty color strings.
                 JSONObject().put(
                     MINI_APP_HOST,
