@@ -40,9 +40,7 @@ abstract class BaseWebViewFragment<PresenterType : BaseWebViewPresenter, ViewTyp
         if (isFileAccessAllowed()) {
             fileChooserResultLauncher =
                 registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
-                    if (uri != null) {
-                        fileChooserPathCallback?.onReceiveValue(arrayOf(uri))
-                    }
+                    fileChooserPathCallback?.onReceiveValue(uri?.let { arrayOf(it) })
                 }
             // A cancelled pick yields an empty list, delivered as an empty array.
             multipleFilesChooserResultLauncher =
