@@ -32,7 +32,7 @@ fun setColorToViews(color: Int, vararg views: TextView?) = color.setColorToViews
 
 /** A background of [color] that ripples a lighter shade of it when pressed. */
 fun Context.getRippleDrawable(color: Int): Drawable =
-    RippleDrawable(ColorStateList.valueOf(color and 0x00FFFFFF or 0x66000000), ColorDrawable(color), null)
+    RippleDrawable(ColorStateList.valueOf(0x66FFFFFF), ColorDrawable(color), null)
 
 /** Sets this typeface on the dialog's message and buttons once it shows (its views exist only then). */
 fun Typeface?.applyToDialog(dialog: androidx.appcompat.app.AlertDialog) {
