@@ -70,9 +70,9 @@ class CustomChooser {
                 val title = context.getString(titleResourceId)
                 // Upper-cases the first character, e.g. "share via" becomes "Share via".
                 val chooserTitle = title.substring(0, 1).uppercase() + title.substring(1)
-                // The last target is the chooser's base intent; the whole list is also passed as
+                // The last target is the chooser's base intent; the remaining targets are passed as
                 // EXTRA_INITIAL_INTENTS.
-                val chooserIntent = Intent.createChooser(targetedShareIntents[targetedShareIntents.size - 1], chooserTitle)
+                val chooserIntent = Intent.createChooser(targetedShareIntents.removeAt(targetedShareIntents.size - 1), chooserTitle)
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toTypedArray())
 
                 return chooserIntent

@@ -38,9 +38,11 @@ class CustomChooserTest {
 
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         @Suppress("DEPRECATION")
-        val targets = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.map { it as Intent }
-        assertEquals(listOf("mail.app.Main"), targets.map { it.component!!.className })
-        assertEquals("logs", targets[0].getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)!!.size)
+        @Suppress("DEPRECATION")
+        val target = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("mail.app.Main", target.component!!.className)
+        assertEquals("logs", target.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     @Test
