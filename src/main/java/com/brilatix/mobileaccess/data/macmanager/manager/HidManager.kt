@@ -105,6 +105,8 @@ class HidManager @Inject constructor(
                         }
                         else -> view?.showOnBoardingScreen()
                     }
+                } else {
+                    view?.showDialogErrorOnGetCardsStatus(contactUsFlowListener)
                 }
             })
     }
@@ -269,7 +271,11 @@ class HidManager @Inject constructor(
                                 generatingCard
                             )
                         }
-                    }, { t -> Timber.e(t, "Unable to get invitation codes") })
+                    }, { t ->
+                        Timber.e(t, "Unable to get invitation codes")
+                        view?.setActivateCardButtonEnabled(true)
+                        view?.showDialogErrorOnGetCardsStatus(contactUsFlowListener)
+                    })
             }
             "MANUAL_INITIATED" -> {
                 view?.setActivateCardButtonEnabled(true)
