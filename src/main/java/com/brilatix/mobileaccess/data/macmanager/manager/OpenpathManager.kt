@@ -120,6 +120,7 @@ class OpenpathManager @Inject constructor(
             override fun onBluetoothError(code: Int, message: String) = Unit
         }
         core.addEventHandler(result)
+        emitter.setCancellable { core.removeEventHandler(result) }
         if (readerId == null || !core.unlock(readerId)) {
             core.removeEventHandler(result)
             emitter.onNext(MACManager.doorResponse(false))
