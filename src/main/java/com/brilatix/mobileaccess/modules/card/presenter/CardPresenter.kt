@@ -64,12 +64,15 @@ class CardPresenter @Inject constructor(
             // CHANGE_BACKGROUND_TIMER, so the event is sent one second later from that thread
             // rather than the UI thread.
             if (response.type == MACResponseType.OPENPATH_READER_FAIL && response.params.first == "connected") {
-                Timer(CHANGE_BACKGROUND_TIMER, false)
-                        .schedule(1000) { sendEmbraceEvent(false, response.params.second.toString()) }
+                Timer(CHANGE_BACKGROUND_TIMER, false).let { timer ->
+                    timer.schedule(1000) { timer.cancel(); sendEmbraceEvent(false, response.params.second.toString()) }
+                }
             }
 
             if (response.type == MACResponseType.OPENPATH_READERS_IN_RANGE && response.params.first == "connected") {
-                Timer(CHANGE_BACKGROUND_TIMER, false).schedule(1000) { sendEmbraceEvent(true, response.params.second.toString()) }
+                Timer(CHANGE_BACKGROUND_TIMER, false).let { timer ->
+                    timer.schedule(1000) { timer.cancel(); sendEmbraceEvent(true, response.params.second.toString()) }
+                }
             }
         }
     }
@@ -101,8 +104,8 @@ class CardPresenter @Inject constructor(
                                 when {
                                     // Only the first response decides the state. "Readers not
                                     // found" still counts as READY but shows an empty card list.
-                                    activeCredentials[0].type == MACResponseType.ACTIVE_CREDENTIALS && (activeCredentials[0].params.first == "cardObject" ||
-                                            activeCredentials[0].params.first == "Readers not found") && cardEntityList.isNotEmpty() -> {
+                                    cardEntityList.isNotEmpty() && activeCredentials[0].type == MACResponseType.ACTIVE_CREDENTIALS && (activeCredentials[0].params.first == "cardObject" ||
+                                            activeCredentials[0].params.first == "Readers not found") -> {
                                         view?.setCardState(CardState.READY)
                                         view?.setCardList(if (activeCredentials[0].params.first == "Readers not found") listOf() else cardEntityList as List<CardEntity>)
                                     }
