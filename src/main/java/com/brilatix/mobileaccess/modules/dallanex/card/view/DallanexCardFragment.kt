@@ -28,6 +28,7 @@ import com.brilatix.mobileaccess.utils.showDialogEnableBluetooth
 import com.dallanex.kastlecontroller.DallanexReaderModel
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import java.util.ArrayList
@@ -56,11 +57,13 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
      */
     private val itemExpiration: Long = TimeUnit.SECONDS.toMillis(7)
     /**
-     * Holds the single pending UI action, shared by scheduleInUiThreadWithDelay and
+     * Holds the latest scheduled UI action, shared by scheduleInUiThreadWithDelay and
      * showNoReaderView; null or disposed means nothing is pending.
      */
     var timerDisposable: Disposable? = null
+    private val scheduledDisposables = CompositeDisposable()
     private var countDownTimer: CountDownTimer? = null
+    private val countDownTimers = mutableListOf<CountDownTimer>()
     private var localizedStrings: Map<String, String>? = null
 
     override fun injectDependencies() {
@@ -167,9 +170,8 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
         val shouldShowRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(
             requireActivity(), Manifest.permission.ACCESS_FINE_LOCATION
         )
-        // Asks only when the permission is missing and no rationale is due. Otherwise nothing
-        // happens here.
-        if (!locationPermissionState && !shouldShowRequestPermissionRationale) {
+        // Asks whenever the permission is missing.
+        if (!locationPermissionState) {
             locationPermissionResultLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
         }
     }
@@ -187,17 +189,16 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
     }
 
     override fun setCardInfo(dallanexReaderModel: ArrayList<DallanexReaderModel?>?, isActive: Boolean) {
-        // Card states are applied two seconds later, on the main thread. They are skipped if
-        // another scheduled update is still pending.
+        // Card states are applied two seconds later, on the main thread.
         scheduleInUiThreadWithDelay {
             setVisible(binding.permissionsView, false)
             setVisible(binding.cardActionGroup, false)
             dallanexReaderModel?.let {
                 for (reader in it) {
                     if (isActive) {
-                        // Each reader gets its own reset timer, but the field keeps only the last
-                        // one started.
-                        countDownTimer = StartTimer(reader?.readerId, itemExpiration).start()
+                        // Each reader gets its own reset timer; all running ones are kept so
+                        // they can be cancelled.
+                        countDownTimer = StartTimer(reader?.readerId, itemExpiration).start().also { t -> countDownTimers.add(t) }
                     }
                     // A null reader or readerId gives the key "null".
                     val cardId = reader?.readerId.toString()
@@ -286,9 +287,12 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
      */
     override fun onDestroyView() {
         timerDisposable?.dispose()
+        scheduledDisposables.clear()
         presenter.clearSavedCards()
         super.onDestroyView()
         countDownTimer?.cancel()
+        countDownTimers.forEach { it.cancel() }
+        countDownTimers.clear()
     }
 
     /**
@@ -303,22 +307,24 @@ class DallanexCardFragment : BaseFragment<DallanexCardPresenter, DallanexCardCon
         }
 
         override fun onFinish() {
+            countDownTimers.remove(this)
             adapter.updateCardState(id.toString(), CardState.READY)
         }
     }
 
     /**
-     * Runs the action on the main thread after 2000 ms. Only one action can be pending: while one
-     * waits, later calls are dropped, not queued, so the last update in a burst can be lost.
+     * Runs the action on the main thread after 2000 ms. Every call is scheduled, in order;
+     * pending actions are disposed when the view is destroyed.
      * Errors are swallowed.
      */
     fun scheduleInUiThreadWithDelay(action: Action) {
-        val timerDisposable = timerDisposable
-        if (timerDisposable == null || timerDisposable.isDisposed) {
-            this.timerDisposable = Completable.timer(2000, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action) { throwable: Throwable? -> }
-        }
+        lateinit var disposable: Disposable
+        disposable = Completable.timer(2000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally { scheduledDisposables.delete(disposable) }
+            .subscribe(action) { throwable: Throwable? -> }
+        scheduledDisposables.add(disposable)
+        this.timerDisposable = disposable
     }
 
     override fun setLocalization(localize: Map<String, String>) {
