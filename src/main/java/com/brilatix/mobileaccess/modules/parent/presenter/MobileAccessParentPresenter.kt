@@ -190,8 +190,10 @@ class MobileAccessParentPresenter @Inject constructor(
                     }
                 }
             }
-        }, {
-            // setup errors are ignored here
+        }, { t ->
+            // A failed setup check is logged and shown as the card-status error.
+            Timber.e(t)
+            view?.showDialogErrorOnGetCardsStatus(contactUsFlowListener)
         })
         // Logged on every call, whatever the setup result is.
         sendLocalLoggerEventProps(
