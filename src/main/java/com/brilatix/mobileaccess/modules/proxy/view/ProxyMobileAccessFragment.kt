@@ -214,8 +214,8 @@ class ProxyMobileAccessFragment :
     override fun setCards(data: List<ProxyCardEntity>?) {
         // A null list clears the adapter, so the empty-state title is shown.
         adapter.submitList(data)
-        binding.recyclerView.setVisible(adapter.currentList.isNotEmpty())
-        binding.noContentTitle?.setVisible(adapter.currentList.isEmpty())
+        binding.recyclerView.setVisible(!data.isNullOrEmpty())
+        binding.noContentTitle?.setVisible(data.isNullOrEmpty())
     }
 
     override fun showLoading() {
