@@ -28,6 +28,7 @@ class RequestAccessPresenter @Inject constructor(
 ) : RequestAccessContract.Presenter {
     var view: RequestAccessContract.View? = null
     private val timeExpired = 24
+    private val disposers = mutableListOf<() -> Unit>()
 
     // True once more than timeExpired hours have passed since the last stored request time
     fun isDisableTimeExpired() : Boolean {
@@ -67,6 +68,8 @@ class RequestAccessPresenter @Inject constructor(
     }
 
     override fun onViewDestroyed() {
+        disposers.forEach { it() }
+        disposers.clear()
     }
 
     override fun requestMobileAccess() {
@@ -77,10 +80,10 @@ class RequestAccessPresenter @Inject constructor(
             // while this one is in flight.
             view?.setRequestAccessButtonEnabled(false)
             view?.showLoading()
-            defaultBuildingUuidProvider.getDefaultBuildingUuid
+            val uuidSubscription = defaultBuildingUuidProvider.getDefaultBuildingUuid
                 .subscribe { defaultBuildingUuid ->
                     defaultBuildingUuid?.let {
-                        mobileAccessRepository.requestMobileAccess(defaultBuildingUuid)
+                        val requestSubscription = mobileAccessRepository.requestMobileAccess(defaultBuildingUuid)
                             .withDefaultProgressObserver(view)
                             .doFinally {view?.hideLoading() }
                             .subscribe(
@@ -108,8 +111,10 @@ class RequestAccessPresenter @Inject constructor(
                                 view?.showToast(error.message)
                                 Timber.e(error)
                             })
+                        disposers.add { requestSubscription.dispose() }
                     }
                 }
+            disposers.add { uuidSubscription.dispose() }
         }
     }
 
