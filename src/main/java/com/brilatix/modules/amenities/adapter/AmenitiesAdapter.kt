@@ -31,14 +31,14 @@ class AmenitiesAdapter(
                 newItem: AmenityCategoryEntity
             ): Boolean = oldItem.uuid == newItem.uuid
 
-            // Only the amenity count is compared. A category whose amenities change but keep the
-            // same count is treated as unchanged, so its row is not rebound.
+            // The amenities themselves are compared, so a category whose amenities change is
+            // rebound even when the count stays the same.
             override fun areContentsTheSame(
                 oldItem: AmenityCategoryEntity,
                 newItem: AmenityCategoryEntity
             ): Boolean = oldItem.name == newItem.name
                     && oldItem.categoryWeight == newItem.categoryWeight
-                    && oldItem.amenities?.size == newItem.amenities?.size
+                    && oldItem.amenities == newItem.amenities
         }
     }
 
