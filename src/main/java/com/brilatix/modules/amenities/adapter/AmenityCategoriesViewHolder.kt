@@ -43,7 +43,7 @@ class AmenityCategoriesViewHolder(
             if (binding.amenitiesList.itemDecorationCount == 0) {
                 binding.amenitiesList.addItemDecoration(itemDecorator)
             }
-        }
+        } ?: run { binding.amenitiesList.adapter = null }
         fontProvider.getBodyBoldFont().applyToViews(binding.title)
         colorsProvider.defaultTextColor.setColorToViews(binding.title)
     }
