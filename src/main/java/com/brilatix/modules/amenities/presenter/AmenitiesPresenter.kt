@@ -8,6 +8,7 @@ import com.brilatix.modules.amenities.contract.AmenitiesContract
 import com.brilatix.services.AmenitiesRepository
 import com.brilatix.services.BuildingsPublicRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -22,6 +23,8 @@ class AmenitiesPresenter @Inject constructor(
 
     var view: AmenitiesContract.View? = null
 
+    private var loadDisposable: Disposable? = null
+
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         this.view = view as? AmenitiesContract.View
     }
@@ -31,7 +34,8 @@ class AmenitiesPresenter @Inject constructor(
     }
 
     override fun onViewCreated() {
-        buildingsPublicRepository.getDefaultBuilding()
+        loadDisposable?.dispose()
+        loadDisposable = buildingsPublicRepository.getDefaultBuilding()
             .flatMap { amenitiesRepository.loadAmenities(it.uuid) }
             .observeOn(AndroidSchedulers.mainThread())
             .withDefaultProgressObserver(view)
@@ -41,7 +45,10 @@ class AmenitiesPresenter @Inject constructor(
             })
     }
 
-    override fun onViewDestroyed() = Unit
+    override fun onViewDestroyed() {
+        loadDisposable?.dispose()
+        loadDisposable = null
+    }
 
     override fun loadLocalization(localizationKeys: List<String>?) = Unit
 
