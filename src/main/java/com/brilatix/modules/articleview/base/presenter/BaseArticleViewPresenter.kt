@@ -52,8 +52,8 @@ abstract class BaseArticleViewPresenter(
         !url.isNullOrBlank() && (url.contains("{token}", true) || url.contains(BUILDING_UUID_PATH_PART, true))
 
     override fun handleShowNoConnectionDialog(fragmentManager: FragmentManager, dismissListener: DialogInterface.OnDismissListener?, repeatCallback: () -> Unit) {
-        // Dismissing the dialog always finishes the screen.
-        router.showNoConnectionDialog(fragmentManager, DialogInterface.OnDismissListener {
+        // Without a supplied listener, dismissing the dialog finishes the screen.
+        router.showNoConnectionDialog(fragmentManager, dismissListener ?: DialogInterface.OnDismissListener {
             router.finish()
         }, repeatCallback)
     }
