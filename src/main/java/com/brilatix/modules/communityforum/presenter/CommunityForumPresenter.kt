@@ -33,6 +33,7 @@ class CommunityForumPresenter @Inject constructor(
     private var selectedCategory: CommunityForumCategoryEntity? = null
     private var savedUserUuid: String? = null
     private var hasNext: Boolean = true
+    private val disposeActions = mutableListOf<() -> Unit>()
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         // A view that is not a CommunityForumContract.View leaves view null, so every later view
@@ -89,7 +90,7 @@ class CommunityForumPresenter @Inject constructor(
     override fun loadData(page: Int) {
         if (hasNext) {
             view?.showLoading()
-            buildingsPublicRepository.getDefaultBuilding().toObservable().flatMap { building ->
+            val postsDisposable = buildingsPublicRepository.getDefaultBuilding().toObservable().flatMap { building ->
                 communityForumRepository.loadPosts(building, selectedCategory?.id?.toString(),
                     filters = null)
             }.subscribe({ resource ->
@@ -105,21 +106,26 @@ class CommunityForumPresenter @Inject constructor(
                                 if (savedUserUuid != null) {
                                     filterPostByUuid(posts)
                                 } else {
-                                    userInfoRepository.loadUserInfo()
+                                    val userInfoDisposable = userInfoRepository.loadUserInfo()
                                         .subscribe({ userInfoResource ->
-                                            if (userInfoResource.status == Status.SUCCESS
-                                                || userInfoResource.status == Status.ERROR) {
-                                                // An ERROR result or missing data stores "" rather
-                                                // than null, so this lookup is not repeated and
-                                                // later loads show every post unfiltered.
+                                            if (userInfoResource.status == Status.SUCCESS) {
+                                                // Missing data stores "" rather than null, so this
+                                                // lookup is not repeated and later loads show every
+                                                // post unfiltered.
                                                 savedUserUuid = userInfoResource.data?.uuid ?: ""
                                                 filterPostByUuid(posts)
+                                            } else if (userInfoResource.status == Status.ERROR) {
+                                                // The kept user still filters; without one the uuid
+                                                // stays null so the lookup is retried on the next load.
+                                                savedUserUuid = userInfoResource.data?.uuid
+                                                if (savedUserUuid != null) filterPostByUuid(posts) else view?.setPosts(emptyList())
                                             }
                                         }, { error ->
                                             filterPostByUuid(posts)
                                             Timber.e(error)
                                         }
                                     )
+                                    disposeActions.add { userInfoDisposable.dispose() }
                                 }
                             }
                             else -> view?.setPosts(posts)
@@ -140,6 +146,7 @@ class CommunityForumPresenter @Inject constructor(
                     Timber.e(error)
                 }
             })
+            disposeActions.add { postsDisposable.dispose() }
         }
     }
 
@@ -155,7 +162,7 @@ class CommunityForumPresenter @Inject constructor(
         loadLocalization(view?.getLocalizationKeys())
         loadData()
 
-        communityForumRepository.loadCategories()
+        val categoriesDisposable = communityForumRepository.loadCategories()
             .subscribe({ categories ->
                 val mutableCategories = categories.toMutableList()
                 localizationProvider.getValue("All") { localization ->
@@ -184,6 +191,7 @@ class CommunityForumPresenter @Inject constructor(
                 // Both synthetic categories appear only if their callbacks ran before this call.
                 view?.setCategories(mutableCategories)
             }, Timber::e)
+        disposeActions.add { categoriesDisposable.dispose() }
     }
 
     override fun onViewDestroyed() {}
@@ -192,6 +200,8 @@ class CommunityForumPresenter @Inject constructor(
         sharedPreferences.edit {
             remove("HqOAppInstanceUUID")
         }
+        disposeActions.forEach { it() }
+        disposeActions.clear()
         view = null
     }
 
