@@ -93,6 +93,7 @@ class CommunityForumPostCommentsPresenter @Inject constructor(
                     // The reply is only created after the acceptances update succeeds.
                     createReply(item, postUuid)
                 }, {
+                    getView()?.hideLoading()
                     Timber.e(it)
                     embraceEventsListener.sendError(it, "Can't update acceptances")
                 })
