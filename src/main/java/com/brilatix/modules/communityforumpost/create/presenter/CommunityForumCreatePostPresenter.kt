@@ -100,6 +100,7 @@ class CommunityForumCreatePostPresenter @Inject constructor(
         communityForumRepository.updateAcceptances(CommunityForumAcceptancesBodyEntity(user)).subscribe({
             createPost(createPostItem)
         }, { error ->
+            view?.hideLoading()
             Timber.e(error)
         })
     }
