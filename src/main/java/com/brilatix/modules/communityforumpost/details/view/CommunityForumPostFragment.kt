@@ -189,9 +189,9 @@ class CommunityForumPostFragment : BaseFragment<CommunityForumPostPresenter, Com
     }
 
     override fun setPost(entity: UserInfoEntity?) {
-        // Both uuids are nullable, so a post without a sender uuid and a null user compare equal
-        // here and count as authored by the viewer.
-        val isAuthor = getPostEntity()?.senderInfo?.uuid == entity?.uuid
+        // Both uuids are nullable; a post without a sender uuid never counts as authored by the
+        // viewer.
+        val isAuthor = getPostEntity()?.senderInfo?.uuid?.let { it == entity?.uuid } ?: false
         getPostEntity()?.let { post ->
             binding.container.visibility = View.VISIBLE
             binding.title.text = post.subject
