@@ -11,6 +11,7 @@ import com.brilatix.modules.contentrsvp.contract.ContentRsvpContract
 import com.brilatix.modules.contentrsvp.di.DaggerContentRsvpComponent
 import com.brilatix.modules.contentrsvp.presenter.ContentRsvpPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 import javax.inject.Inject
 
@@ -27,6 +28,8 @@ class ContentRsvpFragment : BaseRsvpFragment<ContentRsvpPresenter, ContentRsvpCo
     }
 
     private val isOffer get() = content.type == ArticleType.OFFER.typeName
+
+    private val buildingDisposables = CompositeDisposable()
 
     override fun getViewForBind() = this
 
@@ -46,10 +49,15 @@ class ContentRsvpFragment : BaseRsvpFragment<ContentRsvpPresenter, ContentRsvpCo
         super.onViewCreated(view, savedInstanceState)
     }
 
+    override fun onDestroyView() {
+        buildingDisposables.clear()
+        super.onDestroyView()
+    }
+
     private fun inDefaultBuilding(action: (String) -> Unit) {
-        defaultBuildingUuidProvider.getDefaultBuildingUuid
+        buildingDisposables.add(defaultBuildingUuidProvider.getDefaultBuildingUuid
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ action(it) }, { Timber.e(it, "No default building") })
+            .subscribe({ action(it) }, { Timber.e(it, "No default building") }))
     }
 
     override fun getLocalizationKeys() = listOf(KEY_RSVP, KEY_CANCEL_RSVP, KEY_CLAIM, KEY_CANCEL_CLAIM, KEY_CONFIRMED, KEY_CLAIMED, KEY_ERROR)
