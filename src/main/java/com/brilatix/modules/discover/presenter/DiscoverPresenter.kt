@@ -25,6 +25,7 @@ import com.brilatix.services.TrackRepository
 import com.brilatix.utils.entities.getContentTypeForTracking
 
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 import javax.inject.Inject
 
@@ -46,7 +47,7 @@ class DiscoverPresenter @Inject constructor(
     private var view: DiscoverContract.View? = null
 
     /**
-     * Next page to ask for in paged mode; it goes up by one on each render.
+     * Next page to ask for in paged mode; it goes up by one after each loaded page.
      */
     private var pageForInfinityLoading: Int = 0
     /**
@@ -54,6 +55,7 @@ class DiscoverPresenter @Inject constructor(
      */
     private var hasNext: Boolean = true
 
+    private val disposables = CompositeDisposable()
 
     private val contentEntity: MutableList<CategoryDataEntity> = mutableListOf()
 
@@ -88,8 +90,7 @@ class DiscoverPresenter @Inject constructor(
                     }
 
     /**
-     * Rebuilds the shown list from the loaded categories and the selected filters, then, outside
-     * content-service mode, moves on to the next page.
+     * Rebuilds the shown list from the loaded categories and the selected filters.
      */
     fun filterDataItems() {
 
@@ -133,13 +134,6 @@ class DiscoverPresenter @Inject constructor(
             view?.setList(filteredItemsSet.toList())
         } else {
             view?.setList(contentItemsFiltered)
-        }
-
-        // In paged mode every render asks for the next page, and each successful page calls back
-        // here, so pages keep loading one after another until hasNext turns false.
-        if (!sharedPreferences.getBoolean("content_service", false)) {
-            pageForInfinityLoading++
-            loadHomeScreenContent(pageForInfinityLoading)
         }
     }
 
@@ -217,7 +211,7 @@ class DiscoverPresenter @Inject constructor(
                         // list ends up with each category once, in the repository's order.
                         contentEntity.addAll(categoryDataEntities)
                         filterDataItems()
-                    }, { onError -> Timber.e(onError) })
+                    }, { onError -> Timber.e(onError) }).let { disposables.add(it) }
         } else if (hasNext) {
             buildingsPublicRepository.getDefaultBuilding().toObservable()
                     .flatMap { buildingEntity -> homeScreenContentRepository.loadHomeScreenContent(buildingEntity.uuid ?: "", page) }
@@ -234,6 +228,10 @@ class DiscoverPresenter @Inject constructor(
                                 }
 
                                 filterDataItems()
+                                // Each successful page asks for the next one, so pages keep
+                                // loading one after another until hasNext turns false.
+                                pageForInfinityLoading++
+                                loadHomeScreenContent(pageForInfinityLoading)
                             }
                         }
                     },
@@ -245,7 +243,7 @@ class DiscoverPresenter @Inject constructor(
                                 } else {
                                     Timber.e(onError)
                                 }
-                            })
+                            }).let { disposables.add(it) }
         }
     }
 
@@ -290,6 +288,7 @@ class DiscoverPresenter @Inject constructor(
     }
 
     override fun onViewDestroyed() {
+        disposables.clear()
     }
 
     override fun unbindView() {
