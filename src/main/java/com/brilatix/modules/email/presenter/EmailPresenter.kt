@@ -24,11 +24,15 @@ class EmailPresenter @Inject constructor(
 
     var view: EmailContract.View? = null
 
+    private val pendingRequests = mutableListOf<() -> Unit>()
+
     override fun <ViewType : BaseView> bindView(view: ViewType) {
         this.view = view as EmailContract.View
     }
 
     override fun unbindView() {
+        pendingRequests.forEach { it() }
+        pendingRequests.clear()
         view = null
     }
 
@@ -49,7 +53,7 @@ class EmailPresenter @Inject constructor(
         // Kept for the way back from later sign-in steps.
         sharedPreferences.edit().putString("signin_email", trimmed).apply()
         val domain = trimmed.substringAfter("@")
-        authRepository.getBuildingsByEmail(domain)
+        val request = authRepository.getBuildingsByEmail(domain)
             .withDefaultProgressObserver(view)
             .subscribe({ buildings ->
                 if (buildings.isNotEmpty()) router.openSignIn(trimmed, false, emptyList()) else loadGuestBuildings(domain, trimmed)
@@ -57,10 +61,11 @@ class EmailPresenter @Inject constructor(
                 Timber.e(error, "Unable to load the buildings of %s", domain)
                 view?.showError()
             })
+        pendingRequests.add { request.dispose() }
     }
 
     private fun loadGuestBuildings(domain: String, email: String) {
-        authRepository.getGuestBuilding()
+        val request = authRepository.getGuestBuilding()
             .map { buildings -> buildings.map { it.uuid } }
             .withDefaultProgressObserver(view)
             .subscribe({ subscribedBuildings ->
@@ -73,6 +78,7 @@ class EmailPresenter @Inject constructor(
                 Timber.e(error)
                 view?.showError()
             })
+        pendingRequests.add { request.dispose() }
     }
 
     fun proceedAsGuest(email: String, subscribedBuildings: List<String>) {
