@@ -156,12 +156,12 @@ class FarmsDialogFragment : DialogFragment(), FarmsDialogContract.View {
     override fun setFarms(farms: List<FarmEntity>) {
         // Appends to the current list rather than replacing it.
         this.farms.addAll(farms)
-        // Defaults to the first farm only when nothing is selected yet. A position already set by
-        // the picker result is kept.
-        if (selectedFarmPosition == -1) {
+        // Defaults to the first farm only when nothing is selected yet and the list has a farm. A
+        // position already set by the picker result is kept.
+        if (selectedFarmPosition == -1 && this.farms.isNotEmpty()) {
             selectedFarmPosition = 0
         }
-        fillFarmSelectorField()
+        if (selectedFarmPosition in this.farms.indices) fillFarmSelectorField()
     }
 
     @SuppressLint("SetTextI18n")
