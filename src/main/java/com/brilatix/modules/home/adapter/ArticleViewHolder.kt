@@ -22,5 +22,6 @@ fun ItemArticleBinding.bindArticle(item: CategoryInfoEntity, fontsProvider: Font
     articleTitle.text = item.title
     articleTitle.setTextColor(colorsProvider.defaultTextColor)
     fontsProvider.bodyFont.applyToViews(articleTitle)
+    if (item.imageUrl.isNullOrEmpty()) image.setImageDrawable(null)
     item.imageUrl?.takeIf { it.isNotEmpty() }?.let { image.loadImage(it) }
 }
