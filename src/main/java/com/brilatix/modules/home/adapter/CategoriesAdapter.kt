@@ -2,6 +2,7 @@ package com.brilatix.modules.home.adapter
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.applanga.android.Applanga
 import com.brilatix.R
 import com.brilatix.core.modules.adapter.BaseAdapter
@@ -47,7 +48,10 @@ class CategoriesAdapter(
                 // This stays null when the map is null or has no "Home_Screen_see_more" key.
                 contentDescription = localizedStrings?.get("Home_Screen_see_more")
                 setTextColor(primaryColor)
-                setOnClickListener { onSeeMoreClick(getItem(position)) }
+                setOnClickListener {
+                    val currentPosition = holder.adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) onSeeMoreClick(getItem(currentPosition))
+                }
             }
         }
     }
