@@ -22,8 +22,8 @@ class CategoriesViewHolder(
 
     override fun bindView(item: CategoryDataEntity) = with(binding) {
         Applanga.setText(title, item.name)
-        // A new ArticleAdapter is built on every bind. When contents is null, this step leaves
-        // articlesList unchanged.
+        // A new ArticleAdapter is built on every bind. When contents is null, the adapter of
+        // articlesList is cleared.
         item.contents?.let { contents ->
             articlesList.adapter = ArticleAdapter(
                 onArticleClick,
@@ -39,7 +39,7 @@ class CategoriesViewHolder(
                     submitList(contents)
                 }
             }
-        }
+        } ?: run { articlesList.adapter = null }
         // Fonts and the title colour are set again on each bind, so a recycled view always gets
         // the provider values.
         applyToViews(fontsProvider.bodyBoldFont, title)
