@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.FontsProvider
@@ -52,6 +53,9 @@ open class HomeModuleAdapter(
 
     override fun onBindViewHolder(holder: BaseViewHolder<TraitEntity>, position: Int) {
         super.onBindViewHolder(holder, position)
-        holder.itemView.setOnClickListener { onClick(getItem(position)) }
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) onClick(getItem(currentPosition))
+        }
     }
 }
