@@ -30,6 +30,7 @@ class HomeModuleViewHolder(
         when {
             gecinaIcon != null -> binding.image.setImageResource(gecinaIcon)
             !item.iconUrl.isNullOrEmpty() -> binding.image.loadImage(item.iconUrl, centerCrop = false)
+            else -> binding.image.setImageDrawable(null)
         }
         iconColor?.let { binding.image.setColorFilter(it) }
         fontsProvider.bodyFont.applyToViews(binding.title)
