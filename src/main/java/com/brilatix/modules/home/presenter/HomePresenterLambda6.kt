@@ -268,11 +268,11 @@ class HomePresenterLambda6 private constructor(
                 val presenter: OfficeCapacityPresenter = secondCapture as OfficeCapacityPresenter
                 val pair: Pair<BuildingEntity, UserInfoEntity?> = result as Pair<BuildingEntity, UserInfoEntity?>
                 // The user may be absent, which leaves companyUuid and userUuid null. The date is
-                // formatted year-month-day with the default locale, so the digits follow that
-                // locale.
+                // formatted year-month-day with Locale.US, so the digits stay ASCII whatever the
+                // device locale.
                 val requestBody = GetOfficeRequestEntity(companyUuid = pair.second?.companyUuid,
                         buildingUuid = pair.first.uuid, date = SimpleDateFormat("yyyy-MM-dd",
-                        Locale.getDefault()).format(date), userUuid = pair.second?.uuid)
+                        Locale.US).format(date), userUuid = pair.second?.uuid)
                 presenter.officeCapacityRepository.getOfficeRequestsMetadata(requestBody).subscribe(
                         DiagnosticClientLambda2(presenter, requestBody, date),
                         OfficeCapacityPresenterLambda0(presenter, 1))
