@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
             else -> HomeFragmentViewHolder.fromFragmentHomeBinding(viewBinding as FragmentHomeBinding)
         }
         viewHolder = holder
-        holder.homeTopModulesList.adapter = modulesAdapter
+        holder.homeTopModulesList.adapter = themedModulesAdapter ?: modulesAdapter
         holder.articlesSectionsList.adapter = sectionsAdapter
         holder.swipeRefreshLayout.setOnRefreshListener { presenter.refresh() }
         holder.homeAppbar.addOnOffsetChangedListener(`HomeFragment$$ExternalSyntheticLambda6`(this))
