@@ -228,7 +228,7 @@ class MainPresenter @Inject constructor(
                 val deepLinkBuildingUuid =
                     if (deepLinkParams.has(DeepLinkKeys.BUILDING_UUIDS.keyName)) deepLinkParams.optJSONArray(
                         DeepLinkKeys.BUILDING_UUIDS.keyName
-                    )?.get(0)?.toString() ?: ""
+                    )?.optString(0) ?: ""
                     else deepLinkParams.optString(DeepLinkKeys.BUILDING_UUID.keyName)
                 if (deepLinkBuildingUuid != "") {
                     // availableBuildings stays empty when loading buildings failed. In that case
