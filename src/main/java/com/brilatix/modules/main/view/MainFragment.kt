@@ -87,6 +87,7 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
         binding.buildingsList.adapter = buildingAdapter
         (activity as? MainActivity)?.deepLinkHandler = MainFragmentDeepLinkHandler(this)
         presenter.loadScreens(arguments)
+        if (savedInstanceState?.getBoolean(KEY_DEEPLINK_HANDLED) == true) isDeeplinkAlreadyHandled = true
         arguments?.getString("deeplink_params")?.takeIf { !isDeeplinkAlreadyHandled }?.let {
             isDeeplinkAlreadyHandled = true
             presenter.handleDeepLink(JSONObject(it))
@@ -98,6 +99,11 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
         super.onStart()
         Branch.sessionBuilder(requireActivity()).withCallback(MainFragmentExternalSyntheticLambda1(this, 0))
             .withData(requireActivity().intent?.data).init()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_DEEPLINK_HANDLED, isDeeplinkAlreadyHandled)
     }
 
     override fun setScreenItems(screenItems: Set<ScreenItem>, containsCachedData: Boolean) {
@@ -140,6 +146,7 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
     override fun updateDefaultBuilding() {
         val buildingUuid = defaultBuildingUuid ?: return
         themeRepository.loadCachedTheme(buildingUuid).subscribe({ theme ->
+            if (!isAdded) return@subscribe
             val data = theme.data
             val background = data?.backgroundUrl?.takeIf { it.isNotEmpty() }
             when {
@@ -154,6 +161,7 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
 
     private fun showBuildings() {
         buildingsPublicRepository.loadCachedBuildings().subscribe({ buildings ->
+            if (view == null) return@subscribe
             buildingAdapter.selectedBuildingUuid = defaultBuildingUuid
             // Once the list shows them, the default building is scrolled into view.
             buildingAdapter.submitList(buildings) { binding.buildingsList.post(MainFragmentExternalSyntheticLambda2(this)::run) }
@@ -179,6 +187,8 @@ class MainFragment : BaseFragment<MainPresenter, MainContract.View, FragmentMain
     }
 
     companion object {
+        private const val KEY_DEEPLINK_HANDLED = "deeplink_handled"
+
         fun newInstance(arguments: Bundle) = MainFragment().apply { this.arguments = arguments }
     }
 }
