@@ -44,7 +44,7 @@ open class MaintenanceModuleAdapter(
         // This cast holds because onCreateViewHolder only creates MaintenanceModuleViewHolder.
         val imageViewHolder = holder as MaintenanceModuleViewHolder
         imageViewHolder.binding.image.setOnClickListener {
-            onClick(currentList[position])
+            currentList.getOrNull(imageViewHolder.bindingAdapterPosition)?.let(onClick)
         }
     }
 
