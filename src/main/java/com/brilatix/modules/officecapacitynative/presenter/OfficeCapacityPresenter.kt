@@ -128,7 +128,7 @@ class OfficeCapacityPresenter @Inject constructor(
                         userInfoRepository.loadUserInfo().skipWhile { it is Resource.Loading }.map { Optional.ofNullable(it.data) },
                         BiFunction<BuildingEntity, Optional<UserInfoEntity>, GetOfficeRequestEntity> { building, user ->
                             GetOfficeRequestEntity(user.orElse(null)?.companyUuid, building.uuid,
-                                    SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date), user.orElse(null)?.uuid)
+                                    SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date), user.orElse(null)?.uuid)
                         }
                 )
                 .subscribe({ request ->
