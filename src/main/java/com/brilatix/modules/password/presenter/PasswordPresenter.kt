@@ -142,9 +142,11 @@ class PasswordPresenter @Inject constructor(
             try {
                 forgotPasswordRepository.requestCode(EmailRequestEntity(email))
                 // This is reached only if requestCode returns without throwing; any failure is
-                // only logged.
+                // logged and shown to the user.
                 router.openVerifyAccount(email)
             } catch (throwable: Throwable) {
+                if (!context.hasConnection()) view?.showNoInternetDialog()
+                else  view?.showError()
                 Timber.e(throwable, "Unable to handle forgot password click")
             }
         }
