@@ -154,6 +154,7 @@ class PaymentsPresenter @Inject constructor(
                 // the id must be integral. Backslashes are escaped before quotes so the
                 // backslashes added for quotes are not doubled.
                 val addNewPaymentParams = String.format(
+                    Locale.US,
                     ADD_NEW_PAYMENT_PARAMETERS_TEMPLATE,
                     // names are placed inside single-quoted script strings
                     userInfo?.firstName?.replace("\\", "\\\\")?.replace("'", "\\'"),
