@@ -131,7 +131,7 @@ class SettingsPresenter @Inject constructor(
     override fun handleContactSupportClick(title: String) {
         // The mail to support carries the app, the user's e-mail and the version (the body of the R8 lambda
         // HomePresenterLambda6 case 14, which this call fed).
-        userInfoRepository.loadUserInfo().firstElement().subscribe({ resource ->
+        userInfoRepository.loadUserInfo().takeUntil { it.data?.isUserInfoEmpty == false }.lastElement().subscribe({ resource ->
             view?.let { view ->
                 val emailIntent = Intent(Intent.ACTION_SENDTO)
                 emailIntent.data = Uri.parse("mailto:")
