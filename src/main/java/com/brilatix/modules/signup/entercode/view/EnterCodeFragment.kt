@@ -52,8 +52,8 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
         const val TOTAL_STEPS_KEY = "registration_total_steps"
 
         /**
-         * Null step values are stored as null. Bundle.getInt then reads them back as 0, not as the
-         * 4 and 5 fallbacks.
+         * Null step values are stored as null. They are read back with the 4 and 5 fallbacks as
+         * defaults.
          */
         fun newInstance(isFromSso: Boolean, currentStep: Int?, totalSteps: Int?) =
                 EnterCodeFragment().apply {
@@ -159,12 +159,12 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
                     texts["auth_Enter_code"]
             )
         }
-        // The fallbacks apply only when arguments is null, giving "Step 4 of 5".
+        // The fallbacks apply when arguments or a step is null, giving "Step 4 of 5".
         binding.stepInfo?.let { textView ->
             Applanga.setText(
                     textView,
-                    "${texts["signup_Step"]} ${arguments?.getInt(CURRENT_STEP_KEY) ?: 4} " +
-                            "${texts["signup_of"]} ${arguments?.getInt(TOTAL_STEPS_KEY) ?: 5}"
+                    "${texts["signup_Step"]} ${arguments?.getInt(CURRENT_STEP_KEY, 4) ?: 4} " +
+                            "${texts["signup_of"]} ${arguments?.getInt(TOTAL_STEPS_KEY, 5) ?: 5}"
             )
         }
         binding.description?.let { textView ->
@@ -199,8 +199,8 @@ class EnterCodeFragment : BaseSignUpFragment<EnterCodePresenter, EnterCodeContra
         // 80, and step 1 of 3 gives 33.3, which truncates to 33. If both values are 0, the result
         // is NaN, which converts to 0.
         binding.progressBar.progress = (
-                (100.0 / (arguments?.getInt(TOTAL_STEPS_KEY) ?: 5))
-                        * (arguments?.getInt(CURRENT_STEP_KEY) ?: 4)
+                (100.0 / (arguments?.getInt(TOTAL_STEPS_KEY, 5) ?: 5))
+                        * (arguments?.getInt(CURRENT_STEP_KEY, 4) ?: 4)
                 ).toInt()
         // Next stays clickable only while every code digit is filled.
         binding.codeView.setCodeFilledListener { isFilled ->
