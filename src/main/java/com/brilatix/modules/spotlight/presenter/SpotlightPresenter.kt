@@ -15,6 +15,7 @@ import com.brilatix.services.TrackRepository
 import com.brilatix.utils.entities.getContentTypeForTracking
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 import timber.log.Timber
 
@@ -27,13 +28,15 @@ class SpotlightPresenter @Inject constructor(val router: SpotlightContract.Route
 
     private var view: SpotlightContract.View? = null
 
+    private val disposables = CompositeDisposable()
+
     override fun onViewCreated() {
         // If no view is bound yet, keys are null and no localization is requested.
         loadLocalization(view?.getLocalizationKeys())
 
         // The flag defaults to false when unset, which selects the spotlight path.
         if (sharedPreferences.getBoolean(CONTENT_SERVICE, false)) {
-            buildingsPublicRepository.getDefaultBuilding()
+            disposables.add(buildingsPublicRepository.getDefaultBuilding()
                     .flatMap { building ->
                         homeScreenContentRepository.getHomeScreenContent(
                                 building.uuid.orEmpty(),
@@ -60,7 +63,7 @@ class SpotlightPresenter @Inject constructor(val router: SpotlightContract.Route
                                 // whatever it showed before.
                                 view?.setCategories(emptyList())
                             }
-                    )
+                    ))
         } else {
             buildingsPublicRepository.getDefaultBuilding()
                     .flatMap { building ->
@@ -134,7 +137,7 @@ class SpotlightPresenter @Inject constructor(val router: SpotlightContract.Route
     }
 
     override fun onViewDestroyed() {
-
+        disposables.clear()
     }
 
     override fun handleArticleClick(article: CategoryInfoEntity, sharedElements: Map<View, String>) {
