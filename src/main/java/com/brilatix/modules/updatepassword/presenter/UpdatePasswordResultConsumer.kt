@@ -2,6 +2,7 @@ package com.brilatix.modules.updatepassword.presenter
 
 import com.brilatix.app.data.userinfo.entities.PasswordHasBeenUsedError
 import com.brilatix.entities.shared.StatusResponseEntity
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 import io.reactivex.functions.Consumer
 import java.io.IOException
@@ -42,8 +43,12 @@ class UpdatePasswordResultConsumer(
                                 if (errorBody?.message?.message?.isNotBlank() == true) {
                                     presenter.view?.showNewPasswordAlreadyUsedError(
                                         errorBody.message?.message.toString())
+                                } else {
+                                    presenter.view?.onPasswordUpdateError()
                                 }
                             } catch (exceptionDeserialization: IOException) {
+                                presenter.view?.onPasswordUpdateError()
+                            } catch (exceptionDeserialization: JsonDataException) {
                                 presenter.view?.onPasswordUpdateError()
                             }
                         } else {
