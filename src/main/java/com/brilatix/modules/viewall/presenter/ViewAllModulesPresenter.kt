@@ -186,7 +186,7 @@ class ViewAllModulesPresenter @Inject constructor(
                                                     it
                                                 )
                                             },
-                                            { }
+                                            { Timber.e(it) }
                                         )
                                 }
 
@@ -311,7 +311,7 @@ class ViewAllModulesPresenter @Inject constructor(
                                                     it
                                                 )
                                             },
-                                            { }
+                                            { Timber.e(it) }
                                         )
                                 }
 
