@@ -1,5 +1,6 @@
 package com.brilatix.modules.viewall.router
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -52,7 +53,11 @@ class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) :
 
     fun openDeepLink(item: TraitEntity) {
         val url = item.url?.takeIf { it.isNotEmpty() } ?: return notInBuild("deep link of ${item.uuid}")
-        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+            Timber.w(e, "No app handles the deep link of %s", item.uuid)
+        }
     }
 
     fun openConciergeItem(context: Context, credentials: ZendeskCredentials) = notInBuild("concierge")
