@@ -254,7 +254,7 @@ class CombinedWebViewFragment : BaseToolbarFragment<CombinedWebViewPresenter, Co
         updateNavigationStateDisposable.add(
             Completable.complete()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(action) { }
+                .subscribe(action) { Timber.e(it) }
         )
     }
 
@@ -304,7 +304,8 @@ class CombinedWebViewFragment : BaseToolbarFragment<CombinedWebViewPresenter, Co
         contentResultLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) {
             it?.let {
                 fileChooserPathCallback?.onReceiveValue(arrayOf(it))
-            }
+            } ?: fileChooserPathCallback?.onReceiveValue(null)
+            fileChooserPathCallback = null
         }
         multipleContentResultLauncher =
             registerForActivityResult(ActivityResultContracts.GetMultipleContents()) {
@@ -355,7 +356,7 @@ class CombinedWebViewFragment : BaseToolbarFragment<CombinedWebViewPresenter, Co
     }
 
     override fun onDestroyView() {
-        updateNavigationStateDisposable.dispose()
+        updateNavigationStateDisposable.clear()
         super.onDestroyView()
     }
 
