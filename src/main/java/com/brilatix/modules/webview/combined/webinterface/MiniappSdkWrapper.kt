@@ -17,7 +17,7 @@ class MiniappSdkWrapper(
         miniAppWebSDK.init(appUuid).subscribe(
             {
                 val script = "(function() { var myCustomEvent = new CustomEvent('hqoSdkEvents', {'detail': {'event': 'initResponse','data': '%s'}});window.dispatchEvent(myCustomEvent); })();".format(
-                    it
+                    jsEscape(it)
                 )
                 webViewResolver()?.post {
                     webViewResolver()?.evaluateJavascript(
@@ -33,7 +33,7 @@ class MiniappSdkWrapper(
         miniAppWebSDK.user.subscribe(
             {
                 val script = "(function() { var userEvent = new CustomEvent('hqoSdkEvents', {'detail': {'event': 'getUserResponse','data': '%s'}});window.dispatchEvent(userEvent); })();".format(
-                    it
+                    jsEscape(it)
                 )
                 webViewResolver()?.post {
                     webViewResolver()?.evaluateJavascript(
@@ -61,7 +61,7 @@ class MiniappSdkWrapper(
         miniAppWebSDK.getStorageObject(key).subscribe(
             {
                 val value = "(function() { var customStorageEvent = new CustomEvent('hqoSdkEvents', {'detail': {'event': 'getStorageResponse','data': '%s'}});window.dispatchEvent(customStorageEvent); })();".format(
-                    it
+                    jsEscape(it)
                 )
                 webViewResolver()?.post {
                     webViewResolver()?.evaluateJavascript(
@@ -186,5 +186,13 @@ class MiniappSdkWrapper(
             )
         }
     }
+
+    private fun jsEscape(value: Any?): String = value.toString()
+        .replace("\\", "\\\\")
+        .replace("'", "\\'")
+        .replace("\n", "\\n")
+        .replace("\r", "\\r")
+        .replace("\u2028", "\\u2028")
+        .replace("\u2029", "\\u2029")
 
 }
