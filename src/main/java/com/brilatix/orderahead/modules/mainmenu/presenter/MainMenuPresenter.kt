@@ -160,15 +160,24 @@ class MainMenuPresenter @Inject constructor(val router: MainMenuContract.Router,
                                         val uiMetadataEntity = uiMetadata?.uiMetadata
                                         repository.getProviderAuthUrl(vendorId, ProviderAuthUrlRequestEntity(vendorId, uiMetadataEntity?.successAuthUrl)).subscribe({urlResponse ->
                                             router.navigateToExternalAuth(uiMetadata?.uiMetadata, urlResponse, authActivityResultLauncher)
-                                        }, {})
-                                    }, {})
+                                        }, { urlError ->
+                                            loadDefaultBuilding()
+                                            embraceEventsListener.sendError(urlError, "Load provider auth url failure")
+                                            view?.onVendorLoadingError()
+                                        })
+                                    }, { metadataError ->
+                                        loadDefaultBuilding()
+                                        embraceEventsListener.sendError(metadataError, "Load ui metadata failure")
+                                        view?.onVendorLoadingError()
+                                    })
                                 }
                             }
                         }
                     } catch (e: IOException) {
-                        // Reading or parsing the error body can throw IOException; it is only
-                        // logged here.
-                        Timber.e(it, "handleGetVendorError.IOException")
+                        // Reading or parsing the error body can throw IOException; it is
+                        // logged here and the view is told the vendor failed.
+                        Timber.e(e, "handleGetVendorError.IOException")
+                        view?.onVendorLoadingError()
                     }
                 }
                 else {
