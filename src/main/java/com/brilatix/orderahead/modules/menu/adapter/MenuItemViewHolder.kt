@@ -25,17 +25,19 @@ class MenuItemViewHolder(val binding: ItemMenuItemBinding,
         binding.title.text = item.displayInfo?.title
         binding.description.text = item.displayInfo?.description1
 
-        // Prefers image2 over image1. When both are null, the image view's visibility is left as
-        // it is here.
+        // Prefers image2 over image1. When both are null, the image view is hidden.
         val image = item.displayInfo?.image2 ?: item.displayInfo?.image1
         if (image != null) {
             binding.image.setVisible(true)
             binding.image.loadImage(image, itemView.resources.getDimension(R.dimen.image_corners_radius).toInt(), R.drawable.loading_image_progress_medium)
+        } else {
+            binding.image.setVisible(false)
         }
 
         val price = item.price
         // Only a price above zero is shown. A null, zero or negative price hides the price view.
         if (price != null && price > 0) {
+            binding.price.setVisible(true)
             binding.price.text = price.toVendorCurrencyPrice(itemView.context, vendorEntity?.currency)
         } else {
             binding.price.setVisible(false)
