@@ -17,6 +17,7 @@ class ZensarixActivity: BaseContentActivity() {
         * With a null activity nothing is started. A null traitName is stored as a null extra.
         */
        fun navigate(activity: Activity?, traitName: String?){
+            if (activity == null) return
             val intent = Intent(activity, ZensarixActivity::class.java)
             intent.putExtra(TRAIT_NAME, traitName)
             activity?.startActivity(intent)
