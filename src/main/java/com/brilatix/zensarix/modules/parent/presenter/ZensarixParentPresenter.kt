@@ -39,6 +39,7 @@ class ZensarixParentPresenter @Inject constructor(
     private var view: ZensarixParentContract.View? = null
 
     private val updateNavigationStateDisposable = CompositeDisposable()
+    private val organizationDisposables = CompositeDisposable()
     private var currentOrganization: Organization? = null
 
     override fun <ViewType : BaseView> bindView(view: ViewType) {
@@ -61,6 +62,7 @@ class ZensarixParentPresenter @Inject constructor(
         // Once disposed, the composite also disposes anything added later, so scheduled
         // main-thread actions never run after destruction.
         updateNavigationStateDisposable.dispose()
+        organizationDisposables.clear()
     }
 
     override fun handleReportIncidentClick() {
@@ -80,9 +82,9 @@ class ZensarixParentPresenter @Inject constructor(
 
         // Resolves the organization of the default building and hands its id to the ZensaRix SDK
         val setOrganizationClosure = {
-            defaultBuildingUuidProvider.getDefaultBuildingUuid.subscribe({ buildingUuid ->
+            organizationDisposables.add(defaultBuildingUuidProvider.getDefaultBuildingUuid.subscribe({ buildingUuid ->
                 buildingUuid?.let {
-                    organizationRepository.getOrganizationByBuildingUuid(buildingUuid)
+                    organizationDisposables.add(organizationRepository.getOrganizationByBuildingUuid(buildingUuid)
                         .subscribe({ organization ->
                             when (organization.status) {
                                 // ERROR is handled like SUCCESS because its data may still be
@@ -101,19 +103,27 @@ class ZensarixParentPresenter @Inject constructor(
                                                 view?.onOrganizationSet(activityLauncher)
                                             }
                                         }
-                                    } ?: view?.showNotFoundOrganizationDialog()
+                                    } ?: run {
+                                        view?.hideLoading()
+                                        view?.showNotFoundOrganizationDialog()
+                                    }
                                 }
                                 else -> {}
                             }
                         }, { throwable ->
+                            view?.hideLoading()
                             view?.showNotFoundOrganizationDialog()
                             Timber.e(throwable)
-                        })
-                } ?: view?.showNotFoundOrganizationDialog()
+                        }))
+                } ?: run {
+                    view?.hideLoading()
+                    view?.showNotFoundOrganizationDialog()
+                }
             }, { throwable ->
+                view?.hideLoading()
                 view?.showNotFoundOrganizationDialog()
                 Timber.e(throwable, "setOrganization failed - not found default building")
-            })
+            }))
         }
 
         Timber.d("Are zensarix keys valid: ${zensarixKeysProvider.areKeysValid}")
