@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
@@ -39,7 +40,10 @@ class TipTypeAdapter(
         super.onBindViewHolder(holder, position)
         // The listener is reset on every bind, so a recycled row reports the tip type it currently
         // shows.
-        holder.itemView.setOnClickListener { onClick(items[position]) }
+        holder.itemView.setOnClickListener {
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) onClick(items[current])
+        }
     }
 
     /**
