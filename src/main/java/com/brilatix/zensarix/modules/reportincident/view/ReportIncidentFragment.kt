@@ -170,6 +170,11 @@ class ReportIncidentFragment :
         // text.
         binding.callSecurityOperationsCenter?.text =
             texts["safety_screen_call_security_after_hours"]
+        binding.callSecurity.text = getString(
+            R.string.call_security_format,
+            texts["safety_screen_call_security"],
+            organization?.config?.hoursDisplay
+        )
     }
 
     override fun setTipTypes(types: List<TipType>) {
