@@ -2,6 +2,7 @@ package com.brilatix.zensarix.modules.reports.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
 import com.brilatix.core.modules.adapter.BaseAdapter
 import com.brilatix.core.modules.adapter.BaseViewHolder
 import com.brilatix.core.services.ColorsProvider
@@ -22,7 +23,10 @@ class TipsAdapter(
         super.onBindViewHolder(holder, position)
         // The listener is set again on every bind, so a recycled row never keeps the previous
         // tip's click.
-        holder.itemView.setOnClickListener { onClick(getItem(position)) }
+        holder.itemView.setOnClickListener {
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) onClick(getItem(current))
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TipsViewHolder =
