@@ -36,7 +36,7 @@ open class GaAnalyticsWrapper(
          * Used to override logic. If set to `true`, we will send callbacks on every variant
          */
         @VisibleForTesting
-        var testOverride: Boolean = true
+        var testOverride: Boolean = false
 
         /**
          * Gets the appropriate GA ID we should be using
