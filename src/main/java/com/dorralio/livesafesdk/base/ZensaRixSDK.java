@@ -126,8 +126,8 @@ public class ZensaRixSDK {
         }
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies of the analytics client.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs the analytics client's request lines only, not its headers or bodies.
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // create a client
         OkHttpClient client = new OkHttpClient.Builder()
@@ -473,7 +473,10 @@ public class ZensaRixSDK {
             onFail.call(new IllegalArgumentException(getContext().getString(R.string.emergency_call_error_missing_number)));
             return;
         }
-        call(getContext(), emergencyCall.getNumber());
+        if (!call(getContext(), emergencyCall.getNumber())) {
+            onFail.call(new IllegalStateException("No app can open the dialer"));
+            return;
+        }
 
         // If a type is provided, then a tip needs to be made
         if (emergencyCall.getTipTypeId() != null) {
@@ -599,6 +602,7 @@ public class ZensaRixSDK {
                     LocationTracker.getInstance(contextWeakReference.get()).startPassiveTracking(getPendingIntent());
                 } catch (IllegalStateException e) {
                     onError.call(e);
+                    return;
                 }
             }
             onSuccess.call(null);
@@ -643,6 +647,9 @@ public class ZensaRixSDK {
                     @Override
                     public void call(Organization organization) {
                         orgId = organization.getId();
+                        FeatureToggle.INSTANCE.getAndSetFeatureToggleSharedPrefAndLoadSavedPrefsForUser(user.getId(),
+                                orgId,
+                                contextWeakReference.get());
                     }
                 })
                 .doOnNext(new Action1<Organization>() {
