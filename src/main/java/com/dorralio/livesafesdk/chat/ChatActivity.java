@@ -157,13 +157,15 @@ public class ChatActivity extends ThemedActivity implements DialogInterface.OnDi
                 @Override
                 public void call(Tip tip) {
                     ChatActivity.this.tip = tip;
+                    chatView.hideProgress();
                     chatView.addTip(tip);
                 }
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    // A failed fetch is only logged; no tip is added to the view.
+                    // A failed fetch is logged and the progress hidden; no tip is added to the view.
                     throwable.printStackTrace();
+                    chatView.hideProgress();
                 }
             });
         }
