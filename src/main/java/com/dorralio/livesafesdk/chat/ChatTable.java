@@ -130,24 +130,31 @@ public final class ChatTable extends UploadTable<Chat>
         Cursor cursor = database.query(TABLE_NAME, null, ID_COLUMN + " = ?",
                 whereArgs, null, null, null, null);
 
-        // A missing row or a duplicate id throws instead of returning null.
-        if(cursor.getCount() != 1)
+        try
         {
-            throw new IllegalStateException("invalid row id: " + id);
+            // A missing row or a duplicate id throws instead of returning null.
+            if(cursor.getCount() != 1)
+            {
+                throw new IllegalStateException("invalid row id: " + id);
+            }
+
+            cursor.moveToFirst();
+
+            return buildChat(getInt(cursor, ID_COLUMN),
+                    getString(cursor, CHAT_COLUMN),
+                    getInt(cursor, TIP_ID_COLUMN),
+                    getInt(cursor, TIP_TYPE_ID_COLUMN),
+                    getInt(cursor, USER_ID_COLUMN),
+                    getString(cursor, USERNAME_COLUMN),
+                    getLong(cursor, DATE_CREATED_COLUMN),
+                    UploadStatus.from(getInt(cursor, UPLOAD_STATUS_COLUMN)),
+                    Chat.ChatType.from(getString(cursor, CHAT_TYPE_COLUMN))
+            );
         }
-
-        cursor.moveToFirst();
-
-        return buildChat(getInt(cursor, ID_COLUMN),
-                getString(cursor, CHAT_COLUMN),
-                getInt(cursor, TIP_ID_COLUMN),
-                getInt(cursor, TIP_TYPE_ID_COLUMN),
-                getInt(cursor, USER_ID_COLUMN),
-                getString(cursor, USERNAME_COLUMN),
-                getLong(cursor, DATE_CREATED_COLUMN),
-                UploadStatus.from(getInt(cursor, UPLOAD_STATUS_COLUMN)),
-                Chat.ChatType.from(getString(cursor, CHAT_TYPE_COLUMN))
-        );
+        finally
+        {
+            cursor.close();
+        }
     }
 
     public long insert(Chat chat, UploadStatus status)
