@@ -75,7 +75,7 @@ public final class ChatUploadService extends IntentService
             safewalkChatIntent.putExtra(CHAT_TABLE_ID_EXTRA, getTableId(intent));
             safewalkChatIntent.putExtra(TIP_ID_EXTRA, getTipId(intent));
             safewalkChatIntent.setAction("com.dorralio.livesafesdk.safewalk.chat");
-            safewalkChatIntent.setComponent(new ComponentName("com.zensarix.controller.pushmanager", "SafeWalkSendChatReceiver"));
+            safewalkChatIntent.setComponent(new ComponentName("com.zensarix.controller.pushmanager", "com.zensarix.controller.pushmanager.SafeWalkSendChatReceiver"));
             sendBroadcast(safewalkChatIntent);
         }
         else
