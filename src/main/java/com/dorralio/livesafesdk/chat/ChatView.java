@@ -40,6 +40,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class ChatView extends RelativeLayout implements PushHandler {
@@ -53,6 +54,8 @@ public class ChatView extends RelativeLayout implements PushHandler {
     private ProgressBar progressBar;
     private View chatInputView;
     public RetryRequestHandler retryRequestHandler;
+    private Subscription uploadStartSubscription;
+    private Subscription insertSubscription;
 
     @Override
     @NotNull
@@ -143,35 +146,9 @@ public class ChatView extends RelativeLayout implements PushHandler {
     public void inflate(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.ls_chat_view_zensarix, this, true);
-        // init must run before the getInstance call below. Each constructed view adds its own pair
-        // of subscriptions.
-        ChatTable.init(context)
-                .getUploadStartObservable()
-                .subscribe(new Action1<Chat>() {
-                    @Override
-                    public void call(Chat chat) {
-                        scrollToBottomAndHideProgress();
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                });
-
-        ChatTable.getInstance()
-                .getInsertObservable()
-                .subscribe(new Action1<Chat>() {
-                    @Override
-                    public void call(Chat chat) {
-                        scrollToBottomAndHideProgress();
-                    }
-                }, new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        throwable.printStackTrace();
-                    }
-                });
+        // init must run before the getInstance calls in subscribeToChatTable. Each attached view
+        // holds its own pair of subscriptions, released again on detach.
+        ChatTable.init(context);
         View viewSendChat = findViewById(R.id.bSendChat);
         viewSendChat.setOnClickListener(new OnClickListener() {
             @Override
@@ -196,11 +173,52 @@ public class ChatView extends RelativeLayout implements PushHandler {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (uploadStartSubscription == null) {
+            subscribeToChatTable();
+        }
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (uploadStartSubscription != null) {
+            uploadStartSubscription.unsubscribe();
+            uploadStartSubscription = null;
+        }
+        if (insertSubscription != null) {
+            insertSubscription.unsubscribe();
+            insertSubscription = null;
+        }
+    }
+
+    private void subscribeToChatTable() {
+        uploadStartSubscription = ChatTable.getInstance()
+                .getUploadStartObservable()
+                .subscribe(new Action1<Chat>() {
+                    @Override
+                    public void call(Chat chat) {
+                        scrollToBottomAndHideProgress();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
+
+        insertSubscription = ChatTable.getInstance()
+                .getInsertObservable()
+                .subscribe(new Action1<Chat>() {
+                    @Override
+                    public void call(Chat chat) {
+                        scrollToBottomAndHideProgress();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     @Override
