@@ -148,10 +148,13 @@ abstract class ChatViewHolder extends RecyclerView.ViewHolder {
             final Tip tip = chat.getTip();
             chatTipDetailsView.setTip(tip);
             String iconImageUrl = tip.getType().getIcon();
-            // With an empty URL nothing is loaded and the view keeps its current image. For a
-            // recycled holder, that is the previous tip's icon.
+            // With an empty URL nothing is loaded and the view is cleared, so a recycled holder
+            // does not show the previous tip's icon.
             if (!TextUtils.isEmpty(iconImageUrl)) {
                 Glide.with(iconView.getContext()).load(iconImageUrl).into(iconView);
+            } else {
+                Glide.with(iconView.getContext()).clear(iconView);
+                iconView.setImageDrawable(null);
             }
         }
 
