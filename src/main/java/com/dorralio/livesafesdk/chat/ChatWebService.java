@@ -81,11 +81,10 @@ final class ChatWebService {
 
     public Observable<List<Chat>> getChats(long tipId) {
         Validate.bool(tipId > 0, "invalid tipId: " + tipId);
-        // observeOn placed here moves the sort and the ChatTable inserts below onto the main
-        // thread. subscribeOn keeps only the request on io.
+        // observeOn comes last, so the sort and the ChatTable inserts below stay on io and only
+        // the final list is delivered on the main thread.
         return webService.getChats(ZensaRixSDK.getInstance().getUser().getId(), tipId)
                 .retryWhen(new RetryWithDelay())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .concatMap(new Func1<ChatRsp, Observable<Chat>>() {
                     @Override
@@ -121,7 +120,8 @@ final class ChatWebService {
                         chat.setId((int)ChatTable.getInstance().insert(chat, UploadStatus.SUCCEEDED));
                     }
                 })
-                .toList();
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<Chat>> getChatsAfter(Date d, int tipId) {
