@@ -42,7 +42,7 @@ public final class ContactInitialView extends AppCompatTextView {
         setText(initials(name));
         GradientDrawable circle = new GradientDrawable();
         circle.setShape(GradientDrawable.OVAL);
-        circle.setColor(COLORS[Math.abs((name == null ? "" : name).hashCode()) % COLORS.length]);
+        circle.setColor(COLORS[Math.abs((name == null ? "" : name).hashCode() % COLORS.length)]);
         setBackground(circle);
     }
 }
