@@ -60,16 +60,18 @@ public final class Country implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Parcel order is name, phone code, ISO code. Country(Parcel) reads in this same order, so
-        // change both together.
+        // Parcel order is name, phone code, ISO code, emergency number. Country(Parcel) reads in this
+        // same order, so change both together.
         dest.writeString(this.countryname);
         dest.writeString(this.phonecode);
         dest.writeString(this.countrycode);
+        dest.writeString(this.emergencynumber);
     }
 
     public Country(Parcel in) {
         this.countryname = in.readString();
         this.phonecode = in.readString();
         this.countrycode = in.readString();
+        this.emergencynumber = in.readString();
     }
 }
