@@ -110,7 +110,11 @@ public abstract  class ThemedActivity extends AppCompatActivity {
 
     public void customizeText(@NonNull ActionBar actionBar) {
         // This reads the title back from the action bar, so it must run after setTitle.
-        SpannableString text = new SpannableString(actionBar.getTitle());
+        CharSequence title = actionBar.getTitle();
+        if (title == null) {
+            return;
+        }
+        SpannableString text = new SpannableString(title);
         text.setSpan(new ForegroundColorSpan(theme.getSecondaryColor()), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         actionBar.setTitle(text);
     }
