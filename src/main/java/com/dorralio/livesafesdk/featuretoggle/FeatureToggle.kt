@@ -107,6 +107,10 @@ object FeatureToggle {
                     }
                     setTogglesFromApi(featureList, orgId)
                 }
+            }, object : Action1<Throwable> {
+                override fun call(error: Throwable) {
+                    // Request failed; the toggles already loaded or cached stay in use.
+                }
             })
     }
 
