@@ -33,10 +33,13 @@ public final class FreshLocationObservable implements GoogleApiClient.Connection
     //    Google play services manager
     private final GoogleApiClient googleApiClient;
     private final LocationRequest singleLocationRequest;
+    private final int maxUpdates;
+    private int updateCount;
     private Context context;
 
     public FreshLocationObservable(Context context, int maxUpdates) {
         this.context = context;
+        this.maxUpdates = maxUpdates;
         behaviorSubject = BehaviorSubject.create();
         behaviorSubject.subscribeOn(Schedulers.io());
 
@@ -74,6 +77,7 @@ public final class FreshLocationObservable implements GoogleApiClient.Connection
             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, singleLocationRequest, this);
         } else {
             behaviorSubject.onCompleted();
+            removeLocationUpdates();
         }
     }
 
@@ -93,6 +97,9 @@ public final class FreshLocationObservable implements GoogleApiClient.Connection
     @Override
     public void onLocationChanged(Location location) {
         behaviorSubject.onNext(location);
+        if (++updateCount >= maxUpdates) {
+            removeLocationUpdates();
+        }
     }
 
     @SuppressWarnings("unused")
