@@ -60,6 +60,7 @@ public final class LocationObservable implements GoogleApiClient.ConnectionCallb
         } else {
             behaviorSubject.onCompleted();
         }
+        googleApiClient.disconnect();
     }
 
     @Override
@@ -71,5 +72,6 @@ public final class LocationObservable implements GoogleApiClient.ConnectionCallb
     @Override
     public void onConnectionSuspended(int cause) {
         behaviorSubject.onCompleted();
+        googleApiClient.disconnect();
     }
 }
