@@ -47,6 +47,7 @@ public final class ReverseGeocodeObservable implements Observable.OnSubscribe<Ad
             addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
         } catch (Exception e) {
             subscriber.onError(e);
+            return;
         }
 
 //      If we got an address return it
@@ -55,6 +56,7 @@ public final class ReverseGeocodeObservable implements Observable.OnSubscribe<Ad
         } else {
             // A null or empty result is reported as an error, not as an empty stream.
             subscriber.onError(new Exception("could not find an address"));
+            return;
         }
 
         subscriber.onCompleted();
