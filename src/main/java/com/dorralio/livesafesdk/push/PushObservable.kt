@@ -13,7 +13,9 @@ class PushObservable private constructor() {
          */
         fun getInstance():PushObservable {
             return if (INSTANCE == null) {
-                INSTANCE = PushObservable()
+                synchronized(this) {
+                    if (INSTANCE == null) INSTANCE = PushObservable()
+                }
                 INSTANCE!!
             } else {
                 INSTANCE!!
