@@ -13,6 +13,7 @@ import com.dorralio.livesafesdk.rest.interceptors.ResponseInterceptor
 import com.dorralio.livesafesdk.tip.TipType
 import com.dorralio.livesafesdk.utils.HttpUtils
 
+import java.io.File
 import java.util.concurrent.TimeUnit
 
 import okhttp3.Cache
@@ -87,7 +88,7 @@ open class ZensaRixRestAdapter
     val cacheDir = context.cacheDir
 
     // Create cache
-    val cache = Cache(cacheDir, 1024L)//byte
+    val cache = obtainCache(cacheDir)
 
 
     ////////////////////////////////////
@@ -145,5 +146,14 @@ open class ZensaRixRestAdapter
     builder.client(client)
     return builder.build()
 
+  }
+
+  private companion object {
+    private var sharedCache: Cache? = null
+
+    // One cache per process, shared by every built client.
+    @Synchronized
+    private fun obtainCache(cacheDir: File): Cache =
+        sharedCache ?: Cache(cacheDir, 1024L).also { sharedCache = it }//byte
   }
 }
