@@ -180,7 +180,7 @@ public class RetryRequestHandler {
                     }).subscribe(onSuccess, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable ex) {
-                            handleError(ex, request, onSuccess, pMessage);
+                            handleError(ex, request, onSuccess, onFailure, pMessage);
                         }
                     });
                 }
@@ -211,7 +211,7 @@ public class RetryRequestHandler {
                     }).subscribe(onSuccess, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable ex) {
-                            handleError(ex, request, onSuccess, pMessage);
+                            handleError(ex, request, onSuccess, onFailure, pMessage);
                         }
                     });
                 }
