@@ -28,6 +28,7 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
 
     public final static String FILES_EXTRA = "filesExtra";
     public final static String DELETE_EXTRA = "deleteExtra";
+    private final static String RESULT_EXTRA = "resultExtra";
     private ArrayList<Media> mediaList;
     private RecyclerView rvMedia;
     private MediaPreviewAdapter mediaPreviewAdapter;
@@ -110,11 +111,14 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
             }
         }
         mediaPreviewAdapter.notifyDataSetChanged();
-        Intent intent = getIntent();
+        Intent intent = new Intent();
         // The result reuses FILES_EXTRA, but as a Parcelable list instead of JSON.
         // Callers must read it with getParcelableArrayListExtra.
         intent.putParcelableArrayListExtra(FILES_EXTRA, selectedItems);
         setResult(RESULT_OK, intent);
+        // The launch intent keeps the remaining media and the result so a recreated screen restores both.
+        getIntent().putExtra(FILES_EXTRA, new Gson().toJson(selectedItems));
+        getIntent().putExtra(RESULT_EXTRA, intent);
     }
 
     /** The delete dialog's cancel button (HomeFragmentDismissListener's media preview case). */
@@ -128,7 +132,8 @@ public class MediaPreviewActivity extends ThemedActivity implements MediaPreview
         initView();
         customize();
         // The result stays RESULT_CANCELED unless a delete is confirmed, which sets RESULT_OK.
-        setResult(RESULT_CANCELED);
+        Intent result = getIntent().getParcelableExtra(RESULT_EXTRA);
+        setResult(result == null ? RESULT_CANCELED : RESULT_OK, result);
     }
 
     @Override
