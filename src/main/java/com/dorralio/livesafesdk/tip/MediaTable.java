@@ -108,7 +108,7 @@ final class MediaTable extends UploadTable<Media> {
         final String[] whereArgs = {Long.toString(mediaRowId)};
 
         long idOfRow = database.update(TABLE_NAME, values, whereClause, whereArgs);
-        return idOfRow != -1;
+        return idOfRow > 0;
     }
 
 	public int delete(long id) {
@@ -127,6 +127,7 @@ final class MediaTable extends UploadTable<Media> {
 		String[] whereArgs = {Long.toString(id)};
 
 		Cursor cursor = database.query(TABLE_NAME, columns, whereClause, whereArgs, null, null, null, null);
+		try {
 
 		if(cursor.getCount() != 1) {
 			throw new IllegalStateException("invalid row id: " + id);
@@ -142,6 +143,9 @@ final class MediaTable extends UploadTable<Media> {
 		UploadStatus status = UploadStatus.from(getInt(cursor, STATUS_COLUMN));
 
 		return new Media(mediaId, tipId, mediaUri, mediaType, status);
+		} finally {
+			cursor.close();
+		}
 	}
     /**
      * Keyed by the server media id, so two rows sharing one mediaId make this throw just like a
@@ -154,6 +158,7 @@ final class MediaTable extends UploadTable<Media> {
 		String[] whereArgs = {Long.toString(mediaId)};
 
 		Cursor cursor = database.query(TABLE_NAME, columns, whereClause, whereArgs, null, null, null, null);
+		try {
 
 		if(cursor.getCount() != 1) {
 			throw new IllegalStateException("invalid mediaid: " + mediaId);
@@ -169,6 +174,9 @@ final class MediaTable extends UploadTable<Media> {
 		UploadStatus status = UploadStatus.from(getInt(cursor, STATUS_COLUMN));
 
 		return new Media(mId, tipId, mediaUri, mediaType, status);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -201,6 +209,7 @@ final class MediaTable extends UploadTable<Media> {
 			cursor.moveToNext();
 		}
 
+		cursor.close();
 		return medias;
 	}
 
@@ -235,7 +244,7 @@ final class MediaTable extends UploadTable<Media> {
 		final String[] whereArgs = {Long.toString(rowId)};
 
 		long idOfRow = database.update(TABLE_NAME, values, whereClause, whereArgs);
-		return idOfRow != -1;
+		return idOfRow > 0;
 	}
 
     /**
