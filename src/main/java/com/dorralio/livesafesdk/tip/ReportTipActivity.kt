@@ -481,7 +481,7 @@ class ReportTipActivity : MediaActivity() {
                 this@ReportTipActivity, exitListener)
         exitDialog.show()
 
-        tip.submitTipWithRetry(onTipSubmitSuccess, Result<Tip> {
+        tipSubmitRetrySubscription = tip.submitTipWithRetry(onTipSubmitSuccess, Result<Tip> {
             TipRetryBroadcastReceiver.showTipFailedNotification(
                     this@ReportTipActivity, tip)
         })

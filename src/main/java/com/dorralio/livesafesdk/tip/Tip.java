@@ -15,6 +15,7 @@ import java.util.List;
 
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.subscriptions.Subscriptions;
 
 /**
  * Tip payload. Field names on the wire come from SerializedName for Gson; fields marked transient
@@ -212,10 +213,11 @@ public final class Tip implements Parcelable {
      * Add the tip into the Tip Queue and submits it to server through the retrying upload service.
      * Caller is notified via the callbacks.
      */
-    public void submitTipWithRetry(final Result<Tip> onSuccess, final Result<Tip> onFailure) {
+    public Subscription submitTipWithRetry(final Result<Tip> onSuccess, final Result<Tip> onFailure) {
         submit(onSuccess, onFailure);
         Intent intent = RetryingTipUploadService.createIntent(ZensaRixSDK.getInstance().getContext(), tipTableId);
         ZensaRixSDK.getInstance().getContext().startService(intent);
+        return Subscriptions.from(onTipUploadSuccessSubscription, onTipUploadFailSubscription);
     }
 
     /**
