@@ -80,7 +80,12 @@ abstract class SafetyTestBase {
         val service = Robolectric.buildIntentService(serviceClass, intent).create().get()
         val onHandle = android.app.IntentService::class.java.getDeclaredMethod("onHandleIntent", Intent::class.java)
         onHandle.isAccessible = true
-        onHandle.invoke(service, intent)
+        // As on a device, the intent is handled on the service's own thread, while the main thread runs.
+        val worker = Thread { onHandle.invoke(service, intent) }.apply { start() }
+        while (worker.isAlive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            worker.join(10)
+        }
         return intent
     }
 }

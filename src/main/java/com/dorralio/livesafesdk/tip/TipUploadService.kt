@@ -7,6 +7,7 @@ import com.dorralio.livesafesdk.base.ZensaRixSDK
 import com.dorralio.nxtenterprise.LsMoshiAdapter
 import rx.Observable
 import rx.schedulers.Schedulers
+import java.util.concurrent.CountDownLatch
 
 /**
  * This is an [IntentService] which will handle tip submission. It's used to submit
@@ -53,6 +54,7 @@ open class TipUploadService : IntentService("TipUploadService") {
         if (tip != null) {
             TipTable.getInstance().onUploadStart(tipTableId)
 
+            val done = CountDownLatch(1)
             webService.submit(tip)
                     .doOnNext {
                         // Runs before the map, so the media copied into the rebuilt tip already
@@ -68,15 +70,21 @@ open class TipUploadService : IntentService("TipUploadService") {
                     .doOnNext {
                         onTipUploadSuccess(it, tipTableId)
                     }
-                    .subscribe(
-                    {
+                    .flatMap {
                         newTip -> uploadMediaFiles(newTip).subscribeOn(Schedulers.io())
-                            .subscribe({}, {})
-                    },
+                            .onErrorResumeNext(Observable.empty<MediaRsp>())
+                    }
+                    .subscribe(
+                    {},
                     {
                         e -> onTipUploadFail(e, tip, tipTableId)
+                        done.countDown()
+                    },
+                    {
+                        done.countDown()
                     }
                     )
+            done.await()
         }
     }
 
