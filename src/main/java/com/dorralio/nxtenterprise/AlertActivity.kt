@@ -13,6 +13,7 @@ internal class AlertActivity : AppCompatActivity() {
     private var negativeText: String? = null
     private var positiveText: String? = null
     var subject: Subject<AlertManager.Callback>? = null
+    private var alertDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -38,6 +39,7 @@ internal class AlertActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
+        if (alertDialog?.isShowing == true) return
         val alertDialogBuilder = AlertDialog.Builder(this)
         // Null extras are skipped, so a missing button key means that button is not shown.
         title?.let {
@@ -63,6 +65,6 @@ internal class AlertActivity : AppCompatActivity() {
             finish()
             overridePendingTransition(0, 0)
         }
-        alertDialogBuilder.create().show()
+        alertDialog = alertDialogBuilder.create().also { it.show() }
     }
 }
