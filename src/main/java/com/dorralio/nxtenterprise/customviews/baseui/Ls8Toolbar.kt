@@ -54,8 +54,8 @@ class Ls8Toolbar @JvmOverloads constructor(
     val proceedButton: TextView?
         get() = descendants.filterIsInstance<ActionMenuItemView>().firstOrNull()
     val titleTextView: TextView?
-        get() = descendants.filterIsInstance<AppCompatTextView>().firstOrNull()?.takeIf { titleTextView ->
-            titleTextView != proceedButton
+        get() = descendants.filterIsInstance<AppCompatTextView>().firstOrNull { titleTextView ->
+            titleTextView !is ActionMenuItemView
         }
 
     /**
