@@ -107,6 +107,10 @@ abstract class LsActivity<ActivityType : LsActivity<ActivityType>> : FragmentAct
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         wrapper.onSaveInstanceState(outState)
     }
 
