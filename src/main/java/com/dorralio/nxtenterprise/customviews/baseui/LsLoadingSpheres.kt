@@ -29,7 +29,7 @@ class LsLoadingSpheres @JvmOverloads constructor(
     private val UP = 1
     private val DOWN = 2
     private val animationDuration = 200L
-    private val set = AnimatorSet()
+    private var set = AnimatorSet()
 
     /**
      * This block must stay above the balls property: initializers run in declaration order, and
@@ -272,6 +272,8 @@ class LsLoadingSpheres @JvmOverloads constructor(
     }
 
     fun start() {
+        if (!shouldBeAnimating && set.isStarted) set.cancel()
+        if (!set.isStarted) set = AnimatorSet()
         shouldBeAnimating = true
         when (config) {
             is Config.AnimatingUpAndDown -> {
