@@ -28,14 +28,32 @@ class LsTimeSinceTextView @JvmOverloads constructor(context: Context, attrs: Att
 
     var useAgoWhenAbbreviated = false
 
+    private var job: Job? = null
+
     init {
         // restart the refresh loop whenever a new timestamp arrives
-        timestamp.subscribeWith { startJob() }
+        timestamp.subscribeWith {
+            job?.cancel()
+            job = startJob()
+        }
     }
 
     private fun displayText() {
         // Shows empty text until a timestamp has been emitted.
         text = timestamp.data?.let(processDateToString) ?: ""
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (job?.isActive != true && timestamp.data != null) {
+            job = startJob()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        job?.cancel()
+        job = null
+        super.onDetachedFromWindow()
     }
 
     /**
