@@ -150,13 +150,15 @@ class LsToggle @JvmOverloads constructor(
             .takeIf { it != NOT_YET_SET.toInt() }
 
         // Applying the style state just before the first draw means layout has already run and
-        // rightmostThumbPos is known. Because the state is still Uninitialized then, it is shown
-        // without animation.
+        // rightmostThumbPos is known. It is applied only if the state is still Uninitialized then,
+        // so it is shown without animation and a state set in code is kept.
         state?.let {
             val viewTreeObserver = this.viewTreeObserver
             viewTreeObserver.addOnPreDrawListener(object: ViewTreeObserver.OnPreDrawListener{
                 override fun onPreDraw(): Boolean {
-                    setState(toState(it))
+                    if (this@LsToggle.state == State.Uninitialized) {
+                        setState(toState(it))
+                    }
                     // The captured observer may no longer be alive once the view is attached, so
                     // the listener is removed from whichever observer is current.
                     when (viewTreeObserver.isAlive) {
@@ -221,7 +223,7 @@ class LsToggle @JvmOverloads constructor(
         // applied by displayState when a state is set.
         trackOffColor?.let { newColor ->
             this.trackOffColor = newColor
-            if (state == State.Off) {
+            if (state == State.Off || state == State.Disabled) {
                 findViewById<AppCompatImageView>(R.id.toggle_track).setColorFilter(newColor)
             }
         }
