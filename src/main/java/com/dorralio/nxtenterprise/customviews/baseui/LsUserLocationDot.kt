@@ -33,6 +33,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     val OFFSET = 26f * LsViewUtils.density
   }
 
+  private var pulse: AnimatorSet? = null
+
   // Inflates into this view itself, colors the three discs, and starts the pulse as soon as the
   // view is built.
   init {
@@ -77,12 +79,22 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                                                                OUTER_DISC_MAX_DIAM))
     // AnimatorSet has no repeat count of its own, so each child animator must loop by itself.
     animators.forEach { it.repeatCount = ValueAnimator.INFINITE }
-    AnimatorSet().apply {
+    pulse = AnimatorSet().apply {
       playTogether(*animators.toTypedArray())
       // The set's duration overrides each child's duration, keeping all four size changes on the
       // same 1500 ms cycle.
       duration = ANIMATION_PERIOD
       start()
     }
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    pulse?.let { if (!it.isStarted) it.start() }
+  }
+
+  override fun onDetachedFromWindow() {
+    pulse?.cancel()
+    super.onDetachedFromWindow()
   }
 }
