@@ -3,6 +3,7 @@ package com.dorralio.nxtenterprise.customviews.compoundui
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import com.dorralio.nxtenterprise.R
@@ -35,6 +36,9 @@ class LabelGroup @JvmOverloads constructor(
 	fun setup(labels: List<String>, calculator: LabelGroupCalculator) {
 		findViewById<LinearLayout>(R.id.top_row).removeAllViews()
 		findViewById<LinearLayout>(R.id.bottom_row).removeAllViews()
+		findViewById<LinearLayout>(R.id.bottom_row).visibility = View.VISIBLE
+		labelViews.clear()
+		moreView = null
 
 		// Counts the longest prefix of labels that fits in one row; takeWhile stops at the first
 		// overflow, and an empty list gives 0. E.g. label widths 100, 120, 90 with margin 8 and
