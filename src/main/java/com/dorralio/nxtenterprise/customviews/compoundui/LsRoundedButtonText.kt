@@ -108,6 +108,7 @@ class LsRoundedButtonText @JvmOverloads constructor(
             label_text.setFontSize(fontSize)
             label_text.setTextColor(fontColorWhenNotSelected)
             check_for_label_selected.visibility = View.GONE
+            spacer.visibility = View.GONE
 
         } else if (state is State.CancelAction) {
             label_text.background = GradientDrawable(
