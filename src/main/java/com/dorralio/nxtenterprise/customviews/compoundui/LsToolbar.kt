@@ -27,10 +27,16 @@ class LsToolbar @JvmOverloads constructor(
     private var leftDrawable: Int? = null
     private var rightDrawable: Int? = null
     /**
-     * Re-applies the recorded drawables after init() inflates again, such as after a theme change.
+     * Re-applies the recorded drawables after init() runs again, such as after a theme change.
      */
     private fun displayImages() {
-        leftDrawable?.let { setImageLeft(it) }
+        leftDrawable?.let {
+            if (it == R.drawable.white_back_arrow || it == R.drawable.black_back_arrow) {
+                setImageLeftToBack()
+            } else {
+                setImageLeft(it)
+            }
+        }
         rightDrawable?.let { setImageRight(it) }
     }
 
@@ -67,7 +73,9 @@ class LsToolbar @JvmOverloads constructor(
      */
     fun init() {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        inflater.inflate(R.layout.ls_toolbar, this, true)
+        if (findViewById<View>(R.id.toolbar_text) == null) {
+            inflater.inflate(R.layout.ls_toolbar, this, true)
+        }
         setupTitleText()
         setToolbarBackgroundColor()
         displayImages()
