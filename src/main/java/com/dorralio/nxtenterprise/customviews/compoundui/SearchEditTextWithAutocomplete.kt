@@ -86,6 +86,7 @@ abstract class SearchEditTextWithAutocomplete<AutocompleteResult> @JvmOverloads 
                 beforeLookup(text)
                 // Blank input clears and hides results without starting a lookup.
                 if (text.isBlank()) {
+                    getAutocompleteResultsJob?.cancel()
                     autocompleteResultsAdapter.submitList(listOf())
                     autocompleteResultsRecycler.hide()
                 } else {
