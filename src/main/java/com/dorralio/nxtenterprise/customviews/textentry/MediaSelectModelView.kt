@@ -117,6 +117,7 @@ class MediaSelectModelView @JvmOverloads constructor(
       contentDescription =
         context.getMediaContentDescription(mediaItem, _selected)
     } ?: run {
+      contentDescription = null
       findViewById<AppCompatImageView>(R.id.ls_media_select_thumbnail_holder).setImageDrawable(
         ColorDrawable(context.getThemeColor(R.attr.surface1000))
       )
