@@ -4,12 +4,11 @@ import com.dorralio.nxtenterprise.R
 
 class TextEntryBarFragment: TextEntryFragment(R.layout.text_entry_bar_and_media_bar) {
     /**
-     * This is resolved on first access and then cached. view!! throws if it is accessed before the
+     * This is resolved from the current view on each access. view!! throws if it is accessed before the
      * fragment's view exists.
      */
-    private val textEntryBar by lazy {
-        view!!.findViewById<TextEntryBar>(R.id.text_entry_bar)
-    }
+    private val textEntryBar: TextEntryBar
+        get() = view!!.findViewById<TextEntryBar>(R.id.text_entry_bar)
 
     override val viewProvider: TextEntryViewProvider
         get() = textEntryBar
