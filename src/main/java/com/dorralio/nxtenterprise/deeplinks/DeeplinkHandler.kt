@@ -22,7 +22,7 @@ class DeeplinkHandler(val context: Context) {
         params.forEach {
             val values = it.split("=")
             val key = values[0]
-            val value = values[1]
+            val value = values.getOrNull(1) ?: return@forEach
             if (key == "push") handlePushDeeplink(value)
         }
     }
