@@ -47,7 +47,9 @@ class UiManager(
         if (screen.url != BackStack.getForegroundScreen()?.url) {
             BackStack.addToBackStack(screen)
         }
-        displayBackStack()
+        if (activityState == UiManagerState.ActivityStarted) {
+            displayBackStack()
+        }
     }
 
     fun clearBackStackAndViews() {
