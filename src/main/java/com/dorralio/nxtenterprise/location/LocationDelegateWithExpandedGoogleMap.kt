@@ -30,6 +30,9 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
     abstract val centerCardView: View?
     abstract val addressCardViewWrapper: View?
 
+    // Counts address updates so a delayed blank update can tell a newer one has arrived.
+    private var addressUpdateCount = 0
+
 
     companion object {
         // These are in milliseconds.
@@ -81,11 +84,15 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
         val animation = compressMapAnimation
         animation?.addListener(object : Animator.AnimatorListener {
 
+            private var finished = false
+
             override fun onAnimationStart(p0: Animator?) {
                 vm.handleActions(LsLocationVM.Actions.AnimationStarted)
             }
 
             override fun onAnimationEnd(p0: Animator?) {
+                if(finished) return
+                finished = true
                 vm.handleActions(LsLocationVM.Actions.MapFinishedCompressing)
                 onAnimationEnd()
             }
@@ -93,6 +100,8 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
             // A cancelled compress reports the same finish and still runs the callback, so a
             // pending back navigation goes ahead.
             override fun onAnimationCancel(p0: Animator?) {
+                if(finished) return
+                finished = true
                 vm.handleActions(LsLocationVM.Actions.MapFinishedCompressing)
                 onAnimationEnd()
             }
@@ -103,6 +112,9 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
         })
 
         animation?.start()
+        if(animation == null){
+            onAnimationEnd()
+        }
     }
 
     /**
@@ -162,8 +174,10 @@ abstract class LocationDelegateWithExpandedGoogleMap(vm: LsLocationVM, activity:
             launchCoroutineOnMain {
                 // A blank address is applied only after one card fade duration, so the old text
                 // stays while the card fades.
+                val update = ++addressUpdateCount
                 if(address.isBlank()){
                     delay(ADDRESS_CARD_FADE_DURATION)
+                    if(update != addressUpdateCount) return@launchCoroutineOnMain
                 }
                 setAddressText(address)
                 addressCardViewWrapper?.contentDescription = activity.getString(R.string.acc_address, address)
