@@ -52,6 +52,8 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
     var isResumed = false
         private set
 
+    private var isSubscribed = false
+
     private var relativeUserDotPosition = Point(0, 0)
 
     internal val mapView = MapView(context)
@@ -74,14 +76,16 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     private fun onScreenStartingWithMapCreated() {
-        // The guard stops a second onStart/onResume and duplicate model subscriptions.
-        // onLeavingScreen clears the flag so the next screen start resubscribes.
+        // The guards stop a second onStart/onResume and duplicate model subscriptions.
+        // onLeavingScreen clears the flags so the next screen start resubscribes.
         if (!isResumed) {
             Timber.d("onResume() called")
             mapView.onStart()
             mapView.onResume()
             isResumed = true
-
+        }
+        if (!isSubscribed) {
+            isSubscribed = true
             subscribeToModel()
         }
     }
@@ -214,6 +218,7 @@ class LsGoogleMapView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Clearing the flag before pausing lets the next onScreenStartingWithMapCreated resume the
         // map again. unsubscribeAll undoes what subscribeToModel set up.
         isResumed = false
+        isSubscribed = false
         mapView.onPause()
         mapView.onStop()
 
