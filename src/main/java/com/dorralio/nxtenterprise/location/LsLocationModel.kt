@@ -57,6 +57,7 @@ data class LsLocationModel(
 
         canUseLocation.unsubscribeAll()
         addressCardShown.unsubscribeAll()
+        centerCardShown.unsubscribeAll()
 
         address.unsubscribeAll()
         mapExpanded.unsubscribeAll()
