@@ -93,6 +93,7 @@ class ActualMediaDownloaderWithGlide(val imageLoader: GlideRemoteMediaImageLoade
             }
         } else {
             // A non-successful response keeps the HTTP status message and code.
+            response.close()
             CoreResponse.Error(response.message, response.code)
         }
     }
