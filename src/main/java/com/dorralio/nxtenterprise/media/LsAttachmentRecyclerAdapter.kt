@@ -45,6 +45,10 @@ internal class LsAttachmentRecyclerAdapter<T: LsAbstractAttachmentView>(
     }
 
     inner class LsAttachmentViewHolder(val item: T) : RecyclerView.ViewHolder(item) {
+        private val layoutListener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+            item.setAccessibilityProperties(layoutPosition, itemCount)
+        }
+
         fun bind(media: LsMedia, position: Int) {
             item.showThumbnail(media, imageLoader)
 
@@ -66,9 +70,8 @@ internal class LsAttachmentRecyclerAdapter<T: LsAbstractAttachmentView>(
             item.setAccessibilityProperties(position, itemCount)
             // Unchanged items are not rebound after a removal, so the position is reread on
             // layout.
-            item.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                item.setAccessibilityProperties(layoutPosition, itemCount)
-            }
+            item.removeOnLayoutChangeListener(layoutListener)
+            item.addOnLayoutChangeListener(layoutListener)
         }
     }
 
