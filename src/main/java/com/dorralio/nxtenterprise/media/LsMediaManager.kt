@@ -50,6 +50,10 @@ object LsMediaManager {
     fun getMediaDataSource(cr: ContentResolver, pageSize: Int): PositionalDataSource<LsMedia> = object  : PositionalDataSource<LsMedia>() {
         val cursor = getMediaCursor(cr)
 
+        init {
+            addInvalidatedCallback { cursor?.close() }
+        }
+
         override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<LsMedia>) {
             // Example: requested start 40, size 30, 50 rows gives end 40, total 70; positions
             // 50-69 load as null.
@@ -57,9 +61,9 @@ object LsMediaManager {
             val total = max(params.requestedStartPosition + params.requestedLoadSize, cursor?.count ?: 0)
             // Paging requires a non-final initial page to be a multiple of the page size.
             val mediaList = loadMediaInRange(end, total).padToMultipleOf(pageSize)
-            // The total count must cover position plus list size, so it is never below the padded
-            // list.
-            callback.onResult(mediaList, end, max(cursor?.count ?: 0, mediaList.size))
+            // The total count must cover position plus list size, so it is never below position
+            // plus the padded list.
+            callback.onResult(mediaList, end, max(cursor?.count ?: 0, end + mediaList.size))
         }
 
         override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<LsMedia>) {

@@ -101,6 +101,8 @@ class MediaBarFragment : BaseMvRxFragment(), UsingExternalStorage, TracksKeyNavi
 
     suspend fun getPagedList(): PagedList<MediaSelectItem> {
         return withState(vm) { state ->
+            // The replaced list's source is invalidated, which closes its media cursor.
+            state.mediaSelectItems?.dataSource?.invalidate()
             val source = LsMediaManager.getMediaDataSource(requireContext().contentResolver, MEDIA_SELECT_PAGE_SIZE).map {
                 // Null entries stay null. The selected flag is a snapshot of the state at build
                 // time.

@@ -11,6 +11,12 @@ class MediaBarViewModel(initialState: MediaBarState) : MvRxViewModel<MediaBarSta
      */
     var onMediaAdded: ((LsMedia) -> Unit) = { }
 
+    // Invalidating the last list's source closes its media cursor.
+    override fun onCleared() {
+        state.mediaSelectItems?.dataSource?.invalidate()
+        super.onCleared()
+    }
+
     sealed class Event {
         object MediaIconClicked : Event()
         object StoragePermissionRequested : Event()
