@@ -54,6 +54,7 @@ class FullScreenChatExoplayerVH(view: View, val mediaUrls: MediaUrls) : BaseHold
      */
     private fun resetPlayer(data: ChatMedia) {
         itemView.findViewById<ProgressBar>(R.id.exoplayer_progress_bar).show()
+        exoPlayer?.release()
         exoPlayer = ExoPlayerFactory.newSimpleInstance(itemView.context).apply {
             addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
@@ -75,6 +76,7 @@ class FullScreenChatExoplayerVH(view: View, val mediaUrls: MediaUrls) : BaseHold
     override fun stop() {
         exoPlayer?.stop()
         exoPlayer?.release()
+        exoPlayer = null
         // A released player can't be reused, so build a fresh one for the cached item
         cachedData?.let { resetPlayer(it) }
     }
