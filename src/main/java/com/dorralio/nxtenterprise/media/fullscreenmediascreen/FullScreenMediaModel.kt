@@ -33,5 +33,6 @@ class FullScreenMediaModel(val mediaUrls: MediaUrls): Model {
         mediaStartedDownloading.unsubscribeAll()
         mediaFinishedDownloading.unsubscribeAll()
         mediaDownloadSucceeded.unsubscribeAll()
+        error.unsubscribeAll()
     }
 }
