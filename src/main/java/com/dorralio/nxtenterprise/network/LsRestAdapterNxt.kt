@@ -44,7 +44,7 @@ object LsRestAdapterNxt {
 
     fun baseInterceptors(): List<Interceptor> = listOf(
             HttpLoggingInterceptor().apply {
-                level = HttpLoggingInterceptor.Level.BODY
+                level = HttpLoggingInterceptor.Level.BASIC
             },
             ContentTypeJsonInterceptor())
 
