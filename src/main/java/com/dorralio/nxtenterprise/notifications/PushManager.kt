@@ -23,7 +23,7 @@ object PushManager {
         // we won't dispatch empty push types
         if (push.type == PushType.NONE) return false
 
-        // Holds only the last run handler's result, so a later false clears an earlier true; this
+        // Becomes true once any handler has handled the push and stays true; this
         // is what gets returned.
         var previouslyHandled = false
 
@@ -36,7 +36,7 @@ object PushManager {
                 return@forEach
             }
 
-            previouslyHandled = it.handlePush(push, context)
+            previouslyHandled = it.handlePush(push, context) || previouslyHandled
             Timber.d("$it returned $previouslyHandled for $push")
         }
 
