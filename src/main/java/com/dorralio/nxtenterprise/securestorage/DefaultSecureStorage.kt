@@ -33,15 +33,22 @@ object DefaultSecureStorage : LsSecuredStorage {
     var initializePrefs: (Context) -> SecureSharedPrefs by MutableOnlyIfTest<(Context) -> SecureSharedPrefs> {
         val moshiAdapter = AppSession.appDependencies.moshiAdapter
 
-        // The password is ANDROID_ID, or a new random UUID when it is null, so the fallback one
-        // differs each time prefs are created.
+        // The password is ANDROID_ID, or a random UUID when it is null; the fallback one is
+        // generated once and kept, so it stays the same each time prefs are created.
         SecureSharedPrefs(
             context = it,
             moshiAdapter = moshiAdapter,
             name = SECURE_SHARED_PREFS,
             password = Settings.Secure.getString(it.contentResolver, Settings.Secure.ANDROID_ID)
-                ?: UUID.randomUUID().toString()
+                ?: fallbackPassword(it)
         )
+    }
+
+    private fun fallbackPassword(context: Context): String {
+        val prefs = context.getSharedPreferences("${SECURE_SHARED_PREFS}_FALLBACK", Context.MODE_PRIVATE)
+        return prefs.getString("password", null) ?: UUID.randomUUID().toString().also {
+            prefs.edit().putString("password", it).commit()
+        }
     }
 
     /**
