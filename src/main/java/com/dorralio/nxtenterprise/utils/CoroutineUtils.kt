@@ -10,6 +10,7 @@ import com.zensarix.reactive.launchCoroutine
 import com.dorralio.nxtenterprise.CoreResponse
 import com.dorralio.nxtenterprise.lsmodules.AppSession
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,10 +46,12 @@ val defaultContextOrMain: CoroutineContext
 //region Invoke safely
 
 suspend fun <Output> (suspend () -> CoreResponse<Output>).invokeCatching() : CoreResponse<Output> {
-    // Only Exception subclasses become CoreResponse.Error. Other Throwables still propagate. The
-    // overloads below follow the same rule for one to five inputs.
+    // Exception subclasses other than CancellationException become CoreResponse.Error. Cancellation
+    // and other Throwables still propagate. The overloads below map exceptions for one to five inputs.
     return try {
         this()
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         CoreResponse.Error(exception)
     }
@@ -61,6 +64,8 @@ suspend fun <Output> invokeCatching(block: suspend () -> CoreResponse<Output>): 
 suspend fun <Input, Output> (suspend (Input) -> CoreResponse<Output>).invokeCatching(input: Input): CoreResponse<Output> {
     return try {
         this(input)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         CoreResponse.Error(exception)
     }
@@ -69,6 +74,8 @@ suspend fun <Input, Output> (suspend (Input) -> CoreResponse<Output>).invokeCatc
 suspend fun <Input1, Input2, Output> (suspend (Input1, Input2) -> CoreResponse<Output>).invokeCatching(input1: Input1, input2: Input2) : CoreResponse<Output> {
     return try {
         this(input1, input2)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         CoreResponse.Error(exception)
     }
@@ -77,6 +84,8 @@ suspend fun <Input1, Input2, Output> (suspend (Input1, Input2) -> CoreResponse<O
 suspend fun <Input1, Input2, Input3, Output> (suspend (Input1, Input2, Input3) -> CoreResponse<Output>).invokeCatching(input1: Input1, input2: Input2, input3: Input3) : CoreResponse<Output> {
     return try {
         this(input1, input2, input3)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         CoreResponse.Error(exception)
     }
@@ -85,6 +94,8 @@ suspend fun <Input1, Input2, Input3, Output> (suspend (Input1, Input2, Input3) -
 suspend fun <Input1, Input2, Input3, Input4, Output> (suspend (Input1, Input2, Input3, Input4) -> CoreResponse<Output>).invokeCatching(input1: Input1, input2: Input2, input3: Input3, input4: Input4) : CoreResponse<Output> {
     return try {
         this(input1, input2, input3, input4)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         CoreResponse.Error(exception)
     }
@@ -93,6 +104,8 @@ suspend fun <Input1, Input2, Input3, Input4, Output> (suspend (Input1, Input2, I
 suspend fun <Input1, Input2, Input3, Input4, Input5, Output> (suspend (Input1, Input2, Input3, Input4, Input5) -> CoreResponse<Output>).invokeCatching(input1: Input1, input2: Input2, input3: Input3, input4: Input4, input5: Input5) : CoreResponse<Output> {
     return try {
         this(input1, input2, input3, input4, input5)
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         CoreResponse.Error(exception)
     }
@@ -108,6 +121,10 @@ suspend fun <T> Task<T>.toCoreResponse(): CoreResponse<T> {
 
     addOnSuccessListener {
         deferredResult.complete(CoreResponse.Success(it))
+    }
+
+    addOnCanceledListener {
+        deferredResult.complete(CoreResponse.Error("Task was cancelled", -1))
     }
 
     addOnFailureListener {
