@@ -50,6 +50,8 @@ public class SafeMapActivity extends ThemedActivity {
         super.onCreate(savedInstanceState);
         // Must come before initFragment, which needs frame_container from this layout.
         setContentView(R.layout.activity_safety_map);
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 }
