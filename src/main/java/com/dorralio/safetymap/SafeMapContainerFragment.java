@@ -111,9 +111,12 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
 
         getLocationPermission();
 
-        safetyMapFragment = SafetyMapFragment.createInstance();
+        safetyMapFragment = (SafetyMapFragment) getChildFragmentManager().findFragmentById(R.id.safetyMapFrame);
+        if (safetyMapFragment == null) {
+            safetyMapFragment = SafetyMapFragment.createInstance();
+            getChildFragmentManager().beginTransaction().add(R.id.safetyMapFrame, safetyMapFragment).commit();
+        }
         safetyMapFragment.setOnSafeMapClickListener(SafeMapContainerFragment.this);
-        getChildFragmentManager().beginTransaction().add(R.id.safetyMapFrame, safetyMapFragment).commit();
 
         bottomSheetPeekHeight = getResources().getDimensionPixelSize(R.dimen.bottom_sheet_peek_view_height);
         behavior = BottomSheetBehavior.from(bottomSheet);
@@ -413,7 +416,9 @@ public class SafeMapContainerFragment extends Fragment implements SafetyMapFragm
 
         DividerItemDecoration decoration= new DividerItemDecoration(rvLayers.getContext(), llm.getOrientation());
         decoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_height));
-        rvLayers.addItemDecoration(decoration);
+        if (rvLayers.getItemDecorationCount() == 0) {
+            rvLayers.addItemDecoration(decoration);
+        }
 
         // List order is set here on its own and differs from the order the layers were added to
         // the map.
