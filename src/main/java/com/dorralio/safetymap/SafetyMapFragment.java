@@ -110,7 +110,7 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
 					public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
 						// markers is null when the layer was never registered through addMapLayer;
 						// the icon still loads but no marker is added or tracked.
-						if (markers != null) {
+						if (markers != null && isTrackedMarkerList(markers)) {
 							options.icon(BitmapDescriptorFactory.fromBitmap(resource));
 							final Marker marker = googleMap.addMarker(options);
 
@@ -125,6 +125,15 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
 						}
 					}
 				});
+	}
+
+	private boolean isTrackedMarkerList(final List<Marker> markers) {
+		for (final List<Marker> list : mapMarkerHashMap.values()) {
+			if (list == markers) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
@@ -357,6 +366,8 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
 		if (googleMap != null) {
 			if (SafeMapState.getInstance().isZoomToMarkers()) {
 				LatLngBounds.Builder builder = new LatLngBounds.Builder();
+				counter = 0;
+				currentPlace = null;
 
 				final Iterator<MapLayer> visibleLayers = mapLayers.iterator();
 
@@ -527,7 +538,9 @@ public class SafetyMapFragment extends SupportMapFragment implements OnMapReadyC
 		if (selectedMarker != null) {
 			final Place place = getPlace(selectedMarker);
 
-			loadPinImage(selectedMarker, place.getIconUrl());
+			if (place != null) {
+				loadPinImage(selectedMarker, place.getIconUrl());
+			}
 		}
 	}
 
