@@ -38,7 +38,7 @@ public class SafetyPlacesWebService {
     public Observable<List<Place>> fetchSafetyPlaces(LatLng coordinate) {
 
         // %f prints six decimals, so 40.5 and -74.25 give "40.500000,-74.250000".
-        String coordinateString = String.format("%f,%f", coordinate.latitude, coordinate.longitude);
+        String coordinateString = String.format(java.util.Locale.US, "%f,%f", coordinate.latitude, coordinate.longitude);
 
         // The request runs on the io scheduler and results are delivered on the main thread, so
         // subscribers may update the map directly.
