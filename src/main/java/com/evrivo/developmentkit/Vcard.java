@@ -266,7 +266,7 @@ public class Vcard {
       EntropyAggregator entropyAggregator = new EntropyAggregator();
       byte[] entropy;
       if (c == null) {
-         entropy = new byte[16];
+         entropy = Utils.randomBytes(16);
       } else {
          // The latch count of 2 matches the two tasks. Each task's static aggregator is assigned
          // before its thread starts, so the value is visible to that thread once it runs.
