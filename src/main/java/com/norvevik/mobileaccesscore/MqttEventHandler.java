@@ -139,10 +139,11 @@ public class MqttEventHandler extends OpenpathMqttClient.MqttClientListener
                     if (this.service.pendingRequests.containsKey(requestId))
                     {
                         OpenpathForegroundService.PendingCommand req = this.service.pendingRequests.get(requestId);
+                        String responseMessage = json.getJSONObject("data").getString("responseMessage");
                         this.service.handler.removeCallbacks(req.timeoutTask);
                         this.service.pendingRequests.remove(requestId);
 
-                        OpenpathForegroundService.completeRequest(this.service, req, "cloud", responseState, json.getJSONObject("data").getString("responseMessage"));
+                        OpenpathForegroundService.completeRequest(this.service, req, "cloud", responseState, responseMessage);
                     }
                 }
             }
