@@ -197,7 +197,7 @@ public class OpenpathMqttClient implements MqttCallback
         removeTasks();
         handler.post(() -> listener.onConnectionChanged(MqttConnectionState.ConnectionLost));
         if (!stopped)
-            handler.postDelayed(this::reconnect, 200);
+            handler.postDelayed(() -> { if (!stopped) reconnect(); }, 200);
     }
 
     @Override
