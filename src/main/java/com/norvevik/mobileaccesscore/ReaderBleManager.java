@@ -170,11 +170,11 @@ public class ReaderBleManager extends BleManager {
         @Nullable
         @Override
         public byte[] chunk(@NonNull byte[] request, int index, int maxLength) {
-            // Each packet holds up to maxLength payload bytes plus the header. For example, with
-            // maxLength 20 and a 45-byte request, indexes 0, 1 and 2 give 20, 20 and 5 payload
-            // bytes, so the packets are 23, 23 and 8 bytes long.
-            int offset = index * maxLength;
-            int packetSize = Math.min(maxLength, request.length - offset);
+            // Each packet holds up to maxLength - 3 payload bytes plus the header. For example, with
+            // maxLength 20 and a 45-byte request, indexes 0, 1 and 2 give 17, 17 and 11 payload
+            // bytes, so the packets are 20, 20 and 14 bytes long.
+            int offset = index * (maxLength - 3);
+            int packetSize = Math.min(maxLength - 3, request.length - offset);
             int packetSizeWithHeader = 3 + packetSize;
             if (packetSize <= 0) {
                 // Returning null ends splitting; an empty request produces no packets.
