@@ -141,9 +141,9 @@ public class ReaderDataCallback implements DataReceivedCallback {
                                         SSLEngineResult.HandshakeStatus.NOT_HANDSHAKING;
                                 String commonName = "";
                                 if (handshakeStatus == notHandshaking) {
-                                    if (result.bytesProduced() > 0) {
+                                    if (plainBuffer.position() > 0) {
                                         String response = new String(plainBuffer.array())
-                                                .substring(0, result.bytesProduced());
+                                                .substring(0, plainBuffer.position());
                                         String[] headers = response.split("\r\n");
                                         // -1 means the response has no X-OP-Request-Id header. The
                                         // value is parsed as a long and then narrowed to int.
