@@ -4,8 +4,11 @@ class NullableSubject<T> {
     var data: T? = null
         set(value) {
             field = value
-            subscribers.forEach {
+            subscribers.toMutableList().forEach {
                 it.onChange(value)
+                if (it is OneShotNullableSubscriber) {
+                    unsubscribe(it)
+                }
             }
         }
 
@@ -37,7 +40,7 @@ class NullableSubject<T> {
         // the next change.
         data?.let {
             subscriber.onChange(it)
-            // One-shot subscribers are removed only here, after this immediate delivery.
+            // One-shot subscribers are removed here after this immediate delivery, or otherwise after their first change.
             if (subscriber is OneShotNullableSubscriber) {
                 unsubscribe(subscriber)
             }
