@@ -51,7 +51,7 @@ class RfiLiteHelper(val message: String) {
         var cleanedMessage = message
         val openIndex = cleanedMessage.indexOf("[[")
         if(openIndex != -1){
-            val closeIndex = cleanedMessage.indexOf("]]")
+            val closeIndex = cleanedMessage.indexOf("]]", openIndex)
             var closeIndexModified = closeIndex
             // an unterminated block is stripped up to the end of the message
             if(closeIndex != -1 && cleanedMessage.length > closeIndex){
