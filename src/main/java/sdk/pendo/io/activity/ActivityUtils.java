@@ -46,9 +46,9 @@ public final class ActivityUtils {
     public static boolean showGuideWhenReady(@androidx.annotation.NonNull Intent intent, String guideId,
                                              Integer stepIndex, Boolean forLauncher) {
         // Emits once: the current activity if there is one, otherwise the activity from the first
-        // PAUSE event.
+        // RESUME event.
         ReactiveStream activeActivity = (ActivityMonitor.getInstance().getCurrentActivity() != null ? ReactiveSource.of(ActivityMonitor.getInstance().getCurrentActivity()) :
-                ActivityMonitor.getInstance().getActivityObservable(sdk.pendo.io.events.ActivityEvent.PAUSE)).first();
+                ActivityMonitor.getInstance().getActivityObservable(sdk.pendo.io.events.ActivityEvent.RESUME)).first();
 
         GuideModel guideModel = null;
         // For the launcher, guideId is ignored and the repository's current guide is used.
