@@ -57,7 +57,7 @@ class UniversalHeadersProviderImpl @Inject constructor(
             it["Content-Type"] = "application/json"
             it["HqO-App-Brand"] = "SAMPLEBRAND"
             it["HqO-App-Version"] =
-                String.format("%s.%d", "22.06.10", 1655923791)
+                String.format(Locale.US, "%s.%d", "22.06.10", 1655923791)
             it["HqO-App-UUID"] =
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
 
