@@ -18,6 +18,7 @@ import com.brilatix.services.ThemeRepository
 import com.brilatix.services.UserInfoRepository
 import io.reactivex.Single
 import io.reactivex.functions.BiFunction
+import java.util.Locale
 import javax.inject.Inject
 import okhttp3.Interceptor
 import org.json.JSONObject
@@ -65,7 +66,7 @@ internal class MiniAppHostInfoProviderImpl @Inject constructor(
                 val version = "22.06.10"
                 val buildNumber = 1655923791
                 // Produces for example "22.06.10.1655923791".
-                val appVersion = String.format("%s.%d", version, buildNumber)
+                val appVersion = String.format(Locale.US, "%s.%d", version, buildNumber)
                 // Settings.Global.DEVICE_NAME exists only from API 25 (N_MR1). Older devices, or a
                 // null setting, fall back to Build.MODEL.
                 val deviceName =
