@@ -258,7 +258,7 @@ class HomeFragment : BaseFragment<HomePresenter, HomeContract.View, ViewBinding>
         val tile = viewHolder?.promoTileView ?: return
         tile.setVisible(article != null)
         article ?: return
-        article.imageUrl?.let { tile.binding.promoTileImage.loadImage(it) }
+        article.imageUrl?.let { tile.binding.promoTileImage.loadImage(it) } ?: tile.binding.promoTileImage.setImageDrawable(null)
         tile.binding.promoTileTitle.text = article.title
         tile.binding.promoTileDescription.text = article.description
     }
