@@ -57,6 +57,7 @@ class ArticleViewActivity : BaseContentActivity() {
          * and the activity starts without a scene transition.
          */
         fun navigate(activity: Activity?, entity: CategoryInfoEntity, sharedElements: Map<View, String> = mapOf()) {
+            activity ?: return
             val navigationIntent = Intent(activity, ArticleViewActivity::class.java)
             navigationIntent.putSerializableExtra(entity, ARTICLE_ENTITY)
             activity?.startActivity(navigationIntent,
