@@ -26,6 +26,7 @@ class AmenityDetailsActivity : BaseContentActivity() {
 
     companion object {
         fun navigate(activity: Activity?, amenity: AmenityEntity, sharedElements: Map<View, String> = mapOf()) {
+            activity ?: return
             val intent = Intent(activity, AmenityDetailsActivity::class.java)
                 .putSerializableExtra(amenity, AmenityDetailsFragment.AMENITY)
             activity?.startActivity(intent,
