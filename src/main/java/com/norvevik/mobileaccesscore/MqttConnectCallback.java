@@ -51,7 +51,8 @@ public class MqttConnectCallback implements IMqttActionListener
             @Override
             public void run()
             {
-                client.reconnect();
+                if (!client.stopped)
+                    client.reconnect();
             }
         }, 200);
     }
