@@ -5,6 +5,10 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.preference.PreferenceManager
+import co.rallaro.sdk.ProxySDK
+import co.rallaro.sdk.signInToCloud
+import co.rallaro.stubs.ProxyCloudServer
 import com.brilatix.AppTestRunner
 import com.brilatix.R
 import com.brilatix.modules.languagepicker.view.LanguagesActivity
@@ -56,7 +60,10 @@ class SettingsTest : AccountTestBase() {
         assertFalse(component.authRepository().isAuthTokenExists().await())
     }
 
-    /** SET-CLEARCACHE: the mobile-access and Dallanex SDKs drop what they hold (the proxy SDK's sign-out: ProxySdkManagerTest). */
+    /**
+     * SET-CLEARCACHE: the mobile-access and Dallanex SDKs drop what they hold; the proxy SDK signs out even with its
+     * cloud out of reach (the cloud-side sign-out: ProxySdkManagerTest).
+     */
     @Test
     fun clearCacheClearsTheAccessSdks() {
         val settings = openSettings()
@@ -67,9 +74,16 @@ class SettingsTest : AccountTestBase() {
         keys.endpointUpdate()
         val dallanex = DallanexController.getInstance(settings.requireContext()) as DallanexController
         dallanex.openings[7] = 1
+        val cloud = ProxyCloudServer().start()
+        cloud.addUser(ProxyCloudServer.User("ada@harbor.example", null, emptyList()))
+        PreferenceManager.getDefaultSharedPreferences(settings.requireContext()).edit().putString(ProxySDK.PK_BASE_URL, cloud.url).commit()
+        ProxySDK.init(settings.requireContext())
+        signInToCloud(cloud, "ada@harbor.example")
+        cloud.stop()
         settings.binding.settingsClearCache.performClick()
         assertTrue(keys.listMobileKeys().isEmpty())
         assertTrue(dallanex.openings.isEmpty())
+        assertNull(ProxySDK.getToken())
     }
 
     /**
