@@ -66,7 +66,7 @@ class EnterpriseStartTest {
         )
     }
 
-    // ENT-SECURE-STORE: values are stored encrypted and read back.
+    // ENT-SECURE-STORE: values are stored encrypted and read back, also by the prefs a later start builds.
     @Test
     fun secureStorageEncrypts() {
         DefaultSecureStorage.saveString("k", "secret")
@@ -77,5 +77,6 @@ class EnterpriseStartTest {
         val raw = app.getSharedPreferences(DefaultSecureStorage.SECURE_SHARED_PREFS, Context.MODE_PRIVATE).all
         assertTrue(raw.isNotEmpty())
         assertFalse(raw.values.contains("secret"))
+        assertEquals("secret", DefaultSecureStorage.initializePrefs(app).retrieveString("k"))
     }
 }
