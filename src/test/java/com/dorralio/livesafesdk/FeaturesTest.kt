@@ -147,7 +147,8 @@ class FeaturesTest : SafetyTestBase() {
         assertEquals("Org", query["cd2"])
     }
 
-    // SDK-MEDIA-PREVIEW: photos and videos under their headers; a long-press delete returns the rest.
+    // SDK-MEDIA-PREVIEW: photos and videos under their headers; a long-press delete returns the rest,
+    // also after a rotation.
     @Test
     fun mediaPreviewDeletesLongPressedItem() {
         startSession()
@@ -165,6 +166,12 @@ class FeaturesTest : SafetyTestBase() {
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(listOf(2L), result.resultIntent.getParcelableArrayListExtra<Media>("filesExtra")!!.map { it.mediaId })
+        val rotated = controller.recreate().get()
+        val rows = rotated.findViewById<RecyclerView>(R.id.rvMedia).adapter!!
+        // One header over the one video left (header 0, item 1).
+        assertEquals(listOf(0, 1), (0 until rows.itemCount).map { rows.getItemViewType(it) })
+        assertEquals(Activity.RESULT_OK, shadowOf(rotated).resultCode)
+        assertEquals(listOf(2L), shadowOf(rotated).resultIntent.getParcelableArrayListExtra<Media>("filesExtra")!!.map { it.mediaId })
     }
 
     // Registration screen: a first name is required; with one, the user is registered.
