@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.lang.reflect.Proxy
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class SafetyMapTest : SafetyTestBase() {
@@ -107,12 +108,15 @@ class SafetyMapTest : SafetyTestBase() {
     }
 
     // MAP-LAYER-SAFETY-PLACES: the nearby search goes to the Places stand-in around the region's
-    // center with the app's key; new places only are handed on, and a hidden layer stops refetching.
+    // center with the app's key, also on a decimal-comma locale; new places only are handed on,
+    // and a hidden layer stops refetching.
     @Test
     fun safetyPlacesLayerSearchesAroundTheCenter() {
         startSession()
         val places = PlacesApiServer().start()
+        val locale = Locale.getDefault()
         try {
+            Locale.setDefault(Locale.GERMANY)
             PreferenceManager.getDefaultSharedPreferences(app).edit().putString(GoogleMapApiRestAdapter.PK_BASE_URL, places.url).commit()
             places.places += PlacesApiServer.KnownPlace("City Hospital", "5 Elm St", "hospital", 1.1, 2.0)
             places.places += PlacesApiServer.KnownPlace("Police Station 4", "9 Oak St", "police", 1.0, 2.05)
@@ -136,6 +140,7 @@ class SafetyMapTest : SafetyTestBase() {
             layer.onMapRegionChange(map, bounds)
             assertEquals(3, places.queries.size)
         } finally {
+            Locale.setDefault(locale)
             places.stop()
         }
     }
