@@ -243,7 +243,7 @@ public final class ChatTable extends UploadTable<Chat>
 
         int rowsUpdated = database.update(TABLE_NAME, values, where, whereArgs);
 
-        return  rowsUpdated != -1;
+        return  rowsUpdated > 0;
     }
 
     private boolean updateStatus(long rowId, UploadStatus status)
@@ -256,6 +256,6 @@ public final class ChatTable extends UploadTable<Chat>
 
         int rowsUpdated = database.update(TABLE_NAME, values, where, whereArgs);
 
-        return rowsUpdated != -1;
+        return rowsUpdated > 0;
     }
 }
