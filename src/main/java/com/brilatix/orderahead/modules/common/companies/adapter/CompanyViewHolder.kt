@@ -21,6 +21,7 @@ class CompanyViewHolder(private val binding: ItemOrderAheadCompanyBinding, priva
             // Rows with a null or blank tagline hide the description instead of showing an empty
             // line.
             description?.setVisible(!item.tagline.isNullOrBlank())
+            if (item.logoUrl == null) image?.setImageDrawable(null)
             item.logoUrl?.let {
                 // Logo links are expanded through a string template before loading; when there is
                 // no logo, the default background is set and nothing is loaded.
