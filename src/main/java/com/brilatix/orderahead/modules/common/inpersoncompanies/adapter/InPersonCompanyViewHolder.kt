@@ -27,6 +27,7 @@ class InPersonCompanyViewHolder(
                 description.setVisible(!item.tagline.isNullOrBlank())
             }
             // With no logoUrl, no image is loaded and the default background is shown.
+            if (item.logoUrl == null) image?.setImageDrawable(null)
             item.logoUrl?.let {
                 // logoUrl is inserted into the default_image_url_builder format string to build
                 // the full URL.
