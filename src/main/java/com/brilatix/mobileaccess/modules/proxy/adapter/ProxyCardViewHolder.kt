@@ -19,6 +19,7 @@ class ProxyCardViewHolder(
             val photo = item.photo
             // A null photo shows the default background and loads nothing.
             if (photo == null){
+                image.setImageDrawable(null)
                 image.setBackgroundResource(R.drawable.bg_default_image)
             } else {
                 // A non-empty override URL replaces the photo, but only when a photo exists.
