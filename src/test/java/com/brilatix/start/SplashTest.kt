@@ -12,6 +12,7 @@ import com.brilatix.modules.splash.view.SplashFragment
 import com.brilatix.modules.updateblocker.view.UpdateBlockerFragment
 import io.reactivex.plugins.RxJavaPlugins
 import java.util.Collections
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,6 +37,23 @@ class SplashTest : AppServerTestBase() {
         val tabs = main.binding.bottomNavView.menu
         assertEquals(listOf("Home", "Discover"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
         assertTrue(ShadowLog.getLogsForTag("Embrace").any { it.msg == "user id u-ada" })
+    }
+
+    /** SPLASH-ROUTE on a device whose language writes its own digits (Persian): the start still loads from the server and opens home. */
+    @Test
+    fun signedInUserOnPersianDeviceGoesToHome() {
+        signIn()
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale("fa", "IR"))
+        try {
+            val activity = launchMain()
+            val main = until { activity.shown as? MainFragment }
+            until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+            val tabs = main.binding.bottomNavView.menu
+            assertEquals(listOf("Home", "Discover"), (0 until tabs.size()).map { tabs.getItem(it).title.toString() })
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     /**
