@@ -84,6 +84,14 @@ class MainShellTest : AppServerTestBase() {
         until { main.binding.drawerLayout.isDrawerOpen(GravityCompat.START).takeIf { it } }
     }
 
+    /** MAIN-DEEPLINK: a deep link with an empty building list opens the shell on home. */
+    @Test
+    fun deepLinkWithEmptyBuildingListOpensHome() {
+        val (_, main) = openMain(bundleOf("deeplink_params" to """{"building_uuids":[]}"""))
+        until { main.childFragmentManager.fragments.firstOrNull() as? HomeFragment }
+        assertEquals(listOf("Home", "Discover"), main.tabTitles())
+    }
+
     /** MAIN-REFERRAL: another user's referral link that opened the app is recorded once (the cached user and the loaded one are one link). */
     @Test
     fun referralLinkIsRecordedOnce() {
