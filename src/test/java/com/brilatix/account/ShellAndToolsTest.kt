@@ -66,6 +66,27 @@ class ShellAndToolsTest : AccountTestBase() {
         assertTrue(component.sharedPreferences().getBoolean("IS_LOCAL_LOGGING_ENABLED", false))
     }
 
+    /** FARM-PICK: a server without farms leaves the dialog open with an empty selector, and the app running. */
+    @Test
+    fun farmDialogWithoutFarmsOpensEmpty() {
+        server.farms.clear()
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, error -> crashes += error }
+        try {
+            val activity = launchMain()
+            FarmsDialogFragment.newInstance().show(activity.supportFragmentManager, FarmsDialogFragment.TAG)
+            val dialog = until { activity.supportFragmentManager.findFragmentByTag(FarmsDialogFragment.TAG) as? FarmsDialogFragment }
+            until { dialog.view }
+            val opened = System.currentTimeMillis()
+            until { (crashes.isNotEmpty() || System.currentTimeMillis() - opened > 3_000).takeIf { it } }
+            assertEquals("", dialog.requireView().findViewById<TextView>(R.id.farmsSelector).text.toString())
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = null
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
     /** LOG-LIST, LOG-DETAILS: the drawer lists the loggers; one SDK's lines (only its own, "all" in its name or not) show oldest first and export as a file. */
     @Test
     fun localLoggerListsAndExportsLogs() {
