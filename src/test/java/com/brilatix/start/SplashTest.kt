@@ -98,7 +98,9 @@ class SplashTest : AppServerTestBase() {
         selectFarm(server.url)
         signIn()
         val activity = launchMain()
-        until { activity.shown as? EnterCodeFragment }
+        val code = until { (activity.shown as? EnterCodeFragment)?.takeIf { it.view != null } }
+        assertEquals("Step 4 of 5", until { code.binding.stepInfo.text.toString().ifEmpty { null } })
+        assertEquals(80, code.binding.progressBar.progress)
     }
 
     /** SPLASH-ROUTE, MAINT: maintenance wins over the update blocker. */
