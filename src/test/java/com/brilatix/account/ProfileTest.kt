@@ -45,7 +45,7 @@ class ProfileTest : AccountTestBase() {
     private fun confirmLatestDialog() =
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-    /** PROF-VIEW: the user's name, company, e-mail, default card and primary building. */
+    /** The user's name, company, e-mail, default card and primary building. */
     @Test
     fun profileShowsTheUser() {
         signIn()
@@ -60,7 +60,7 @@ class ProfileTest : AccountTestBase() {
         assertEquals("Harbor Point", profile.binding.myBuildings.description.text.toString())
     }
 
-    /** PROF-VIEW, PAY-CARDS, PAY-ADD: the payment row opens the cards, where one becomes the default and one is added. */
+    /** The payment row opens the cards, where one becomes the default and one is added. */
     @Test
     fun paymentRowOpensTheCards() {
         signIn()
@@ -74,7 +74,7 @@ class ProfileTest : AccountTestBase() {
         assertEquals(CombinedWebViewActivity::class.java.name, until { shadowOf(activity).nextStartedActivity }.component!!.className)
     }
 
-    /** PROF-AVATAR: a picture from the gallery is uploaded, then set as the user's avatar. */
+    /** A picture from the gallery is uploaded, then set as the user's avatar. */
     @Test
     fun galleryPictureBecomesTheAvatar() {
         val activity = openProfile()
@@ -91,7 +91,7 @@ class ProfileTest : AccountTestBase() {
         until { component.userInfoRepository().loadCachedUserInfo().await().avatarUrl?.takeIf { it == uploaded } }
     }
 
-    /** PROF-AVATAR: the camera is handed a file of the app's own file provider to write its photo into. */
+    /** The camera is handed a file of the app's own file provider to write its photo into. */
     @Test
     fun cameraGetsAProviderFile() {
         val activity = openProfile()
@@ -104,7 +104,7 @@ class ProfileTest : AccountTestBase() {
         assertEquals("com.brilatix.provider", photo.authority)
     }
 
-    /** BLD-PICK: another building, once confirmed, becomes the primary one and the app starts over with its theme. */
+    /** Another building, once confirmed, becomes the primary one and the app starts over with its theme. */
     @Test
     fun pickedBuildingBecomesPrimary() {
         val activity = openProfile()
@@ -117,7 +117,7 @@ class ProfileTest : AccountTestBase() {
         assertEquals("b-pier", component.buildingsPublicRepository().getPrimaryBuilding().await().uuid)
     }
 
-    /** BLD-PICK: offline, a building tap only says there is no connection. */
+    /** Offline, a building tap only says there is no connection. */
     @Test
     fun offlineBuildingPickSaysNoConnection() {
         val activity = openProfile()
@@ -132,7 +132,7 @@ class ProfileTest : AccountTestBase() {
         assertEquals("b-harbor", component.buildingsPublicRepository().getPrimaryBuilding().await().uuid)
     }
 
-    /** USER-LOGOUT: when the server cannot be reached, sign-out from the profile still forgets the user and restarts. */
+    /** When the server cannot be reached, sign-out from the profile still forgets the user and restarts. */
     @Test
     fun profileLogoutWithoutServerStillSignsOut() {
         val activity = openProfile()
@@ -148,7 +148,7 @@ class ProfileTest : AccountTestBase() {
         assertFalse(keys.isEndpointSetupComplete())
     }
 
-    /** CF-PREFS: the toggles show the forum profile; switching one sends it back changed. */
+    /** The toggles show the forum profile; switching one sends it back changed. */
     @Test
     fun forumPreferenceToggleUpdatesTheProfile() {
         val activity = openProfile()
@@ -162,7 +162,7 @@ class ProfileTest : AccountTestBase() {
         assertEquals(false, forum.loadProfile().await().nameHidden)
     }
 
-    /** CF-PREFS: when the forum profile cannot be loaded, both toggles show off and an error dialog says so. */
+    /** When the forum profile cannot be loaded, both toggles show off and an error dialog says so. */
     @Test
     fun forumPreferencesWithoutServerShowAnError() {
         val activity = openProfile()

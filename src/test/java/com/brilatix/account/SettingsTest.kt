@@ -38,7 +38,7 @@ class SettingsTest : AccountTestBase() {
 
     private val SettingsFragment.started: Intent? get() = shadowOf(requireActivity()).nextStartedActivity
 
-    /** SET-SCREEN: the header shows the version and the chosen farm; Terms opens the web page host with the EULA. */
+    /** The header shows the version and the chosen farm; Terms opens the web page host with the EULA. */
     @Test
     fun settingsShowVersionAndFarmAndOpenTerms() {
         val settings = openSettings()
@@ -50,7 +50,7 @@ class SettingsTest : AccountTestBase() {
         assertEquals("https://www.vendor.example/eula/", page.getStringExtra("BaseWebViewFragment.ARGUMENT_URL_TO_LOAD"))
     }
 
-    /** USER-LOGOUT: sign-out ends the session and restarts the app at its root. */
+    /** Sign-out ends the session and restarts the app at its root. */
     @Test
     fun logoutRestartsAtRoot() {
         val settings = openSettings()
@@ -61,7 +61,7 @@ class SettingsTest : AccountTestBase() {
     }
 
     /**
-     * SET-CLEARCACHE: the mobile-access and Dallanex SDKs drop what they hold; the proxy SDK signs out even with its
+     * The mobile-access and Dallanex SDKs drop what they hold; the proxy SDK signs out even with its
      * cloud out of reach (the cloud-side sign-out: ProxySdkManagerTest).
      */
     @Test
@@ -87,7 +87,7 @@ class SettingsTest : AccountTestBase() {
     }
 
     /**
-     * SET-DELETE-DATA: the delete form opens once (the cached user and the loaded one are one tap) with the user's details
+     * The delete form opens once (the cached user and the loaded one are one tap) with the user's details
      * encoded; with the flag on, the help-desk mini-app.
      */
     @Test
@@ -109,7 +109,7 @@ class SettingsTest : AccountTestBase() {
         assertEquals("b-harbor", helpDesk.data!!.getQueryParameter("buildingUuid"))
     }
 
-    /** SET-SUPPORT-MAIL: with a mail app, support gets the user's e-mail and the version; without one nothing starts. */
+    /** With a mail app, support gets the user's e-mail and the version; without one nothing starts. */
     @Test
     fun supportMailGoesToTheMailApp() {
         val settings = openSettings()
@@ -127,7 +127,7 @@ class SettingsTest : AccountTestBase() {
         assertEquals(1, mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.size)
     }
 
-    /** SET-SCREEN: the list offers the languages settings name; the one picked is the one settings show. */
+    /** The list offers the languages settings name; the one picked is the one settings show. */
     @Test
     fun pickedLanguageShowsInSettings() {
         val settings = openSettings()

@@ -29,7 +29,7 @@ class ShellAndToolsTest : AccountTestBase() {
     private fun selectedFarm() =
         Gson().fromJson(component.sharedPreferences().getString("selected_farm", null), FarmEntity::class.java)
 
-    /** MAIN-BUILDING-SWITCH: a building picked in the drawer becomes the default and the splash starts over. */
+    /** A building picked in the drawer becomes the default and the splash starts over. */
     @Test
     fun drawerBuildingSwitchRestartsTheSplash() {
         val (activity, main) = openMain()
@@ -45,7 +45,7 @@ class ShellAndToolsTest : AccountTestBase() {
         assertEquals("b-pier", component.buildingsPublicRepository().getDefaultBuilding().await().uuid)
     }
 
-    /** FARM-PICK: a typed URL becomes the selected farm; a typed URL of a listed farm picks that farm. */
+    /** A typed URL becomes the selected farm; a typed URL of a listed farm picks that farm. */
     @Test
     fun farmDialogSelectsTypedOrListedFarm() {
         server.farms.add(mapOf("url" to "http://127.0.0.1:9", "description" to "Staging"))
@@ -66,7 +66,7 @@ class ShellAndToolsTest : AccountTestBase() {
         assertTrue(component.sharedPreferences().getBoolean("IS_LOCAL_LOGGING_ENABLED", false))
     }
 
-    /** FARM-PICK: a server without farms leaves the dialog open with an empty selector, and the app running. */
+    /** A server without farms leaves the dialog open with an empty selector, and the app running. */
     @Test
     fun farmDialogWithoutFarmsOpensEmpty() {
         server.farms.clear()
@@ -87,7 +87,7 @@ class ShellAndToolsTest : AccountTestBase() {
         assertEquals(emptyList<Throwable>(), crashes)
     }
 
-    /** LOG-LIST, LOG-DETAILS: the drawer lists the loggers; one SDK's lines (only its own, "all" in its name or not) show oldest first and export as a file. */
+    /** The drawer lists the loggers; one SDK's lines (only its own, "all" in its name or not) show oldest first and export as a file. */
     @Test
     fun localLoggerListsAndExportsLogs() {
         val logger = component.localLoggerListener()

@@ -43,7 +43,7 @@ class ScreenClicksTest : AppServerTestBase() {
         return activity
     }
 
-    /** FARM-PICK: the sign-in screen opens the farm dialog; the farm tapped in its list comes back to the dialog's selector. */
+    /** The sign-in screen opens the farm dialog; the farm tapped in its list comes back to the dialog's selector. */
     @Test
     fun farmListTapReturnsTheTappedFarm() {
         server.farms.add(mapOf("url" to "http://127.0.0.1:9", "description" to "Staging"))

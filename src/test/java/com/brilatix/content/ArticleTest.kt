@@ -55,7 +55,7 @@ class ArticleTest : AppServerTestBase() {
     private inline fun <reified T> ArticleViewActivity.screen(): T =
         until { supportFragmentManager.findFragmentById(R.id.content_container)?.takeIf { it is T && it.isResumed } as T? }
 
-    /** ART-HOST: the typed article by default; the content-service flag picks the universal one, read again from the server. */
+    /** The typed article by default; the content-service flag picks the universal one, read again from the server. */
     @Test
     fun hostPicksTypedOrUniversalArticle() {
         signInWithBuildings()
@@ -89,7 +89,7 @@ class ArticleTest : AppServerTestBase() {
         override fun openRsvp(article: CategoryInfoEntity) = Unit
     }
 
-    /** ART-MFE, ART-SHARE: a templated URL gets the building and token; a share link names the content type and user. */
+    /** A templated URL gets the building and token; a share link names the content type and user. */
     @Test
     fun microFrontendUrlAndShareLink() {
         signInWithBuildings()
@@ -105,7 +105,7 @@ class ArticleTest : AppServerTestBase() {
         assertEquals(listOf("Shared_article", "content sharing", "Gym", "u-ada"), eventually { router.share })
     }
 
-    /** ART-SHARE: the share button opens one share chooser (the cached user and the loaded one are one tap), titled by the article. */
+    /** The share button opens one share chooser (the cached user and the loaded one are one tap), titled by the article. */
     @Test
     fun shareOpensOneChooser() {
         signInWithBuildings()
@@ -118,7 +118,7 @@ class ArticleTest : AppServerTestBase() {
         assertEquals("Gym", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
     }
 
-    /** ART-MFE: a templated article's action opens its micro-frontend in the web view, with the building and token. */
+    /** A templated article's action opens its micro-frontend in the web view, with the building and token. */
     @Test
     fun microFrontendArticleOpensInWebView() {
         signInWithBuildings()
@@ -130,7 +130,7 @@ class ArticleTest : AppServerTestBase() {
         assertTrue(page.getBooleanExtra(CombinedWebViewFragment.ARGUMENT_IS_MICROFRONTEND, false))
     }
 
-    /** EVT-RSVP: an event's action opens its RSVP; confirming records the attendance, cancelling it goes back. */
+    /** An event's action opens its RSVP; confirming records the attendance, cancelling it goes back. */
     @Test
     fun eventRsvpConfirmsThenCancels() {
         signInWithBuildings()
@@ -150,7 +150,7 @@ class ArticleTest : AppServerTestBase() {
         assertEquals(false, component.eventsRepository().loadEvent("e-talk").await().last().data!!.data!!.isAttending)
     }
 
-    /** CNT-RSVP: a claim shows after at least 500 ms; a claim the server refuses shows the error. */
+    /** A claim shows after at least 500 ms; a claim the server refuses shows the error. */
     @Test
     fun offerClaimIsHeldBackAndErrorsShow() {
         signInWithBuildings()

@@ -49,7 +49,7 @@ class ContentFeedTest : AppServerTestBase() {
         return intent.extras!!.getSerializable(ArticleViewActivity.ARTICLE_ENTITY) as CategoryInfoEntity
     }
 
-    /** DISC-FEED, DISC-FILTER: pages load until the server has no more; filters by category and type add up. */
+    /** Pages load until the server has no more; filters by category and type add up. */
     @Test
     fun discoverLoadsAllPagesAndFilters() {
         val (_, main) = openTab(R.id.bottom_nav_discover)
@@ -69,7 +69,7 @@ class ContentFeedTest : AppServerTestBase() {
         assertEquals(android.view.View.GONE, discover.binding.filtersLayout.visibility)
     }
 
-    /** DISC-OPEN, UI-NOCONN: a tap is tracked, then the item opens; offline, the no-connection warning shows and its OK retries. */
+    /** A tap is tracked, then the item opens; offline, the no-connection warning shows and its OK retries. */
     @Test
     fun discoverItemIsTrackedThenOpened() {
         val (activity, main) = openTab(R.id.bottom_nav_discover)
@@ -103,7 +103,7 @@ class ContentFeedTest : AppServerTestBase() {
         assertEquals(listOf("This week's menu", "Gym reopens"), list.titles())
     }
 
-    /** SPOT-FEED, SPOT-OPEN: the building's secondary content tab shows its non-empty categories; an article opens. */
+    /** The building's secondary content tab shows its non-empty categories; an article opens. */
     @Test
     fun spotlightShowsCategoriesAndOpensArticle() {
         val (activity, _) = openTab(R.id.bottom_nav_home, "alan@pier.example", "turing42")

@@ -68,7 +68,7 @@ class ModulesTest : AppServerTestBase() {
         until { findViewHolderForAdapterPosition(items().indexOfFirst { (it as TraitEntity).text == text }) }.itemView.performClick()
     }
 
-    /** VIEWALL-LIST, VIEWALL-ROUTE: modules in their order; a tap is tracked, a phone link dials. */
+    /** Modules in their order; a tap is tracked, a phone link dials. */
     @Test
     fun allModulesInOrderAndPhoneLinkDials() {
         val (activity, list) = openViewAll()
@@ -85,7 +85,7 @@ class ModulesTest : AppServerTestBase() {
         assertEquals("t-desk", tracked.second?.get("utility_button_uuid"))
     }
 
-    /** VIEWALL-ROUTE, AMEN-GRID: the amenities module keeps its app instance and opens the grid, categories and tiles by weight. */
+    /** The amenities module keeps its app instance and opens the grid, categories and tiles by weight. */
     @Test
     fun amenitiesModuleOpensGrid() {
         val (activity, list) = openViewAll()
@@ -106,7 +106,7 @@ class ModulesTest : AppServerTestBase() {
         assertEquals(listOf("Pool", "Gym", "Yoga room"), tiles.items().map { (it as com.brilatix.entities.amenities.AmenityEntity).name })
         val first = until { tiles.findViewHolderForAdapterPosition(0) }.itemView
         assertEquals("transition_amenity_image_a-pool", first.findViewById<android.view.View>(R.id.image).transitionName)
-        // AMEN-DETAIL-NAV: the tile opens the amenity's details; its action opens the page in the web view, share sends it.
+        // The tile opens the amenity's details; its action opens the page in the web view, share sends it.
         first.performClick()
         val details = Robolectric.buildActivity(AmenityDetailsActivity::class.java, until { shadowOf(activity).nextStartedActivity }).setup().get()
         val fragment = until { details.supportFragmentManager.fragments.firstOrNull() as? AmenityDetailsFragment }
@@ -124,7 +124,7 @@ class ModulesTest : AppServerTestBase() {
         assertEquals(true, details.isFinishing)
     }
 
-    /** HOME-OPEN-MODULE, VIEWALL-ROUTE: an order-ahead module opens order ahead with its title and tabs, from home as from the list. */
+    /** An order-ahead module opens order ahead with its title and tabs, from home as from the list. */
     @Test
     fun orderAheadModuleOpensOrderAhead() {
         val (activity, _) = signedInMain()
@@ -142,7 +142,7 @@ class ModulesTest : AppServerTestBase() {
     }
 
     /**
-     * VIEWALL-ROUTE, WEB-HOST: a web module and a micro-frontend open in the web view, the user's token in their URLs
+     * A web module and a micro-frontend open in the web view, the user's token in their URLs
      * ("{TOKEN}" too).
      */
     @Test
@@ -160,7 +160,7 @@ class ModulesTest : AppServerTestBase() {
         until { web.supportFragmentManager.fragments.filterIsInstance<CombinedWebViewFragment>().firstOrNull()?.view }
     }
 
-    /** VIEWALL-ROUTE: the concierge module is routed on the main thread (its loading shows on the list's screen). */
+    /** The concierge module is routed on the main thread (its loading shows on the list's screen). */
     @Test
     fun conciergeModuleRoutesOnMainThread() {
         seedPierModules("""{"uuid": "t-help", "name": "concierge", "text": "Help", "type": "NATIVE", "route": "concierge", "sortOrder": 4}""")
@@ -179,7 +179,7 @@ class ModulesTest : AppServerTestBase() {
         }
     }
 
-    /** HOME-OPEN-MODULE: the home opens a web module (token filled) and micro-frontends in the web view, as the main screen's buttons do. */
+    /** The home opens a web module (token filled) and micro-frontends in the web view, as the main screen's buttons do. */
     @Test
     fun homeWebAndMicroFrontendModulesOpenInWebView() {
         val (activity, _) = signedInMain()

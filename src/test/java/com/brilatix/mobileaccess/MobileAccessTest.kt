@@ -140,7 +140,7 @@ class MobileAccessTest : AppServerTestBase() {
         return (0 until childCount).map { getChildAt(it).findViewById<android.widget.TextView>(R.id.cardNumber).text.toString() }
     }
 
-    /** MA-HOST, MA-ONBOARD, MA-ACTIVATE, MA-CARD-STATUS, MA-CARDS, MA-OPEN-DOOR: onboarding, activation, the card, a door (HID). */
+    /** Onboarding, activation, the card, a door (HID). */
     @Test
     fun activatesThePhoneAndOpensADoor() {
         val parent = openFromHome("macImplementation", "ble") as MobileAccessParentFragment
@@ -165,7 +165,7 @@ class MobileAccessTest : AppServerTestBase() {
         val event = until { component.localLoggerListener().logs.lastOrNull { it?.trackData?.get("Reader status") == "true" } }
         assertEquals(true, event!!.trackData!!["Bluetooth"])
 
-        // MA-SUPPORT-LOGS: contact support sends the SDK's log by e-mail, through the mail apps.
+        // Contact support sends the SDK's log by e-mail, through the mail apps.
         val mailApp = ResolveInfo().apply {
             activityInfo = ActivityInfo().apply {
                 packageName = "com.mail"
@@ -184,7 +184,7 @@ class MobileAccessTest : AppServerTestBase() {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("opened Lobby"))
     }
 
-    /** MA-CARD-STATUS: with the server out of reach, the ACS flow shows the cards it saved last. */
+    /** With the server out of reach, the ACS flow shows the cards it saved last. */
     @Test
     fun savedCardsWhenTheServerIsOutOfReach() {
         app.getSharedPreferences("origo_mobile_keys", Context.MODE_PRIVATE).edit().putBoolean("endpoint_setup", true).commit()
@@ -213,7 +213,7 @@ class MobileAccessTest : AppServerTestBase() {
     }
 
     /**
-     * MA-INVITE-CODE: on a fresh phone the onboarding's activation opens the code sheet; an incomplete code and a typed
+     * On a fresh phone the onboarding's activation opens the code sheet; an incomplete code and a typed
      * one that the issuer never sent are told not valid; the sent one brings the card.
      */
     @Test
@@ -238,7 +238,7 @@ class MobileAccessTest : AppServerTestBase() {
         assertEquals(CardState.READY, cards.requireArguments().getSerializable("state"))
     }
 
-    /** MA-REQUEST-ACCESS: without an invitation the user asks for access, once a day. */
+    /** Without an invitation the user asks for access, once a day. */
     @Test
     fun requestsAccessOncePerDay() {
         val parent = openModule("ACSInitiatedFlow" to "ACS_INITIATED", "showRequestAccessButton" to true) as MobileAccessParentFragment

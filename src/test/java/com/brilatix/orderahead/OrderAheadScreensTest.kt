@@ -30,7 +30,7 @@ class OrderAheadScreensTest : AppServerTestBase() {
         return (0 until childCount).map { getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
     }
 
-    /** OA-VENDOR-MENU, OA-MENU, OA-ITEM, OA-ORDER: a vendor picked on its tab, a category, an item added to the order. */
+    /** A vendor picked on its tab, a category, an item added to the order. */
     @Test
     fun vendorCategoryItemAddedToOrder() {
         signIn()
@@ -69,7 +69,7 @@ class OrderAheadScreensTest : AppServerTestBase() {
         assertEquals("1 items · $4.50", order.text.toString())
     }
 
-    /** OA-EXTAUTH: a vendor that asks for its own login opens the provider's page; back from it, its menu loads. */
+    /** A vendor that asks for its own login opens the provider's page; back from it, its menu loads. */
     @Test
     fun vendorLoginPageThenMenu() {
         signIn()

@@ -48,7 +48,7 @@ class OrderAheadTest : AppServerTestBase() {
 
     private val context get() = RuntimeEnvironment.getApplication()
 
-    /** OA-TABS, OA-VENDORS: the module opens in the app's activity as its router opens it; each tab lists its vendors. */
+    /** The module opens in the app's activity as its router opens it; each tab lists its vendors. */
     @Test
     fun moduleOpensWithOneListPerTab() {
         signIn()
@@ -84,7 +84,7 @@ class OrderAheadTest : AppServerTestBase() {
         }
     }
 
-    /** OA-VENDORS: paging follows the relative next link with the order type, once, and stops without one. */
+    /** Paging follows the relative next link with the order type, once, and stops without one. */
     @Test
     fun vendorListPagesUntilNoNextLink() {
         signIn()
@@ -152,7 +152,7 @@ class OrderAheadTest : AppServerTestBase() {
         component.embraceEventsListener(), component.localizedStringsProvider(), component.defaultBuildingProvider(),
         component.sharedPreferences(), component.trackEventListener()).apply { bindView(view) }
 
-    /** OA-VENDOR-MENU, OA-EXTAUTH: a vendor's menu shows its active categories in order; one that asks for its own login opens it first. */
+    /** A vendor's menu shows its active categories in order; one that asks for its own login opens it first. */
     @Test
     fun vendorMenuAfterExternalLoginWhereAsked() {
         signIn()
@@ -180,7 +180,7 @@ class OrderAheadTest : AppServerTestBase() {
         assertTrue(!grill.failed)
     }
 
-    /** OA-ORDER: items added to the vendor's order come back with the order, which loads again later. */
+    /** Items added to the vendor's order come back with the order, which loads again later. */
     @Test
     fun itemsAddToTheOrder() {
         signIn()
@@ -199,7 +199,7 @@ class OrderAheadTest : AppServerTestBase() {
         eventually { server.trackedEvents.takeIf { events -> events.count { it.get("eventType").asString == "order_ahead_item_added_to_order" } == 2 } }
     }
 
-    /** OA-MENU, OA-ITEM, OA-API: a category's items and an item's price, read through the checked-in JSON adapters. */
+    /** A category's items and an item's price, read through the checked-in JSON adapters. */
     @Test
     fun categoryItemsAndItemPrice() {
         signIn()

@@ -25,7 +25,7 @@ import retrofit2.HttpException
 class PasswordTest : AppServerTestBase() {
 
     /**
-     * PWD-FORGOT, SU-ENTERCODE, PWD-RESET, SU-CONGRATS: "forgot password" e-mails a code; a wrong code is shown as
+     * "forgot password" e-mails a code; a wrong code is shown as
      * incorrect; the new password must pass every rule and the terms; the saved one signs in.
      */
     @Test
@@ -59,7 +59,7 @@ class PasswordTest : AppServerTestBase() {
         signIn(password = "Lovelace1!")
     }
 
-    /** PWD-UPDATE: the current password is checked, a password used before is refused with the server's message. */
+    /** The current password is checked, a password used before is refused with the server's message. */
     @Test
     fun signedInUserChangesThePassword() {
         signIn()

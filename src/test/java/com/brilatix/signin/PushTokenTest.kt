@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 
-/** FCM-TOKEN: the push token that Firebase holds is registered with the user's account on sign-in. */
+/** The push token that Firebase holds is registered with the user's account on sign-in. */
 @RunWith(AppTestRunner::class)
 class PushTokenTest : AppServerTestBase() {
 

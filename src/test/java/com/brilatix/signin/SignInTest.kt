@@ -56,7 +56,7 @@ class SignInTest : AppServerTestBase() {
         building?.let { assertEquals(it, component.userInfoRepository().loadUserInfo().await().last().data?.defaultBuildingUuid) }
     }
 
-    /** SPLASH-ROUTE, PWD-SIGNIN: e-mail, the app's own sign-in, a wrong then the right password, home. */
+    /** E-mail, the app's own sign-in, a wrong then the right password, home. */
     @Test
     fun userSignsInWithPasswordFromTheStart() {
         val activity = enterEmail("ada@harbor.example")
@@ -82,7 +82,7 @@ class SignInTest : AppServerTestBase() {
     }
 
     /**
-     * GUEST-DIALOG, SU-POLICIES, SU-ENTERCODE: a domain without buildings is offered the guest buildings; Proceed leads
+     * A domain without buildings is offered the guest buildings; Proceed leads
      * to account creation in the guest building with the app's own password: names, password, verify, terms, "account
      * created"; then the code e-mailed to the new account (a new one on request; a wrong one refused) opens the home.
      */
@@ -139,7 +139,7 @@ class SignInTest : AppServerTestBase() {
         shadowOf(this).receiveResult(request.intent, result.resultCode, result.resultIntent)
     }
 
-    /** SSO-SIGNIN: the domain's provider is offered beside the app's own sign-in; through it the user reaches home. */
+    /** The domain's provider is offered beside the app's own sign-in; through it the user reaches home. */
     @Test
     fun companyUserSignsInThroughTheIdentityProvider() {
         val activity = enterEmail("alan@pier.example")
@@ -152,7 +152,7 @@ class SignInTest : AppServerTestBase() {
         assertTrue(component.sharedPreferences().getBoolean("is_user_authorized_via_sso", false))
     }
 
-    /** SU-POLICIES, SU-CONGRATS: a new company user accepts the terms (needed to go on) and then opens the app. */
+    /** A new company user accepts the terms (needed to go on) and then opens the app. */
     @Test
     fun newCompanyUserAcceptsTheTerms() {
         val activity = enterEmail("grace@pier.example")

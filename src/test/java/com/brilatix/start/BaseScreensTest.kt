@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(AppTestRunner::class)
 class BaseScreensTest : AppServerTestBase() {
 
-    /** UI-NOCONN: the warning shows its localized texts; its button closes it. */
+    /** The warning shows its localized texts; its button closes it. */
     @Test
     fun connectivityWarningShowsTextsAndClosesOnOk() {
         val activity = launchMain()
@@ -37,7 +37,7 @@ class BaseScreensTest : AppServerTestBase() {
         assertNull(activity.supportFragmentManager.findFragmentByTag(ConnectivityWarningDialogFragment::class.java.simpleName))
     }
 
-    /** UI-WEBVIEW: a web screen loads the URL of its arguments with JavaScript on; a bad URL loads nothing. */
+    /** A web screen loads the URL of its arguments with JavaScript on; a bad URL loads nothing. */
     @Test
     fun webScreenLoadsTheUrlOfItsArguments() {
         val activity = launchMain()

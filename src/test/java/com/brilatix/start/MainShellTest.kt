@@ -49,7 +49,7 @@ class MainShellTest : AppServerTestBase() {
 
     private fun MainFragment.tabTitles() = binding.bottomNavView.menu.let { menu -> (0 until menu.size()).map { menu.getItem(it).title.toString() } }
 
-    /** MAIN-TABS: a wallet with points adds the rewards tab; the bottom bar switches tabs. */
+    /** A wallet with points adds the rewards tab; the bottom bar switches tabs. */
     @Test
     fun walletWithPointsAddsRewardsTab() {
         val (_, main) = openMain(bundleOf("walletContent" to WalletDataEntity(pointBalance = 15)))
@@ -58,7 +58,7 @@ class MainShellTest : AppServerTestBase() {
         until { main.childFragmentManager.fragments.firstOrNull()?.takeIf { it.javaClass.simpleName == "RewardFragment" } }
     }
 
-    /** MAIN-TABS, UPD-BLOCKER: the update flag leaves the update screen as the only tab; its button opens the store. */
+    /** The update flag leaves the update screen as the only tab; its button opens the store. */
     @Test
     fun updateBlockerIsTheOnlyTab() {
         component.sharedPreferences().edit()
@@ -77,14 +77,14 @@ class MainShellTest : AppServerTestBase() {
         assertEquals("https://store.example/app", store.dataString)
     }
 
-    /** MAIN-DEEPLINK: a deep link to the drawer opens it. */
+    /** A deep link to the drawer opens it. */
     @Test
     fun deepLinkOpensDrawer() {
         val (_, main) = openMain(bundleOf("deeplink_params" to """{"screen":"drawer"}"""))
         until { main.binding.drawerLayout.isDrawerOpen(GravityCompat.START).takeIf { it } }
     }
 
-    /** MAIN-DEEPLINK: a deep link with an empty building list opens the shell on home. */
+    /** A deep link with an empty building list opens the shell on home. */
     @Test
     fun deepLinkWithEmptyBuildingListOpensHome() {
         val (_, main) = openMain(bundleOf("deeplink_params" to """{"building_uuids":[]}"""))
@@ -92,7 +92,7 @@ class MainShellTest : AppServerTestBase() {
         assertEquals(listOf("Home", "Discover"), main.tabTitles())
     }
 
-    /** MAIN-REFERRAL: another user's referral link that opened the app is recorded once (the cached user and the loaded one are one link). */
+    /** Another user's referral link that opened the app is recorded once (the cached user and the loaded one are one link). */
     @Test
     fun referralLinkIsRecordedOnce() {
         openMain(bundleOf("deeplink_params" to """{"+clicked_branch_link":true,"referee_uuid":"u-bob","screen":"drawer"}"""))
@@ -102,7 +102,7 @@ class MainShellTest : AppServerTestBase() {
         assertTrue(event.getAsJsonObject("properties").get("referral").asBoolean)
     }
 
-    /** MAIN-DEEPLINK: deep links to the profile, the notification settings and a content item open their screens. */
+    /** Deep links to the profile, the notification settings and a content item open their screens. */
     @Test
     fun deepLinksOpenProfileNotificationsAndContent() {
         val (activity, _) = openMain()
@@ -118,7 +118,7 @@ class MainShellTest : AppServerTestBase() {
     }
 
     /**
-     * MAIN-REFERRAL: sharing the app records the share once with the tracking API (the cached user and the loaded
+     * Sharing the app records the share once with the tracking API (the cached user and the loaded
      * one are one tap) and opens Branch's share sheet (without share apps on the device: "Copy link"), whose
      * "Copy link" puts the referral link that Branch's server (the stand-in) made on the clipboard.
      */
@@ -141,7 +141,7 @@ class MainShellTest : AppServerTestBase() {
         assertTrue(branchServer.links.containsValue(link))
     }
 
-    /** HOME-FEED, HOME-OPEN-MODULE: home shows the modules and sections it is handed, flags cached content, and opens a web module. */
+    /** Home shows the modules and sections it is handed, flags cached content, and opens a web module. */
     @Test
     fun homeShowsContentAndOpensWebModule() {
         val sections = arrayListOf(
@@ -159,7 +159,7 @@ class MainShellTest : AppServerTestBase() {
         assertEquals("https://menu.example/today", shadowOf(activity).nextStartedActivity.dataString)
     }
 
-    /** HOME-FEED cache: an offline pull-to-refresh keeps the sections that the start cached for the building. */
+    /** The home's cache: an offline pull-to-refresh keeps the sections that the start cached for the building. */
     @Test
     fun offlineRefreshKeepsCachedSections() {
         val (_, home) = openHomeFromStart()
@@ -172,7 +172,7 @@ class MainShellTest : AppServerTestBase() {
         assertEquals(2, onDatabaseThread { component.database().homeScreenContentDao().getContentForBuilding("b-harbor").size })
     }
 
-    /** HOME-FEED, the newer look (flag "use-old-home-screen-ui" off): the cache banner closes, "View all" opens all modules. */
+    /** The newer look (flag "use-old-home-screen-ui" off): the cache banner closes, "View all" opens all modules. */
     @Test
     fun newHomeLookClosesBannerAndOpensAllModules() {
         component.sharedPreferences().edit().putBoolean("use-old-home-screen-ui", false).commit()
@@ -188,7 +188,7 @@ class MainShellTest : AppServerTestBase() {
         until { activity.shown as? ViewAllModulesFragment }
     }
 
-    /** PENDO-CRASH: the splash starts the Pendo session for the user, which installs the SDK's crash handler. */
+    /** The splash starts the Pendo session for the user, which installs the SDK's crash handler. */
     @Test
     fun pendoSessionInstallsCrashHandler() {
         openMain()

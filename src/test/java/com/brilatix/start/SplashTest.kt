@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog
 class SplashTest : AppServerTestBase() {
 
     /**
-     * APP-LAUNCH, SPLASH-ROUTE, SPLASH-IDENTIFY: a signed-in user goes from the splash to the main shell's home,
+     * A signed-in user goes from the splash to the main shell's home,
      * with the user's default building in the splash's segment data.
      */
     @Test
@@ -39,7 +39,7 @@ class SplashTest : AppServerTestBase() {
         assertTrue(ShadowLog.getLogsForTag("Embrace").any { it.msg == "user id u-ada" })
     }
 
-    /** SPLASH-ROUTE on a device whose language writes its own digits (Persian): the start still loads from the server and opens home. */
+    /** On a device whose language writes its own digits (Persian): the start still loads from the server and opens home. */
     @Test
     fun signedInUserOnPersianDeviceGoesToHome() {
         signIn()
@@ -57,7 +57,7 @@ class SplashTest : AppServerTestBase() {
     }
 
     /**
-     * SPLASH-ROUTE, a first start with nothing cached for the building: each cache failure, the theme's "No theme" too,
+     * A first start with nothing cached for the building: each cache failure, the theme's "No theme" too,
      * goes to the splash's own subscriber, which then loads from the server; none is left to Rx's global handler, which
      * crashes the app. The cached sources fail at once and together, so the start is run many times.
      */
@@ -79,7 +79,7 @@ class SplashTest : AppServerTestBase() {
         assertEquals(emptyList<Throwable>(), undelivered.toList())
     }
 
-    /** SPLASH-ROUTE: without a session the user's local data is cleared and the first sign-in screen opens. */
+    /** Without a session the user's local data is cleared and the first sign-in screen opens. */
     @Test
     fun userWithoutSessionIsSignedOutLocally() {
         signIn()
@@ -89,7 +89,7 @@ class SplashTest : AppServerTestBase() {
         until { activity.shown as? EmailFragment }
     }
 
-    /** SPLASH-ROUTE: a signed-in account that is not confirmed yet is sent to the code entry, not home. */
+    /** A signed-in account that is not confirmed yet is sent to the code entry, not home. */
     @Test
     fun unconfirmedUserGoesToCodeEntry() {
         server.stop()
@@ -103,7 +103,7 @@ class SplashTest : AppServerTestBase() {
         assertEquals(80, code.binding.progressBar.progress)
     }
 
-    /** SPLASH-ROUTE, MAINT: maintenance wins over the update blocker. */
+    /** Maintenance wins over the update blocker. */
     @Test
     fun maintenanceFlagOpensMaintenanceScreen() {
         signIn()
@@ -113,7 +113,7 @@ class SplashTest : AppServerTestBase() {
         assertEquals("Under maintenance", until { maintenance.binding.title.text.toString().ifEmpty { null } })
     }
 
-    /** SPLASH-RKCRED: without access credentials for the building the splash shows maintenance. */
+    /** Without access credentials for the building the splash shows maintenance. */
     @Test
     fun missingAccessCredentialsShowMaintenance() {
         signIn()
@@ -123,7 +123,7 @@ class SplashTest : AppServerTestBase() {
     }
 
     /**
-     * SPLASH-V1MIGRATE: a splash started again without a session takes the token, server, language and building
+     * A splash started again without a session takes the token, server, language and building
      * that the previous app version stored, and opens home.
      */
     @Test

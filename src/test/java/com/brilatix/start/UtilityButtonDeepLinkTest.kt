@@ -8,7 +8,7 @@ import com.brilatix.modules.main.view.MainFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** MAIN-DEEPLINK: a deep link to a module screen opens the module of the building's utility button of that name. */
+/** A deep link to a module screen opens the module of the building's utility button of that name. */
 @RunWith(AppTestRunner::class)
 class UtilityButtonDeepLinkTest : AppServerTestBase() {
 

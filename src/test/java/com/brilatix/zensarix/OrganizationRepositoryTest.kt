@@ -14,7 +14,7 @@ import retrofit2.HttpException
 @RunWith(AppTestRunner::class)
 class OrganizationRepositoryTest : AppServerTestBase() {
 
-    // APP-ORG-BY-BUILDING: the organization of the user's building comes back with its external id,
+    // The organization of the user's building comes back with its external id,
     // security numbers and vertical; a building without one gives the server's 404 as the error.
     @Test
     fun organizationOfBuildingIsLoaded() {

@@ -88,7 +88,7 @@ class SafetyTabTest : AppServerTestBase() {
     private fun resolvable(intent: Intent) = shadowOf(safety.app.packageManager).addResolveInfoForIntent(intent,
         ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "other.app"; name = "Handler" } })
 
-    // APP-SAFETY-OPEN, APP-SAFETY-INIT: the home's Safety module opens the Safety screen (titled with the localized
+    // The home's Safety module opens the Safety screen (titled with the localized
     // "Safety" whatever the module is called), which starts the SDK session, sets the building's organization and
     // sends the user to the SDK's registration; leaving it closes the screen.
     @Test
@@ -117,7 +117,7 @@ class SafetyTabTest : AppServerTestBase() {
         assertTrue(activity.isFinishing)
     }
 
-    // SDK-SESSION: ending the session that the Safety screen started deletes its user on the server.
+    // Ending the session that the Safety screen started deletes its user on the server.
     @Test
     fun endedSessionDeletesTheUserOnTheServer() {
         setOrganization()
@@ -129,7 +129,7 @@ class SafetyTabTest : AppServerTestBase() {
         assertFalse(safety.server.users.containsKey(userId))
     }
 
-    // SDK-USER-PROFILE: the session's user adds a phone; a wrong code is refused, the one texted to the phone verifies it.
+    // The session's user adds a phone; a wrong code is refused, the one texted to the phone verifies it.
     @Test
     fun sessionUserVerifiesPhoneWithTextedCode() {
         setOrganization()
@@ -141,7 +141,7 @@ class SafetyTabTest : AppServerTestBase() {
         assertEquals(user, user.submitPhoneVerificationCode(safety.app, code, "1234").toBlocking().first())
     }
 
-    // APP-SAFETY-INIT: a building without a safety organization, one whose id is not numeric, or an app without the
+    // A building without a safety organization, one whose id is not numeric, or an app without the
     // SDK keys is not supported; OK closes the screen.
     @Test
     fun buildingWithoutUsableOrganizationIsNotSupported() {
@@ -159,7 +159,7 @@ class SafetyTabTest : AppServerTestBase() {
         }
     }
 
-    // APP-TAKE-ACTION: "Contact us" writes to the support address; the emergency group opens the emergency options;
+    // "Contact us" writes to the support address; the emergency group opens the emergency options;
     // the disable_emergency_options flag hides that group.
     @Test
     fun takeActionContactsSupportAndOpensEmergencyOptions() {
@@ -185,7 +185,7 @@ class SafetyTabTest : AppServerTestBase() {
         }
     }
 
-    // APP-EMERGENCY-OPTIONS: "Call 911" dials 911 and sends a tracked emergency tip (type 13).
+    // "Call 911" dials 911 and sends a tracked emergency tip (type 13).
     @Test
     fun emergencyCallDialsAndSendsTip() {
         setOrganization()
@@ -203,7 +203,7 @@ class SafetyTabTest : AppServerTestBase() {
         assertEquals("User is calling 911", tip["description"].asString)
     }
 
-    // APP-EMERGENCY-OPTIONS: the emergency options ask for location; refusing both fine and coarse location is told.
+    // The emergency options ask for location; refusing both fine and coarse location is told.
     @Test
     fun emergencyOptionsTellWhenLocationIsRefused() {
         setOrganization()
@@ -218,7 +218,7 @@ class SafetyTabTest : AppServerTestBase() {
             dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
     }
 
-    // APP-REPORT-INCIDENT: the organization's tip types are listed and one opens the tip screen; "Call security"
+    // The organization's tip types are listed and one opens the tip screen; "Call security"
     // dials the building's security; without an after-hours number its button is hidden.
     @Test
     fun reportIncidentListsTipTypesAndCallsSecurity() {
@@ -242,7 +242,7 @@ class SafetyTabTest : AppServerTestBase() {
         assertEquals("tel:555-0100", shadowOf(safety.app).nextStartedActivity.dataString)
     }
 
-    // APP-MY-REPORTS: the user's tips are listed and one opens its chat; without tips the empty state shows.
+    // The user's tips are listed and one opens its chat; without tips the empty state shows.
     @Test
     fun myReportsListsTipsOrEmptyState() {
         setOrganization()

@@ -32,7 +32,7 @@ class ChatBroadcastTest : SafetyTestBase() {
         return id
     }
 
-    // SDK-CHAT + SDK-CHAT-UPLOAD: the thread shows the tip and its messages; a sent message is
+    // The thread shows the tip and its messages; a sent message is
     // queued, uploaded by the service and marked sent.
     @Test
     fun chatShowsThreadAndSendsMessage() {
@@ -56,7 +56,7 @@ class ChatBroadcastTest : SafetyTestBase() {
         assertEquals(UploadStatus.SUCCEEDED.value, rows.getInt(rows.getColumnIndex("uploadStatus")))
     }
 
-    // SDK-BROADCAST: the message without its [[..]] block, and one circle per tip type named in it.
+    // The message without its [[..]] block, and one circle per tip type named in it.
     @Test
     fun broadcastShowsMessageAndTipTypeCircles() {
         val sdk = startSession()
@@ -70,7 +70,7 @@ class ChatBroadcastTest : SafetyTestBase() {
         assertEquals("Call security", activity.findViewById<View>(R.id.circle_two).findViewById<TextView>(R.id.tip_text).text)
     }
 
-    // SDK-CHECKIN: OK posts the answer and shows it; the buttons are gone afterwards.
+    // OK posts the answer and shows it; the buttons are gone afterwards.
     @Test
     fun checkInAnswersOk() {
         val sdk = startSession()
@@ -84,7 +84,7 @@ class ChatBroadcastTest : SafetyTestBase() {
         assertEquals("Ok", server.events[id]!!["checkInResponse"].asJsonObject["statusCodeType"].asString)
     }
 
-    // SDK-PUSH: a broadcast data message becomes a notification with the cleaned text; the user's
+    // A broadcast data message becomes a notification with the cleaned text; the user's
     // own chat echo is suppressed.
     @Test
     fun pushShowsBroadcastNotificationAndDropsOwnChatEcho() {

@@ -56,7 +56,7 @@ class FeaturesTest : SafetyTestBase() {
     private fun locationUpdate(vararg fixes: Location) = Intent(LocationUpdatesBroadcastReceiver.ACTION_PROCESS_UPDATES)
         .putExtra("com.google.android.gms.location.EXTRA_LOCATION_RESULT", LocationResult.create(fixes.toList()))
 
-    // SDK-LOC-PASSIVE: the newest fix better than 250 m is sent, with the scheduled reason.
+    // The newest fix better than 250 m is sent, with the scheduled reason.
     @Test
     fun passiveUpdateSendsNewestAccurateFix() {
         startSession()
@@ -67,7 +67,7 @@ class FeaturesTest : SafetyTestBase() {
         assertEquals(1, sent["locationUpdateReason"].asInt)
     }
 
-    // SDK-LOC-EMERGENCY: while tracking a tip, every fix goes to the tracked event; the stop
+    // While tracking a tip, every fix goes to the tracked event; the stop
     // action ends tracking and its notification.
     @Test
     fun emergencyTrackingSendsEventLocationsUntilStopped() {
@@ -86,7 +86,7 @@ class FeaturesTest : SafetyTestBase() {
         assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(600))
     }
 
-    // SDK-FEATURE-TOGGLE: the organization's toggles come from the server; a local override wins.
+    // The organization's toggles come from the server; a local override wins.
     @Test
     fun featureTogglesLoadAndLocalOverrideWins() {
         val id = "5f42f535-6ea8-447c-8a97-604f6abc1549"
@@ -102,7 +102,7 @@ class FeaturesTest : SafetyTestBase() {
         assertFalse(FeatureToggle.isFeatureEnabled(id))
     }
 
-    // SDK-SIDEKICK: registered users get the deeplink; without an app for it, "not installed".
+    // Registered users get the deeplink; without an app for it, "not installed".
     // Unregistered users are sent to registration.
     @Test
     fun sidekickOpensDeeplinkOrRegistration() {
@@ -125,7 +125,7 @@ class FeaturesTest : SafetyTestBase() {
         assertEquals("zensarix://inbox", shadowOf(app).nextStartedActivity.dataString)
     }
 
-    // SDK-ANALYTICS: the GA wrapper, reached through the enterprise AnalyticsWrapper interface,
+    // The GA wrapper, reached through the enterprise AnalyticsWrapper interface,
     // sends a screen hit with the session's ids.
     @Test
     fun analyticsWrapperSendsScreenHit() {
@@ -147,7 +147,7 @@ class FeaturesTest : SafetyTestBase() {
         assertEquals("Org", query["cd2"])
     }
 
-    // SDK-MEDIA-PREVIEW: photos and videos under their headers; a long-press delete returns the rest,
+    // Photos and videos under their headers; a long-press delete returns the rest,
     // also after a rotation.
     @Test
     fun mediaPreviewDeletesLongPressedItem() {
@@ -188,7 +188,7 @@ class FeaturesTest : SafetyTestBase() {
         assertTrue(ZensaRixSDK.isUserRegistered())
     }
 
-    // SDK-TIP-TYPES / SDK-ORG-CUSTOMIZATION: stored types resolve bare ids, unknown ids get an
+    // Stored types resolve bare ids, unknown ids get an
     // empty type; the organization's empty emergency text falls back to the default.
     @Test
     fun tipTypesAndOrganizationCustomization() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SessionTest : SafetyTestBase() {
 
-    // SDK-SESSION: create + startSession against the stand-in; endSession clears it all.
+    // Create + startSession against the stand-in; endSession clears it all.
     @Test
     fun sessionStartsAndEnds() {
         val sdk = startSession()
@@ -46,7 +46,7 @@ class SessionTest : SafetyTestBase() {
         assertNull(ZensaRixSDK.create(app, com.dorralio.livesafesdk.auth.ZensaRixAuth("other-key", "s")).user)
     }
 
-    // SDK-SET-ORG: the server switch, then the new organization's customization and tip types.
+    // The server switch, then the new organization's customization and tip types.
     @Test
     fun setOrganizationSwitchesTheUsersOrganization() {
         val sdk = startSession()
@@ -65,7 +65,7 @@ class SessionTest : SafetyTestBase() {
             .setOrganization(43L, { }, { })
     }
 
-    // SDK-USER-PROFILE: the name is saved on the server and in prefs; the token survives encrypted.
+    // The name is saved on the server and in prefs; the token survives encrypted.
     @Test
     fun userNameIsSavedAndTokenRestored() {
         val sdk = startSession()

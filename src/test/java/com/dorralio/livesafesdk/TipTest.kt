@@ -34,7 +34,7 @@ class TipTest : SafetyTestBase() {
 
     private fun photo(name: String) = Uri.fromFile(File(app.cacheDir, name).apply { writeBytes(byteArrayOf(1, 2, 3, 4)) })
 
-    // SDK-REPORT-TIP + SDK-TIP-UPLOAD: a registered user writes a tip with a location and two
+    // A registered user writes a tip with a location and two
     // photos; the upload service posts it and both media, and the chat opens with the popup.
     @Test
     fun reportedTipIsUploadedWithLocationAndMedia() {
@@ -84,7 +84,7 @@ class TipTest : SafetyTestBase() {
         assertEquals(UploadStatus.FAILED, com.dorralio.livesafesdk.tip.TipTable.getInstance().getStatus(failed!!.tipTableId))
     }
 
-    // SDK-TIP-LIST: the user's events come back as tips, with their types from the table.
+    // The user's events come back as tips, with their types from the table.
     @Test
     fun tipListHasTheUsersTips() {
         val sdk = startSession()
@@ -104,7 +104,7 @@ class TipTest : SafetyTestBase() {
         return id
     }
 
-    // SDK-MAKE-CALL: no number fails; with a number and type the dialer opens and a tracked tip is
+    // No number fails; with a number and type the dialer opens and a tracked tip is
     // sent with the emergency notification.
     @Test
     fun emergencyCallDialsAndSendsTrackedTip() {
@@ -137,7 +137,7 @@ class TipTest : SafetyTestBase() {
     private fun status(table: com.dorralio.livesafesdk.common.Table, media: Media) =
         table.database.rawQuery("SELECT status FROM mediaTable WHERE _id = ?", arrayOf(media.rowId.toString())).let { if (it.moveToNext()) it.getInt(0) else null }
 
-    // SDK-MEDIA-ACTION: "cancel" on a failed media notification drops its row.
+    // "cancel" on a failed media notification drops its row.
     @Test
     fun cancelActionDeletesTheMediaRow() {
         startSession()
@@ -147,7 +147,7 @@ class TipTest : SafetyTestBase() {
         assertEquals(null, status(table, media))
     }
 
-    // SDK-MEDIA-ACTION: "retry" uploads the media again; once it is up, no upload notification is left.
+    // "retry" uploads the media again; once it is up, no upload notification is left.
     @Test
     fun retryActionUploadsAndEndsItsNotification() {
         val sdk = startSession()

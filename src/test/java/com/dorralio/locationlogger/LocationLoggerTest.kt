@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class LocationLoggerTest : SafetyTestBase() {
 
-    // LOG-LOCATION-LIST: a fix the tracker sent is logged, and the adapter lists it as text.
+    // A fix the tracker sent is logged, and the adapter lists it as text.
     @Test
     fun sentFixIsListed() {
         LocationLogger::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)

@@ -62,7 +62,7 @@ class EnterpriseHostTest {
         return Robolectric.buildActivity(TestLsActivity::class.java, intent).setup().get().also { idle() }
     }
 
-    // ENT-HOST: a screen added through the wrapper fills full_screen_content, Tab moves focus,
+    // A screen added through the wrapper fills full_screen_content, Tab moves focus,
     // and Back (through the navigation bus) pops to the screen below.
     @Test
     fun hostsScreensAndBackPops() {
@@ -86,7 +86,7 @@ class EnterpriseHostTest {
         assertEquals(first, BackStack.getForegroundScreen())
     }
 
-    // ENT-ROUTE-START / ENT-TEXT-ENTRY-TEST: the deep-link extra opens the route's screen, which
+    // The deep-link extra opens the route's screen, which
     // attaches its text entry fragment.
     @Test
     fun deepLinksOpenTextEntryTestScreens() {
@@ -102,7 +102,7 @@ class EnterpriseHostTest {
         }
     }
 
-    // ENT-MEDIA-BAR / ENT-TEXT-ENTRY / ENT-TEXT-ENTRY-TEST: on both text-entry routes the gallery, camera and send
+    // On both text-entry routes the gallery, camera and send
     // buttons show (the media bar inside its text entry fragment), and the gallery button opens the bar.
     @Test
     fun textEntryRoutesShowTheirButtons() {
@@ -118,7 +118,7 @@ class EnterpriseHostTest {
         }
     }
 
-    // ENT-HOST: Tab on the only field that takes focus (a field tapped into: touch mode) has nowhere to go: it is
+    // Tab on the only field that takes focus (a field tapped into: touch mode) has nowhere to go: it is
     // left unhandled and the app goes on.
     @Test
     fun tabOnTheLastFieldIsNotHandled() {
@@ -132,7 +132,7 @@ class EnterpriseHostTest {
         assertFalse(activity.isFinishing)
     }
 
-    // ENT-TEST-HOST: a generated test router, registered and started, shows a TestScreen.
+    // A generated test router, registered and started, shows a TestScreen.
     @Test
     fun testRouterStartsTestScreen() {
         val activity = open()
@@ -148,7 +148,7 @@ class EnterpriseHostTest {
     /** The view's bottom edge in the window, which a view on the screen has within the window's height. */
     private fun View.bottomInWindow() = IntArray(2).also { getLocationInWindow(it) }[1] + height
 
-    // ENT-OPTIONS-MENU / ENT-W-BUTTON: the sheet shows its title and one row per button, and reports the tapped one.
+    // The sheet shows its title and one row per button, and reports the tapped one.
     @Test
     fun optionsMenuReportsPickedButton() {
         val activity = open()
@@ -171,7 +171,7 @@ class EnterpriseHostTest {
         assertEquals(buttons[1], picked)
     }
 
-    // ENT-ERROR-BAR: the error bar shows title above message over the activity; its close area dismisses it.
+    // The error bar shows title above message over the activity; its close area dismisses it.
     @Test
     fun errorBarShowsTitleAndMessage() {
         val activity = open()
@@ -189,7 +189,7 @@ class EnterpriseHostTest {
         assertEquals(null, activity.findViewById<View>(R.id.ls_snackbar_title))
     }
 
-    // ENT-ALERT-DIALOG: the alert activity shows the dialog and reports the clicked button.
+    // The alert activity shows the dialog and reports the clicked button.
     @Test
     fun alertReportsPositiveClick() {
         var hit = false
@@ -202,7 +202,7 @@ class EnterpriseHostTest {
         assertTrue(hit)
     }
 
-    // ENT-PERMISSIONS: a denial without rationale is remembered as "never ask again" and reaches
+    // A denial without rationale is remembered as "never ask again" and reaches
     // the foreground screen's location callback.
     @Test
     fun deniedPermissionReachesScreenAndIsRemembered() {

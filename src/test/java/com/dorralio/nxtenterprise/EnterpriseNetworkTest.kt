@@ -37,7 +37,7 @@ class EnterpriseNetworkTest {
         backend.accounts["token-a"] = EnterpriseBackend.Account(listOf("a", "b"), EnterpriseBackend.Enterprise("e1", "Acme"))
     }
 
-    // ENT-NET-CLIENT: the hard-coded token and the JSON content type reach the server.
+    // The hard-coded token and the JSON content type reach the server.
     @Test
     fun hardcodedAuthClientSendsToken() {
         val call = { token: String ->
@@ -49,7 +49,7 @@ class EnterpriseNetworkTest {
         assertEquals(401, call("unknown"))
     }
 
-    // ENT-NET-PERMS: the permissions request of the session's dependencies.
+    // The permissions request of the session's dependencies.
     @Test
     fun permissionsOfTheUser() = runBlocking {
         val response = AppSession.appDependencies.enterpriseRequests().getPermissions()("token-a")
@@ -57,7 +57,7 @@ class EnterpriseNetworkTest {
         assertEquals(401, (AppSession.appDependencies.enterpriseRequests().getPermissions()("nobody") as CoreResponse.Error).code)
     }
 
-    // ENT-NET-ENTERPRISE: the first read goes to the server and fills the cache, the second comes
+    // The first read goes to the server and fills the cache, the second comes
     // from the cache.
     @Test
     fun enterpriseIsCachedInRoom() = runBlocking {
@@ -78,7 +78,7 @@ class EnterpriseNetworkTest {
         db.close()
     }
 
-    // ENT-PUSH-REGISTER: the device token is registered for the signed-in account.
+    // The device token is registered for the signed-in account.
     @Test
     fun pushTokenIsRegistered() = runBlocking {
         AppSession.getPushToken = { "push-1" }
@@ -91,7 +91,7 @@ class EnterpriseNetworkTest {
         assertTrue(AppSession.newRegisterPushToken("token-a") is CoreResponse.Error)
     }
 
-    // ENT-NET-CACHE-HELPERS: backoff retries once under the test policy; the flow shows the
+    // Backoff retries once under the test policy; the flow shows the
     // cached value while it loads.
     @Test
     fun backoffAndCachedFlow() = runBlocking {

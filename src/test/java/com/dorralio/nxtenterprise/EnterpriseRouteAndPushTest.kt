@@ -37,7 +37,7 @@ class EnterpriseRouteAndPushTest {
     @After
     fun clearHandlers() = PushManager.handlers.clear()
 
-    // ENT-ROUTE: path and query values reach the route; the inherited route wins the shared pattern.
+    // Path and query values reach the route; the inherited route wins the shared pattern.
     @Test
     fun urlResolvesToTypedRoute() {
         val route = RouteManager.getFeatureRouteFor(Route("foo/ab/baz/5?which=x&what=3"), NoArgs) as InheritedTestRoute
@@ -50,7 +50,7 @@ class EnterpriseRouteAndPushTest {
         assertTrue(runCatching { RouteManager.getFeatureRouteFor(Route("a?b?c")) }.exceptionOrNull() is BadUrlException)
     }
 
-    // ENT-PUSH-DISPATCH: a push goes to the handlers of its type, base before fallback; a handled
+    // A push goes to the handlers of its type, base before fallback; a handled
     // push skips a fallback that declines handled pushes; an unknown type is not handled.
     @Test
     fun pushDispatchesByTypeAndPriority() {
@@ -66,7 +66,7 @@ class EnterpriseRouteAndPushTest {
         assertFalse(PushManager.handlePush(LsPush.from(mapOf("type" to "dashboard_tip_message_sent", "value" to "not json")), app))
     }
 
-    // ENT-DEEPLINK-PUSH: each push= parameter becomes one tip-chat push.
+    // Each push= parameter becomes one tip-chat push.
     @Test
     fun deeplinkPushParameterDispatchesTipChat() {
         val handler = RecordingHandler(PushPriority.BASE, handles = true)

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 class EnterpriseStartTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // ENT-BOOT: the session holds the dependencies, the eight routes and the lifecycle tracker.
+    // The session holds the dependencies, the eight routes and the lifecycle tracker.
     @Test
     fun applicationStartsTheSession() {
         assertSame(app, AppSession.appDependencies.application)
@@ -45,7 +45,7 @@ class EnterpriseStartTest {
         assertEquals(8, RouteManager.REGISTERED_ROUTES.size)
     }
 
-    // ENT-DI: every wrapper gets the one navigation bus of the @Singleton parent component.
+    // Every wrapper gets the one navigation bus of the @Singleton parent component.
     @Test
     fun wrappersShareTheNavigationBus() {
         val first = LsActivityWrapper.InjectionReceiver().navigationBus
@@ -53,7 +53,7 @@ class EnterpriseStartTest {
         assertSame(first, second)
     }
 
-    // ENT-STORE: typed storage over the plain prefs storage; removeFromList rewrites the list.
+    // Typed storage over the plain prefs storage; removeFromList rewrites the list.
     @Test
     fun typedStorageSavesAndRemovesFromList() = runBlocking {
         val storage = TypedStorage.create<List<String>>(AppSession.appDependencies.moshiAdapter, AppSession.appDependencies.storage)
@@ -66,7 +66,7 @@ class EnterpriseStartTest {
         )
     }
 
-    // ENT-SECURE-STORE: values are stored encrypted and read back, also by the prefs a later start builds.
+    // Values are stored encrypted and read back, also by the prefs a later start builds.
     @Test
     fun secureStorageEncrypts() {
         DefaultSecureStorage.saveString("k", "secret")

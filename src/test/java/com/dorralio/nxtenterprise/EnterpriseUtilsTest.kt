@@ -24,7 +24,7 @@ class EnterpriseUtilsTest {
     @After
     fun clearAnalytics() = AnalyticsManager.clear()
 
-    // ENT-ANALYTICS: events reach every subscribed back-end with placeholders; empty screens are dropped.
+    // Events reach every subscribed back-end with placeholders; empty screens are dropped.
     @Test
     fun analyticsReachesSubscribedWrappers() {
         val events = mutableListOf<List<Any?>>()
@@ -43,7 +43,7 @@ class EnterpriseUtilsTest {
         assertEquals(listOf(listOf("x", "NO_LABEL", "NO_CATEGORY", emptyMap<String, Any>()), listOf("home")), events)
     }
 
-    // ENT-POLLING: one poll at once, then one per interval until stopped.
+    // One poll at once, then one per interval until stopped.
     @Test
     fun pollingRunsOnIntervalUntilStopped() {
         var polls = 0
@@ -66,7 +66,7 @@ class EnterpriseUtilsTest {
         suspend fun load() = flowOf("a").execute { copy(loaded = it()) }
     }
 
-    // ENT-FRAGMENT-BASES: the MvRx view model base reduces state and collects flows into it.
+    // The MvRx view model base reduces state and collects flows into it.
     @Test
     fun mvrxViewModelReducesState() = runBlocking {
         val vm = CountVM()
@@ -76,7 +76,7 @@ class EnterpriseUtilsTest {
         assertEquals(CountState(1, "a"), vm.state)
     }
 
-    // ENT-CORE-UTILS: exceptions become errors; string fallbacks come from the app's resources.
+    // Exceptions become errors; string fallbacks come from the app's resources.
     @Test
     fun coreUtils() = runBlocking {
         val failed = invokeCatching<String> { throw IllegalStateException("boom") }

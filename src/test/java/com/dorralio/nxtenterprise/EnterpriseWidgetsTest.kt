@@ -38,7 +38,7 @@ class EnterpriseWidgetsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    // ENT-THEME: palettes and text styles.
+    // Palettes and text styles.
     @Test
     fun paletteAndTextStyle() {
         assertEquals(0xFF43BEE6.toInt(), defaultColors.primary(200))
@@ -47,7 +47,7 @@ class EnterpriseWidgetsTest {
         assertEquals(14f, text.textSize / activity.resources.displayMetrics.scaledDensity, 0.01f)
     }
 
-    // ENT-W-BUTTON: a disabled button says so and takes no touch.
+    // A disabled button says so and takes no touch.
     @Test
     fun disabledButtonIgnoresTouches() {
         var clicks = 0
@@ -64,7 +64,7 @@ class EnterpriseWidgetsTest {
         assertEquals(1, clicks)
     }
 
-    // ENT-W-TOGGLE: a tap reports the opposite of the state; a disabled toggle reports nothing.
+    // A tap reports the opposite of the state; a disabled toggle reports nothing.
     @Test
     fun toggleReportsOppositeState() {
         val reported = mutableListOf<Boolean>()
@@ -78,7 +78,7 @@ class EnterpriseWidgetsTest {
         assertEquals(listOf(true, false), reported)
     }
 
-    // ENT-W-TOGGLE: switching on animates the thumb to the right end.
+    // Switching on animates the thumb to the right end.
     @Test
     fun toggleAnimatesThumb() {
         val toggle = LsToggle(activity)
@@ -94,7 +94,7 @@ class EnterpriseWidgetsTest {
         assertTrue(thumb.x > offX)
     }
 
-    // ENT-W-LOADING: the full-screen loading view runs its spheres; stopAndHide hides them.
+    // The full-screen loading view runs its spheres; stopAndHide hides them.
     @Test
     fun loadingViewShowsSpheres() {
         val loading = FullscreenLoadingView(activity)
@@ -104,7 +104,7 @@ class EnterpriseWidgetsTest {
         assertEquals(View.GONE, spheres.visibility)
     }
 
-    // ENT-W-TOOLBAR: the proceed item appears with its text and follows the enabled state.
+    // The proceed item appears with its text and follows the enabled state.
     @Test
     fun toolbarProceedItem() {
         val toolbar = Ls8Toolbar(activity)
@@ -115,7 +115,7 @@ class EnterpriseWidgetsTest {
         assertFalse(toolbar.proceedButton!!.isEnabled)
     }
 
-    // ENT-W-LABELS: labels that don't fit in two rows end in a "+N" label.
+    // Labels that don't fit in two rows end in a "+N" label.
     @Test
     fun labelsOverflowIntoCount() {
         val group = LabelGroup(activity)
@@ -128,7 +128,7 @@ class EnterpriseWidgetsTest {
         assertTrue(last.findViewById<TextView>(R.id.label_text).text.startsWith("+"))
     }
 
-    // ENT-W-TIMESINCE: the text is the abbreviated time since the pushed timestamp.
+    // The text is the abbreviated time since the pushed timestamp.
     @Test
     fun timeSinceShowsAbbreviatedMinutes() {
         val view = LsTimeSinceTextView(activity)
@@ -141,7 +141,7 @@ class EnterpriseWidgetsTest {
         assertEquals("5 min ago", view.text.toString())
     }
 
-    // ENT-W-SEARCH: typed text is looked up and the results listed; a tap on a row fills the field.
+    // Typed text is looked up and the results listed; a tap on a row fills the field.
     @Test
     fun searchListsResults() {
         var clicked: String? = null

@@ -52,7 +52,7 @@ class SafetyMapTest : SafetyTestBase() {
         } as com.androidmapsextensions.GoogleMap
     }
 
-    // MAP-SCREEN: the map opens with the four default layers in the picker; tapping one hides it
+    // The map opens with the four default layers in the picker; tapping one hides it
     // and the choice is kept.
     @Test
     fun mapShowsDefaultLayersAndPickerKeepsChoice() {
@@ -72,7 +72,7 @@ class SafetyMapTest : SafetyTestBase() {
         assertTrue(MapLayerStore(app).isLayerSelected("Recent reports"))
     }
 
-    // MAP-LAYER-ORG-PLACES: the organization's places come back as pins with directions, the icon
+    // The organization's places come back as pins with directions, the icon
     // chosen by place type.
     @Test
     fun orgPlacesLayerGivesPlacesWithDirections() {
@@ -88,7 +88,7 @@ class SafetyMapTest : SafetyTestBase() {
         assertEquals(listOf("geofencetypeid3.png", "geofencetypeid6.png"), map.places.map { it.iconUrl.substringAfterLast('/') })
     }
 
-    // MAP-LAYER-GEOFENCES: geofences are fetched once per layer, colours cleaned, circle or polygon
+    // Geofences are fetched once per layer, colours cleaned, circle or polygon
     // by their coordinates.
     @Test
     fun geofenceLayerFetchesOnceWithCleanColours() {
@@ -107,7 +107,7 @@ class SafetyMapTest : SafetyTestBase() {
         assertEquals(1, server.requests("GET", "users/\\d+/safetymap/geofences").size)
     }
 
-    // MAP-LAYER-SAFETY-PLACES: the nearby search goes to the Places stand-in around the region's
+    // The nearby search goes to the Places stand-in around the region's
     // center with the app's key, also on a decimal-comma locale; new places only are handed on,
     // and a hidden layer stops refetching.
     @Test

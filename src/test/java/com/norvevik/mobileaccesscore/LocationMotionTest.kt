@@ -29,7 +29,7 @@ import java.time.Duration
 import org.robolectric.annotation.Config
 
 /**
- * OP-GEOFENCE, OP-LOCATION and OP-MOTION on the service as it starts: geofences per reader switch
+ * The location and motion parts of the service, as it starts: geofences per reader switch
  * scanning and the cloud connection, location requests follow the power mode, and the movement
  * sensor reports movement and, after 5 quiet minutes, its end.
  */

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * OP-SERVICE and OP-MQTT through the app's OpenpathManager: the phone is provisioned with the app
+ * The service and its MQTT client through the app's OpenpathManager: the phone is provisioned with the app
  * server's setup code, the SDK's foreground service gets MQTT credentials from the cloud stand-in
  * and connects to the local mosquitto broker, receives an ACU config and a token, shows the door
  * as a card, an unlock goes through the cloud and back, and the app's foreground starts the scan.

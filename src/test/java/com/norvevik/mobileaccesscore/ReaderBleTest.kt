@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * OP-READER-BLE and OP-BT-STATE: the reader protocol as a connected reader's notifications drive
+ * The reader protocol as a connected reader's notifications drive
  * it (touch, port reply, disconnect request, repeated GATT errors), and the Bluetooth adapter's
  * states as the service's controller follows them.
  */

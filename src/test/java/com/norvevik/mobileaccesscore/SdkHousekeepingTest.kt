@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * OP-LOGFILE and OP-PREFS: the SDK's log reaches its file through the writer thread, and the
+ * The SDK's log reaches its file through the writer thread, and the
  * per-user flags are kept per user.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * ST-VCARD through the app's StidManager: the STID API names the user's card and its server, the
+ * The STID virtual card through the app's StidManager: the STID API names the user's card and its server, the
  * STID SDK downloads it, and the card screen shows it; wrong site keys leave the phone without one.
  */
 @RunWith(RobolectricTestRunner::class)

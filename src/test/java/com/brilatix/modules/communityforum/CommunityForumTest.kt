@@ -58,7 +58,7 @@ class CommunityForumTest : AppServerTestBase() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
-    /** FORUM-LIST: categories with "All" and "My posts" first; posts page on; "My posts" keeps the user's own. */
+    /** Categories with "All" and "My posts" first; posts page on; "My posts" keeps the user's own. */
     @Test
     fun forumListsCategoriesPagesAndFiltersMyPosts() {
         val (_, forum) = openForum()
@@ -81,7 +81,7 @@ class CommunityForumTest : AppServerTestBase() {
         until { posts.texts().takeIf { it == listOf("Bike for sale") } }
     }
 
-    /** FORUM-POST: the author's post offers deleting (confirmed, sent, then back); another's contactable post offers mail. */
+    /** The author's post offers deleting (confirmed, sent, then back); another's contactable post offers mail. */
     @Test
     fun postDetailsDeleteOwnAndMailOthers() {
         val (activity, forum) = openForum()
@@ -111,7 +111,7 @@ class CommunityForumTest : AppServerTestBase() {
         assertEquals("mailto:alan@pier.example", mail.dataString)
     }
 
-    /** FORUM-CREATE: the forum's terms are asked first (once accepted, not again); an empty subject is refused and no success shows. */
+    /** The forum's terms are asked first (once accepted, not again); an empty subject is refused and no success shows. */
     @Test
     fun createPostAsksTermsThenPosts() {
         signIn()
@@ -140,7 +140,7 @@ class CommunityForumTest : AppServerTestBase() {
         assertEquals("u-ada", market.first().senderInfo?.uuid)
     }
 
-    /** FORUM-REPLIES: a post's replies, adding one, deleting one's own; another user's reply can't be deleted. */
+    /** A post's replies, adding one, deleting one's own; another user's reply can't be deleted. */
     @Test
     fun repliesListAddAndDelete() {
         signIn()

@@ -34,7 +34,7 @@ class HomePresenterTest : AppServerTestBase() {
         return activity to until { (main.childFragmentManager.fragments.firstOrNull() as? HomeFragment)?.takeIf { it.isResumed } }
     }
 
-    /** HOME-OPEN-MODULE: the forum's terms accepted from the home are kept by the server, then the forum opens. */
+    /** The forum's terms accepted from the home are kept by the server, then the forum opens. */
     @Test
     fun acceptingTheForumTermsOpensTheForum() {
         val post = CommunityForumCreatePostBodyEntity(1, "Desk lamp", "Anyone?")
@@ -54,7 +54,7 @@ class HomePresenterTest : AppServerTestBase() {
         until { activity.shown as? ViewAllModulesFragment }
     }
 
-    /** HOME-FEED: a refresh brings the cached home up to date (modules from the server, banner gone). */
+    /** A refresh brings the cached home up to date (modules from the server, banner gone). */
     @Test
     fun refreshUpdatesTheCachedHome() {
         val (_, home) = openHome(bundleOf("homeContentLoadedFromCache" to true))

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** HOME-FEED's promo tile: the building's promoted article, as the splash preloads it and as the home loads it. */
+/** The home's promo tile: the building's promoted article, as the splash preloads it and as the home loads it. */
 @RunWith(AppTestRunner::class)
 class PromoTileTest : AppServerTestBase() {
 

@@ -43,7 +43,7 @@ class OfficeCapacityTest : AppServerTestBase() {
         return activity to until { activity.supportFragmentManager.fragments.lastOrNull() as? OfficeCapacityFragment }
     }
 
-    /** OFFICE-CAP: the day's status and places, and for a user of a company the agreement and only the "policy" terms. */
+    /** The day's status and places, and for a user of a company the agreement and only the "policy" terms. */
     @Test
     fun capacityAndPoliciesForTheDay() {
         val (_, office) = openOffice()
@@ -58,7 +58,7 @@ class OfficeCapacityTest : AppServerTestBase() {
         assertEquals(listOf("Clean desk", "Guests"), (0 until office.binding.policies.adapter.count).map { office.binding.policies.adapter.getItem(it) })
     }
 
-    /** OFFICE-CREATE: a request without a day is held back with its error; with one it is sent and counted for the day. */
+    /** A request without a day is held back with its error; with one it is sent and counted for the day. */
     @Test
     fun requestNeedsADayThenIsSent() {
         val (activity, office) = openOffice()

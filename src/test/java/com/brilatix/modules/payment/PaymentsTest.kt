@@ -39,7 +39,7 @@ class PaymentsTest : AppServerTestBase() {
 
     private fun View.text(id: Int) = findViewById<android.widget.TextView>(id).text.toString()
 
-    /** PAY-CARDS: the user's cards; picking one makes it the default; deleting one removes it on the server too. */
+    /** The user's cards; picking one makes it the default; deleting one removes it on the server too. */
     @Test
     fun cardsListSetDefaultAndDelete() {
         signIn()
@@ -60,7 +60,7 @@ class PaymentsTest : AppServerTestBase() {
         assertEquals(listOf(12L), left.map { it.id })
     }
 
-    /** PAY-ADD: a base host other than the portal's opens the staging card page, handed the user's escaped names. */
+    /** A base host other than the portal's opens the staging card page, handed the user's escaped names. */
     @Test
     fun addCardOpensStagingPageWithEscapedNames() {
         signIn()

@@ -55,7 +55,7 @@ class CombinedWebViewTest : AppServerTestBase() {
     private fun CombinedWebViewFragment.answer(event: String): String =
         until { shadowOf(binding.webViewHost).lastEvaluatedJavascript?.takeIf { it.contains("'event': '$event'") } }
 
-    /** WEB-HOST: the page loads with its title; without navigation the footer is hidden; a PDF goes through the viewer. */
+    /** The page loads with its title; without navigation the footer is hidden; a PDF goes through the viewer. */
     @Test
     fun pageLoadsWithTitleAndNoFooter() {
         val page = openPage("${server.url}/menu")
@@ -68,7 +68,7 @@ class CombinedWebViewTest : AppServerTestBase() {
         assertEquals("https://docs.google.com/gview?embedded=true&url=${server.url}/menu.pdf", shadowOf(page.binding.webViewHost).lastLoadedUrl)
     }
 
-    /** MINIAPP-BRIDGE, MINIAPP-PAY-API: the page's SDK calls are answered as hqoSdkEvents: token, storage per app, payment methods. */
+    /** The page's SDK calls are answered as hqoSdkEvents: token, storage per app, payment methods. */
     @Test
     fun sdkCallsAnsweredAsEvents() {
         val page = openPage("${server.url}/app")
@@ -93,7 +93,7 @@ class CombinedWebViewTest : AppServerTestBase() {
         assertTrue(methods, methods.contains("\"cardLastFour\":\"4242\"") && methods.contains("\"cardLastFour\":\"0005\""))
     }
 
-    /** MINIAPP-OFFICE-API: priorities, a request made then updated by its uuid, the day's metadata; an unknown priority is refused. */
+    /** Priorities, a request made then updated by its uuid, the day's metadata; an unknown priority is refused. */
     @Test
     fun officeRequestsThroughTheProxy() {
         signIn()

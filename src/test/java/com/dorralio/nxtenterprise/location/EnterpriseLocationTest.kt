@@ -95,7 +95,7 @@ class EnterpriseLocationTest {
         return Robolectric.buildActivity(TestLsActivity::class.java, intent).setup().get().also { idle() }
     }
 
-    // ENT-MAP-PICKER / ENT-LOCATION: with permission, the picker centres on the device location
+    // With permission, the picker centres on the device location
     // and shows the address looked up for it.
     @Test
     fun mapPickerShowsDeviceLocationAndAddress() {
@@ -111,7 +111,7 @@ class EnterpriseLocationTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.map_disabled_overlay).visibility)
     }
 
-    // ENT-MAP-PICKER: a user who denies location (never to be asked again) sees the disabled overlay, whose
+    // A user who denies location (never to be asked again) sees the disabled overlay, whose
     // "turn on location" button opens the app's settings.
     @Test
     fun mapPickerAfterDenialOffersSettings() {
@@ -138,7 +138,7 @@ class EnterpriseLocationTest {
         return LsGeocoder::class.java.getDeclaredField("geocoder").apply { isAccessible = true }.get(lazy.value) as android.location.Geocoder
     }
 
-    // ENT-MAP-PICKER: the address looked up for the device location reaches the picker.
+    // The address looked up for the device location reaches the picker.
     @Test
     fun mapPickerLooksUpAddress() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -153,7 +153,7 @@ class EnterpriseLocationTest {
         assertEquals(LocationAndAddress(Location(47.5, 8.25), "1 Lake Road, Zurich"), screen.locationAndAddress)
     }
 
-    // ENT-PLACES: a search answered from the REST stand-in's places (matches inside the bias box
+    // A search answered from the REST stand-in's places (matches inside the bias box
     // first), and the picked place moves the address.
     @Test
     fun placesSearchMovesAddress() {
@@ -176,7 +176,7 @@ class EnterpriseLocationTest {
         backend.close()
     }
 
-    // ENT-MAP-PICKER rules: the map state follows global location, permission and the toggle.
+    // The map picker's rules: the map state follows global location, permission and the toggle.
     @Test
     fun mapStateFollowsLocationPermissionAndToggle() {
         val vm = LsLocationVM(LsLocationModel())
@@ -193,7 +193,7 @@ class EnterpriseLocationTest {
         assertEquals(LsLocationModel.MapState.MapStateLocationGloballyDisabled, vm.model.mapState.data)
     }
 
-    // ENT-MAP-SMALL: without a location the overlay says so.
+    // Without a location the overlay says so.
     @Test
     fun smallMapWithoutLocationShowsOverlay() {
         val activity = open()

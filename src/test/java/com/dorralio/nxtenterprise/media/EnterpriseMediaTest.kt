@@ -91,7 +91,7 @@ class EnterpriseMediaTest {
 
     private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 400) }
 
-    // ENT-TEXT-ENTRY / ENT-MEDIA-BAR / ENT-MEDIA-UPLOAD-PREP: the route's text entry takes text and
+    // The route's text entry takes text and
     // two gallery picks, lists them, removes one by a tap and submits the rest.
     @Test
     fun textEntryTakesTextAndGalleryPicks() {
@@ -126,7 +126,7 @@ class EnterpriseMediaTest {
 
     }
 
-    // ENT-MEDIA-UPLOAD-PREP: an image picked from the gallery (a MediaStore content uri) becomes a
+    // An image picked from the gallery (a MediaStore content uri) becomes a
     // "files" part with the gallery's type, which the server stores.
     @Test
     fun uploadPartFromGalleryReachesServer() {
@@ -148,14 +148,14 @@ class EnterpriseMediaTest {
         assertArrayEquals(byteArrayOf(1, 2, 3), stored.bytes)
     }
 
-    // ENT-MEDIA-UPLOAD-PREP error path: a uri that cannot be read gives an Error, not a body.
+    // Upload preparation's error path: a uri that cannot be read gives an Error, not a body.
     @Test
     fun unreadableUriGivesError() {
         val missing = Uri.fromFile(File(app.cacheDir, "gone.jpg"))
         assertTrue(runBlocking { ActualUriProcessor(app).toRequestBody(missing) } is CoreResponse.Error)
     }
 
-    // ENT-FULLSCREEN-MEDIA / ENT-MEDIA-DOWNLOAD / ENT-MEDIA-NOTIF: two items page in the pager, a
+    // Two items page in the pager, a
     // thumbnail tap selects the second, downloading it writes the server's file, and a preview
     // notification's tap opens a chooser and dismisses it.
     @Test
@@ -199,7 +199,7 @@ class EnterpriseMediaTest {
 
     private fun png(): ByteArray = java.io.ByteArrayOutputStream().also { ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
 
-    // ENT-MEDIA-DOWNLOAD: an image is fetched from the server with the token and saved to the
+    // An image is fetched from the server with the token and saved to the
     // gallery through MediaStore.
     @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     @Test
@@ -218,7 +218,7 @@ class EnterpriseMediaTest {
         assertTrue("GET /api/v1/tips/t4/media/i1" in backend.requests)
     }
 
-    // ENT-MEDIA-NOTIF: the full-screen screen posts a download notification when a download starts
+    // The full-screen screen posts a download notification when a download starts
     // and takes it away when it ends.
     @Test
     fun downloadNotificationFollowsDownload() {
@@ -236,7 +236,7 @@ class EnterpriseMediaTest {
         assertEquals(0, notifications.allNotifications.size)
     }
 
-    // ENT-MEDIA-DOWNLOAD error paths: an unknown video type stops before any request; a missing
+    // The media download's error paths: an unknown video type stops before any request; a missing
     // file reports the server's status.
     @Test
     fun downloadErrors() {
@@ -248,7 +248,7 @@ class EnterpriseMediaTest {
         assertEquals(404, (missing as CoreResponse.Error).code)
     }
 
-    // ENT-ATTACHMENTS: the attachments route lists the media, X removes a row, and Back hands the
+    // The attachments route lists the media, X removes a row, and Back hands the
     // remaining list to the caller's callback.
     @Test
     fun attachmentsRouteRemovesAndReportsBack() {
@@ -269,7 +269,7 @@ class EnterpriseMediaTest {
         assertEquals(media.drop(1), reported)
     }
 
-    // ENT-IMAGE-LOAD: a media image the server lacks at first fails, the retry (as the thumbnails
+    // A media image the server lacks at first fails, the retry (as the thumbnails
     // load it, with the standard backoff) gets it, and success is reported once; once the retries
     // run out, the caller's failure handler runs once.
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ReportLayerTest : SafetyTestBase() {
 
-    // MAP-LAYER-REPORTS: the organization's reports of the last two weeks come back as pins named
+    // The organization's reports of the last two weeks come back as pins named
     // and drawn by their tip type.
     @Test
     fun recentReportsBecomePinsOfTheirType() {
