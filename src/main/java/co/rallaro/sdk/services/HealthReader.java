@@ -123,6 +123,9 @@ public class HealthReader {
   public Observable<HealthReadStatus> readHealth() {
     // Elapsed time is measured from this call, not from when the reads began.
     startReadTime = System.currentTimeMillis();
+    if (operationDisposable == null) {
+      operationDisposable = new CompositeDisposable();
+    }
     operationDisposable.add(readObservable.subscribe(this::notifySuccess, this::notifyHealthReadFailure));
     return healthObservable;
   }
