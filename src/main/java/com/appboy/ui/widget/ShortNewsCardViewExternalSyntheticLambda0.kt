@@ -180,9 +180,9 @@ class ShortNewsCardViewExternalSyntheticLambda0 private constructor(
             6 -> {
                 val entity = first as PermissionEntity
                 val adapter = second as PermissionsAdapter
-                // Only this one permission opens the Bluetooth dialog. Every other permission
+                // Only the Bluetooth row opens the Bluetooth dialog. Every other permission
                 // sends the user to the app's system settings.
-                if (entity.permission == "android.permission.ACTIVITY_RECOGNITION") {
+                if (entity.permission == "android.permission.BLUETOOTH") {
                     showDialogEnableBluetooth(adapter.fragment)
                 } else {
                     adapter.context.openAppSettings(adapter.fragment)

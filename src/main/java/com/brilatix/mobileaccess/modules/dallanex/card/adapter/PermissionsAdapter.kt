@@ -37,7 +37,7 @@ class PermissionsAdapter(
         font?.let { holder.title.typeface = it }
         color?.let { holder.title.setTextColor(it) }
         holder.title.setOnClickListener {
-            if (entity.permission == "android.permission.ACTIVITY_RECOGNITION" || entity.permission == "android.permission.BLUETOOTH") {
+            if (entity.permission == "android.permission.BLUETOOTH") {
                 showDialogEnableBluetooth(fragment)
             } else {
                 context.openAppSettings(fragment)
