@@ -165,7 +165,7 @@ class CardPresenter @Inject constructor(
                                     getBuildingCardStatus(defaultBuildingUuidProvider, mobileAccessRepository)
                                             .subscribe({ status ->
                                                 if (status.dataEntity?.state == CardStatus.ACTIVE) {
-                                                    macManager.getActiveCredentials()
+                                                    handleActiveCredentials()
                                                 }
                                             }, Timber::e)
                                 } else {
