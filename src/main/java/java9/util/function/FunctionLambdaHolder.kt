@@ -226,7 +226,7 @@ class FunctionLambdaHolder(val classId: Int) :
         y: Any
     ): Any {
         // Id 5 unwraps Resources, so any field may be null, and it passes false. Other ids take
-        // plain values, use only the first category, drop an incomplete wallet and pass true.
+        // plain values, use only the first category, drop an incomplete or deleted wallet and pass true.
         return when (classId) {
             5 -> SplashPresenter.HomeScreenData(
                 (t as Resource<*>).data as ThemeEntity?,
@@ -249,9 +249,9 @@ class FunctionLambdaHolder(val classId: Int) :
         }
     }
 
-    /** Returns the wallet only when every one of its fields is filled in. */
+    /** Returns the wallet only when it isn't deleted and every other field is filled in. */
     private fun completeWalletOrNull(item: WalletDataEntity): WalletDataEntity? {
-        // Any single null field, deletedAt included, turns the whole wallet into null.
+        // Any single null field, or a deletion time, turns the whole wallet into null.
         return with(item) {
             if (
                 uuid == null ||
@@ -261,7 +261,7 @@ class FunctionLambdaHolder(val classId: Int) :
                 currencyType == null ||
                 createdAt == null ||
                 updatedAt == null ||
-                deletedAt == null ||
+                deletedAt != null ||
                 rewardProgram == null
             ) null
             else item
