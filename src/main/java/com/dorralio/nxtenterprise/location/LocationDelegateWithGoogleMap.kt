@@ -14,12 +14,16 @@ import com.dorralio.nxtenterprise.customviews.show
 import com.dorralio.nxtenterprise.location.LsLocationModel.MapState
 import com.dorralio.nxtenterprise.permissions.PermissionsRequestManager
 import com.dorralio.nxtenterprise.utils.launchCoroutineOnMain
+import com.google.android.gms.location.LocationCallback
 
 abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activity, private val locationStrings: LocationStrings = defaultLocationStrings): LocationDelegate(vm, activity) {
     abstract var locationDisabledText: String
     abstract val mapView: LsGoogleMapView?
     abstract val mapFrame: ViewGroup?
     abstract val mapDisabledOverlay: View?
+
+    /** The updates that onLocationServices started, removed when the screen is left. */
+    private var trackingCallback: LocationCallback? = null
 
     var toggle: LsToggle? = null
         set(value) {
@@ -69,7 +73,8 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
                 mapView?.alterConfig { config -> config.copy(userDotVisible = true) }
             }
 
-            startTrackingLocation(locationClient) { vm.handleActions(LsLocationVM.Actions.NewLocationReceived(it)) }
+            trackingCallback?.let(locationClient::removeLocationUpdates)
+            trackingCallback = startTrackingLocation(locationClient) { vm.handleActions(LsLocationVM.Actions.NewLocationReceived(it)) }
         }
         // Runs whether or not location is usable. The config keeps zoom 16 for later config
         // changes, and zoomTo moves the camera now.
@@ -190,6 +195,8 @@ abstract class LocationDelegateWithGoogleMap(vm: LsLocationVM, activity: Activit
 
     @CallSuper
     override fun leaveScreen() {
+        trackingCallback?.let(locationClient::removeLocationUpdates)
+        trackingCallback = null
         mapView?.onLeavingScreen()
     }
 

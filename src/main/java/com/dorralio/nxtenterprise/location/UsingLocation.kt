@@ -156,21 +156,24 @@ interface UsingLocation {
         }
     }
 
+    /** Returns the callback that the updates go to, for removeLocationUpdates. */
     fun startTrackingLocation(
         locationClient: FusedLocationProviderClient,
         callback: (Location) -> Unit
-    ) {
+    ): LocationCallback {
+        val locationCallback = object : LocationCallback() {
+            override fun onLocationResult(locationResult: LocationResult?) {
+                locationResult?.let { callback(Location.from(it.lastLocation)) }
+            }
+        }
         // A null Looper delivers updates on the calling thread's looper, so this must be called
         // from a thread that has one. Updates come about every 5000 ms.
         locationClient.requestLocationUpdates(
             LocationRequest().setInterval(5000).setPriority(PRIORITY_HIGH_ACCURACY),
-            object : LocationCallback() {
-                override fun onLocationResult(locationResult: LocationResult?) {
-                    locationResult?.let { callback(Location.from(it.lastLocation)) }
-                }
-            },
+            locationCallback,
             null
         )
+        return locationCallback
     }
 
     suspend fun suspendGetOneLocation(locationClient: FusedLocationProviderClient): Location? {
@@ -178,8 +181,10 @@ interface UsingLocation {
         this.getOneLocation(locationClient) {
             deferred.complete(it)
         }
-        // There is no timeout here, so this suspends until the single update arrives.
-        return deferred.await()
+        // Waits 3 seconds for the single update or returns null
+        return withTimeoutOrNull(TimeUnit.SECONDS.toMillis(3)) {
+            deferred.await()
+        }
     }
 
     companion object {
