@@ -14,8 +14,8 @@ internal class ThemeLoadAction(
     private val isFirstLoad: Boolean
 ) : Action {
     /**
-     * Theme errors are only printed and never start content loading. The returned subscription is
-     * not kept.
+     * A theme error is printed and content loading starts without a header image. The returned
+     * subscription is not kept.
      */
     override fun run() {
         // The preloaded theme is used when present, otherwise it is loaded from the repository
@@ -32,7 +32,10 @@ internal class ThemeLoadAction(
                                  isFirstLoad,
                                  preloadedHomeData
                              ),
-                             Throwable::printStackTrace)
+                             {
+                                 it.printStackTrace()
+                                 presenter.loadContent(null, sharedElements, deeplinkParams, isFirstLoad, preloadedHomeData)
+                             })
 
     }
 }
