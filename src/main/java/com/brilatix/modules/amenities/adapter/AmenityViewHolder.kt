@@ -27,6 +27,7 @@ class AmenityViewHolder(
 
         // The stored value is only a path appended to the fixed image host. A null imageUrl skips
         // loading and shows the default background instead.
+        if (item.imageUrl == null) binding.image.setImageDrawable(null)
         item.imageUrl?.let {
             binding.image.loadImage(
                 "https://images.example/%s".format(it),
