@@ -351,8 +351,8 @@ class SplashFragment : BaseFragment<SplashPresenter, SplashContract.View, Fragme
             initPendo(userId, segmentGlobalTraits, pendoVisitorData)
             startLaunchDarkly(
                 livingAppsId = userId,
-                companyId = building?.uuid.orEmpty(),
-                buildingId = userInfo.defaultBuildingUuid.orEmpty(),
+                companyId = userInfo.companyUuid.orEmpty(),
+                buildingId = building?.uuid.orEmpty(),
                 email = userInfo.email.orEmpty(),
                 identifier = "YOUR_LAUNCH_DARKLY_MOBILE_KEY"
             )
@@ -427,8 +427,8 @@ class SplashFragment : BaseFragment<SplashPresenter, SplashContract.View, Fragme
             initPendo(null, emptyMap(), emptyMap())
             startLaunchDarkly(
                 livingAppsId = "",
-                companyId = building?.uuid.orEmpty(),
-                buildingId = userInfo?.defaultBuildingUuid.orEmpty(),
+                companyId = userInfo?.companyUuid.orEmpty(),
+                buildingId = building?.uuid.orEmpty(),
                 email = userInfo?.email.orEmpty(),
                 identifier = "YOUR_LAUNCH_DARKLY_MOBILE_KEY"
             )
