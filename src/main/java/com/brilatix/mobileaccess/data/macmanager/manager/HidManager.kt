@@ -91,7 +91,7 @@ class HidManager @Inject constructor(
                     when (acsState) {
                         ACTIVE.toString() -> {
                             val cardsDataEntity = Gson().fromJson(
-                                sharedPreferences.getString("HID_CARDS", null),
+                                sharedPreferences.getString(sharedPreferences.getString("Building", "") + "_HID_CARDS", null),
                                 CardList::class.java
                             )
 
@@ -228,11 +228,11 @@ class HidManager @Inject constructor(
         // Nothing is written outside the ACS-initiated flow, so the offline fallback has no state
         // to read in that case.
         if (macManager.isACSInitiateFlow) {
-            // The state key is scoped by the stored building value, but "HID_CARDS" is one key for
-            // all buildings. Saving PENDING replaces any cached cards with an empty list.
+            // Both keys are scoped by the stored building value. Saving PENDING replaces the
+            // building's cached cards with an empty list.
             sharedPreferences.edit().putString(
                 sharedPreferences.getString("Building", "") + "_ACS_STATE", state
-            ).putSerializable("HID_CARDS", cardList).apply()
+            ).putSerializable(sharedPreferences.getString("Building", "") + "_HID_CARDS", cardList).apply()
         }
     }
 
