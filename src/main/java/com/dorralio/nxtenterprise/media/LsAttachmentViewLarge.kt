@@ -62,6 +62,8 @@ class LsAttachmentViewLarge @JvmOverloads constructor(
     }
 
     override fun showThumbnail(media: LsMedia, imageLoader: LsImageLoader) {
+        // A recycled view may have shown a video; setVideoIndicator shows the indicator again.
+        video_indicator.visibility = GONE
         imageLoader.loadImageFromUri(
             imageView = image_thumbnail,
             uri = media.uri,
