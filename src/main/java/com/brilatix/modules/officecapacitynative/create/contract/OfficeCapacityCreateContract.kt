@@ -16,6 +16,9 @@ interface OfficeCapacityCreateContract {
         fun setData(priorities: List<OfficePriorityEntity>, agreements: List<OfficeAgreementEntity>)
 
         fun showSuccessfulDialog()
+
+        /** The request could not be sent. */
+        fun showError()
     }
 
     interface Presenter : BasePresenter {

@@ -74,10 +74,13 @@ class OfficeCapacityCreatePresenter @Inject constructor(
             }
             .subscribe(
                 {
-                    // This runs only after the add request emits. Errors are just printed.
+                    // This runs only after the add request emits. Errors are printed and shown.
                     view?.showSuccessfulDialog()
                 },
-                { it.printStackTrace() }
+                {
+                    it.printStackTrace()
+                    view?.showError()
+                }
             )
     }
 

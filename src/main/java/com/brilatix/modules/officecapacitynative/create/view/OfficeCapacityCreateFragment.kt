@@ -82,7 +82,7 @@ class OfficeCapacityCreateFragment :
     override fun applyFonts() {
     }
 
-    override fun getLocalizationKeys(): List<String> = listOf(DATE_REQUIRED, SUCCESS)
+    override fun getLocalizationKeys(): List<String> = listOf(DATE_REQUIRED, SUCCESS, ERROR_TITLE, ERROR)
 
     override fun setLocalization(texts: Map<String, String>) {
         localization = texts
@@ -106,6 +106,14 @@ class OfficeCapacityCreateFragment :
             .show()
     }
 
+    override fun showError() {
+        AlertDialog.Builder(requireContext())
+            .setTitle(localization[ERROR_TITLE])
+            .setMessage(localization[ERROR])
+            .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+
     override fun showLoading() {
         showActivityProgress(true)
     }
@@ -119,6 +127,8 @@ class OfficeCapacityCreateFragment :
         private const val ARGUMENT_DATE = "date"
         private const val DATE_REQUIRED = "office_capacity_date_required"
         private const val SUCCESS = "office_capacity_request_sent"
+        private const val ERROR_TITLE = "constants_Uh_Oh"
+        private const val ERROR = "constants_went_wrong"
 
         fun newInstance(alias: String?, date: Date) = OfficeCapacityCreateFragment().apply {
             arguments = bundleOf(ARGUMENT_ALIAS to alias, ARGUMENT_DATE to SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date))
