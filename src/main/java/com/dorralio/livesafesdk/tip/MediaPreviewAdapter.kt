@@ -123,7 +123,7 @@ class MediaPreviewAdapter(private val mContext: Context, private val delegate: M
         while (it.hasNext()) {
             when (it.next().mediaType) {
                 Media.MediaType.VIDEO -> {
-                    // These flags are never cleared, so a later call adds no header for a type
+                    // Only setData clears these flags, so another call adds no header for a type
                     // already seen.
                     if (!vidAdded) {
                         vidAdded = true
@@ -194,10 +194,14 @@ class MediaPreviewAdapter(private val mContext: Context, private val delegate: M
     }
 
     /**
-     * The new list is sorted in place, so the caller's list is reordered as well.
+     * The new list is sorted and given its headers in place, so the caller's list changes as well.
      */
     fun setData(mediaList: ArrayList<Media>) {
         this.mediaList = mediaList
         Collections.sort(mediaList, MediaTypeSort())
+        vidAdded = false
+        picAdded = false
+        insertHeaders(mediaList)
+        notifyDataSetChanged()
     }
 }
