@@ -184,14 +184,15 @@ class MobileAccessTest : AppServerTestBase() {
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT)!!.contains("opened Lobby"))
     }
 
-    /** With the server out of reach, the ACS flow shows the cards it saved last. */
+    /** With the server out of reach, the ACS flow shows the cards it saved last for the building, whatever another building saved. */
     @Test
     fun savedCardsWhenTheServerIsOutOfReach() {
         app.getSharedPreferences("origo_mobile_keys", Context.MODE_PRIVATE).edit().putBoolean("endpoint_setup", true).commit()
         OrigoMobileKeys.getInstance(app).applicationStartup()
         val parent = openModule(
             "ACSInitiatedFlow" to "ACS_INITIATED", "Building" to "b-harbor", "b-harbor_ACS_STATE" to "ACTIVE",
-            "HID_CARDS" to """{"cardList":["1234"]}"""
+            "b-harbor_HID_CARDS" to """{"cardList":["1234"]}""",
+            "b-pier_ACS_STATE" to "PENDING", "b-pier_HID_CARDS" to """{"cardList":[]}"""
         ) { selectFarm("http://127.0.0.1:1") } as MobileAccessParentFragment
         val cards = parent.child<CardFragment>()
         assertEquals(listOf("1234"), until { cards.binding.cardList.texts().takeIf { it.isNotEmpty() } })
@@ -280,6 +281,19 @@ class MobileAccessTest : AppServerTestBase() {
         assertEquals(listOf("Front door"), until { near.texts().takeIf { it.isNotEmpty() } })
         near.getChildAt(0).performClick()
         assertEquals(1, until { sdk.openings[5] })
+    }
+
+    /** Without activity recognition the Dallanex screen lists it, and its row opens the app's settings, where it is granted. */
+    @Test
+    fun dallanexMissingPermissionOpensAppSettings() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        server.setMobileAccess("b-harbor", JsonObject().apply { addProperty("integrationName", "Dallanex") })
+        val screen = openFromHome("macIntegrationName", "Dallanex") as DallanexCardFragment
+        val rows = until { screen.binding.permissionsView.takeIf { it.visibility == View.VISIBLE && it.adapter?.itemCount == 1 } }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(0).performClick()
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen.requireActivity()).nextStartedActivity?.action)
     }
 
     /**
