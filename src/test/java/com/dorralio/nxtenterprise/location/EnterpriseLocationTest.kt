@@ -57,10 +57,21 @@ class EnterpriseLocationTest {
         override fun getLastLocation(): Task<AndroidLocation> = Tasks.forResult(manager.getLastKnownLocation(LocationManager.GPS_PROVIDER))
 
         override fun requestLocationUpdates(request: LocationRequest?, callback: LocationCallback?, looper: Looper?): Task<Void>? {
+            if (request!!.numUpdates == Int.MAX_VALUE) tracking.add(callback!!)
             manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)?.let { fix ->
                 Handler(looper ?: Looper.myLooper()!!).post { callback!!.onLocationResult(LocationResult.create(listOf(fix))) }
             }
             return Tasks.forResult(null)
+        }
+
+        override fun removeLocationUpdates(callback: LocationCallback?): Task<Void>? {
+            tracking.remove(callback)
+            return Tasks.forResult(null)
+        }
+
+        companion object {
+            /** The callbacks of the updates that are asked for until removed. */
+            val tracking = mutableSetOf<LocationCallback>()
         }
     }
 
@@ -82,6 +93,7 @@ class EnterpriseLocationTest {
 
     @Before
     fun device() {
+        DeviceFusedClient.tracking.clear()
         LsLocationServices.getFusedLocationProviderClient = { DeviceFusedClient(it) }
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(47.5, 8.25))
@@ -93,6 +105,25 @@ class EnterpriseLocationTest {
     private fun open(): TestLsActivity {
         val intent = LsActivityIntentProvider(TestLsActivity::class.java).createLs8HomescreenActivityPageIntent(app)
         return Robolectric.buildActivity(TestLsActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    // The picker's location updates stop while the app is in the background and start again when
+    // it comes back.
+    @Test
+    fun mapPickerTracksOnlyWhileShown() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val intent = LsActivityIntentProvider(TestLsActivity::class.java).createLs8HomescreenActivityPageIntent(app)
+        val controller = Robolectric.buildActivity(TestLsActivity::class.java, intent).setup()
+        idle()
+        controller.get().wrapper.addScreen(MapPickerScreen())
+        idle()
+        assertEquals(1, DeviceFusedClient.tracking.size)
+        controller.pause().stop()
+        idle()
+        assertEquals(0, DeviceFusedClient.tracking.size)
+        controller.start().resume()
+        idle()
+        assertEquals(1, DeviceFusedClient.tracking.size)
     }
 
     // With permission, the picker centres on the device location
