@@ -106,6 +106,13 @@ class ModulesTest : AppServerTestBase() {
         assertEquals(listOf("Pool", "Gym", "Yoga room"), tiles.items().map { (it as com.brilatix.entities.amenities.AmenityEntity).name })
         val first = until { tiles.findViewHolderForAdapterPosition(0) }.itemView
         assertEquals("transition_amenity_image_a-pool", first.findViewById<android.view.View>(R.id.image).transitionName)
+        // The gym's tile, showing its picture, recycled for the pool (no image) shows none.
+        val gym = until { tiles.findViewHolderForAdapterPosition(1) }
+        val gymImage = gym.itemView.findViewById<android.widget.ImageView>(R.id.image)
+        gymImage.setImageDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.RED))
+        @Suppress("UNCHECKED_CAST")
+        (tiles.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(gym, 0)
+        assertEquals(null, gymImage.drawable)
         // The tile opens the amenity's details; its action opens the page in the web view, share sends it.
         first.performClick()
         val details = Robolectric.buildActivity(AmenityDetailsActivity::class.java, until { shadowOf(activity).nextStartedActivity }).setup().get()
