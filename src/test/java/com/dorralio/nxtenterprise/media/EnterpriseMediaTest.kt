@@ -248,12 +248,13 @@ class EnterpriseMediaTest {
         assertEquals(404, (missing as CoreResponse.Error).code)
     }
 
-    // The attachments route lists the media, X removes a row, and Back hands the
-    // remaining list to the caller's callback.
+    // The attachments route lists the media (a video's row with its indicator), X removes a row,
+    // and Back hands the remaining list to the caller's callback.
     @Test
     fun attachmentsRouteRemovesAndReportsBack() {
         val activity = open()
-        val media = (1..3).map { LsMedia(Uri.fromFile(File(app.cacheDir, "att$it.jpg")), LsMedia.MediaType.Image) }
+        val media = listOf(LsMedia(Uri.fromFile(File(app.cacheDir, "att1.mp4")), LsMedia.MediaType.Video)) +
+            (2..3).map { LsMedia(Uri.fromFile(File(app.cacheDir, "att$it.jpg")), LsMedia.MediaType.Image) }
         var reported: List<LsMedia>? = null
         val args = AttachmentScreen.AttachmentArgs("Back", media, { reported = it }, EntryTransition.None)
         RouteManager.getFeatureRouteFor(Route("zensarix://attachments"), args)!!.start(activity.wrapper, BackStackOptions.None)
@@ -261,6 +262,15 @@ class EnterpriseMediaTest {
         val rows = activity.findViewById<RecyclerView>(R.id.attachment_recyclerview)
         idleUntil { rows.adapter!!.itemCount == 3 }
         assertEquals(3, rows.adapter!!.itemCount)
+        // The video's row, recycled for an image, hides the video indicator.
+        val videoRow = rows.laidOut().findViewHolderForAdapterPosition(0)!!
+        val indicator = videoRow.itemView.findViewById<View>(R.id.video_indicator)
+        assertEquals(View.VISIBLE, indicator.visibility)
+        @Suppress("UNCHECKED_CAST")
+        val adapter = rows.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        adapter.onBindViewHolder(videoRow, 1)
+        assertEquals(View.GONE, indicator.visibility)
+        adapter.onBindViewHolder(videoRow, 0)
         rows.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.remove_image_icon_circle).performClick()
         idleUntil { rows.adapter!!.itemCount == 2 }
         assertEquals(2, rows.adapter!!.itemCount)
