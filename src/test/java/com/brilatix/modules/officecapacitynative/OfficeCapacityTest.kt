@@ -58,7 +58,7 @@ class OfficeCapacityTest : AppServerTestBase() {
         assertEquals(listOf("Clean desk", "Guests"), (0 until office.binding.policies.adapter.count).map { office.binding.policies.adapter.getItem(it) })
     }
 
-    /** A request without a day is held back with its error; with one it is sent and counted for the day. */
+    /** A request without a day is held back with its error, one the server refuses shows an error; a right one is sent and counted for the day. */
     @Test
     fun requestNeedsADayThenIsSent() {
         val (activity, office) = openOffice()
@@ -72,6 +72,13 @@ class OfficeCapacityTest : AppServerTestBase() {
         assertEquals("Choose a day", create.binding.arrivalTimeError.text.toString())
 
         create.binding.date.setText(day)
+        // A request the server refuses (for no one) shows the error, and the form stays.
+        create.binding.count.setText("0")
+        create.binding.submit.performClick()
+        val refused = until { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+        assertEquals("Something went wrong", refused.findViewById<android.widget.TextView>(android.R.id.message)?.text?.toString())
+        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
         create.binding.count.setText("2")
         create.binding.submit.performClick()
         assertEquals(View.GONE, create.binding.arrivalTimeError.visibility)
