@@ -4,6 +4,7 @@ import com.brilatix.orderahead.data.entities.category.Category
 import com.brilatix.orderahead.entities.menu.MenuEntity
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class MenuItemDisplayInfo(
@@ -11,7 +12,7 @@ data class MenuItemDisplayInfo(
     @Json(name = "description_1") val description1: String? = null,
     @Json(name = "image_1") val image1: String? = null,
     @Json(name = "image_2") val image2: String? = null
-)
+) : Serializable
 
 @JsonClass(generateAdapter = true)
 data class MenuItemResponseData(
