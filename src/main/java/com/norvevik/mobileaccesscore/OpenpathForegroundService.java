@@ -170,6 +170,13 @@ public class OpenpathForegroundService extends Service
         scanner.stop();
         movementDetector.stopDetection();
         geofenceTracker.updatesStarted = false;
+        LocationService locationService = (LocationService) locationController;
+        locationService.fusedClient.removeLocationUpdates(locationService.locationCallback);
+        synchronized (locationService.lock)
+        {
+            locationService.listeners.remove("geofence");
+        }
+        locationService.locationThread.quitSafely();
         bluetoothController.unregister(this);
         if (networkCallback != null)
             ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
