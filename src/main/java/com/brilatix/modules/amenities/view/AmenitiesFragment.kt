@@ -14,9 +14,11 @@ import com.brilatix.modules.amenities.adapter.AmenitiesAdapter
 import com.brilatix.modules.amenities.contract.AmenitiesContract
 import com.brilatix.modules.amenities.di.DaggerAmenitiesComponent
 import com.brilatix.modules.amenities.presenter.AmenitiesPresenter
+import com.brilatix.modules.amenitydetails.view.AmenityDetailsActivity
 
 /**
- * The amenities module (titled by argument "title"): a section per category with its amenities two to a row.
+ * The amenities module (titled by argument "title"): a section per category with its amenities two to a row. A deep
+ * link's "amenity_uuid" opens that amenity's details once the list has loaded.
  */
 class AmenitiesFragment : BaseFragment<AmenitiesPresenter, AmenitiesContract.View, FragmentAmenitiesBinding>(), AmenitiesContract.View {
 
@@ -56,6 +58,9 @@ class AmenitiesFragment : BaseFragment<AmenitiesPresenter, AmenitiesContract.Vie
 
     override fun setCategories(categories: List<AmenityCategoryEntity>) {
         adapter.submitList(categories)
+        val amenityUuid = arguments?.getString(AMENITY_UUID)?.also { arguments?.remove(AMENITY_UUID) }
+        categories.flatMap { it.amenities.orEmpty() }.firstOrNull { it.uuid == amenityUuid }
+            ?.let { AmenityDetailsActivity.navigate(activity, it) }
     }
 
     override fun showError() {
@@ -68,7 +73,9 @@ class AmenitiesFragment : BaseFragment<AmenitiesPresenter, AmenitiesContract.Vie
 
     companion object {
         private const val TITLE = "title"
+        private const val AMENITY_UUID = "amenity_uuid"
 
-        fun newInstance(title: String?) = AmenitiesFragment().apply { arguments = bundleOf(TITLE to title) }
+        fun newInstance(title: String?, extras: Bundle? = null) =
+            AmenitiesFragment().apply { arguments = bundleOf(TITLE to title).apply { extras?.let { putAll(it) } } }
     }
 }

@@ -63,7 +63,7 @@ class MainRouter @Inject constructor(private val fragment: MainFragment) : MainC
     private val modules by lazy { ViewAllModulesRouter(fragment) }
 
     override fun openAmenitiesModule(module: TraitEntity, title: String?, arguments: Bundle?) =
-        modules.openAmenitiesModule(module, title)
+        modules.openAmenitiesModule(module, title, arguments)
 
     override fun openOrderAheadModule(title: String?, availableTabs: List<String>?) =
         modules.openOrderAheadModule(title, availableTabs)

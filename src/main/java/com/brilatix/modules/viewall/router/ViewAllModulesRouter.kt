@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -47,8 +48,8 @@ class ViewAllModulesRouter @Inject constructor(private val fragment: Fragment) :
         navigate(OrderAheadParentFragment.newInstance(bundleOf("title" to title, "availableTabs" to availableTabs?.let { ArrayList(it) })))
     }
 
-    fun openAmenitiesModule(item: TraitEntity, title: String?) {
-        navigate(AmenitiesFragment.newInstance(title))
+    fun openAmenitiesModule(item: TraitEntity, title: String?, arguments: Bundle? = null) {
+        navigate(AmenitiesFragment.newInstance(title, arguments))
     }
 
     fun openDeepLink(item: TraitEntity) {
