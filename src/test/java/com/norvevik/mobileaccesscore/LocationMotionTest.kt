@@ -31,19 +31,26 @@ import org.robolectric.annotation.Config
 /**
  * The location and motion parts of the service, as it starts: geofences per reader switch
  * scanning and the cloud connection, location requests follow the power mode, and the movement
- * sensor reports movement and, after 5 quiet minutes, its end.
+ * sensor reports movement and, after 5 quiet minutes, its end. A destroyed service asks for no
+ * more fixes.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LocationMotionTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val requests = mutableListOf<LocationRequest>()
+    private val removed = mutableListOf<LocationCallback>()
     private lateinit var service: OpenpathForegroundService
 
     /** The fused provider as the device has it, recording what it is asked. */
     inner class RecordingFusedClient(context: Context) : FusedLocationProviderClient(context) {
         override fun requestLocationUpdates(request: LocationRequest, callback: LocationCallback, looper: Looper?): Task<Void> {
             requests += request
+            return Tasks.forResult(null)
+        }
+
+        override fun removeLocationUpdates(callback: LocationCallback): Task<Void> {
+            removed += callback
             return Tasks.forResult(null)
         }
     }
@@ -98,6 +105,16 @@ class LocationMotionTest {
         repeat(5) { location.requestUpdates(app, LocationService.LocationMode.BACKGROUND_SELF_REGULATED) }
         assertEquals(10 * 60 * 1000L, requests.last().interval)
         assertEquals(LocationService.LocationMode.BACKGROUND_SELF_REGULATED, location.mode)
+    }
+
+    @Test
+    fun destroyedServiceStopsItsLocationUpdates() {
+        val location = service.locationController as LocationService
+        service.onDestroy()
+        assertEquals(listOf(location.locationCallback), removed)
+        assertTrue(location.listeners.isEmpty())
+        location.locationThread.join(5000)
+        assertFalse(location.locationThread.isAlive)
     }
 
     @Test
